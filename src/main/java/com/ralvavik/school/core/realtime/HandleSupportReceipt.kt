@@ -1,0 +1,17 @@
+package com.ralvavik.school.core.realtime
+
+import com.google.gson.JsonObject
+
+internal suspend fun RealtimeManager.handleSupportReceipt(payload: JsonObject) {
+    // A missing messageIds array yields an empty list, so markSeen is skipped.
+    val ids = payload.getAsJsonArray("messageIds")?.map { it.asInt }.orEmpty()
+    if (ids.isNotEmpty()) supportDao.markSeen(ids)
+    // Only the receiver dismisses its notification for this sender.
+    if (payload.int("receiverUserId") == myUserId) {
+        val sender = payload.intOrNull("senderUserId") ?: payload.intOrNull("otherUserId")
+        if (sender != null && sender > 0) {
+            chatNotifications.dismiss("support:$sender")
+        }
+    }
+    events.emit(RealtimeEvent.SupportChanged(payload.int("receiverUserId")))
+}

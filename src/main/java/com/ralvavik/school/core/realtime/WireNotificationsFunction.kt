@@ -1,0 +1,12 @@
+package com.ralvavik.school.core.realtime
+
+import com.microsoft.signalr.HubConnection
+
+/**
+ * Wraps wireNotifications as a function value that forwards the connection to the manager.
+ */
+private class WireNotificationsFunction(private val manager: RealtimeManager) : (HubConnection) -> Unit {
+    override fun invoke(p1: HubConnection) {
+        manager.wireNotifications(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralvavik.school.features.announcement.presentation.edit
+
+/**
+ * Passes each new Arabic-field title to the view model unchanged.
+ */
+private class SetTitleArFunction(
+    private val viewModel: AnnouncementEditViewModel,
+) : Function1<String, Unit> {
+    override fun invoke(p0: String) {
+        viewModel.setTitleAr(p0)
+    }
+}

@@ -1,0 +1,43 @@
+package com.ralvavik.school.features.auth.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class AuthStateViewModel_HiltModules {
+  private AuthStateViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds AuthStateViewModel to the ViewModel map under a lazy class key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AuthStateViewModel.class)
+    public abstract ViewModel binds(AuthStateViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the key as present. The value itself carries nothing.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AuthStateViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

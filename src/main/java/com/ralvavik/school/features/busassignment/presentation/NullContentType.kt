@@ -1,0 +1,8 @@
+package com.ralvavik.school.features.busassignment.presentation
+
+/**
+ * Gives every item the same null content type, whatever the item.
+ */
+internal object NullContentType : Function1<Any?, Nothing?> {
+    override fun invoke(p1: Any?): Nothing? = null
+}

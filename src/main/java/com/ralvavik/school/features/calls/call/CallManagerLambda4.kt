@@ -1,0 +1,17 @@
+package com.ralvavik.school.features.calls.call
+
+import com.ralvavik.school.localization.TrGlobal
+import com.ralvavik.school.localization.trText
+
+internal class CallManagerLambda4(
+    private val manager: CallManager,
+    private val kind: Int
+) : () -> Unit {
+  override fun invoke() {
+    when(kind) {
+      // A missed call finishes with code 5; no answer ends via "hangup".
+      0 -> manager.finish(TrGlobal.translator?.trText("calls.missed", "Missed call") ?: "Missed call", 5, CallEnd.MISSED, null)
+      else -> manager.end(TrGlobal.translator?.trText("calls.no_answer", "No answer") ?: "No answer", "hangup", CallEnd.NO_ANSWER)
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package com.ralvavik.school.features.calls.di;
+
+import com.ralvavik.school.features.calls.call.CallManager;
+import com.ralvavik.school.features.calls.data.CallsRepository;
+import com.ralvavik.school.session.SessionManager;
+
+/**
+ * Hands out the calls repository, call manager and session manager from one accessor.
+ */
+public interface CallsEntryPoint {
+  CallsRepository callsRepository();
+
+  CallManager callManager();
+
+  SessionManager sessionManager();
+}

@@ -1,0 +1,3 @@
+package com.ralvavik.school.features.cartypes.presentation
+
+enum class CarTypeSort { Name, SeatsHigh, SeatsLow }

@@ -1,0 +1,29 @@
+package com.ralvavik.school.features.certificates.presentation;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so create() hands the same shared instance to every caller.
+ */
+public final class CertificatesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static CertificatesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return CertificatesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder delays building the instance until create() first runs. The JVM initializes it only
+   * once, even with concurrent callers.
+   */
+  private static final class InstanceHolder {
+    private static final CertificatesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new CertificatesViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,8 @@
+package com.ralvavik.school.features.chat.presentation
+
+private class SavedMessageKeyAt(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+    /**
+     * Index must be within items, or List.get throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? = key(items[index])
+}

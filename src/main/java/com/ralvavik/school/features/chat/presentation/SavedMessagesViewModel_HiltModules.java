@@ -1,0 +1,45 @@
+package com.ralvavik.school.features.chat.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SavedMessagesViewModel_HiltModules {
+  private SavedMessagesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks SavedMessagesViewModel as present in a map keyed by class. Only the key matters; the
+     * value true just records presence.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SavedMessagesViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under the same class key, so lookups by that key
+     * find it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SavedMessagesViewModel.class)
+    public abstract ViewModel binds(SavedMessagesViewModel vm);
+  }
+}

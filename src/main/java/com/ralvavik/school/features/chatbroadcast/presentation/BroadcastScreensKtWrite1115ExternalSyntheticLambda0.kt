@@ -1,0 +1,21 @@
+package com.ralvavik.school.features.chatbroadcast.presentation
+
+import com.ralvavik.school.features.chatcommon.presentation.AttachKind
+import com.ralvavik.school.features.chatcommon.presentation.ChatPickers
+
+/**
+ * Holds the pickers and a kind id; each call launches one picker, chosen by the id.
+ */
+class BroadcastScreensKtWrite1115ExternalSyntheticLambda0(
+    @JvmField val pickers: ChatPickers,
+    @JvmField val classId: Int,
+) : Function0<Unit> {
+
+    // 0 opens the gallery picker, any other id the file picker.
+    override fun invoke() {
+        when (classId) {
+            0 -> pickers.launch(AttachKind.GALLERY)
+            else -> pickers.launch(AttachKind.FILE)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralvavik.school.features.chatcommon.presentation
+
+/** A person/group the message can be forwarded to. */
+internal data class ForwardTarget(
+    val kind: String,
+    val id: Int,
+    val name: String,
+    val imageUrl: String?,
+    val subtitle: String? = null,
+)

@@ -1,0 +1,3 @@
+package com.ralvavik.school.features.chatgroup.data
+
+enum class DirectoryKind { STUDENT, STAFF }

@@ -1,0 +1,35 @@
+package com.ralvavik.school.features.chatgroup.presentation
+
+import com.ralvavik.school.features.chatgroup.data.DirectoryKind
+
+/**
+ * Section-check: loads the section's members on demand (class members for a student
+ * group, staff otherwise), then toggles all their selectable ids.
+ */
+internal suspend fun AddMemberViewModel.toggleSectionMembers(section: DirectorySection) {
+    val sec = if (section.loaded) section else {
+        patch(section.key) { it.copy(loading = true) }
+        val schoolId = schoolOf(_state.value.departmentId)
+        val loaded = runCatching {
+            if (_state.value.kind == DirectoryKind.STUDENT) {
+                dirRepo.classMembers(schoolId, section.id)
+            } else {
+                dirRepo.staff(schoolId, section.id)
+            }
+        }.getOrNull()
+        // On failure the old people and loaded flag are kept; loading is always cleared.
+        patch(section.key) { it.copy(people = loaded ?: it.people, loaded = loaded != null || it.loaded, loading = false) }
+        // Re-read the patched section; stop if it is no longer listed.
+        _state.value.sections.firstOrNull { it.key == section.key } ?: return
+    }
+    if (!sec.loaded) return
+    val ids = selectable(sec.people).map { it.userId }
+    if (ids.isEmpty()) return
+    val selected = _state.value.selectedIds
+    // If all ids are already selected, uncheck them; otherwise add the rest (2 of 3 checked → all
+    // 3).
+    val allIn = ids.all { it in selected }
+    _state.value = _state.value.copy(
+        selectedIds = if (allIn) selected - ids.toSet() else selected + ids,
+    )
+}

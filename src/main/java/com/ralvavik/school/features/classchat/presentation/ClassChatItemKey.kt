@@ -1,0 +1,13 @@
+package com.ralvavik.school.features.classchat.presentation
+
+import com.ralvavik.school.features.classchat.domain.model.ClassChatSubject
+
+class ClassChatItemKey(
+    private val key: (ClassChatSubject) -> Any,
+    private val items: List<ClassChatSubject>,
+) : (Int) -> Any {
+    /**
+     * p1 must be a valid index into items, otherwise this throws IndexOutOfBoundsException.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

@@ -1,0 +1,8 @@
+package com.ralvavik.school.features.classchat.presentation
+
+object ClassChatItemNoKey : (Any?) -> Any? {
+    /**
+     * Always returns null, whatever argument it receives, including null.
+     */
+    override fun invoke(p1: Any?): Any? = null
+}

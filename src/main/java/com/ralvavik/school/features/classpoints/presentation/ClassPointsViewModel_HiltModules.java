@@ -1,0 +1,27 @@
+package com.ralvavik.school.features.classpoints.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+public final class ClassPointsViewModel_HiltModules {
+  /**
+   * Private constructors: these classes only hold module members and are never instantiated.
+   */
+  private ClassPointsViewModel_HiltModules() {}
+
+  public abstract static class BindsModule {
+    private BindsModule() {}
+
+    public abstract ViewModel binds(ClassPointsViewModel vm);
+  }
+
+  public static final class KeyModule {
+    private KeyModule() {}
+
+    /**
+     * Always true; the provide factory returns this same value.
+     */
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package com.ralvavik.school.features.directmessage.data.repository
+
+internal class UpsertOlderEntities(
+    private val entities: ArrayList<DirectMessageEntity>,
+    private val repository: DirectMessageRepository
+) {
+    suspend operator fun invoke() {
+        // Writes the whole batch through one DAO call, without filtering it first.
+        repository.dao.upsertAll(entities)
+    }
+}

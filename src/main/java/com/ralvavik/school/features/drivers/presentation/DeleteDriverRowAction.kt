@@ -1,0 +1,15 @@
+package com.ralvavik.school.features.drivers.presentation
+
+import com.ralvavik.school.features.drivers.data.DriverItem
+
+/**
+ * Row action that defers deletion to the caller's callback, not the model.
+ */
+internal class DeleteDriverRowAction(
+    private val onDelete: (DriverItem) -> Unit,
+    private val item: DriverItem
+) : () -> Unit {
+    override fun invoke() {
+        onDelete(this@DeleteDriverRowAction.item)
+    }
+}

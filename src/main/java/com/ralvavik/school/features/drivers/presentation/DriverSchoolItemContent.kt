@@ -1,0 +1,24 @@
+package com.ralvavik.school.features.drivers.presentation
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.School
+import androidx.compose.runtime.Composable
+
+import com.ralvavik.school.features.transportcommon.data.TxSchool
+import com.ralvavik.school.features.transportcommon.presentation.BaChip
+
+// One selectable school chip per lazy list item; selected when it matches the form's school.
+class DriverSchoolItemContent(
+    private val items: List<Any?>,
+    private val form: DriverForm,
+    private val vm: DriversViewModel,
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, i: Int) {
+        // Entries must be non-null TxSchool; anything else fails this cast.
+        val it = items[i] as TxSchool
+        // Selected when ids match the form given at construction; tap picks this id.
+        BaChip(it.name, it.id == form.schoolId, { vm.formSchool(it.id) }, Icons.Rounded.School)
+    }
+}

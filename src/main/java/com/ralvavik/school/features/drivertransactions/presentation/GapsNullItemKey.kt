@@ -1,0 +1,8 @@
+package com.ralvavik.school.features.drivertransactions.presentation
+
+/**
+ * Null key for every item lets the lazy list use position-based identity.
+ */
+object GapsNullItemKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

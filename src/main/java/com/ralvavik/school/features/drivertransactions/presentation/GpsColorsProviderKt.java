@@ -1,0 +1,64 @@
+package com.ralvavik.school.features.drivertransactions.presentation;
+
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.runtime.AnchoredGroupPath;
+import androidx.compose.runtime.ComposerImpl;
+import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import androidx.compose.ui.graphics.Color;
+
+import com.ralvavik.school.features.chatcommon.presentation.ContactInfoPageKt$$ExternalSyntheticLambda9;
+import com.ralvavik.school.features.livelesson.media.LessonMedia$$ExternalSyntheticLambda1;
+import com.ralvavik.school.ui.theme.AppColorsKt;
+
+import java.util.ArrayList;
+
+public abstract class GpsColorsProviderKt {
+    public static final StaticProvidableCompositionLocal LocalGpsColors = new StaticProvidableCompositionLocal(new LessonMedia$$ExternalSyntheticLambda1(14));
+
+    public static final void GpsColorsProvider(ComposableLambdaImpl composableLambdaImpl, ComposerImpl composerImpl, int changed) {
+        composerImpl.startRestartGroup(-1223303390);
+        // Skips when the change flags mark nothing changed and the composer is in skipping mode.
+        if ((changed & 3) == 2 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
+        } else {
+            ArrayList palette = GpsColors.PALETTE;
+            boolean isDark = AppColorsKt.getExtended(composerImpl).isDark;
+            long background = MaterialTheme.getColorScheme(composerImpl).background;
+            int colorClassInit = Color.$r8$clinit;
+            GpsColors colors;
+            if (isDark) {
+                // Dark mode uses the fixed dark palette and ignores the theme background.
+                colors = GpsColors.Dark;
+            } else {
+                // Light palette on the theme's background
+                GpsColors light = GpsColors.Light;
+                // In light mode only the background is replaced by the theme's; every other field
+                // comes from GpsColors.Light.
+                colors = new GpsColors(light.isDark, background, light.Card, light.Line, light.Btn, light.BtnLine,
+                        light.IconInk, light.Track, light.Text, light.Sub, light.Mute, light.Dim, light.Green,
+                        light.GreenDeep, light.Red, light.Amber, light.AmberInk, light.Teal, light.Purple, light.Blue,
+                        light.Pri, light.PriDeep, light.SegBg, light.SegOn, light.SegOnText, light.ChartBg,
+                        light.GaugeA, light.GaugeB, light.GaugeLine, light.StatBg, light.SkA, light.SkB, light.ChipBg,
+                        light.ChipText, light.ChipLine, light.NowTick, light.NowBar, light.PillAlpha, light.Waiting,
+                        light.Seen, light.Shadow);
+            }
+            // Provides the chosen palette to the content; getNt reads it back.
+            AnchoredGroupPath.CompositionLocalProvider(LocalGpsColors.defaultProvidedValue$runtime_release(colors), composableLambdaImpl, composerImpl, 56);
+        }
+        RecomposeScopeImpl endRestartGroup = composerImpl.endRestartGroup();
+        if (endRestartGroup != null) {
+            // Restarts with the same content and flags when this scope recomposes.
+            endRestartGroup.block = new ContactInfoPageKt$$ExternalSyntheticLambda9(composableLambdaImpl, changed, 2);
+        }
+    }
+
+    /**
+     * Call this inside GpsColorsProvider's content to get the provided palette rather than the
+     * local's default.
+     */
+    public static final GpsColors getNt(ComposerImpl composer) {
+        return (GpsColors) composer.consume(LocalGpsColors);
+    }
+}

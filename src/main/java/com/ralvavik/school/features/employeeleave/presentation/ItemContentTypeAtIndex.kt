@@ -1,0 +1,13 @@
+package com.ralvavik.school.features.employeeleave.presentation
+
+private class ItemContentTypeAtIndex(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(
+        index: Int,
+    ) = contentType(items[index])
+}

@@ -1,0 +1,9 @@
+package com.ralvavik.school.features.employeepenalties.presentation
+
+/** name: EmployeePenaltyDefaultItemKey */
+object EmployeePenaltyDefaultItemKey : (Any?) -> Nothing? {
+    /**
+     * Returns null for every input, including null, and never throws.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,42 @@
+package com.ralvavik.school.features.feed.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PollVotersViewModel_HiltModules {
+  private PollVotersViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds PollVotersViewModel to the ViewModel map under a lazy class key, so the map can list it
+     * without loading the class first.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PollVotersViewModel.class)
+    public abstract ViewModel binds(PollVotersViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(PollVotersViewModel.class)
+    public static boolean provide() {
+      // The map entry's presence is what this binding adds; true is a marker value.
+      return true;
+    }
+  }
+}

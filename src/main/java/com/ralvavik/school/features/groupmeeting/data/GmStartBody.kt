@@ -1,0 +1,12 @@
+package com.ralvavik.school.features.groupmeeting.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Neither field has a default, so decoding fails when either is absent.
+ */
+@Serializable
+data class GmStartBody(
+    val chatGroupId: Int,
+    val clientRequestId: String,
+)

@@ -1,0 +1,11 @@
+package com.ralvavik.school.features.home.presentation.components
+
+/**
+ * Data class, so equality and copy() cover all four fields.
+ */
+private data class Star(
+    val xFrac: Float,
+    val yFrac: Float,
+    val radius: Float,
+    val phase: Float,
+)

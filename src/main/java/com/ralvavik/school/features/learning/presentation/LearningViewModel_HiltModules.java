@@ -1,0 +1,43 @@
+package com.ralvavik.school.features.learning.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class LearningViewModel_HiltModules {
+  private LearningViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds LearningViewModel to the ViewModel map under its class key, which is resolved lazily.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(LearningViewModel.class)
+    public abstract ViewModel binds(LearningViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. The entry only records that this key exists.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(LearningViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

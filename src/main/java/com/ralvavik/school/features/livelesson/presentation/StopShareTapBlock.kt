@@ -1,0 +1,7 @@
+package com.ralvavik.school.features.livelesson.presentation
+
+/** Stops the screen share. */
+suspend fun LiveLessonViewModel.stopShareTapBlock() {
+    // All stop work is done by stopShare().
+    stopShare()
+}

@@ -1,0 +1,33 @@
+package com.ralvavik.school.features.mentorreports.presentation;
+
+import dagger.internal.Provider;
+
+/**
+ * Stateless provider of the KeyModule flag. get() boxes the same constant, and create() always
+ * returns one shared instance.
+ */
+public final class MentorReportsViewModel_HiltModules_KeyModule_ProvideFactory implements Provider {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static MentorReportsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return MentorReportsViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * The holder builds INSTANCE on first use, and class initialization keeps that single across
+   * threads.
+   */
+  public static final class InstanceHolder {
+    private static final MentorReportsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new MentorReportsViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+  }
+}

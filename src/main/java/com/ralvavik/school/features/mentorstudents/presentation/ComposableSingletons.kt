@@ -1,0 +1,17 @@
+package com.ralvavik.school.features.mentorstudents.presentation
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.sp
+import com.ralvavik.school.localization.tr
+
+/**
+ * Held in an object so each lambda is built once and reused on every recomposition.
+ */
+object ComposableSingletons {
+    val lambda1: @Composable LazyItemScope.() -> Unit = { EmptyCard() }
+    val lambda2: @Composable RowScope.() -> Unit = { Text(tr("common.retry", "Retry"), fontSize = 17.sp) }
+
+}

@@ -1,0 +1,37 @@
+package com.ralvavik.school.features.mysalary.presentation
+
+import androidx.compose.runtime.MutableIntState
+import com.ralvavik.school.core.chat.MessageInfoPerson
+
+// Cases 0-2 store the given index in the state; the last case builds an "<index>_<userId>" key.
+internal class MySalaryStateLambda(
+    private val classId: Int,
+    private val state: MutableIntState,
+) : Function1<Any?, Any?> {
+    /**
+     * p1 must have the type its case expects: an Int for cases 0-2, a MessageInfoPerson otherwise.
+     * Any other type throws ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? = when (classId) {
+        0 -> {
+            val it = p1 as Int
+            state.intValue = it
+            Unit
+        }
+        1 -> {
+            val it = p1 as Int
+            state.intValue = it
+            Unit
+        }
+        2 -> {
+            val it = p1 as Int
+            state.intValue = it
+            Unit
+        }
+        else -> {
+            val it = p1 as MessageInfoPerson
+            // For example, state 4 and userId 17 give the key "4_17".
+            state.intValue.toString() + "_" + it.userId.toString()
+        }
+    }
+}

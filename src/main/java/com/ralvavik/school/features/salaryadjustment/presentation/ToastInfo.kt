@@ -1,0 +1,6 @@
+package com.ralvavik.school.features.salaryadjustment.presentation
+
+/**
+ * File-private, so only code in this file can create or read it.
+ */
+private data class ToastInfo(val kind: ToastKind, val message: String)

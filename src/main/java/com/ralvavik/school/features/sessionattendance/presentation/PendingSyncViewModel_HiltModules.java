@@ -1,0 +1,42 @@
+package com.ralvavik.school.features.sessionattendance.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers PendingSyncViewModel in the ViewModel map under a lazy class key, so the class loads
+ * only when it is looked up.
+ */
+public final class PendingSyncViewModel_HiltModules {
+  private PendingSyncViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(PendingSyncViewModel.class)
+    public abstract ViewModel binds(PendingSyncViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(PendingSyncViewModel.class)
+    public static boolean provide() {
+      // Only the key's presence matters. The constant true marks the binding.
+      return true;
+    }
+  }
+}

@@ -1,0 +1,26 @@
+package com.ralvavik.school.features.sessionattendance.presentation;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so a single shared instance serves every caller.
+ */
+public final class SessionAttendanceViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static SessionAttendanceViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // The holder class defers creating that instance until the first create() call.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return SessionAttendanceViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final SessionAttendanceViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new SessionAttendanceViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

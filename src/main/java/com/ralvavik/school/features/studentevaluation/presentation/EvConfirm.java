@@ -1,0 +1,4 @@
+package com.ralvavik.school.features.studentevaluation.presentation;
+
+/** The confirmation prompts of the evaluation screen. */
+interface EvConfirm {}

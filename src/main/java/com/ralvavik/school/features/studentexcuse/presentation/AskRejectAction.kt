@@ -1,0 +1,15 @@
+package com.ralvavik.school.features.studentexcuse.presentation
+
+import com.ralvavik.school.features.studentexcuse.domain.model.StudentExcuse
+
+/**
+ * Captures one row when built; each invoke passes it to askReject.
+ */
+internal class AskRejectAction(
+    private val viewModel: StudentExcuseViewModel,
+    private val row: StudentExcuse,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.askReject(row)
+    }
+}

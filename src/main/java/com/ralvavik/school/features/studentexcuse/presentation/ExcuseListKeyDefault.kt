@@ -1,0 +1,8 @@
+package com.ralvavik.school.features.studentexcuse.presentation
+
+/**
+ * This always yields null, whatever the item, including non-null ones.
+ */
+private object ExcuseListKeyDefault : Function1<Any?, Nothing?> {
+  override fun invoke(item: Any?): Nothing? = null
+}

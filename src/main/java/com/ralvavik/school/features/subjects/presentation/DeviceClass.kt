@@ -1,0 +1,6 @@
+package com.ralvavik.school.features.subjects.presentation
+
+/**
+ * Three size buckets, declared from the smallest layout to the largest.
+ */
+private enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }

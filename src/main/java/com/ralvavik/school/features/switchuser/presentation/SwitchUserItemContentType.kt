@@ -1,0 +1,17 @@
+package com.ralvavik.school.features.switchuser.presentation
+
+import com.ralvavik.school.features.auth.domain.model.User
+
+/**
+ * Maps a list index to the content type of the user at that position.
+ */
+internal class SwitchUserItemContentType(
+    private val contentType: (User) -> Any?,
+    private val items: List<User>,
+) : (Int) -> Any? {
+    override fun invoke(it: Int): Any? {
+        // Same indexing rule as SwitchUserItemKey: it must lie in 0 until items.size.
+        val `item` = items[it]
+        return contentType(`item`)
+    }
+}

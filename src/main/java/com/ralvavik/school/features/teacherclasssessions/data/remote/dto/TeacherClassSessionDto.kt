@@ -1,0 +1,27 @@
+package com.ralvavik.school.features.teacherclasssessions.data.remote.dto
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Every field has a default, so missing JSON keys decode to 0 or null; an explicit null for id,
+ * userId or schoolId still fails.
+ */
+@Serializable
+data class TeacherClassSessionDto(
+    val id: Int = 0,
+    val userId: Int = 0,
+    val classGroupId: Int? = null,
+    val subjectId: Int? = null,
+    val date: String? = null,
+    val startTime: String? = null,
+    val endTime: String? = null,
+    val classesCount: Int? = null,
+    val note: String? = null,
+    val schoolId: Int = 0,
+    val teacherName: String? = null,
+    val teacherCode: String? = null,
+    val className: String? = null,
+    val groupName: String? = null,
+    val subjectName: String? = null,
+    val recordedByName: String? = null
+)

@@ -1,0 +1,36 @@
+/*
+ * Small function objects used as callbacks: one formats a time with a fixed formatter, one tests a
+ * date against a captured limit, and one stores a picked date in Compose state.
+ */
+package com.ralvavik.school.features.teacherclasssessions.presentation
+
+import androidx.compose.runtime.MutableState
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
+
+private class ClassSessionWeeksScreenFunction1(
+    private val formatter: DateTimeFormatter
+) : Function1<LocalTime, String> {
+    override fun invoke(p1: LocalTime): String {
+        return p1.format(formatter)
+    }
+}
+
+private class ClassSessionWeeksNotAfterDate(
+    private val date: LocalDate
+) : Function1<LocalDate, Boolean> {
+    override fun invoke(p1: LocalDate): Boolean {
+        // The limit is inclusive: the captured date itself returns true, and only later dates
+        // fail.
+        return !p1.isAfter(date)
+    }
+}
+
+private class ClassSessionWeeksSetDate(
+    private val state: MutableState<LocalDate>
+) : Function1<LocalDate, Unit> {
+    override fun invoke(p1: LocalDate) {
+        state.value = p1
+    }
+}

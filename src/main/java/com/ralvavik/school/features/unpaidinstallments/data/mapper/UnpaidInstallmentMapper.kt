@@ -1,0 +1,31 @@
+package com.ralvavik.school.features.unpaidinstallments.data.mapper
+
+import com.ralvavik.school.features.unpaidinstallments.data.remote.dto.UnpaidInstallmentDto
+import com.ralvavik.school.features.unpaidinstallments.domain.model.UnpaidInstallment
+
+/**
+ * Keeps the balance twice, as the text for display and as digits parsed to a number, e.g.
+ * "1,250,000" becomes 1250000. A blank department becomes null, so only one empty case remains.
+ */
+fun UnpaidInstallmentDto.toDomain(): UnpaidInstallment =
+    UnpaidInstallment(
+        rowNumber = rowNumber,
+        studentId = studentId,
+        externalId = externalCode,
+        fullName = fullName,
+        className = className,
+        groupName = groupName,
+        balanceDisplay = balance,
+        balanceValue = balance.parseBalance(),
+        gender = gender,
+        phone1 = primaryPhone,
+        phone2 = secondaryPhone,
+        phone3 = motherPhone,
+        department = department?.takeIf { it.isNotBlank() },
+        username = userCode,
+        password = password,
+    )
+
+// Keeps only the digits of the display text; falls back to 0 when nothing numeric remains.
+private fun String.parseBalance(): Long =
+    filter { it.isDigit() }.toLongOrNull() ?: 0L

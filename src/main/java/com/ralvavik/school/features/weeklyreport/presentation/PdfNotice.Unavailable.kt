@@ -1,0 +1,1 @@
+package com.ralvavik.school.features.weeklyreport.presentation

@@ -1,0 +1,22 @@
+package com.ralvavik.school.features.weeklyreport.presentation
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.ralvavik.school.localization.tr
+
+/** List item with the header above the report cards. */
+internal fun SectionHeaderItem(
+    state: State<StudentWeeklyReportUiState>,
+): @Composable LazyItemScope.() -> Unit = {
+    Spacer(Modifier.height(18.dp))
+    SectionHeader(
+        label = tr("weeklyreport.section_my_reports", "MY REPORTS"),
+        count = state.value.rows.size,
+    )
+    Spacer(Modifier.height(8.dp))
+}

@@ -1,0 +1,31 @@
+package com.ralvavik.school.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.ralvavik.school.features.support.presentation.SelectedSenderHolder
+import com.ralvavik.school.features.support.presentation.SupportSendersScreen
+
+internal class SupportSendersRoute(private val navController: NavHostController) {
+    @Composable
+    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+        // Both callbacks write SelectedSenderHolder before navigating. An existing sender and a
+        // new-chat target are never both left set.
+        SupportSendersScreen(
+            onNavigateBack   = { navController.popBackStack() },
+            onOpenConversation = { sender ->
+                SelectedSenderHolder.sender = sender
+                SelectedSenderHolder.chatTargetUserId = null
+                SelectedSenderHolder.chatTargetName = null
+                navController.navigate("support_conversation")
+            },
+            onOpenNewChat = { admin ->
+                SelectedSenderHolder.sender = null
+                SelectedSenderHolder.chatTargetUserId = admin.userId
+                SelectedSenderHolder.chatTargetName = admin.fullName
+                navController.navigate("support_conversation")
+            }
+        )
+    }
+}

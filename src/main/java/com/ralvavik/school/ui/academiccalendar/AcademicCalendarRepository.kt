@@ -1,0 +1,21 @@
+package com.ralvavik.school.ui.academiccalendar
+
+class AcademicCalendarRepository(
+    private val api: AcademicCalendarApi = CalendarRetrofit.api
+) {
+    suspend fun loadYear(
+        year: Int,
+        schoolId: Int = 1,
+        departmentId: Int? = null
+    ): List<AcademicCalendarModel> {
+        // Zero-pads the year to four digits, e.g. 987 gives "0987-01-01".
+        val startDate = String.format("%04d-01-01", year)
+        val endDate = String.format("%04d-12-31", year)
+        val resp = api.getRange(schoolId, startDate, endDate, departmentId)
+        // Failure returns an empty list, the same as a year with no entries.
+        if (!resp.success) return emptyList()
+        return resp.data.orEmpty().mapNotNull { dto ->
+            AcademicCalendarModel.from(dto)
+        }.sortedBy { it.date }
+    }
+}
