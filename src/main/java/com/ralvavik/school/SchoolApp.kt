@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 
 @HiltAndroidApp
-class SchoolApp : Application(), Configuration.Provider, ImageLoaderFactory {
+class SchoolApp : Hilt_SchoolApp(), Configuration.Provider, ImageLoaderFactory {
 
     /**
      * Image loader that reuses the app's [okHttpClient], decodes video frames, and keeps

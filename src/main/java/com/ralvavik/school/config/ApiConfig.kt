@@ -14,7 +14,8 @@ object ApiConfig {
      */
     private val environment: Environment = Environment.PROD
 
-    val BASE_URL = when (environment) {
+    /** Set by tests and the start command (-Dschool.api.baseUrl=...) to use the stand-in backend. */
+    val BASE_URL = System.getProperty("school.api.baseUrl") ?: when (environment) {
         Environment.DEV -> DEV_BASE_URL
         Environment.PROD -> PROD_BASE_URL
     }

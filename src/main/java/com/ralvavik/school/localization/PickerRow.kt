@@ -1,9 +1,9 @@
 package com.ralvavik.school.localization
 
 /**
- * File-private: only code in this file can create or read rows.
+ * One row of the language picker.
  */
-private data class PickerRow(
+internal data class PickerRow(
     val code: String,
     val displayName: String,
     val nativeName: String,

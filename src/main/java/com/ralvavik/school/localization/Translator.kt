@@ -1,6 +1,13 @@
 package com.ralvavik.school.localization
 
 import android.util.Log
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.staticCompositionLocalOf
 import com.ralvavik.school.localization.data.LanguageEntity
 import com.ralvavik.school.localization.data.TranslationRepository
 import java.util.Collections
@@ -9,11 +16,11 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 /**
  * Holds the translations of the current language and exposes them as a
@@ -51,14 +58,14 @@ class Translator @Inject constructor(
      */
     fun load(langCode: String, force: Boolean = false) {
         // Atomic transition via compare-and-set.
-        _state.update { it.copy(currentLang = langCode, isLoading = true) }
+        _state.update { it.copy(currentLang = langCode, loading = true) }
         scope.launch {
             val translations = repository.loadTranslations(langCode)
             _state.update {
                 it.copy(
                     currentLang = langCode,
                     translations = translations,
-                    isLoading = false,
+                    loading = false,
                 )
             }
 
@@ -145,4 +152,52 @@ class Translator @Inject constructor(
     companion object {
         private const val TAG = "Translator"
     }
+}
+
+/**
+ * Null when no TranslationsProvider is above; callers must handle that.
+ */
+val LocalTranslator: ProvidableCompositionLocal<Translator?> = staticCompositionLocalOf { null }
+/**
+ * Reads are tracked, so a new map recomposes only the callers of t().
+ */
+val LocalTranslations: ProvidableCompositionLocal<Map<String, String>> = compositionLocalOf { emptyMap() }
+
+@Composable
+fun TranslationsProvider(
+    translator: Translator,
+    content: @Composable () -> Unit,
+) {
+    val state by translator.state.collectAsState()
+    CompositionLocalProvider(
+        LocalTranslator provides translator,
+        LocalTranslations provides state.translations,
+    ) {
+        content()
+    }
+}
+
+@Composable
+fun currentLang(): String {
+    val translator = LocalTranslator.current ?: return "en"
+    return translator.state.collectAsState().value.currentLang
+}
+
+/**
+ * Stateless `t(key)` lookup. Reactive via [LocalTranslations]:
+ * recomposition fires when the Translator state updates.
+ */
+@Composable
+fun t(key: String, vararg args: Any): String {
+    val translations = LocalTranslations.current
+    val value = translations[key]
+    if (value == null) {
+        val translator = LocalTranslator.current
+        translator?.trackMissing(key)
+        // A missing key renders as the key itself and is reported when a translator is provided.
+        return key
+    }
+    if (args.isEmpty()) return value
+    // If the arguments don't match the format string, the unformatted text is returned.
+    return runCatching { String.format(value, *args) }.getOrDefault(value)
 }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.ui.academiccalendar.AcademicCalendarScreen
 
 @Composable
-private fun AnimatedContentScope.AcademicCalendarRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.AcademicCalendarRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     // The first argument is always the literal 1 here, whatever the back stack entry holds.
     AcademicCalendarScreen(1, onBack = { navController.popBackStack() })
 }

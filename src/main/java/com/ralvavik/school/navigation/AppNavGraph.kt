@@ -21,6 +21,9 @@ import com.ralvavik.school.core.realtime.DeepLinkViewModel
 import com.ralvavik.school.core.realtime.PendingDeepLink
 import com.ralvavik.school.features.appaccess.presentation.PaymentLockHolder
 import com.ralvavik.school.features.auth.presentation.AuthStateViewModel
+import com.ralvavik.school.features.calls.presentation.QuickRepliesScreen
+import com.ralvavik.school.features.problems.AppProblemsScreen
+import com.ralvavik.school.features.saves.MySavesScreen
 import kotlinx.coroutines.launch
 
 @Composable
@@ -71,15 +74,8 @@ fun AppNavGraph(controller: NavHostController = rememberNavController()) {
             // This runs in the composition scope, not the effect's own. handleDeepLink navigates,
             // the route key changes, and the effect is cancelled, which would otherwise stop the
             // handling halfway.
-            scope.launch { handleDeepLink(link, controller, deepLinkVm) }
+            scope.launch { routeDeepLinkFromNavGraph(link, controller, deepLinkVm) }
         }
-    }
-
-    // Store the lock details and clear the whole back stack before showing the payment lock screen
-    fun goToPaymentLock(message: String, amountOwed: Double) {
-        PaymentLockHolder.message    = message
-        PaymentLockHolder.amountOwed = amountOwed
-        controller.navigate("payment_lock") { popUpTo(0) { inclusive = true } }
     }
 
     // Both specs are built once per composition and returned by every enter and exit lambda, so
@@ -95,116 +91,127 @@ fun AppNavGraph(controller: NavHostController = rememberNavController()) {
         enterTransition    = { fadeIn },
         exitTransition     = { fadeOut }
     ) {
-        composable("splash")       { SplashScreen(controller) }
-        composable("login") { LoginScreen(controller) }
-        composable("main")         { MainScreen(controller) }
+        composable("splash")       { AppNavSplashDestination(controller, it) }
+        composable("login") { with(LoginDestination(controller)) { Content(it) } }
+        composable("main")         { NavGraphContent(controller)(this, it) }
         // This shares the graph-level scope and deep-link view model, so work launched here
         // outlives the notifications screen itself.
-        composable("notifications") { NotificationsScreen(controller, scope = scope, deepLinkVm = deepLinkVm) }
-        composable("notification_settings") { NotificationSettingsScreen(controller) }
-        composable("my_salary")     { MySalaryScreen(controller) }
-        composable("learning")      { LearningScreen(controller) }
-        composable("storage")       { StorageScreen(controller) }
-        composable("saved_messages") { SavedMessagesScreen(controller) }
+        composable("notifications") { NotificationsRoute(controller, scope, deepLinkVm).Content(this, it) }
+        composable("notification_settings") { NotificationSettingsDestination(controller)(this, it) }
+        composable("my_salary")     { MySalaryRoute(controller)(this, it) }
+        composable("learning")      { LearningDestination(controller)(this, it) }
+        composable("storage")       { AppNavGraphRoute8(controller, this, it) }
+        composable("saved_messages") { with(SavedMessagesRoute(controller)) { invoke(it) } }
+        composable("settings")      { NotificationSettingsDestination(controller)(this, it) }
+        composable("my_saves")      { MySavesScreen(onBack = { controller.popBackStack() }) }
+        composable("app_problems")  { AppProblemsScreen(onBack = { controller.popBackStack() }) }
+        composable("call_quick_replies") { QuickRepliesScreen(onBack = { controller.popBackStack() }) }
 
         // ── Auth ──────────────────────────────────────────────────────────────
-        composable("switch_user")       { SwitchUserScreen(controller) }
-        composable("employee_directory"){ EmployeeDirectoryScreen(controller) }
-        composable("payment_lock")     { PaymentLockScreen(controller) }
-        composable("meal_schedule")    { MealScheduleScreen(controller) }
-        composable("student_meals")    { StudentMealsScreen(controller) }
-        composable("meal_detail")      { MealDetailScreen(controller) }
+        composable("switch_user")       { AppNavSwitchUserDestination(controller, it) }
+        composable("employee_directory"){ AppNavEmployeeDirectoryDestination(controller, it) }
+        composable("payment_lock")     { AppNavPaymentLockDestination(controller, it) }
+        composable("meal_schedule")    { AppNavMealScheduleDestination(controller, it) }
+        composable("student_meals")    { with(StudentMealDestination(controller)) { Content(it) } }
+        composable("meal_detail")      { with(MealDetailDestination(controller)) { Content(it) } }
 
         // ── Attendance ────────────────────────────────────────────────────────
-        composable("teacher_attendance")     { TeacherAttendanceScreen(controller) }
-        composable("teacher_attendance_map") { TeacherAttendanceMapScreen(controller) }
-        composable("teacher_plan")           { TeacherPlanScreen(controller) }
-        composable("teacher_plan_review")    { TeacherPlanReviewScreen(controller) }
-        composable("teacher_late_attendance") { TeacherLateAttendanceScreen(controller) }
-        composable("pending_sync")           { PendingSyncScreen(controller) }
-        composable("teacher_class_sessions") { TeacherClassSessionsScreen(controller) }
-        composable("mentor_students")        { MentorStudentsScreen(controller) }
-        composable("check_zone")             { CheckZoneScreen(controller) }
-        composable("academic_calendar")      { AcademicCalendarScreen(controller) }
-        composable("session_attendance")     { SessionAttendanceScreen(controller) }
+        composable("teacher_attendance")     { with(TeacherAttendanceDestination(controller)) { Content(it) } }
+        composable("teacher_attendance_map") { with(TeacherAttendanceMapDestination(controller)) { Content(it) } }
+        composable("teacher_plan")           { with(TeacherPlanDestination(controller)) { Content(it) } }
+        composable("teacher_plan_review")    { with(ManagerPlanReviewDestination(controller)) { Content(it) } }
+        composable("teacher_late_attendance") { with(TeacherLateAttendanceDestination(controller)) { Content(it) } }
+        composable("pending_sync")           { PendingSyncRoute(controller, it) }
+        composable("teacher_class_sessions") { TeacherClassSessionsRoute(controller, it) }
+        composable("mentor_students")        { MentorStudentsRoute(controller, it) }
+        composable("check_zone")             { CheckZoneRoute(controller, it) }
+        composable("academic_calendar")      { AcademicCalendarRoute(controller, it) }
+        composable("session_attendance")     { SessionAttendanceRoute(controller, it) }
 
         // ── Exam ──────────────────────────────────────────────────────────────
-        composable("exam_schedule")          { ExamScheduleScreen(controller) }
-        composable("attendance_register")    { AttendanceRegisterScreen(controller) }
-        composable("pdf_preview")            { PdfPreviewScreen(controller) }
-        composable("student_exam_schedule")  { StudentExamScheduleScreen(controller) }
+        composable("exam_schedule")          { ExamScheduleRoute(controller, it) }
+        composable("attendance_register")    { AttendanceRegisterRoute(controller, it) }
+        composable("pdf_preview")            { PdfPreviewRoute(controller, it) }
+        composable("student_exam_schedule")  { with(StudentExamScheduleRoute(controller)) { Content(it) } }
 
         // ── Receipts & Certificates ────────────────────────────────────────────
-        composable("receipts")             { ReceiptsScreen(controller) }
-        composable("certificates")         { CertificatesScreen(controller) }
+        composable("receipts")             { with(ReceiptsRoute(controller)) { Content(it) } }
+        composable("certificates")         { with(CertificatesRoute(controller)) { Content(it) } }
 
         // ── Reports ───────────────────────────────────────────────────────────
-        composable("student_attendance")   { StudentAttendanceScreen(controller) }
-        composable("teacher_students_attendance") { TeacherStudentsAttendanceScreen(controller) }
-        composable("student_contacts")     { StudentContactsScreen(controller) }
-        composable("weekly_report")        { WeeklyReportScreen(controller) }
-        composable("create_weekly_report") { CreateWeeklyReportScreen(controller) }
-        composable("weekly_report_detail") { WeeklyReportDetailScreen(controller) }
+        composable("student_attendance")   { with(AttendanceRoute(controller)) { Content(it) } }
+        composable("teacher_students_attendance") { with(TeacherStudentsAttendanceRoute(controller)) { Content(it) } }
+        composable("student_contacts")     { with(StudentContactsRoute(controller)) { Content(it) } }
+        composable("weekly_report")        { with(WeeklyReportRoute(controller)) { Content(it) } }
+        composable("create_weekly_report") { with(CreateWeeklyReportRoute(controller)) { Content(it) } }
+        composable("weekly_report_detail") { WeeklyReportDetailRoute(controller).Content(this, it) }
 
         // ── Transport ─────────────────────────────────────────────────────────
-        composable("bus_location")         { BusLocationScreen(controller) }
-        composable("employee_leave")       { EmployeeLeaveScreen(controller) }
-        composable("employee_penalties")   { EmployeePenaltiesScreen(controller) }
-        composable("student_excuse")       { StudentExcuseScreen(controller) }
-        composable("class_absences")       { ClassAbsencesScreen(controller) }
-        composable("student_excuse_list")  { StudentExcuseListScreen(controller) }
-        composable("teacher_class_summary") { TeacherClassSummaryScreen(controller) }
-        composable("absence_summary")      { AbsenceSummaryScreen(controller) }
-        composable("driver_live_tracking") { DriverLiveTrackingScreen(controller) }
-        composable("driver_transactions") { DriverTransactionsScreen(controller) }
+        composable("bus_location")         { BusLocationRoute(controller).Content(this, it) }
+        composable("employee_leave")       { EmployeeLeaveRoute(controller).Content(this, it) }
+        composable("employee_penalties")   { EmployeePenaltyRewardRoute(controller).Content(this, it) }
+        composable("student_excuse")       { StudentExcuseRoute(controller).Content(this, it) }
+        composable("class_absences")       { ClassAbsencesRoute(controller).Content(this, it) }
+        composable("student_excuse_list")  { StudentExcuseListDestination(controller)(this, it) }
+        composable("teacher_class_summary") { TeacherClassSummaryDestination(controller)(this, it) }
+        composable("absence_summary")      { AbsenceSummaryDestination(controller)(this, it) }
+        composable("driver_live_tracking") { DriverLiveTrackingDestination(controller)(this, it) }
+        composable("driver_transactions") { DriverTransactionDestination(controller)(this, it) }
         // driverId is an optional query argument. Plain "bus_assignment" also matches and yields
         // driverId = 0, while "bus_assignment?driverId=7" yields 7. Checks against currentRoute
         // must use the full pattern string.
         composable("bus_assignment?driverId={driverId}",
             arguments = listOf(navArgument("driverId") { type = NavType.IntType; defaultValue = 0 })
-        ) { BusAssignmentScreen(controller) }
-        composable("drivers")      { DriversScreen(controller) }
-        composable("car_types")    { CarTypesScreen(controller) }
-        composable("school_access")  { SchoolAccessScreen(controller) }
+        ) { BusAssignmentDestination(controller)(this, it) }
+        composable("drivers")      { DriversDestination(controller)(this, it) }
+        composable("car_types")    { CarTypesDestination(controller)(this, it) }
+        composable("school_access")  { SchoolAccessDestination(controller)(this, it) }
 
         // ── Finance ───────────────────────────────────────────────────────────
-            composable("salary_adjustment")        { SalaryAdjustmentScreen(controller) }
-        composable("salary_adjustment_form")   { SalaryAdjustmentFormScreen(controller) }
-        composable("weekly_report_manager")    { WeeklyReportManagerScreen(controller) }
-        composable("unpaid_installments")   { UnpaidInstallmentsScreen(controller) }
+            composable("salary_adjustment")        { SalaryAdjustmentDestination(controller)(this, it) }
+        composable("salary_adjustment_form")   { SalaryAdjustmentFormDestination(controller)(this, it) }
+        composable("weekly_report_manager")    { WeeklyReportManagerDestination(controller)(this, it) }
+        composable("unpaid_installments")   { UnpaidInstallmentsDestination(controller)(this, it) }
 
         // ── Announcements ─────────────────────────────────────────────────────
-        composable("announcements")          { AnnouncementsScreen(controller) }
-        composable("student_announcements")  { StudentAnnouncementsScreen(controller) }
-        composable("announcement_detail")    { AnnouncementDetailScreen(controller) }
-        composable("announcement_edit")      { AnnouncementEditScreen(controller) }
+        composable("announcements")          { AnnouncementsDestination(controller)(this, it) }
+        composable("student_announcements")  { AnnouncementsReadOnlyDestination(controller)(this, it) }
+        composable("announcement_detail")    { AnnouncementDetailRoute(controller)(this, it) }
+        composable("announcement_edit")      { AnnouncementEditRoute(controller)(this, it) }
 
         // ── Academic ──────────────────────────────────────────────────────────
-        composable("my_subjects") { MySubjectsScreen(controller) }
-        composable("timetable")   { TimetableScreen(controller) }
-        composable("my_schedule") { MyScheduleScreen(controller) }
+        composable("my_subjects") { MySubjectsRoute(controller)(this, it) }
+        composable("timetable")   { TimetableRoute(controller)(this, it) }
+        composable("my_schedule") { MyScheduleRoute(controller)(this, it) }
 
         // ── Support & ฉัน ───────────────────────────────────────────────────────
-        composable("support") { SupportScreen(controller) }
-        composable("support_conversation") { SupportConversationScreen(controller) }
+        composable("support") { SupportSendersRoute(controller)(this, it) }
+        composable("support_conversation") { SupportConversationDestination(controller)(this, it) }
 
 
         // ── Group Chat ────────────────────────────────────────────────────────
-        composable("class_chat")      { ClassChatScreen(controller) }
-        composable("class_chat_room") { ClassChatRoomScreen(controller) }
+        composable("class_chat")      { ClassChatSubjectsDestination(controller)(this, it) }
+        composable("class_chat_room") { ClassChatRoomDestination(controller)(this, it) }
 
         // ── Direct Messages ───────────────────────────────────────────────────
-        composable("dm_conversation") { DmConversationScreen(controller) }
+        composable("dm_conversation") { DirectMessageDestination(controller)(this, it) }
 
         // ── Groups ────────────────────────────────────────────────────────────
-        composable("group_room")   { GroupRoomScreen(controller) }
-        composable("group_create") { GroupCreateScreen(controller) }
+        composable("group_room")   { AppNavGraphRoute70(controller, this, it) }
+        composable("group_create") { AppNavGraphRoute71(controller, this, it) }
 
         // ── Social Feed ───────────────────────────────────────────────────────
-        composable("feed_create_post")  { FeedCreatePostScreen(controller) }
-        composable("feed_saved")        { FeedSavedScreen(controller) }
-        composable("feed_my_posts")     { FeedMyPostsScreen(controller) }
-        composable("feed_hashtags")     { FeedHashtagsScreen(controller) }
-        composable("feed_moderation")   { FeedModerationScreen(controller) }
+        composable("feed_create_post")  { AppNavGraphRoute72(controller, this, it) }
+        composable("feed_saved")        { AppNavGraphRoute73(controller, this, it) }
+        composable("feed_my_posts")     { AppNavGraphRoute74(controller, this, it) }
+        composable("feed_hashtags")     { AppNavGraphRoute75(controller, this, it) }
+        composable("feed_moderation")   { AppNavGraphRoute76(controller, this, it) }
     }
+}
+
+// Store the lock details and clear the whole back stack before showing the payment lock screen
+internal fun goToPaymentLock(controller: NavHostController, message: String?, amountOwed: Double) {
+    PaymentLockHolder.message    = message
+    PaymentLockHolder.amountOwed = amountOwed
+    controller.navigate("payment_lock") { popUpTo(0) { inclusive = true } }
 }

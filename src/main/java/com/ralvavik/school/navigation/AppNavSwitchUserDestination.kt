@@ -21,19 +21,19 @@ internal fun AnimatedContentScope.AppNavSwitchUserDestination(
                 navController.navigate("main") { popUpTo("switch_user") { inclusive = true } }
             }
         },
-        onNavigateToLogin = {
+        onAddAccount = {
             navController.navigate("login")
         },
-        onNavigateToMain = {
+        onSwitched = {
             navController.navigate("main") { popUpTo(0) { inclusive = true } }
         },
-        onNavigateToAiFallback = {
+        onSessionExpired = {
             navController.navigate("login") { popUpTo(0) { inclusive = true } }
         },
-        onNavigateToPaymentLock = { reason, daysLeft ->
+        onPaymentLock = { reason, daysLeft ->
             goToPaymentLock(navController, reason, daysLeft)
         },
-        onResetToLogin = {
+        onNoUsersLeft = {
             navController.navigate("login") { popUpTo(0) { inclusive = true } }
         },
     )

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.attendanceregister.presentation.AttendanceRegisterScreen
 
 @Composable
-private fun AnimatedContentScope.AttendanceRegisterRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.AttendanceRegisterRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     AttendanceRegisterScreen(
         onBack = { navController.popBackStack() },
         onNavigateToPdfPreview = { navController.navigate("pdf_preview") }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.checkzone.presentation.CheckZoneScreen
 
 @Composable
-private fun AnimatedContentScope.CheckZoneRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.CheckZoneRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     // Back removes this destination from the stack instead of navigating to a fixed route.
     CheckZoneScreen(onBack = { navController.popBackStack() })
 }

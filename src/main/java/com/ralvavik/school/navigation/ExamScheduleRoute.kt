@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.examschedule.presentation.ExamScheduleScreen
 
 @Composable
-private fun AnimatedContentScope.ExamScheduleRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.ExamScheduleRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     // Back pops this destination, so the previous entry on the stack is shown again.
     ExamScheduleScreen(onBack = { navController.popBackStack() })
 }

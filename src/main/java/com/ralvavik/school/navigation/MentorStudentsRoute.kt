@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.mentorstudents.presentation.MentorStudentsScreen
 
 @Composable
-private fun AnimatedContentScope.MentorStudentsRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.MentorStudentsRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     // popBackStack returns false without navigating when nothing can be popped, and that result is
     // ignored.
     MentorStudentsScreen(onBack = { navController.popBackStack() })

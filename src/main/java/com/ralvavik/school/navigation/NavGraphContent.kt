@@ -25,12 +25,12 @@ internal class NavGraphContent(private val navController: NavHostController) {
         // Reading the StateFlow through collectAsState makes every new pending route recompose
         // this composable. That recomposition is what hands the new value to the LaunchedEffect
         // key below.
-        val pendingRequest by PendingRouteRequest.route.collectAsState()
+        val pendingRequest = PendingRouteRequest.route.collectAsState()
         // The effect is keyed on the request value, so it restarts each time a different value
         // arrives and cancels a run still in progress. Emitting the same value again does nothing:
         // the StateFlow drops equal values and the unchanged key does not restart the effect.
-        LaunchedEffect(pendingRequest) {
-            PendingRouteEffect(navController, pendingRequest)
+        LaunchedEffect(pendingRequest.value) {
+            navigatePendingRoute(navController, pendingRequest)
         }
         // Tile tags are lowercased before matching, so "StudentMeals" and "studentmeals" reach the
         // same route. Underscores are kept, which is why some branches list both "bus_location"
@@ -127,6 +127,7 @@ internal class NavGraphContent(private val navController: NavHostController) {
 
                     "notifications", "notification" -> { navController.navigate("notifications") }
                     "notification_settings" -> { navController.navigate("notification_settings") }
+                    "settings" -> { navController.navigate("settings") }
                     "certificates" -> { navController.navigate("certificates") }
                     "academiccalendar" -> { navController.navigate("academic_calendar") }
 

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.attendanceregister.presentation.PdfPreviewScreen
 
 @Composable
-private fun AnimatedContentScope.PdfPreviewRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.PdfPreviewRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     // Back pops the preview, returning to the entry below, such as the attendance register that
     // navigates here.
     PdfPreviewScreen(onBack = { navController.popBackStack() })

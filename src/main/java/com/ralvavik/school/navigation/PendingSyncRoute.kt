@@ -10,6 +10,6 @@ import com.ralvavik.school.features.sessionattendance.presentation.PendingSyncSc
  * Back pops this entry, returning to whichever screen pushed pending_sync onto the stack.
  */
 @Composable
-private fun AnimatedContentScope.PendingSyncRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.PendingSyncRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     PendingSyncScreen(onBack = { navController.popBackStack() })
 }

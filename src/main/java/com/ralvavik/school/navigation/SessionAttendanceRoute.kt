@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.sessionattendance.presentation.SessionAttendanceScreen
 
 @Composable
-private fun AnimatedContentScope.SessionAttendanceRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.SessionAttendanceRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     SessionAttendanceScreen(
         onBack = { navController.popBackStack() },
         onNavigateToPendingSync = { navController.navigate("pending_sync") }

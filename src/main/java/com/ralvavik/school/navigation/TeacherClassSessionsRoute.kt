@@ -7,6 +7,6 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.teacherclasssessions.presentation.TeacherClassSessionsScreen
 
 @Composable
-private fun AnimatedContentScope.TeacherClassSessionsRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
+internal fun AnimatedContentScope.TeacherClassSessionsRoute(navController: NavHostController, backStackEntry: NavBackStackEntry) {
     TeacherClassSessionsScreen(onBack = { navController.popBackStack() })
 }

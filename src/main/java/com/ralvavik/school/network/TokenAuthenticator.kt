@@ -5,7 +5,10 @@ import android.util.Base64
 import android.util.Log
 import com.ralvavik.school.features.auth.data.remote.AuthApi
 import com.ralvavik.school.features.auth.data.remote.dto.RefreshRequestDto
+import com.ralvavik.school.features.auth.domain.repository.AuthRepository
+import com.ralvavik.school.session.DeviceIdRules
 import com.ralvavik.school.session.DeviceInfo
+import com.ralvavik.school.session.TokenStore
 import com.ralvavik.school.session.SessionManager
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -25,13 +28,15 @@ import okhttp3.Route
  */
 @Singleton
 class TokenAuthenticator @Inject constructor(
-    private val authApi: AuthApi,
+    @AuthRefreshClient private val authApi: AuthApi,
     private val session: SessionManager,
     @ApplicationContext private val appContext: Context,
 ) : Authenticator {
 
     /** Serialize refresh attempts so concurrent 401s refresh only once. */
     private val lock = Any()
+
+    init { AuthRepository.refresher = ::refreshForDevice }
 
     /**
      * OkHttp retries with whatever Request is returned here; returning null makes the 401 response
@@ -102,14 +107,14 @@ class TokenAuthenticator @Inject constructor(
                         // token at the check above and do not refresh a second time.
                         runBlocking { session.updateTokens(newSession.token, newSession.refreshToken) }
                         retryWith(response.request, newSession.token)
-                    } else if (resp.code == 401 || resp.code == 403) {
+                    } else if (resp.code() == 401 || resp.code() == 403) {
                         // The server says the refresh token really is invalid — end the session, ask to sign in again.
-                        Log.w("TokenAuthenticator", "Refresh rejected (${resp.code}) — clearing session.")
+                        Log.w("TokenAuthenticator", "Refresh rejected (${resp.code()}) — clearing session.")
                         runBlocking { session.clear() }
                         null
                     } else {
                         // Transient (server/network) issue — keep the session; this request just fails, retry later.
-                        Log.w("TokenAuthenticator", "Refresh transient failure (code=${resp.code}) — keeping session.")
+                        Log.w("TokenAuthenticator", "Refresh transient failure (code=${resp.code()}) — keeping session.")
                         null
                     }
                 },
@@ -171,6 +176,36 @@ class TokenAuthenticator @Inject constructor(
             // upload's own request go through the ordinary 401 path.
             token
         }
+    }
+
+    /**
+     * Backs [AuthRepository.refreshOnceOrNull]: a token whose `did` claim is not this device's is
+     * swapped for a new one. Under the lock, so a token already renewed by another caller is reused.
+     * The session is never cleared here; null when the refresh fails.
+     */
+    private fun refreshForDevice(): String? = synchronized(lock) {
+        val user = runBlocking { session.currentUser() } ?: return null
+        if (DeviceIdRules.plan(user.token, TokenStore.deviceHeader(), force = false) == DeviceIdRules.Plan.Send) {
+            return user.token
+        }
+        if (user.refreshToken.isBlank()) return null
+        val resp = runCatching {
+            runBlocking {
+                authApi.refresh(
+                    RefreshRequestDto(
+                        refreshToken = user.refreshToken,
+                        deviceId = DeviceInfo.id(appContext),
+                        deviceModel = DeviceInfo.model(),
+                        deviceType = "android",
+                        appVersion = DeviceInfo.appVersion(),
+                    ),
+                )
+            }
+        }.getOrNull() ?: return null
+        val newSession = resp.body()?.data
+        if (!resp.isSuccessful || resp.body()?.success != true || newSession == null || newSession.token.isBlank()) return null
+        runBlocking { session.updateTokens(newSession.token, newSession.refreshToken) }
+        newSession.token
     }
 
     /** The `exp` claim (unix seconds) of a JWT, or null if it cannot be read. */

@@ -11,6 +11,8 @@ package com.ralvavik.school.session
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
+import com.ralvavik.school.features.auth.domain.repository.AuthRepository
+import com.ralvavik.school.network.WrongAccountInterceptor
 import java.io.ByteArrayOutputStream
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
@@ -36,7 +38,7 @@ object DeviceIdRules {
         // empty string, which plan treats as Send.
         val bearer = req.header("Authorization")?.takeIf { it.startsWith("Bearer ") }?.substring(7).orEmpty()
         val stored = TokenStore.deviceHeader()
-        if (plan(bearer, stored, force = req.header("X-Force-Device") == "1") == Plan.Send) {
+        chain.proceed(if (plan(bearer, stored, force = req.header("X-Force-Device") == "1") == Plan.Send) {
             req.newBuilder()
                 .removeHeader("X-Force-Device")
                 .apply { stored?.let { header("X-Device-Id", it) } }
@@ -56,7 +58,7 @@ object DeviceIdRules {
                 req.newBuilder().removeHeader("X-Force-Device").header("Authorization", "Bearer ${refreshed.accessToken}")
                     .apply { h?.let { header("X-Device-Id", it) } }.build()
             }
-        }
+        })
     }
 
     /**

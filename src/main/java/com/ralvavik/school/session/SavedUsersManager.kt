@@ -1,7 +1,7 @@
 package com.ralvavik.school.session
 
 import android.content.Context
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.ralvavik.school.features.auth.domain.model.User
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -20,7 +20,7 @@ class SavedUsersManager @Inject constructor(
     private val json: Json,
     private val crypto: SecureCrypto
 ) {
-    private val keyUsers = PreferencesKeys.stringKey("users_json_list")
+    private val keyUsers = stringPreferencesKey("users_json_list")
 
     val users: Flow<List<User>> = context.savedUsersStore.data
         .map { prefs ->

@@ -25,6 +25,8 @@ class SessionManager @Inject constructor(
     private val keyUserJson = stringPreferencesKey("user_json")
     private val keyLoggedIn = booleanPreferencesKey("is_logged_in")
 
+    init { ActiveAccount.session = this }
+
     @Volatile
     private var cachedToken: String? = TOKEN_UNKNOWN
 
@@ -92,7 +94,7 @@ class SessionManager @Inject constructor(
     }
 }
 
-    suspend fun updateTokens(accessToken: String?, refreshToken: String?) {
+    suspend fun updateTokens(accessToken: String, refreshToken: String) {
         val currentUser = currentUser()
         // Without a session, the tokens are dropped and nothing is stored.
         if (currentUser == null) {

@@ -254,3 +254,6 @@ fun ConnectionStatusBar(
         }
     }
 }
+
+/** Which strip the bar shows; HIDDEN when all is well. */
+private enum class BarPhase { HIDDEN, OFFLINE, CONNECTING, SENDING, UPDATING, BACK_ONLINE }

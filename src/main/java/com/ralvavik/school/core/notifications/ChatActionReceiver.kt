@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  * L'identité de l'utilisateur vient de SessionManager.currentUser().
  */
 @AndroidEntryPoint
-class ChatActionReceiver : BroadcastReceiver() {
+class ChatActionReceiver : Hilt_ChatActionReceiver() {
 
     @Inject lateinit var session: SessionManager
     @Inject lateinit var notifications: ChatNotifications
@@ -52,6 +52,7 @@ class ChatActionReceiver : BroadcastReceiver() {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onReceive(context: Context, intent: Intent) {
+        super.onReceive(context, intent)
         val link = DeepLink.fromIntent(intent) ?: return
         val action = intent.action ?: return
         // goAsync keeps the broadcast alive past onReceive; the finally below must always call

@@ -102,3 +102,9 @@ object Outbox {
     /** Anything queued strictly before this instant is past the give-up window. */
     fun giveUpCutoffMs(now: Long = System.currentTimeMillis()): Long = now - GIVE_UP_AFTER_MS
 }
+
+/** Whether this result is an [ApiResult.Error] with code -1, i.e. a network failure. */
+fun ApiResult<*>.isNetworkFailure():Boolean = when (val r = this){
+    is ApiResult.Error -> r.code == -1
+    else -> false
+}

@@ -79,7 +79,7 @@ class OutboxFlusher @Inject constructor(
 
         // Channel A: connectivity state (online ↔ offline)
         scope.launch(Dispatchers.IO) {
-            combine(connectivity.isOnline(), session.isLoggedIn()) { online, loggedIn ->
+            combine(connectivity.isOnline(), session.isLoggedIn) { online, loggedIn ->
                 online && loggedIn
             }
                 .distinctUntilChanged()
@@ -90,7 +90,7 @@ class OutboxFlusher @Inject constructor(
 
         // Channel B: app returns to foreground; skipped until startup is ready.
         scope.launch(Dispatchers.IO) {
-            appForeground.isForeground()
+            appForeground.isForeground
                 .drop(1)
                 .filter { it }
                 .collect {
@@ -114,7 +114,7 @@ class OutboxFlusher @Inject constructor(
 
         // Channel D: after returning to foreground, hand pending rows to the worker.
         scope.launch(Dispatchers.IO) {
-            appForeground.isForeground()
+            appForeground.isForeground
                 .drop(1)
                 .filter { it }
                 .collect {

@@ -28,7 +28,7 @@ class PrefetchViewModel @Inject constructor(
         // The first warm runs once per view model, whatever the connectivity.
         prefetcher.warm(viewModelScope)
         // Repeated values are dropped, so true, true counts as one online state.
-        connectivity.isOnline
+        connectivity.isOnline()
             .distinctUntilChanged()
             .onEach { online ->
                 val cameBack = lastOnline == false && online

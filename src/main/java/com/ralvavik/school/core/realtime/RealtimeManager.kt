@@ -166,7 +166,7 @@ class RealtimeManager @Inject constructor(
         }.launchIn(appScope)
 
         // Realtime runs only while logged in, online and in the foreground.
-        combine(session.isLoggedIn, connectivity.isOnline, foreground.isForeground) { loggedIn, online, fg -> loggedIn && online && fg }
+        combine(session.isLoggedIn, connectivity.isOnline(), foreground.isForeground) { loggedIn, online, fg -> loggedIn && online && fg }
             .distinctUntilChanged()
             .onEach { shouldRun ->
                 desired = shouldRun
@@ -177,7 +177,7 @@ class RealtimeManager @Inject constructor(
             .launchIn(appScope)
 
         // The user-facing connection state, from (logged-in x online x hub-connected).
-        combine(session.isLoggedIn, connectivity.isOnline, hubConnected) { loggedIn, online, hubUp ->
+        combine(session.isLoggedIn, connectivity.isOnline(), hubConnected) { loggedIn, online, hubUp ->
             when {
                 // Order matters: logged out is reported as OFFLINE even when there is also no
                 // network.

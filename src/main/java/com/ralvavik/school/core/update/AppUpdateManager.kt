@@ -104,7 +104,7 @@ class AppUpdateManager @Inject constructor(
         if (last in 1 until 112) {
             _state.update { s ->
                 val notes = s.info?.takeIf { it.latestCode == 112 }?.notes
-                s.copy(justUpdatedTo = "2.3.63", releaseNotes = notes)
+                s.copy(whatsNewVersion = "2.3.63", whatsNewNotes = notes)
             }
         }
         prefs.edit().putInt("last_run_code", 112).apply()
@@ -183,7 +183,7 @@ class AppUpdateManager @Inject constructor(
 
     fun hideSheet() = _state.update { it.copy(showSheet = false) }
 
-    fun dismissWhatsNew() = _state.update { it.copy(justUpdatedTo = null, releaseNotes = null) }
+    fun dismissWhatsNew() = _state.update { it.copy(whatsNewVersion = null, whatsNewNotes = null) }
 
     /**
      * The primary action. Routed by channel: Play-managed installs use the

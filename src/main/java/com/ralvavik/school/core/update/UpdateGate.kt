@@ -65,7 +65,7 @@ import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
 
 /** Read the persisted app language code, defaulting to "en". */
-private fun langOf(ctx: Context): String =
+internal fun langOf(ctx: Context): String =
     ctx.getSharedPreferences("lang_prefs_plain", Context.MODE_PRIVATE).getString("code", "en") ?: "en"
 
 /**

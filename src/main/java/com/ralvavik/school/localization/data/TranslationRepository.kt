@@ -49,7 +49,7 @@ class TranslationRepository @Inject constructor(
         // refresh succeeds.
         dao.replaceLanguageTranslations(
             langCode,
-            bundled.map { TranslationEntity(languageCode = langCode, key = it.key, value = it.value) }
+            bundled.map { TranslationEntity(langCode = langCode, key = it.key, value = it.value) }
         )
         Log.i("TranslationRepo", "seeded $langCode from bundle (${bundled.size} keys)")
         return bundled
@@ -118,7 +118,7 @@ class TranslationRepository @Inject constructor(
 
             val rows = fetched.map { dto ->
                 TranslationEntity(
-                    languageCode = langCode,
+                    langCode = langCode,
                     key = dto.key,
                     value = dto.value,
                     category = dto.category

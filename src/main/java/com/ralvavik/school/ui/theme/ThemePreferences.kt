@@ -2,13 +2,13 @@ package com.ralvavik.school.ui.theme
 
 import android.content.Context
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 class ThemePreferences(private val context: Context) {
-    private val keyTheme = PreferencesKeys.stringKey("app_theme")
-    private val keyMode = PreferencesKeys.stringKey("theme_mode")
+    private val keyTheme = stringPreferencesKey("app_theme")
+    private val keyMode = stringPreferencesKey("theme_mode")
 
     /**
      * Missing or unrecognised stored names fall back to MIDNIGHT_NAVY rather than throwing from

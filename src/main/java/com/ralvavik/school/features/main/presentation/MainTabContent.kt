@@ -7,9 +7,12 @@ import androidx.compose.runtime.saveable.SaveableStateHolder
 import com.ralvavik.school.features.calls.presentation.CallsScreen
 import com.ralvavik.school.features.calls.presentation.CallsViewModel
 import com.ralvavik.school.features.chat.presentation.ChatScreen
+import com.ralvavik.school.features.classchat.domain.model.ClassChatSubject
 import com.ralvavik.school.features.feed.presentation.SocialScreen
 import com.ralvavik.school.features.home.presentation.HomeScreen
 import com.ralvavik.school.features.profile.presentation.ProfileScreen
+import com.ralvavik.school.features.support.domain.model.AdminContact
+import com.ralvavik.school.features.support.domain.model.SupportSender
 
 @Composable
 internal fun MainTabContent(
@@ -20,12 +23,12 @@ internal fun MainTabContent(
     tabsToShow: List<MainTab>,
     currentTab: MutableState<MainTab>,
     onCreatePost: () -> Unit,
-    onOpenDm: (String, String) -> Unit,
-    onOpenGroup: (String, String) -> Unit,
+    onOpenDm: (Int, String) -> Unit,
+    onOpenGroup: (Int, String) -> Unit,
     onCreateGroup: () -> Unit,
-    onOpenClassChat: (String) -> Unit,
-    onOpenSupportSender: (String) -> Unit,
-    onOpenSupportAdmin: (String) -> Unit,
+    onOpenClassChat: (ClassChatSubject) -> Unit,
+    onOpenSupportSender: (SupportSender) -> Unit,
+    onOpenSupportAdmin: (AdminContact) -> Unit,
     callsVm: CallsViewModel,
     onLogout: () -> Unit,
 ) {

@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class FcmService : FirebaseMessagingService() {
+class FcmService : Hilt_FcmService() {
 
     @Inject lateinit var registrar: PushRegistrar
     @Inject lateinit var chatNotifications: ChatNotifications
@@ -75,7 +75,7 @@ class FcmService : FirebaseMessagingService() {
         val dl = DeepLink.fromPayload(d)
             ?: DeepLink.NOTIFICATIONS.copy(
                 serverNotifId = d["notificationId"]?.toIntOrNull()?.takeIf { it > 0 },
-                userId = d["userId"]?.toIntOrNull()?.takeIf { it > 0 })
+                recipientId = d["userId"]?.toIntOrNull()?.takeIf { it > 0 })
 
         // Drop pushes addressed to a user other than the one signed in.
         val msgUserId = d["userId"]?.toIntOrNull()

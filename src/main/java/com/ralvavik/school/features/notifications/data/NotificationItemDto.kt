@@ -26,7 +26,7 @@ data class NotificationItemDto(
 ) {
     /**
      * entityId is always sent, so a missing id reaches the payload as "0", while absent nullable
-     * ids stay null. When fromPayload yields null, the link falls back to the notifications
+     * ids are left out. When fromPayload yields null, the link falls back to the notifications
      * screen.
      */
     fun toDeepLink(): DeepLink =
@@ -42,6 +42,6 @@ data class NotificationItemDto(
                 "senderUserId" to senderUserId?.toString(),
                 "senderName" to senderName,
                 "chatName" to chatName
-            )
+            ).mapNotNull { (k, v) -> v?.let { k to it } }.toMap()
         ) ?: DeepLink.NOTIFICATIONS
 }

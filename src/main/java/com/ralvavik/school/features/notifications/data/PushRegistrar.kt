@@ -78,9 +78,9 @@ class PushRegistrar @Inject constructor(
         api.register(
             DeviceTokenDto(
                 userId = user.id,
-                fcmToken = token,
+                token = token,
                 platform = "android",
-                active = true,
+                isActive = true,
                 schoolId = user.schoolId,
             )
         )
@@ -91,7 +91,7 @@ class PushRegistrar @Inject constructor(
             // Runs only after the register call returns; if that call throws, capabilities are not
             // sent.
             api.capabilities(
-                DeviceCapsDto(fcm_token = token, features = listOf("read_sync"))
+                DeviceCapsDto(token = token, caps = listOf("read_sync"))
             )
         }.onFailure { Log.w(TAG, "caps not sent: ${it.message}") }
     }

@@ -1,6 +1,6 @@
 package com.ralvavik.school.features.profile.presentation
 
 /**
- * A private top-level enum, so only code in this file can use it.
+ * Width class of the profile layout.
  */
-private enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }
+internal enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }

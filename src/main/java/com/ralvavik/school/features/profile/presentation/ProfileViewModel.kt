@@ -92,7 +92,7 @@ class ProfileViewModel @Inject constructor(
         }
     }
 
-    fun logout(onDone: () -> Unit) {
+    fun logout(onDone: () -> Unit = {}) {
         viewModelScope.launch {
             // onDone runs only after logout has returned.
             auth.logout()

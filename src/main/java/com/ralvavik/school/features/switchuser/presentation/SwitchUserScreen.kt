@@ -84,7 +84,7 @@ import com.ralvavik.school.ui.theme.extended
 /**
  * This red is fixed and does not follow the light or dark colour scheme.
  */
-private val DangerC = Color(0xFFEF4444)
+internal val DangerC = Color(0xFFEF4444)
 
 /**
  * Theme-aware Switch User screen: lists the accounts saved on this
@@ -96,6 +96,8 @@ fun SwitchUserScreen(
     onAddAccount: () -> Unit,
     onSwitched: () -> Unit,
     onNoUsersLeft: () -> Unit,
+    onPaymentLock: (message: String?, amountOwed: Double) -> Unit,
+    onSessionExpired: () -> Unit,
     onEvent: (soundKey: String, delaySeconds: Double) -> Unit = { _, _ -> },
     onAction: () -> Unit = {},
     model: SwitchUserViewModel = hiltViewModel(),
@@ -205,10 +207,10 @@ fun SwitchUserScreen(
                         UserRow(
                             user = user,
                             isActive = state.activeUserId == user.id,
-                            isBusy = state.busyId == user.id,
+                            isBusy = state.switchingId == user.id,
                             onSwitch = {
                                 onAction()
-                                model.switchTo(user) { onSwitched() }
+                                model.switchTo(user, onDone = { onSwitched() }, onLocked = onPaymentLock, onSessionExpired = onSessionExpired)
                             },
                             onLongPress = {
                                 onAction()

@@ -58,7 +58,7 @@ class SwitchUserViewModel @Inject constructor(
     fun switchTo(
         user: User,
         onDone: () -> Unit,
-        onLocked: (message: String, amountOwed: Double) -> Unit = { _, _ -> },
+        onLocked: (message: String?, amountOwed: Double) -> Unit = { _, _ -> },
         onSessionExpired: () -> Unit = {},
     ) {
         // Ignores a second call while a switch is still running.

@@ -12,6 +12,6 @@ data class AppAccessResult(
      * Shared default for the unlocked case: message null and amountOwed 0.0.
      */
     companion object {
-        val Unlocked = AppAccessResult(locked = false)
+        val unlocked = AppAccessResult(locked = false)
     }
 }

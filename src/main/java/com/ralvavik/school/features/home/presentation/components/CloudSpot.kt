@@ -3,7 +3,7 @@ package com.ralvavik.school.features.home.presentation.components
 /**
  * Data class, so equality and copy() cover all five fields.
  */
-private data class CloudSpot(
+internal data class CloudSpot(
     val xFrac: Float,
     val yFrac: Float,
     val rxFrac: Float,

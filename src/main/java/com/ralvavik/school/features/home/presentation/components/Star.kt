@@ -3,7 +3,7 @@ package com.ralvavik.school.features.home.presentation.components
 /**
  * Data class, so equality and copy() cover all four fields.
  */
-private data class Star(
+internal data class Star(
     val xFrac: Float,
     val yFrac: Float,
     val radius: Float,

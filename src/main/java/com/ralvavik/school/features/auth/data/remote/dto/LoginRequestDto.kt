@@ -13,5 +13,6 @@ data class LoginRequestDto(
     val deviceOs: String? = null,
     val deviceModel: String? = null,
     val deviceId: String? = null,
-    val appVersion: String? = null
+    val appVersion: String? = null,
+    val device: String? = null,
 )

@@ -16,4 +16,7 @@ data class RefreshRequestDto(
     val deviceModel: String? = null,
     val deviceOs: String? = null,
     val appVersion: String? = null,
+    val deviceType: String? = null,
+    val deviceName: String? = null,
+    val device: String? = null,
 )

@@ -1,0 +1,83 @@
+package com.ralvavik.school.network
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.features.appaccess.data.remote.AppAccessApi
+import com.ralvavik.school.features.auth.data.mapper.toDomain
+import com.ralvavik.school.features.auth.data.remote.AuthApi
+import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
+import com.ralvavik.school.features.auth.data.remote.dto.LogoutRequestDto
+import com.ralvavik.school.features.permissions.PermissionApi
+import com.ralvavik.school.features.permissions.PermissionRepository
+import com.ralvavik.school.features.permissions.PermissionsStore
+import com.ralvavik.school.session.DeviceInfo
+import com.ralvavik.school.session.SavedUsersManager
+import com.ralvavik.school.session.SecureCrypto
+import com.ralvavik.school.session.SessionManager
+import com.ralvavik.school.stubs.SchoolServer
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.HttpException
+import retrofit2.Retrofit
+
+/** The app's auth stack and APIs against the stand-in backend (stubs/server). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StandInBackendTest {
+    private val backend = SchoolServer().start()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val json = NetworkModule.provideJson()
+    private val crypto = SecureCrypto()
+    private val session = SessionManager(app, json, SavedUsersManager(app, json, crypto), crypto)
+    private fun retrofit(client: OkHttpClient) = Retrofit.Builder().baseUrl(backend.baseUrl).client(client)
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    private val authApi = retrofit(NetworkModule.provideAuthRefreshOkHttpClient()).create(AuthApi::class.java)
+    private val authenticator = TokenAuthenticator(authApi, session, app)
+    private val main = retrofit(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
+
+    @After fun stop() = backend.close()
+
+    private suspend fun signIn(user: String, password: String) =
+        authApi.login(LoginRequestDto(user, password, client = "android", deviceId = DeviceInfo.id(app)))
+
+    @Test fun signInRefreshOnceAndSignOutOnRefusedRefresh() = runBlocking {
+        val refused = signIn("teacher", "wrong")
+        assertEquals(401, refused.code())
+        assertEquals("Invalid username or password", json.decodeFromString<Map<String, String?>>(refused.errorBody()!!.string())["message"])
+        val user = signIn("teacher", "teacher1").body()!!.data!!.toDomain()
+        session.saveUser(user)
+        val perms = main.create(PermissionApi::class.java)
+
+        backend.clockOffset = 7200 // the access token has expired: one refresh, then the call succeeds
+        val tiles = PermissionRepository(app, perms, PermissionsStore()).loadFor(user.userTypeId, user.schoolId, user.id)
+            .getOrThrow().map { it.tagName }
+        assertTrue("TeacherAttendance" in tiles && "Users" !in tiles)
+        val renewed = session.currentUser()!!
+        assertTrue(renewed.token != user.token && renewed.refreshToken != user.refreshToken)
+
+        authApi.logout(LogoutRequestDto(renewed.refreshToken)) // revoked elsewhere: the next refresh is refused
+        backend.clockOffset = 14400
+        assertEquals(401, runCatching { perms.getUserPermissions(1, 3) }.exceptionOrNull().let { (it as HttpException).code() })
+        assertNull(session.currentUser())
+    }
+
+    @Test fun paymentLockCheckAnswersFromStoredBalance() = runBlocking {
+        session.saveUser(signIn("student.owes", "student1").body()!!.data!!.toDomain())
+        val access = main.create(AppAccessApi::class.java)
+        val owes = access.check(101).data!!
+        assertFalse(owes.canOpen)
+        assertEquals(1_500_000.0, owes.amountOwed, 0.0)
+        assertTrue(access.check(102).data!!.canOpen)
+    }
+}

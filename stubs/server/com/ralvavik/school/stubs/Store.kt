@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the school backend: its in-memory store. Seeded once from stubs/server/seed.json
+ * (one school, departments, classes, subjects, a timetable, users of each role with passwords,
+ * tuition and payments); endpoints read it and write to it, so later reads show the writes.
+ */
+package com.ralvavik.school.stubs
+
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import java.io.File
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+
+data class School(val id: Int = 0, val name: String = "", val organizationId: Int = 0, val organizationName: String = "")
+data class Named(val id: Int = 0, val name: String = "")
+data class ClassGroup(val id: Int = 0, val departmentId: Int = 0, val name: String = "")
+data class Lesson(
+    val classGroupId: Int = 0, val weekDayId: Int = 0, val period: Int = 0, val subjectId: Int = 0,
+    val teacherUserId: Int = 0, val startTime: String = "", val endTime: String = "",
+)
+data class User(
+    val id: Int = 0, val username: String = "", val password: String = "", val fullName: String = "",
+    val userCode: String = "", val userTypeId: Int = 0, val departmentId: Int? = null,
+    val classGroupId: Int? = null, val studentId: Int? = null, val tuitionFee: Long? = null,
+    val phone: String? = null, val email: String? = null, val imageUrl: String? = null,
+    val childUserIds: List<Int> = emptyList(),
+)
+data class Payment(
+    val id: Int = 0, val studentUserId: Int = 0, val date: String = "", val amount: Long = 0,
+    val receiver: String = "", val number: String = "", val recordedBy: String = "",
+)
+data class PermissionDef(val id: Int = 0, val tag: String = "", val name: String = "", val group: String? = null, val userTypes: List<Int> = emptyList())
+data class PaymentRule(val maxOwed: Long = 0, val message: String = "")
+data class Language(val id: Int = 0, val code: String = "", val name: String = "", val nativeName: String? = null, val direction: String = "ltr", val isDefault: Boolean = false)
+data class Notification(val id: Int = 0, val userId: Int = 0, val title: String = "", val body: String = "", var isRead: Boolean = false)
+data class DirectMessage(
+    val id: Int, val senderUserId: Int, val receiverUserId: Int, var messageText: String?, val messageType: String,
+    val replyToMessageId: Int?, val createdAt: String, var wasReadByReceiver: Boolean = false,
+)
+
+class Store(
+    val school: School = School(),
+    val currency: String = "",
+    val userTypes: List<Named> = emptyList(),
+    val departments: List<Named> = emptyList(),
+    val classGroups: List<ClassGroup> = emptyList(),
+    val subjects: List<Named> = emptyList(),
+    val weekDays: List<Named> = emptyList(),
+    val timetable: List<Lesson> = emptyList(),
+    val users: List<User> = emptyList(),
+    val payments: List<Payment> = emptyList(),
+    val paymentRule: PaymentRule = PaymentRule(),
+    val permissions: List<PermissionDef> = emptyList(),
+    val languages: List<Language> = emptyList(),
+    val translations: Map<String, Map<String, String>> = emptyMap(),
+    val notifications: List<Notification> = emptyList(),
+) {
+    // Written by the endpoints.
+    @Transient val liveNotifications = CopyOnWriteArrayList<Notification>()
+    @Transient val liveTranslations = ConcurrentHashMap<String, MutableMap<String, String>>()
+    @Transient val userLanguage = ConcurrentHashMap<Int, String>()
+    @Transient val deviceTokens = CopyOnWriteArrayList<JsonElement>()
+    @Transient val deviceCaps = ConcurrentHashMap<String, JsonElement>()
+    /** Telemetry batches exactly as received, by endpoint path. */
+    @Transient val telemetry = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
+    @Transient val messages = CopyOnWriteArrayList<DirectMessage>()
+    @Transient val ids = AtomicInteger(1000)
+
+    fun user(id: Int): User? = users.firstOrNull { it.id == id }
+    fun userByName(name: String): User? = users.firstOrNull { it.username.equals(name, ignoreCase = true) }
+    fun studentById(studentId: Int): User? = users.firstOrNull { it.studentId == studentId }
+    fun typeName(typeId: Int): String = userTypes.firstOrNull { it.id == typeId }?.name.orEmpty()
+    fun department(u: User): Named? = departments.firstOrNull { it.id == (u.departmentId ?: classGroup(u)?.departmentId) }
+    fun classGroup(u: User): ClassGroup? = classGroups.firstOrNull { it.id == u.classGroupId }
+    fun paymentsOf(u: User): List<Payment> = payments.filter { it.studentUserId == u.id }
+    fun owed(u: User): Long = (u.tuitionFee ?: 0) - paymentsOf(u).sumOf { it.amount }
+
+    companion object {
+        fun load(gson: Gson, file: File): Store = gson.fromJson(file.readText(), Store::class.java).apply {
+            liveNotifications += notifications
+            translations.forEach { (lang, map) -> liveTranslations[lang] = ConcurrentHashMap(map) }
+        }
+    }
+}
