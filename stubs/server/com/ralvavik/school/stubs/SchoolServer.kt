@@ -39,7 +39,7 @@ class SchoolServer(
     private val routes = CopyOnWriteArrayList<Route>()
     private val web = MockWebServer()
 
-    /** One request: path captures, query, JSON body and the signed-in user (null on open routes). */
+    /** One request: path captures, query, JSON body and the bearer user (null without a valid token). */
     inner class Call(val request: RecordedRequest, private val captures: Map<String, String>, val user: User?) {
         val me: User get() = user!!
         val body: JsonElement by lazy {

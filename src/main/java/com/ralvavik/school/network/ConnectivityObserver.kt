@@ -3,7 +3,6 @@ package com.ralvavik.school.network
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
-import android.net.NetworkCapabilities
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -22,7 +21,7 @@ class ConnectivityObserver @Inject constructor(
 ) {
     private val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
-    /** Current state first, then every change: true while a default network with internet exists. */
+    /** Current state first, then every change: true while a default network exists. */
     fun isOnline(): Flow<Boolean> = callbackFlow {
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) { trySend(true) }
@@ -46,7 +45,5 @@ class ConnectivityObserver @Inject constructor(
         awaitClose { cm.unregisterNetworkCallback(callback) }
     }.conflate()
 
-    private fun onlineNow(): Boolean =
-        cm.getNetworkCapabilities(cm.activeNetwork)
-            ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    private fun onlineNow(): Boolean = cm.activeNetwork != null
 }

@@ -3,6 +3,8 @@ package com.ralvavik.school.network
 import android.content.Context
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.ralvavik.school.config.ApiConfig
+import com.ralvavik.school.core.perf.PerfReporter
+import com.ralvavik.school.core.problems.ProblemLog
 import com.ralvavik.school.features.auth.data.remote.AuthApi
 import com.ralvavik.school.session.DeviceIdRules
 import dagger.Module
@@ -54,6 +56,8 @@ object NetworkModule {
             .addInterceptor(authInterceptor)
             .addInterceptor(DeviceIdRules.interceptor)
             .addInterceptor(WrongAccountInterceptor)
+            .addInterceptor(PerfReporter.interceptor)
+            .addInterceptor(ProblemLog.interceptor)
             .addInterceptor(deviceInfoInterceptor)
             .authenticator(tokenAuthenticator)
             .build()

@@ -50,7 +50,8 @@ class SessionManager @Inject constructor(
     }
 
     @Volatile
-    private var cachedUser: User? = null
+    var cachedUser: User? = null
+        private set
 
     @Volatile
     private var userLoaded: Boolean = false

@@ -2,9 +2,6 @@ package com.ralvavik.school.ui
 
 import android.content.Context
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
-import androidx.compose.runtime.saveable.SaveableStateHolderImpl
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
@@ -72,16 +69,6 @@ object Perf {
             }
         }
     }
-
-    /**
-     * The holder is restored through its Saver. On every recomposition it is re-linked to the
-     * current parent registry, so nested saveable state reaches the right registry.
-     */
-    @Composable
-    fun rememberSaveableStateHolder(): SaveableStateHolderImpl =
-        rememberSaveable(saver = SaveableStateHolderImpl.Saver) {
-            SaveableStateHolderImpl()
-        }.apply { parentSaveableStateRegistry = LocalSaveableStateRegistry.current }
 
     // Schedules a one-off call reminder for the peer after delayMinutes; a reminder already
     // pending for the same peer is kept.

@@ -4,6 +4,9 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.ralvavik.school.features.appaccess.data.remote.AppAccessApi
+import com.ralvavik.school.features.appaccess.data.repository.AppAccessRepository
+import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
+import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
 import com.ralvavik.school.features.auth.data.mapper.toDomain
 import com.ralvavik.school.features.auth.data.remote.AuthApi
 import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
@@ -72,12 +75,13 @@ class StandInBackendTest {
         assertNull(session.currentUser())
     }
 
-    @Test fun paymentLockCheckAnswersFromStoredBalance() = runBlocking {
-        session.saveUser(signIn("student.owes", "student1").body()!!.data!!.toDomain())
-        val access = main.create(AppAccessApi::class.java)
-        val owes = access.check(101).data!!
-        assertFalse(owes.canOpen)
+    @Test fun paymentLockAnswersFromStoredBalance() = runBlocking {
+        val student = signIn("student.owes", "student1").body()!!.data!!.toDomain()
+        session.saveUser(student)
+        val access = AppAccessRepository(main.create(AppAccessApi::class.java), ReceiptsRepository(main.create(ReceiptsApi::class.java)))
+        val owes = access.checkForUser(student.id, student.userTypeId, student.userTypeName)
+        assertTrue(owes.locked)
         assertEquals(1_500_000.0, owes.amountOwed, 0.0)
-        assertTrue(access.check(102).data!!.canOpen)
+        assertFalse(access.checkForUser(5, 4, "Student").locked)
     }
 }

@@ -35,10 +35,10 @@ class TokenAuthenticatorTest {
 
     @After fun stop() = server.close()
 
-    /** A JWT bound to this device, so DeviceIdRules lets the request through unchanged. */
-    private fun jwt(name: String): String {
+    /** A JWT bound to device [did]; by default this one, so DeviceIdRules sends it unchanged. */
+    private fun jwt(name: String, did: String = DeviceInfo.id(app)): String {
         val enc = Base64.getUrlEncoder().withoutPadding()
-        val payload = """{"sub":"$name","did":"${DeviceInfo.id(app)}"}"""
+        val payload = """{"sub":"$name","did":"$did"}"""
         return enc.encodeToString("{}".toByteArray()) + "." + enc.encodeToString(payload.toByteArray()) + ".sig"
     }
 
@@ -48,7 +48,7 @@ class TokenAuthenticatorTest {
         """{"success":true,"message":null,"data":{"id":1,"username":"ana","token":"$token","refreshToken":"r2"}}"""
 
     @Test
-    fun a401RefreshesOnceAndRetriesThenARefusedRefreshSignsOut() = runBlocking {
+    fun a401RefreshesOnceAndRetriesThenARefusedRefreshSignsOutAndAnotherDevicesTokenIsSwapped() = runBlocking {
         val refreshApi = Retrofit.Builder().baseUrl(server.url("/"))
             .client(NetworkModule.provideAuthRefreshOkHttpClient())
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
@@ -84,5 +84,16 @@ class TokenAuthenticatorTest {
         assertEquals(401, refused.code)
         assertEquals(7, server.requestCount)
         assertNull(session.currentUser())
+
+        // A token issued to another device is refreshed before the request goes out.
+        session.saveUser(user(jwt("copied", did = "android-other")))
+        server.enqueue(MockResponse(body = refreshBody(new)))
+        server.enqueue(MockResponse(body = "{}"))
+        assertEquals(200, client.newCall(Request.Builder().url(server.url("/api/Marks")).build()).execute().code)
+        repeat(4) { server.takeRequest() }
+        assertEquals("/api/Auth/refresh", server.takeRequest().url.encodedPath)
+        val sent = server.takeRequest()
+        assertEquals("Bearer $new", sent.headers["Authorization"])
+        assertEquals(DeviceInfo.id(app), sent.headers["X-Device-Id"])
     }
 }

@@ -73,11 +73,11 @@ class SavedMessagesRepository @Inject constructor(
                             context = it.context.lowercase(),
                             messageId = it.messageId,
                             savedAt = it.savedAt.parseApiInstant(),
-                            snapshotText = it.text,
-                            snapshotSenderName = it.senderName,
-                            snapshotMessageType = it.messageType,
-                            sourceChatId = it.chatId,
-                            sourceChatName = it.chatName,
+                            text = it.text,
+                            senderName = it.senderName,
+                            messageType = it.messageType,
+                            chatId = it.chatId,
+                            chatName = it.chatName,
                         )
                     }
                     .sortedByDescending { it.savedAt?.toEpochMilli() ?: 0L }

@@ -57,7 +57,7 @@ class ScheduledMessagesRepository @Inject constructor(
                 context = context.lowercase(),
                 targetId = targetId,
                 subjectId = subjectId,
-                staffId = me.id,
+                senderUserId = me.id,
                 schoolId = me.schoolId,
                 messageText = trimmed,
                 sendAt = localIso(sendAtEpochMs),
@@ -89,7 +89,7 @@ class ScheduledMessagesRepository @Inject constructor(
                 .map { dto ->
                     ScheduledItem(
                         id = dto.id,
-                        messageText = dto.messageText ?: "",
+                        text = dto.messageText ?: "",
                         // Prefer next_send_at; fall back to send_at.
                         sendAt = parseApiInstant(dto.nextSendAt)
                             ?: parseApiInstant(dto.sendAt)

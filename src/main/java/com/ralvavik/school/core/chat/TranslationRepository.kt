@@ -60,8 +60,8 @@ class TranslationRepository @Inject constructor(
         return try {
             val envelope = api.translate(
                 TranslateRequest(
-                    type = context.lowercase(),
-                    id = messageId,
+                    context = context.lowercase(),
+                    messageId = messageId,
                     text = src,
                     targetLang = targetLang,
                     sourceLang = sourceLang,

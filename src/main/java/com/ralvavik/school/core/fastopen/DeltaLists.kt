@@ -25,7 +25,7 @@ object DeltaLists {
         cache: ListCache,
         key: String,
         serializer: KSerializer<T>,
-        dto: DeltaResponseDto,
+        dto: DeltaResponseDto<T>,
         idOf: (T) -> String,
     ): List<T> {
         val token = dto.syncToken

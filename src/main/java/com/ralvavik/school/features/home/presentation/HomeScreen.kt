@@ -44,14 +44,6 @@ import com.ralvavik.school.features.home.presentation.components.AuroraBackgroun
 import com.ralvavik.school.ui.theme.extended
 import java.time.LocalTime
 
-/** Part of the day for the greeting: 5-11 morning, 12-16 afternoon, 17-20 evening, else night. */
-internal fun greetingKey(hour: Int): String = when (hour) {
-    in 5..11 -> "morning"
-    in 12..16 -> "afternoon"
-    in 17..20 -> "evening"
-    else -> "night"
-}
-
 /**
  * Home tab: greeting, today's figures and one card per permission of the signed-in user. A card
  * shows the unread notifications of its feature; opening it marks them read.

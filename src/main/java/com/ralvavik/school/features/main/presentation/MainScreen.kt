@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.ui.Alignment
@@ -30,6 +31,9 @@ import com.ralvavik.school.features.support.domain.model.AdminContact
 import com.ralvavik.school.features.support.domain.model.SupportSender
 import com.ralvavik.school.network.ConnectivityViewModel
 import com.ralvavik.school.ui.ConnectionStatusBar
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * The signed-in shell: the visible tabs (Calls only while calling is enabled), the bottom bar and
@@ -54,7 +58,13 @@ fun MainScreen(
 ) {
     val callsVm: CallsViewModel = hiltViewModel()
     val feedEvents = hiltViewModel<FeedEventsViewModel>().events
-    val chatUnread = hiltViewModel<ChatUnreadViewModel>().total
+    val unread = hiltViewModel<ChatUnreadViewModel>()
+    val uiScope = rememberCoroutineScope()
+    // The Chat badge counts every inbox kind.
+    val chatUnread = remember(unread) {
+        combine(unread.dm, unread.group, unread.cls, unread.support) { a, b, c, d -> a + b + c + d }
+            .stateIn(uiScope, SharingStarted.Eagerly, 0)
+    }
     val callsConfig by callsVm.config.collectAsState()
     val online by connectivityVm.isOnline.collectAsState()
     val tabsToShow = remember(callsConfig.enabled) {
@@ -66,7 +76,7 @@ fun MainScreen(
     val tabStates = rememberSaveableStateHolder()
     val callsTabWanted = remember { mutableStateOf(false) }
     val pendingShare = remember { mutableStateOf<PendingShare.Share?>(null) }
-    val wanted by CallsTabRequest.pending.collectAsState()
+    val wanted by CallsTabRequest._pending.collectAsState()
     val share by PendingShare.pending.collectAsState()
     callsTabWanted.value = wanted
     pendingShare.value = share

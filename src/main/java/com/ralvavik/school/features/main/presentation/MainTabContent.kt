@@ -8,7 +8,7 @@ import com.ralvavik.school.features.calls.presentation.CallsScreen
 import com.ralvavik.school.features.calls.presentation.CallsViewModel
 import com.ralvavik.school.features.chat.presentation.ChatScreen
 import com.ralvavik.school.features.classchat.domain.model.ClassChatSubject
-import com.ralvavik.school.features.feed.presentation.SocialScreen
+import com.ralvavik.school.features.social.presentation.SocialScreen
 import com.ralvavik.school.features.home.presentation.HomeScreen
 import com.ralvavik.school.features.profile.presentation.ProfileScreen
 import com.ralvavik.school.features.support.domain.model.AdminContact

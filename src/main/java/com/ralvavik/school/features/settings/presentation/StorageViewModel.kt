@@ -30,7 +30,7 @@ class StorageViewModel @Inject constructor(
      */
     private val _state = MutableStateFlow(
         StorageUiState(
-            autoDownload = mediaSettings.state.value,
+            auto = mediaSettings.state.value,
             translationTarget = mediaSettings.translationTarget.value,
         ),
     )
@@ -38,7 +38,7 @@ class StorageViewModel @Inject constructor(
 
     init {
         mediaSettings.state
-            .onEach { ad -> _state.update { it.copy(autoDownload = ad) } }
+            .onEach { ad -> _state.update { it.copy(auto = ad) } }
             .launchIn(viewModelScope)
 
         mediaSettings.translationTarget
@@ -52,7 +52,7 @@ class StorageViewModel @Inject constructor(
     fun refresh() {
         viewModelScope.launch {
             val (imageBytes, appBytes) = withContext(Dispatchers.IO) { measure() }
-            _state.update { it.copy(imageCacheSize = imageBytes, appCacheSize = appBytes, refreshing = false) }
+            _state.update { it.copy(imageCacheBytes = imageBytes, appCacheBytes = appBytes, loading = false) }
         }
     }
 
@@ -73,7 +73,7 @@ class StorageViewModel @Inject constructor(
             // Both sizes are measured again so the screen shows the real totals after the clear,
             // even if it partly failed.
             val (img, app) = withContext(Dispatchers.IO) { measure() }
-            _state.update { it.copy(clearingImages = false, imageCacheSize = img, appCacheSize = app) }
+            _state.update { it.copy(clearingImages = false, imageCacheBytes = img, appCacheBytes = app) }
         }
     }
 
@@ -95,7 +95,7 @@ class StorageViewModel @Inject constructor(
                 }.onFailure { Log.w(TAG, "clear app cache failed: ${it.message}") }
             }
             val (img, app) = withContext(Dispatchers.IO) { measure() }
-            _state.update { it.copy(clearingApp = false, imageCacheSize = img, appCacheSize = app) }
+            _state.update { it.copy(clearingApp = false, imageCacheBytes = img, appCacheBytes = app) }
         }
     }
 

@@ -37,7 +37,7 @@ class TeacherClassSessionRepository @Inject constructor(
         return dtos.map { it.toDomain() }
     }
 
-    suspend fun getCachedBySchool(schoolId: Int): Pair<List<TeacherClassSession>, Long>? {
+    suspend fun getCachedBySchool(schoolId: Int): Pair<List<TeacherClassSession>, Long?>? {
         val key = listKey(schoolId)
         val dtos = listCache.getList(key, TeacherClassSessionDto.serializer()) ?: return null
         return dtos.map { it.toDomain() } to listCache.savedAt(key)

@@ -1,0 +1,43 @@
+package com.ralvavik.school.core.unread;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ChatUnreadViewModel_HiltModules {
+  private ChatUnreadViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts this view model into the ViewModel map under its class key by upcasting it.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(ChatUnreadViewModel.class)
+    public abstract ViewModel binds(ChatUnreadViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Contributes a constant true under the same class key, marking that key as present.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(ChatUnreadViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.ralvavik.school.core.poll
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.yield
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class SharedCallTest {
+    @Test fun concurrentCallsForOneKeyShareOneRunAndItsOutcome() = runBlocking {
+        val shared = SharedCall<Int, String>()
+        val gate = CompletableDeferred<Unit>()
+        var runs = 0
+        val a = async { shared.get(1) { runs++; gate.await(); "chats" } }
+        val b = async { shared.get(1) { runs++; "other" } }
+        val c = async { shared.get(2) { runs++; "two" } }
+        yield()
+        gate.complete(Unit)
+        assertEquals(listOf("chats", "chats", "two"), listOf(a.await(), b.await(), c.await()))
+        assertEquals(2, runs)
+
+        // A failure reaches every waiter; the next call runs again.
+        val fail = CompletableDeferred<Unit>()
+        val x = async { runCatching { shared.get(1) { fail.await(); error("down") } } }
+        val y = async { runCatching { shared.get(1) { "never" } } }
+        yield()
+        fail.complete(Unit)
+        assertTrue(x.await().isFailure && y.await().isFailure)
+        assertEquals("again", shared.get(1) { "again" })
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralvavik.school.features.auth.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.features.appaccess.data.remote.AppAccessApi
+import com.ralvavik.school.features.appaccess.data.repository.AppAccessRepository
+import com.ralvavik.school.features.auth.data.mapper.toDomain
+import com.ralvavik.school.features.auth.data.remote.AuthApi
+import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
+import com.ralvavik.school.features.auth.domain.model.User
+import com.ralvavik.school.features.auth.domain.repository.AuthRepository
+import com.ralvavik.school.features.auth.domain.repository.SwitchOutcome
+import com.ralvavik.school.features.notifications.data.DeviceTokenApi
+import com.ralvavik.school.features.notifications.data.PushRegistrar
+import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
+import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
+import com.ralvavik.school.network.ApiResult
+import com.ralvavik.school.network.AuthInterceptor
+import com.ralvavik.school.network.NetworkModule
+import com.ralvavik.school.network.TokenAuthenticator
+import com.ralvavik.school.session.DeviceInfo
+import com.ralvavik.school.session.LoginPrefill
+import com.ralvavik.school.session.SavedUsersManager
+import com.ralvavik.school.session.SecureCrypto
+import com.ralvavik.school.session.SessionManager
+import com.ralvavik.school.stubs.SchoolServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import okhttp3.MediaType.Companion.toMediaType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+
+/**
+ * Job 2 with the payment lock (job 4): the login form against the stand-in. A blank field and a
+ * wrong password show an error; a student who owes ends on the lock, a paid-up student in the app.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoginViewModelTest {
+    private val backend = SchoolServer().start()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val json = NetworkModule.provideJson()
+    private val crypto = SecureCrypto()
+    private val session = SessionManager(app, json, SavedUsersManager(app, json, crypto), crypto)
+    private val authApi = Retrofit.Builder().baseUrl(backend.baseUrl).client(NetworkModule.provideAuthRefreshOkHttpClient())
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build().create(AuthApi::class.java)
+    private val authenticator = TokenAuthenticator(authApi, session, app)
+    private val main = Retrofit.Builder().baseUrl(backend.baseUrl)
+        .client(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+
+    /** Sign-in as AuthRepositoryImpl does it, without its cache and permission side work (not in the build yet). */
+    private val auth = object : AuthRepository {
+        override suspend fun login(username: String, password: String): ApiResult<User> {
+            val r = authApi.login(LoginRequestDto(username.trim(), password, client = "android", deviceId = DeviceInfo.id(app)))
+            val user = r.body()?.data?.toDomain() ?: return ApiResult.Error(r.code(), "Invalid username or password")
+            session.saveUser(user)
+            return ApiResult.Success(user)
+        }
+        override suspend fun logout() = session.clear()
+        override suspend fun switchTo(user: User): SwitchOutcome = error("unused")
+        override suspend fun removeSavedUser(userId: Int) = Unit
+    }
+    private val vm by lazy {
+        LoginViewModel(
+            auth, PushRegistrar(session, main.create(DeviceTokenApi::class.java)),
+            AppAccessRepository(main.create(AppAccessApi::class.java), ReceiptsRepository(main.create(ReceiptsApi::class.java))),
+            LoginPrefill(),
+        )
+    }
+
+    init { Dispatchers.setMain(Dispatchers.Unconfined) }
+
+    @After fun stop() { Dispatchers.resetMain(); backend.close() }
+
+    /** Signs in and waits for the outcome: "main", "lock:<amount>" or "error:<message>". */
+    private fun signIn(user: String, password: String): String {
+        var outcome: String? = null
+        vm.onUsernameChange(user)
+        vm.onPasswordChange(password)
+        vm.login(onSuccess = { outcome = "main" }, onLocked = { _, owed -> outcome = "lock:${owed.toLong()}" })
+        val end = System.currentTimeMillis() + 10_000
+        while (outcome == null && vm.state.value.error == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        return outcome ?: "error:${vm.state.value.error}"
+    }
+
+    @Test fun signInRoutesByBalanceAndShowsErrors() {
+        assertEquals("error:Enter your username and password", signIn("teacher", ""))
+        assertEquals("error:Invalid username or password", signIn("teacher", "nope"))
+        assertEquals("lock:1500000", signIn("student.owes", "student1"))
+        assertEquals("main", signIn("student.paid", "student2"))
+        assertTrue(vm.state.value.password.isEmpty())
+    }
+}

@@ -1,0 +1,95 @@
+package com.ralvavik.school.features.profile.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.features.auth.data.mapper.toDomain
+import com.ralvavik.school.features.auth.data.remote.AuthApi
+import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
+import com.ralvavik.school.features.auth.domain.model.User
+import com.ralvavik.school.features.auth.domain.repository.AuthRepository
+import com.ralvavik.school.features.auth.domain.repository.SwitchOutcome
+import com.ralvavik.school.features.profile.data.remote.FileUploadApi
+import com.ralvavik.school.features.profile.data.remote.ProfileApi
+import com.ralvavik.school.features.profile.data.repository.ProfileRepositoryImpl
+import com.ralvavik.school.features.profiledetails.data.remote.ProfileDetailsApi
+import com.ralvavik.school.features.profiledetails.data.repository.ProfileDetailsRepository
+import com.ralvavik.school.features.profiledetails.presentation.ProfileDetailsViewModel
+import com.ralvavik.school.network.ApiResult
+import com.ralvavik.school.network.AuthInterceptor
+import com.ralvavik.school.network.NetworkModule
+import com.ralvavik.school.network.TokenAuthenticator
+import com.ralvavik.school.session.DeviceInfo
+import com.ralvavik.school.session.SavedUsersManager
+import com.ralvavik.school.session.SecureCrypto
+import com.ralvavik.school.session.SessionManager
+import com.ralvavik.school.stubs.SchoolServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import okhttp3.MediaType.Companion.toMediaType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+
+/** Job 94: the profile tab of the signed-in user, through its view models against the stand-in. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ProfileViewModelTest {
+    private val backend = SchoolServer().start()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val json = NetworkModule.provideJson()
+    private val crypto = SecureCrypto()
+    private val savedUsers = SavedUsersManager(app, json, crypto)
+    private val session = SessionManager(app, json, savedUsers, crypto)
+    private val authApi = Retrofit.Builder().baseUrl(backend.baseUrl).client(NetworkModule.provideAuthRefreshOkHttpClient())
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build().create(AuthApi::class.java)
+    private val authenticator = TokenAuthenticator(authApi, session, app)
+    private val main = Retrofit.Builder().baseUrl(backend.baseUrl)
+        .client(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    private val profileRepo = ProfileRepositoryImpl(main.create(ProfileApi::class.java), main.create(FileUploadApi::class.java))
+    private val auth = object : AuthRepository {
+        override suspend fun login(username: String, password: String): ApiResult<User> = error("unused")
+        override suspend fun logout() = session.clear()
+        override suspend fun switchTo(user: User): SwitchOutcome = error("unused")
+        override suspend fun removeSavedUser(userId: Int) = Unit
+    }
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); backend.close() }
+
+    private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) { val v = read(); if (done(v) || System.currentTimeMillis() > end) return v; Thread.sleep(20) }
+    }
+
+    @Test fun showsTheSignedInProfileAndDetailsAndAnErrorWithoutSession() {
+        runBlocking {
+            val login = authApi.login(LoginRequestDto("teacher", "teacher1", client = "android", deviceId = DeviceInfo.id(app)))
+            session.saveUser(login.body()!!.data!!.toDomain())
+        }
+        val vm = ProfileViewModel(session, savedUsers, auth, profileRepo)
+        val ready = await({ vm.state.value }) { it is ProfileUiState.Ready } as ProfileUiState.Ready
+        assertEquals("Tara Teacher", ready.profile.displayName)
+        assertEquals("tara@school.test", ready.profile.email)
+
+        val details = ProfileDetailsViewModel(ProfileDetailsRepository(main.create(ProfileDetailsApi::class.java)), session)
+        val shown = await({ details.state.value }) { !it.loading }
+        assertEquals("employee", shown.details?.role)
+        assertEquals("T001", shown.details?.code)
+
+        runBlocking { session.clear() }
+        vm.refresh()
+        assertEquals(ProfileUiState.Error("No session"), await({ vm.state.value }) { it is ProfileUiState.Error })
+    }
+}
