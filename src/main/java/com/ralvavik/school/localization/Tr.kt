@@ -21,7 +21,7 @@ fun tr(key: String, fallback: String): String {
  * placeholders are substituted left-to-right.
  */
 @Composable
-fun tr(key: String, fallback: String, args: Array<Any>): String {
+fun tr(key: String, fallback: String, vararg args: Any): String {
     val translated = t(key)
     val raw = if (!translated.isBlank() && translated != key) translated else fallback
     if (args.isEmpty()) return raw

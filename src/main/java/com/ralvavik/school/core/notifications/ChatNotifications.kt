@@ -13,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.Person
 import androidx.core.app.RemoteInput
+import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import com.avraz.ralvavik_school.R
 import com.ralvavik.school.core.realtime.DeepLink
@@ -91,7 +92,13 @@ class ChatNotifications @Inject constructor(
     fun onLogout() {
         convos.keys.toList().forEach { dismiss(it) }
         avatarUrls.clear()
-        ConversationShortcuts.removeAll(context)
+        // Long-lived chat shortcuts ("chat_...") would still offer the old account's chats.
+        runCatching {
+            val ids = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_DYNAMIC or ShortcutManagerCompat.FLAG_MATCH_CACHED)
+                .map { it.id }.filter { it.startsWith("chat_") }
+            ShortcutManagerCompat.removeAllDynamicShortcuts(context)
+            if (ids.isNotEmpty()) ShortcutManagerCompat.removeLongLivedShortcuts(context, ids)
+        }
     }
 
     /** Downloads an avatar picture; null on a blank address, a failure or after [timeoutMs]. */
@@ -121,11 +128,9 @@ class ChatNotifications @Inject constructor(
             .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         link.putInto(open)
         val reply = RemoteInput.Builder("key_reply_text").setLabel(translator.trText("notif.reply", "Reply")).build()
-        val replyPi = PendingIntent.getBroadcast(context, id,
-            ChatActionReceiver.intent(context, ChatActionReceiver.ACTION_REPLY, link, c.title),
+        val replyPi = PendingIntent.getBroadcast(context, id, action(ACTION_REPLY, link, c.title),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
-        val readPi = PendingIntent.getBroadcast(context, id + 1,
-            ChatActionReceiver.intent(context, ChatActionReceiver.ACTION_MARK_READ, link, c.title),
+        val readPi = PendingIntent.getBroadcast(context, id + 1, action(ACTION_MARK_READ, link, c.title),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val n = NotificationCompat.Builder(context, CHANNEL_CHAT)
             .setSmallIcon(R.drawable.ic_notification)
@@ -143,13 +148,21 @@ class ChatNotifications @Inject constructor(
             .addAction(NotificationCompat.Action.Builder(R.drawable.ic_action_done, translator.trText("notif.mark_read", "Mark as read"), readPi)
                 .setSemanticAction(NotificationCompat.Action.SEMANTIC_ACTION_MARK_AS_READ).build())
             .build()
-        ConversationShortcuts.push(context, link, c.title, c.avatar)
         runCatching { nm.notify(id, n) }
     }
+
+    /** The broadcast [ChatActionReceiver] handles (same shape as its intent()), named by class so
+     *  this class does not need the receiver's chat repositories to compile. */
+    private fun action(action: String, link: DeepLink, title: String): Intent =
+        link.putInto(Intent(action).setClassName(context, RECEIVER)
+            .setData(Uri.parse("ralvavik://chat/${link.scope}")).putExtra("conv_title", title))
 
     companion object {
         const val CHANNEL_CHAT = "ralvavik_chat"
         const val CHANNEL_DEFAULT = "ralvavik_default"
         private const val MAX_LINES = 8
+        private const val ACTION_REPLY = "com.ralvavik.school.CHAT_REPLY"
+        private const val ACTION_MARK_READ = "com.ralvavik.school.CHAT_MARK_READ"
+        private const val RECEIVER = "com.ralvavik.school.core.notifications.ChatActionReceiver"
     }
 }

@@ -52,7 +52,7 @@ fun PaymentLockScreen(
             )
             if (amount > 0) {
                 Text(
-                    tr("payment_lock.amount", "Amount owed: %s", arrayOf(String.format("%,.0f", amount))),
+                    tr("payment_lock.amount", "Amount owed: %s", *arrayOf(String.format("%,.0f", amount))),
                     fontWeight = FontWeight.SemiBold,
                     color = MaterialTheme.colorScheme.error,
                 )

@@ -221,7 +221,7 @@ private fun ProfileHeader(
         if (state is ProfileUiState.Error) Text(state.message, color = MaterialTheme.colorScheme.error, fontSize = 12.sp)
         Spacer(Modifier.height(8.dp))
         LinearProgressIndicator(progress = { completion }, modifier = Modifier.width(180.dp))
-        Text(tr("profile.completion", "Profile %s%% complete", arrayOf((completion * 100).toInt())), color = ext.inkHint, fontSize = 11.sp)
+        Text(tr("profile.completion", "Profile %s%% complete", *arrayOf((completion * 100).toInt())), color = ext.inkHint, fontSize = 11.sp)
     }
 }
 

@@ -2,39 +2,84 @@ package com.ralvavik.school.features.directmessage.data.repository
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.net.Uri
+import android.util.Log
+import com.google.gson.Gson
 import com.ralvavik.school.config.ApiConfig
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.chat.ServerChatFeatures
+import com.ralvavik.school.core.fastopen.ChatPages
 import com.ralvavik.school.core.fastopen.DeltaLists
+import com.ralvavik.school.core.media.ImagePrep
+import com.ralvavik.school.core.media.MediaTrace
 import com.ralvavik.school.core.media.MediaVariants
+import com.ralvavik.school.core.media.SentVideoFrames
+import com.ralvavik.school.core.media.SourceRef
+import com.ralvavik.school.core.media.VideoPrep
 import com.ralvavik.school.core.outbox.Outbox
+import com.ralvavik.school.core.outbox.UploadCancel
+import com.ralvavik.school.core.outbox.UploadFailures
+import com.ralvavik.school.core.outbox.UploadPause
+import com.ralvavik.school.core.outbox.UploadProgress
+import com.ralvavik.school.core.outbox.isNetworkFailure
 import com.ralvavik.school.core.poll.SharedCall
+import com.ralvavik.school.core.upload.ChunkUploader
+import com.ralvavik.school.core.upload.ChunkUploader.ChunkRejected
+import com.ralvavik.school.core.upload.SegmentedVideoUpload
+import dagger.hilt.android.qualifiers.ApplicationContext
+import com.ralvavik.school.features.auth.data.remote.dto.ApiResponseDto
+import com.ralvavik.school.features.chatcommon.presentation.ChatFiles
 import com.ralvavik.school.features.directmessage.data.local.DirectMessageDao
+import com.ralvavik.school.features.directmessage.data.local.DirectMessageEntity
 import com.ralvavik.school.features.directmessage.data.mapper.parseApiInstant
+import com.ralvavik.school.features.directmessage.data.mapper.parseDmAttachmentsJson
+import com.ralvavik.school.features.directmessage.data.mapper.toAttachmentsJsonOrNull
+import com.ralvavik.school.features.directmessage.data.mapper.toDomain
+import com.ralvavik.school.features.directmessage.data.mapper.toEntity
 import com.ralvavik.school.features.directmessage.data.remote.DirectMessageApi
+import com.ralvavik.school.features.directmessage.data.remote.dto.AddDmAttachmentRequest
 import com.ralvavik.school.features.directmessage.data.remote.dto.ClearDmConversationRequest
+import com.ralvavik.school.features.directmessage.data.remote.dto.DeleteDmRequest
 import com.ralvavik.school.features.directmessage.data.remote.dto.DirectChatItemDto
+import com.ralvavik.school.features.directmessage.data.remote.dto.DirectMessageDto
+import com.ralvavik.school.features.directmessage.data.remote.dto.EditDmRequest
+import com.ralvavik.school.features.directmessage.data.remote.dto.MarkAllReadDmRequest
+import com.ralvavik.school.features.directmessage.data.remote.dto.SendDmRequest
+import com.ralvavik.school.features.directmessage.data.remote.dto.TogglePinDmRequest
+import com.ralvavik.school.features.directmessage.data.remote.dto.UploadDmMediaDataDto
 import com.ralvavik.school.features.directmessage.domain.model.DirectChatItem
+import com.ralvavik.school.features.directmessage.domain.model.DirectMessage
+import com.ralvavik.school.features.directmessage.domain.model.DmAttachment
+import com.ralvavik.school.features.directmessage.domain.model.DmReadStatus
+import com.ralvavik.school.features.directmessage.domain.model.DmStatus
 import com.ralvavik.school.network.ApiResult
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.withContext
-import kotlinx.coroutines.sync.Mutex
-import kotlinx.coroutines.sync.Semaphore
-import okhttp3.OkHttpClient
+import com.ralvavik.school.session.ActiveAccount
+import java.io.File
+import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import retrofit2.Response
 
-class DirectMessageRepository(
+@Singleton
+class DirectMessageRepository @Inject constructor(
     private val api: DirectMessageApi,
-    private val dao: DirectMessageDao,
+    internal val dao: DirectMessageDao,
     private val okHttp: OkHttpClient,
     private val listCache: ListCache,
-    private val appContext: Context,
-    private val serverFeatures: ServerChatFeatures
+    @ApplicationContext private val appContext: Context,
 ) {
 
     private val pendingIdMutex = Mutex()
@@ -95,6 +140,937 @@ class DirectMessageRepository(
             }
         }
         return result
+    }
+
+    private val dm = db.directMessageDao()
+    private val time = db.chatTimeDao()
+    /**
+     * Ids of messages whose send is running now; a concurrent set, so add/remove from different
+     * coroutines can't lose an entry.
+     */
+    val inFlight = ConcurrentHashMap.newKeySet<Int>()
+
+    /** True while this send is being handed to the server right now. */
+    fun isDispatching(messageId: Int): Boolean = inFlight.contains(messageId)
+
+    /** Client-side id of a pending message: "p", the negated id, then its creation time (0 if unknown). */
+    suspend fun clientMessageId(messageId: Int): String {
+        val created = withContext(Dispatchers.IO) { dm.getCreatedAt(messageId) }
+        // For messageId -7 created at 1234 this gives "p7-1234"; with no stored time it gives
+        // "p7-0".
+        return "p" + -messageId + "-" + (created ?: 0L)
+    }
+
+    suspend fun editMessage(messageId: Int, serverId: Int, text: String): ApiResult {
+        val trimmed = text.trim()
+        // Text is trimmed first, so whitespace-only edits are refused.
+        if (messageId <= 0 || trimmed.isEmpty()) return ApiResult.Error(message = "Nothing to edit")
+        val before = withContext(Dispatchers.IO) { dm.getById(messageId) }
+            ?: return ApiResult.Error(message = "Message not found")
+        // Unchanged text succeeds with no database write and no server call.
+        if (before.messageText == trimmed) return ApiResult.Success(Unit) // no-op
+        // The new text is shown before the server answers; any Error puts back the text read
+        // above.
+        withContext(Dispatchers.IO) { dm.updateMessageText(messageId, trimmed) }
+        val result = try {
+            val dto = api.edit(EditDmRequest(trimmed, messageId, serverId))
+            if (!dto.success) ApiResult.Error(message = dto.message ?: "Edit failed") else ApiResult.Success(Unit)
+        } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
+        if (result is ApiResult.Error) {
+            withContext(Dispatchers.IO) { dm.updateMessageText(messageId, before.messageText) }
+        }
+        return result
+    }
+
+    /**
+     * Delete a message for both chat users.
+     */
+    suspend fun deleteForEveryone(messageId: Int, serverId: Int): ApiResult {
+        if (messageId <= 0) return ApiResult.Error(message = "Message not sent yet")
+        // The local copy goes before the server call, and comes back if the call fails.
+        withContext(Dispatchers.IO) { discardUnsent(messageId) }
+        val result = try {
+            val dto = api.delete(DeleteDmRequest(messageId, serverId, null))
+            if (dto.success) ApiResult.Success(Unit) else ApiResult.Error(message = dto.message ?: "Delete failed")
+        } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
+        if (result is ApiResult.Error) {
+            // The server refused the delete, so bring the local copy back
+            withContext(Dispatchers.IO) { restoreAfterFailedDelete(messageId) }
+        }
+        return result
+    }
+
+    /**
+     * Hide one message from this user only.
+     *
+     * The local hide is always applied first; the server is only told when
+     * [ServerChatFeatures] reports that it supports delete-for-me.
+     */
+    suspend fun deleteForMe(messageId: Int, peerId: Int, serverId: Int) {
+        // The hide is applied before the checks below, so it holds even when the server is never
+        // told.
+        withContext(Dispatchers.IO) { dm.hideForMe(serverId, messageId, peerId) }
+        if (serverId <= 0) return // never sent — nothing to tell the server
+        if (!serverFeatures.deleteForMeOnServer()) return // older backend: this phone only
+        val result = try {
+            val dto = api.delete(DeleteDmRequest(serverId, messageId, false))
+            if (dto.success) ApiResult.Success(Unit) else ApiResult.Error(message = dto.message ?: "Delete failed")
+        } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
+        if (result is ApiResult.Error) {
+            // The local hide stays even when the server call failed
+            Log.w("DmDelete", "delete for me stays on this phone: ${result.message}")
+        }
+    }
+
+    /** Sends a pending text unless a send for the same message is already in flight. */
+    suspend fun dispatchPendingText(
+        messageId: Int, conversationId: Int, peerId: Int, text: String, replyId: Int,
+    ): ApiResult {
+        // add returns false when the id is already present, so a second concurrent dispatch sends
+        // nothing.
+        if (!inFlight.add(messageId)) return ApiResult.Loading
+        return try {
+            sendTextInternal(messageId, conversationId, peerId, text, replyId)
+        } finally {
+            // Runs on success, failure and cancellation, so the id is always freed for a later
+            // retry.
+            inFlight.remove(messageId)
+        }
+    }
+
+    /**
+     * Held from reading the next pending id until its row is inserted, so two concurrent enqueues
+     * cannot be handed the same id.
+     */
+    val pendingIdMutex = Mutex()
+
+    suspend fun enqueueLocalMedia(
+        contactId: Int,
+        senderContactId: Int,
+        senderDisplayName: String,
+        fileUri: Uri,
+        kind: String,
+        caption: String?,
+        replyToPeerMessageId: Int?,
+        peerName: String = "",
+        peerAvatar: String = "",
+    ): Int {
+        // A null result means the selected file could not be read, and the send fails with
+        // IOException before any id is allocated or row is written.
+        val localFile = withContext(Dispatchers.IO) { localFileFor(fileUri) }
+            ?: throw IOException("Could not read selected file")
+        // The file name falls back to the local copy's name when the picker gives no display name.
+        val fileName = ChatFiles.displayName(appContext, fileUri) ?: localFile.name
+        val now = System.currentTimeMillis()
+        pendingIdMutex.withLock {
+            val pendingId = withContext(Dispatchers.IO) { messageDao.nextMediaPendingId() }
+            // Progress and pause state are keyed by pending id, so they are reset here so the new
+            // message does not inherit anything left under the same id.
+            UploadProgress.clear(pendingId)
+            UploadPause.resume(pendingId)
+
+            val localUri = "file://${localFile.absolutePath}"
+            val sizeBytes = localFile.length()
+            // Only audio and video attachments carry a duration.
+            val durationSeconds = if (kind == "audio" || kind == "video") mediaDurationSec(localFile) else null
+            val entity = DirectMessageEntity(
+                id = pendingId,
+                peerContactId = contactId,
+                senderDisplayName = senderDisplayName,
+                senderAvatarUrl = null,
+                senderContactId = senderContactId,
+                body = caption,
+                messageKind = kind,
+                revision = 1,
+                attachments = listOf(
+                    DmAttachment(
+                        id = pendingId,
+                        fileId = pendingId,
+                        kind = kind,
+                        localUri = localUri,
+                        fileName = fileName,
+                        sizeBytes = sizeBytes,
+                        remoteUrl = null,
+                        durationSeconds = durationSeconds,
+                    )
+                ).toAttachmentsJsonOrNull(),
+                createdAt = now,
+                deliveryStatus = DmStatus.PENDING.asString,
+                replyToPeerMessageId = replyToPeerMessageId,
+                peerName = peerName,
+                peerAvatarUrl = peerAvatar,
+            )
+            withContext(Dispatchers.IO) {
+                messageDao.insert(entity)
+            }
+            // Returning inside withLock still releases the mutex.
+            return pendingId
+        }
+    }
+
+    suspend fun enqueueLocalText(
+        contactId: Int,
+        senderContactId: Int,
+        senderDisplayName: String,
+        body: String,
+        replyToPeerMessageId: Int?,
+        peerName: String = "",
+        peerAvatar: String = "",
+    ): Int {
+        pendingIdMutex.withLock {
+            // Text and media draw their ids from separate DAO calls but share this mutex.
+            val pendingId = withContext(Dispatchers.IO) { messageDao.nextTextPendingId() }
+            UploadProgress.clear(pendingId)
+            UploadPause.resume(pendingId)
+            val entity = DirectMessageEntity(
+                id = pendingId,
+                peerContactId = contactId,
+                senderDisplayName = senderDisplayName,
+                senderAvatarUrl = null,
+                senderContactId = senderContactId,
+                body = body,
+                messageKind = "text",
+                revision = 0,
+                attachments = null,
+                createdAt = System.currentTimeMillis(),
+                deliveryStatus = DmStatus.PENDING.asString,
+                replyToPeerMessageId = replyToPeerMessageId,
+                peerName = peerName,
+                peerAvatarUrl = peerAvatar,
+            )
+            withContext(Dispatchers.IO) {
+                messageDao.insert(entity)
+            }
+            return pendingId
+        }
+    }
+
+    /** Pass-through unless [e] is a network fault; otherwise the failure is recorded for [pendingId].
+     *
+     * Nothing is recorded if [pendingId] belongs to a different account than [ActiveAccount] holds. */
+    suspend fun failUnlessNetwork(pendingId: Int, e: ApiResult.Error, retryViaPoster: Boolean): ApiResult.Error {
+        if (isNetworkFailure(e)) return e
+        val ownerId = withContext(Dispatchers.IO) { messageDao.ownerIdFor(pendingId) }
+        // Failures for a message owned by another account are left unrecorded.
+        if (ActiveAccount.isOther(ownerId)) return e
+        UploadFailures.set(e.message, pendingId, retryViaPoster)
+        withContext(Dispatchers.IO) { messageDao.recordFailure(pendingId) }
+        return e
+    }
+
+    /** Id of the first unread message, or null when there is none. */
+    suspend fun firstUnreadId(contactId: Int, lastSeenId: Int): Int? {
+        return withContext(Dispatchers.IO) {
+            messageDao.firstUnreadIdFor(contactId, lastSeenId)
+        }?.takeIf { it > 0 }
+    }
+
+    private val hiddenFlows = ConcurrentHashMap<String, MutableStateFlow<Set<Int>>>()
+    private val sharedChats = SharedCall<Int, ApiResult<List<DirectChatItemDto>>>()
+    private val inFlight: ConcurrentHashMap.KeySetView<Int, Boolean> = ConcurrentHashMap.newKeySet()
+
+    /**
+     * Sends the rows of [userId] that are due now, in order. Rows already in
+     * flight or paused are skipped, other failures are passed over, and a
+     * network failure ends the run.
+     *
+     * Returns the number of messages sent this invocation.
+     */
+    suspend fun flushPending(userId: Int, receiverUserId: Int): Int {
+        // One timestamp serves both the touch and the due query, so both use the same instant.
+        val cycle = System.currentTimeMillis()
+        withContext(Dispatchers.IO) { messageDao.touchFlush(userId, cycle) }
+        val rows = withContext(Dispatchers.IO) {
+            messageDao.listDueForDrainNow(userId, cycle)
+        }
+        var sent = 0
+        for (row in rows) {
+            // A row already being sent elsewhere is skipped, so it is not sent twice.
+            if (row.id in inFlight) continue
+            // A paused row is skipped; the rest still flush.
+            if (UploadPause.isPaused(row.id)) continue
+            val r = sendPending(row.id, userId, receiverUserId) { }
+            if (r is ApiResult.Success) {
+                sent++
+                continue
+            }
+            // Non-network failures move on to the next row. A network failure stops the loop,
+            // leaving later rows for a future run.
+            if (r.isNetworkFailure()) break
+        }
+        return sent
+    }
+
+    suspend fun forwardAttachment(
+        senderUserId: Int, receiverUserId: Int, localUri: String,
+        chatId: Int, attachment: DmAttachment, originalFileName: String?
+    ): ApiResult<Unit> {
+        // Each call to this method creates a new client ID because it includes the current time.
+        val clientId = "fwd-${attachment.id}-${System.currentTimeMillis()}"
+        // The same client ID is reused for every attempt.
+        return Outbox.retryNetwork(3) {
+            val resp = api.forwardAttachment(
+                attachment.id, senderUserId, receiverUserId, originalFileName, chatId, clientId, localUri
+            )
+            if (resp.success) ApiResult.Success(Unit) else ApiResult.Error(null, resp.message ?: "Failed")
+        }
+    }
+
+    suspend fun getCachedMyChats(userId: Int): List<DirectChatItemDto>? =
+        listCache.getList("dm:inbox:$userId", DirectChatItemDto.serializer())?.let { sortInbox(it) }
+
+    suspend fun getMyChats(userId: Int) = sharedChats.get(userId) { loadMyChats(userId) }
+
+    suspend fun getReadStatus(localId: Int, messageId: String): ApiResult<DmReadStatus> {
+        // Ids of zero or below are rejected without any network call.
+        if (localId <= 0) return ApiResult.Error(null, "Message not sent yet")
+        val res = try {
+            val r = api.getReadStatus(localId)
+            val data = r.data
+            if (r.success && data != null) ApiResult.Success(data.toDomain())
+            else ApiResult.Error(null, r.message ?: "Seen info unavailable")
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Outbox.classify(e)
+        }
+        if (res is ApiResult.Success) return res
+        // On failure, fall back to the locally stored row.
+        val row = withContext(Dispatchers.IO) { messageDao.getByServerId(localId) }
+            ?: return res
+        // Only the receiver and the read flag come from the local row. The fourth field is null.
+        return ApiResult.Success(DmReadStatus(localId, row.receiverUserId, messageId, null, row.wasReadByReceiver))
+    }
+
+    fun hiddenFlow(senderId: Int, messageLocalId: Int): MutableStateFlow<Set<Int>> {
+        val k = hiddenKey(senderId, messageLocalId)
+        hiddenFlows[k]?.let { return it }
+        val persisted = hiddenPrefs.getStringSet(hiddenKey(senderId, messageLocalId), null)
+        // Stored entries that don't parse as Int are dropped. A missing key starts as an empty
+        // set.
+        val initial = persisted?.mapNotNullTo(mutableSetOf()) { it.toIntOrNull() } ?: emptySet()
+        // If two callers race past the lookup above, getOrPut keeps whichever flow is stored
+        // first, so every caller ends up observing the same flow.
+        return hiddenFlows.getOrPut(k) { MutableStateFlow(initial) }
+    }
+
+    suspend fun isCached(senderId: Int, messageLocalId: Int, chatId: Int): Boolean = withContext(Dispatchers.IO) { messageDao.countByClientId(senderId, messageLocalId, chatId) > 0 }
+
+
+    val lastRefreshMs = ConcurrentHashMap<String, Long>()
+
+    suspend fun loadOlderPage(
+        currentUserId: Int,
+        teacherId: Int,
+        pageSize: Int,
+    ): ApiResult<Int> {
+        return try {
+            val beforeId = withContext(Dispatchers.IO) {
+                messageDao.getOldestCachedId(currentUserId, teacherId)
+            }
+            // With no cached rows there is no anchor for an older page, so this returns 0 without
+            // a network call.
+            if (beforeId == null) return ApiResult.Success(0)
+
+            val response = api.getConversation(
+                currentUserId,
+                teacherId,
+                pageSize,
+                beforeId,
+                pageSize,
+                beforeId,
+            )
+            if (!response.success) {
+                return ApiResult.Error(message = response.message ?: "Failed to load")
+            }
+            val hidden = hiddenFlow(currentUserId, teacherId).value
+            val messages = (response.data ?: emptyList())
+                .filter { !hidden.contains(it.id) && it.id < beforeId }
+            if (messages.isEmpty()) return ApiResult.Success(0)
+            val withAtts = withAttachments(messages)
+            val entities = withAtts.map { it.toEntity() }
+            withContext(Dispatchers.IO) {
+                messageDao.insertMessages(entities)
+            }
+            // Counts rows stored after filtering, which may be fewer than pageSize.
+            ApiResult.Success(entities.size)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Other failures are turned into an ApiResult by Outbox.classify instead of being
+            // thrown.
+            Outbox.classify(e)
+        }
+    }
+
+    suspend fun markAllRead(senderId: Int, receiverId: Int): ApiResult<Unit> {
+        return try {
+            val response = api.markAllRead(MarkAllReadDmRequest(senderId, receiverId))
+            if (!response.success) {
+                ApiResult.Error(message = response.message ?: "Mark-read failed")
+            } else {
+                withContext(Dispatchers.IO) {
+                    // The local update uses the request's pair reversed: rows sent by receiverId
+                    // to senderId are marked read. Runs only after the server reports success.
+                    messageDao.markAllReadForPeer(senderId = receiverId, receiverId = senderId)
+                }
+                ApiResult.Success(Unit)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Outbox.classify(e)
+        }
+    }
+
+    suspend fun refreshConversation(
+        currentUserId: Int,
+        teacherId: Int,
+        perPage: Int,
+    ): ApiResult<Unit> {
+        return try {
+            val afterId = withContext(Dispatchers.IO) {
+                messageDao.getNewestCachedId(currentUserId, teacherId)
+            }
+            val outcome = ChatPages.newest(
+                afterId = afterId,
+                isDelta = { it.isDelta },
+                fetchDelta = { after ->
+                    api.getConversation(currentUserId, teacherId, perPage, null, perPage, null, after)
+                },
+                fetchFull = {
+                    api.getConversation(currentUserId, teacherId, perPage, null, perPage, null)
+                },
+                perPage = perPage,
+            )
+            // A failed fetch returns from refreshConversation itself, leaving the cache and
+            // lastRefreshMs untouched.
+            val page = outcome.getOrElse {
+                return ApiResult.Error(message = it.message ?: "Failed to load")
+            }
+            val hidden = hiddenFlow(currentUserId, teacherId).value
+            val sorted = withAttachments(page.rows.filter { !hidden.contains(it.id) })
+                .sortedWith(compareBy<DirectMessage> { it.id })
+                .map { it.toEntity() }
+            withContext(Dispatchers.IO) {
+                messageDao.replaceConversation(currentUserId, teacherId, sorted, page)
+            }
+            // Set only after a successful replace; key is "userId:teacherId", e.g. "7:42".
+            lastRefreshMs["$currentUserId:$teacherId"] = System.currentTimeMillis()
+            ApiResult.Success(Unit)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Outbox.classify(e)
+        }
+    }
+
+
+    /** Fetches the pinned messages and mirrors them into the local store. */
+    suspend fun refreshPinned(userId: Int, schoolId: Int): ApiResult<Unit> = try {
+        val response = api.getPinned(userId, schoolId)
+        if (response.success) {
+            val hidden = hiddenFlow(userId, schoolId).value
+            val kept = (response.data ?: emptyList())
+                .filter { it.id > 0 && !it.isDeleted && it.id !in hidden }
+            val pageIds = kept.map { it.id }.toSet()
+            // Pinned messages not yet stored locally.
+            val missing = withContext(Dispatchers.IO) {
+                // Only messages with no local row get attachments loaded and are inserted; stored
+                // rows are left as they are.
+                kept.filter { messageDao.getById(it.id) == null }
+            }
+            val pinned = withAttachments(missing).map { it.copy() }
+                .map { it.toEntity() }
+            withContext(Dispatchers.IO) {
+                messageDao.clearPinned(userId, schoolId, kept.map { it.id })
+                messageDao.insertAll(pinned)
+                messageDao.clearMineHidden(userId, schoolId, pageIds)
+            }
+            ApiResult.Success(Unit)
+        } else ApiResult.Error(null, response.message ?: "Failed to load pinned messages")
+    } catch (e: CancellationException) {
+        // Rethrow cancellation so the coroutine stops; otherwise the generic catch below would
+        // turn it into an error result.
+        throw e
+    } catch (e: Exception) {
+        Outbox.classify(e)
+    }
+
+    /** Server-side search with a local fallback; locally hidden messages
+     *  never surface, in either mode. */
+    suspend fun search(myId: Int, withId: Int, schoolId: Int, query: String): List<DirectMessage> {
+        val needle = query.trim()
+        // A whitespace-only query such as "  " trims to empty and returns nothing without a server
+        // call.
+        if (needle.isEmpty()) return emptyList()
+        val hidden = hiddenFlow(myId, withId).value
+        // A thrown call or an unsuccessful response falls through to the local search.
+        val remote = runCatching { api.search(myId, withId, needle, schoolId) }.getOrNull()
+        if (remote != null && remote.success) {
+            return remote.data.orEmpty().filterNot { it.isDeleted || it.id in hidden }
+                .map { dto ->
+                    dto.toDomain(dto.attachments?.map { it.toDomain() } ?: emptyList())
+                }.sortedWith(DmOrderComparator)
+        }
+        // Offline: search over the local mirror.
+        val rows = withContext(Dispatchers.IO) {
+            messageDao.searchLocal(myId, withId, ftsQuery(needle))
+        }
+        return rows.filter { it.id !in hidden }.map { it.toDomain() }
+    }
+
+
+
+    /**
+     * Uploads the local file of the pending media message [pendingId], sends the message and
+     * attaches the uploaded file to it. On success the result holds the server message id.
+     */
+    suspend fun sendMediaInternal(
+        pendingId: Int,
+        recipientType: Int,
+        recipientId: Int,
+        attachmentType: Int,
+        attachmentTypeLabel: String,
+        onProgress: (Float) -> Unit
+    ): ApiResult<*> {
+        return try {
+            withContext(Dispatchers.IO) {
+                clearStaleUploads(pendingId)
+            }
+            // Checked before any other work so a message cancelled while queued starts nothing.
+            UploadCancel.check(pendingId, recipientType)
+            val report = UploadProgress.reporter(pendingId, onProgress)
+            val pending = withContext(Dispatchers.IO) { pendingMedia(pendingId) }
+                ?: return ApiResult.Error("Pending media row missing")
+            val attachments = parseDmAttachmentsJson(pending.attachmentsJson)
+            val first = attachments.firstOrNull()
+            val filePath = first?.filePath
+                ?: return failUnlessNetwork(pendingId, ApiResult.Error("No local file recorded"))
+            var file = File(filePath.removePrefix("file://"))
+            // A zero-length file counts as missing, so an empty file is never uploaded.
+            if (!file.exists() || file.length() == 0L) {
+                Log.w("DmMedia", "local file missing: $filePath exists=${file.exists()} len=${file.length()}")
+                return failUnlessNetwork(pendingId, ApiResult.Error("Local file missing"))
+            }
+
+            val isVideo = attachmentTypeLabel.equals("video", ignoreCase = true)
+            val isImage = attachmentTypeLabel.equals("image", ignoreCase = true)
+
+            // An unprepared video or image is fingerprinted and looked up in the upload cache.
+            val (fingerprint, cached) =
+                if ((isVideo && !VideoPrep.isPrepared(file)) || (isImage && !file.name.startsWith("iprep_"))) {
+                    // The recorded file name is used only if it has an extension. Otherwise the
+                    // on-disk name is used, which keeps a type suffix for the lookup.
+                    val lookupName = first?.fileName?.takeIf { !it.isBlank() && it.contains('.') } ?: file.name
+                    // A failed fingerprint leaves it null instead of aborting. The cache lookup
+                    // still runs on the file itself.
+                    val fp = runCatching { ChunkUploader.fingerprint(file) to SourceRef.length(file) }.getOrNull()
+                    fp to ChunkUploader.lookup(okHttp, file, lookupName, "dm")
+                } else {
+                    null to null
+                }
+
+            // An unprepared video that isn't cached is uploaded in segments.
+            val session = if (cached == null && isVideo && !VideoPrep.isPrepared(file)) {
+                // Unlike the lookup and upload names, this one needs no extension.
+                val sessionName = first?.fileName?.takeIf { !it.isBlank() } ?: file.name
+                SegmentedVideoUpload.open(
+                    appContext, okHttp, file, sessionName, "dm", fingerprint,
+                    { UploadCancel.check(pendingId, recipientType) },
+                    { UploadCancel.check(pendingId, recipientType) },
+                    UploadProgress.segmentReporter(pendingId, report)
+                )
+            } else {
+                null
+            }
+
+            // Otherwise an unprepared file is prepared first and the pending row points at the result.
+            if (session == null && cached == null &&
+                ((isVideo && !VideoPrep.isPrepared(file)) || (isImage && !file.name.startsWith("iprep_")))
+            ) {
+                val prepared = if (!isVideo) {
+                    ImagePrep.shrink(file, appContext)
+                } else {
+                    try {
+                        VideoPrep.prepareOrRefuse(appContext, file, report, { UploadCancel.check(pendingId, recipientType) })
+                    } catch (e: ChunkRejected) {
+                        return failUnlessNetwork(pendingId, ApiResult.Error(e.message ?: "Upload rejected"))
+                    }
+                }
+                // If preparation returned nothing or the same file, the row keeps its original
+                // path.
+                if (prepared != null && prepared != file) {
+                    val updated = attachments.mapIndexed { index, attachment ->
+                        if (index == 0) {
+                            attachment.copy(url = prepared.absolutePath, fileSize = prepared.length())
+                        } else {
+                            attachment
+                        }
+                    }
+                    // The row is rewritten while file still points at the original, so
+                    // replacePendingFile receives the old file. Only the first attachment is
+                    // changed.
+                    withContext(Dispatchers.IO) { replacePendingFile(pending, updated, file) }
+                    file = prepared
+                }
+            }
+
+            val uploadName = first?.fileName?.takeIf { !it.isBlank() && it.contains('.') } ?: file.name
+            val uploadResp = try {
+                val uploaded = if (cached == null) {
+                    if (session != null) {
+                        SegmentedVideoUpload.run(
+                            appContext, okHttp, session, report,
+                            { UploadCancel.check(pendingId, recipientType) },
+                            { UploadCancel.check(pendingId, recipientType) }
+                        ) { savePendingProgress(pending, attachments) }
+                    } else {
+                        ChunkUploader.upload(
+                            okHttp, file, uploadName, "dm",
+                            VideoPrep.sendProgress(isVideo, file, report), fingerprint,
+                            { UploadCancel.check(pendingId, recipientType) }
+                        )
+                    }
+                } else {
+                    // A cache hit uploads nothing, so progress jumps straight to complete.
+                    report(1f)
+                    cached
+                }
+                ApiResponseDto(
+                    success = true,
+                    message = null,
+                    data = UploadDmMediaDataDto(uploaded.size, uploaded.url, uploaded.fileName)
+                )
+            } catch (e: CancellationException) {
+                // Cancellation is rethrown so it is never classified as an upload failure.
+                throw e
+            } catch (e: ChunkRejected) {
+                return failUnlessNetwork(
+                    pendingId, ApiResult.Error(e.message ?: "Upload rejected by server"), e.isFinal
+                )
+            } catch (e: Exception) {
+                Log.w(
+                    "DmMedia",
+                    "upload threw for $filePath (${file.length()} B): ${e.javaClass.name}: ${e.message}",
+                    e
+                )
+                return failUnlessNetwork(pendingId, Outbox.classify(e))
+            }
+
+            // A cancel arriving during upload stops here, before the message is sent.
+            UploadCancel.check(pendingId, recipientType)
+            val dto = uploadResp.data
+            // A response with no data or a blank URL is treated as a rejection even if success is
+            // true.
+            if (dto == null || dto.url.isNullOrBlank()) {
+                Log.w("DmMedia", "upload rejected: success=${uploadResp.success} msg=${uploadResp.message} url=${dto?.url}")
+                return failUnlessNetwork(pendingId, ApiResult.Error("Upload rejected by server"))
+            }
+
+            val sendResult: ApiResult<*> = try {
+                // Blank text is sent as an empty string, never null.
+                val message = pending.messageText?.takeIf { it.isNotBlank() } ?: ""
+                // Reply ids of zero or less mean no reply.
+                val replyTo = pending.replyToMessageId?.takeIf { it > 0 }
+                val clientMessageId = clientMessageId(pendingId)
+                val response = api.send(
+                    SendDmRequest(recipientType, recipientId, attachmentType, replyTo, message, attachmentTypeLabel, clientMessageId)
+                )
+                val sent = response.data
+                if (response.success && sent != null) {
+                    ApiResult.Success(sent.messageId)
+                } else {
+                    ApiResult.Error(response.message ?: "Send failed")
+                }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Outbox.classify(e)
+            }
+            if (sendResult is ApiResult.Error) {
+                Log.w("DmMedia", "send failed: ${sendResult.message}")
+                return failUnlessNetwork(pendingId, sendResult)
+            }
+            // Only Success reaches here. Its data is the server message id set above.
+            val messageId = ((sendResult as ApiResult.Success<*>).data as Number).toInt()
+
+            // At this point the message already exists on the server.
+            try {
+                api.addAttachment(
+                    AddDmAttachmentRequest(
+                        messageId, attachmentTypeLabel, dto.url, dto.fileName ?: file.name, dto.fileSize,
+                        durationSec = first?.durationSec
+                            ?: if (attachmentTypeLabel == "audio") mediaDurationSec(file) else null
+                    )
+                )
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.w("DmMedia", "addAttachment threw: ${e.javaClass.name}: ${e.message}", e)
+                // This failure returns code -1 directly and does not go through failUnlessNetwork.
+                return ApiResult.Error(-1, e.message ?: "Network")
+            }
+            if (isVideo) {
+                // Frames are kept under the uploaded URL, so the sent video can be shown without
+                // fetching it again.
+                SentVideoFrames.keep(file, dto.url)
+            }
+            val confirmed = DmAttachment(
+                messageId, messageId, attachmentTypeLabel, dto.url, dto.fileName ?: file.name,
+                dto.fileSize, null, first?.durationSec
+            )
+            // The pending row is confirmed before the local file is deleted.
+            withContext(Dispatchers.IO) { confirmPendingMedia(pendingId, pending, messageId, confirmed) }
+            MediaTrace.log("dm confirmed pending $pendingId -> message $messageId url ${dto.url}")
+            // A failed delete is ignored; the send has already succeeded.
+            runCatching { file.delete() }
+            ApiResult.Success(messageId)
+        } catch (c: CancellationException) {
+            throw c
+        } catch (e: Exception) {
+            // Any other failure is turned into a result by Outbox.classify instead of being
+            // thrown.
+            Outbox.classify(e)
+        }
+    }
+
+
+
+    // In-flight guard: a pending row is dispatched at most once at a time.
+    private val inFlight: ConcurrentHashMap.KeySetView<Int, Boolean> = ConcurrentHashMap.newKeySet()
+
+    /**
+     * Re-attempt a pending send.
+     */
+    suspend fun sendPending(
+        localId: Int,
+        accountId: Int,
+        senderType: Int,
+        onProgress: (Float) -> Unit,
+    ): ApiResult<Int> {
+        // If the id is already claimed, this returns before the try, so the finally block never
+        // releases another caller's claim.
+        if (!inFlight.add(localId)) return ApiResult.Loading
+        return try {
+            val row = withContext(Dispatchers.IO) { dao.byClientMessageId(clientMessageId(localId)) }
+                ?: return ApiResult.Error(message = "Pending row missing")
+            // Media goes through the upload path only when there are attachments and the type is
+            // not "text". Otherwise the row is sent as text, with null text sent as "".
+            if (row.attachmentCount != 0 && row.messageType != "text") {
+                sendMediaInternal(localId, accountId, row.receiverUserId, senderType, row.messageType, onProgress)
+            } else {
+                sendTextInternal(localId, accountId, row.receiverUserId, row.messageText.orEmpty(), senderType)
+            }
+        } finally {
+            inFlight.remove(localId)
+        }
+    }
+
+    suspend fun sendTextInternal(
+        localId: Int,
+        accountId: Int,
+        receiverUserId: Int,
+        text: String,
+        senderType: Int,
+    ): ApiResult<Int> {
+        // A send queued under another account is not dispatched.
+        ActiveAccount.id?.let { activeUserId ->
+            if (accountId != activeUserId) {
+                // If no account is active, this check is skipped and the send goes ahead.
+                return ApiResult.Error(code = -1, message = "")
+            }
+        }
+        withContext(Dispatchers.IO) { dao.updateSendState(localId, SEND_STATE_SENDING) }
+        val replyTarget = withContext(Dispatchers.IO) { dao.replyTargetForClientMessageId(clientMessageId(localId)) }
+        // A reply target of zero or below is sent as no reply.
+        val replyTo = replyTarget?.takeIf { it > 0 }
+        val result = try {
+            val request = SendDmRequest(
+                accountId,
+                receiverUserId,
+                senderType,
+                replyTo,
+                text,
+                "text",
+                clientMessageId(localId),
+            )
+            val response = api.send(request)
+            val data = response.data
+            if (response.success && data != null) {
+                ApiResult.Success(data.messageId)
+            } else {
+                ApiResult.Error(message = response.message ?: "Send failed")
+            }
+        } catch (e: CancellationException) {
+            // Cancellation is rethrown so a cancelled coroutine is not reported as a send error.
+            throw e
+        } catch (e: Exception) {
+            Outbox.classify(e)
+        }
+        when (result) {
+            is ApiResult.Success -> withContext(Dispatchers.IO) {
+                // The state update below addresses the row by the server id, so it must run after
+                // this rekeying call.
+                relaunderKeysOnSuccess(localId, result.data, OWNER_SENDER_TYPE)
+                dao.updateSendState(result.data, SEND_STATE_SENT)
+                outbox.recordAck(OutboxKind.SEND_MESSAGE, localId)
+            }
+            is ApiResult.Error -> if (!isNetworkFailure(result)) {
+                withContext(Dispatchers.IO) {
+                    dao.updateSendState(localId, SEND_STATE_FAILED)
+                    outbox.recordFailure(OutboxKind.SEND_MESSAGE, localId, "validation")
+                }
+            }
+            ApiResult.Loading -> Unit
+        }
+        return result
+    }
+
+    suspend fun togglePin(messageId: Int, receiverUserId: Int, pinned: Boolean): ApiResult<Unit> {
+        // Ids of zero or below have no server copy, so they cannot be pinned.
+        if (messageId <= 0) return ApiResult.Error(message = "Message not sent yet")
+        withContext(Dispatchers.IO) { dao.updatePinned(messageId, pinned) }
+        val result = try {
+            val response = api.togglePin(TogglePinDmRequest(messageId, receiverUserId, pinned))
+            if (response.success) ApiResult.Success(Unit) else ApiResult.Error(message = response.message ?: "Pin failed")
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Outbox.classify(e)
+        }
+        // Roll back the optimistic pin state when the server rejects it.
+        if (result is ApiResult.Error) {
+            // Any error, including a network failure, reverts the local pin state.
+            withContext(Dispatchers.IO) { dao.updatePinned(messageId, !pinned) }
+        }
+        return result
+    }
+
+
+    /**
+     * Error bodies use this derived copy, so the added factory never affects the injected Gson
+     * used elsewhere.
+     */
+    private val errorGson = gson.newBuilder()
+        .registerTypeAdapterFactory(NullAsAbsentTypeAdapterFactory())
+        .create()
+
+    private val resolver = DmAttachmentUrlResolver(baseUrl)
+    /**
+     * Translates a Retrofit [Response] into a domain [Result]:
+     *   • 2xx with body  → Success(body)
+     *   • 2xx without body → ApiFailure with no server message (e.g. 204)
+     *   • Non-2xx        → ApiFailure with server error message
+     */
+    private fun <T> Response<T>.toResult(): Result<T> {
+        if (isSuccessful) {
+            val body = body()
+            return if (body != null) Result.Success(body)
+            else {
+                // A 2xx with no body (such as 204) is reported as a failure; a blank reason phrase
+                // becomes null.
+                Result.ApiFailure(httpCode = code(), message = message().takeIf(String::isNotBlank))
+            }
+        }
+
+        // The error body stream can be read only once, so it is read here and reused for both the
+        // parsed message and the raw fallback.
+        val raw = errorBody()?.string()
+        val serverMessage = if (!raw.isNullOrBlank()) {
+            // A body that is not JSON or does not match the DTO makes parsing throw or return
+            // null; either way the raw text is used instead.
+            runCatching { errorGson.fromJson(raw, ApiErrorBodyDto::class.java)?.message }.getOrNull()
+                ?.takeIf(String::isNotBlank)
+                ?: raw.takeIf(String::isNotBlank) // fallback: raw body (e.g. validation errors)
+        } else null
+
+        return Result.ApiFailure(
+            httpCode = code(),
+            message = serverMessage ?: message().takeIf(String::isNotBlank),
+        )
+    }
+
+    /**
+     * Wraps [T] in [Result.Success], or maps IO exceptions to [Result.ApiFailure].
+     * Non-IO throwables are re-thrown.
+     */
+    private inline fun <T> safeCall(block: () -> T): Result<T> =
+        try {
+            Result.Success(block())
+        } catch (e: IOException) {
+            Result.ApiFailure(message = "Network error: ${e.message}")
+        } catch (e: Throwable) {
+            // Everything that is not an IOException, including coroutine cancellation, reaches the
+            // caller unchanged.
+            throw e
+        }
+
+    /**
+     * Batch-fetches attachments for [messages] whose attachmentCount > 0 but whose
+     * attachments field was not included in the initial list response.
+     * Returns a map of messageId → domain attachments.
+     */
+    private suspend fun fetchMissingAttachments(
+        messages: List<DirectMessageDto>,
+    ): Map<Int, List<DmAttachment>> = coroutineScope {
+        val ids = messages
+            .filter { it.attachmentCount > 0 && !it.isDeleted && it.attachments == null }
+            .map { it.id }
+        if (ids.isEmpty()) return@coroutineScope emptyMap()
+
+        // Ids are sent as one comma-separated value, e.g. [3, 7] becomes "3,7".
+        val response = api.listAttachments(messageIds = ids.joinToString(","))
+        val body = response.body()
+        // A failed batch call leaves the map empty, so affected messages get empty attachment
+        // lists instead of failing the whole list.
+        if (!response.isSuccessful || body == null) return@coroutineScope emptyMap()
+        // Messages with no rows in the response get no key and fall back to emptyList() during
+        // assembly.
+        body.data.groupBy({ it.messageId }) { att -> att.toDomain() }
+    }
+
+    // ── Internal helpers ──────────────────────────────────────────────────────
+
+    /**
+     * Post-processes a raw convList response to ensure attachments are fully loaded.
+     *
+     * Pass 1 — collect messages that need a second fetch:
+     *   Live messages (not soft-deleted) with attachmentCount > 0 but no
+     *   attachments in the list response.
+     *
+     * Pass 2 — fetch in one batch via [fetchMissingAttachments].
+     *
+     * Pass 3 — assemble:
+     *   • Live + has in-response attachments → map directly.
+     *   • Live + fetched from second request  → use fetched domain list.
+     *   • Soft-deleted OR no attachments      → emptyList().
+     */
+    suspend fun withAttachments(
+        list: List<DirectMessageDto>,
+    ): List<DirectMessage> {
+        // Pass 1: filter to messages that have attachmentCount > 0, are live (not deleted),
+        // and have no attachments in the list response (need a second fetch).
+        val missingIds = list
+            .filter { it.attachmentCount > 0 && !it.isDeleted && it.attachments == null }
+
+        // Pass 2: avoid a round-trip when all attachment data is already present.
+        val fetched: Map<Int, List<DmAttachment>> =
+            if (missingIds.isEmpty()) emptyMap()
+            else fetchMissingAttachments(missingIds)
+
+        // Pass 3: assemble.
+        return list.map { dto ->
+            val attachments = when {
+                // Soft-deleted or no attachments — always emptyList().
+                dto.isDeleted || dto.attachmentCount <= 0 -> emptyList()
+                // Prefer in-response attachments to avoid an extra fetch.
+                dto.attachments != null -> dto.attachments.map { it.toDomain() }
+                // Fall back to the batch response.
+                else -> fetched[dto.id] ?: emptyList()
+            }
+            dto.toDomain(attachments)
+        }
     }
     companion object {
 
