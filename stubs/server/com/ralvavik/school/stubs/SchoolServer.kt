@@ -58,6 +58,7 @@ class SchoolServer(
         startEndpoints()
         directMessageEndpoints()
         shellEndpoints()
+        chatEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

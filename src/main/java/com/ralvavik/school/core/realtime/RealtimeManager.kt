@@ -125,7 +125,7 @@ class RealtimeManager @Inject constructor(
     /** Hub-connection marker, mirrored to [RealtimeGate]. */
     private fun setHubConnected(v: Boolean) {
         hubConnected.value = v
-        RealtimeGate.setConnected(v)
+        RealtimeGate.connected = v
         // A successful (re)connect counts as "the server is alive" for the stale-socket check.
         if (v) lastServerMessageAtMs = System.currentTimeMillis()
     }
@@ -182,7 +182,7 @@ class RealtimeManager @Inject constructor(
                 // Order matters: logged out is reported as OFFLINE even when there is also no
                 // network.
                 !loggedIn -> ConnectionState.OFFLINE
-                !online -> ConnectionState.NO_NETWORK
+                !online -> ConnectionState.OFFLINE
                 !hubUp -> ConnectionState.CONNECTING
                 else -> ConnectionState.ONLINE
             }
@@ -515,7 +515,7 @@ class RealtimeManager @Inject constructor(
                 io {
                     // A payload with no positive messageId or id is ignored.
                     val id = messageId(o) ?: return@io
-                    dmDao.delete(id)
+                    dmDao.deleteById(id)
                     // Re-anchor the inbox snippet off the freshest row (it may have been the deleted one).
                     dmRepo.reconcileInbox(myUserId)
                     events.emit(RealtimeEvent.Deleted("dm:${dmOther(int(o, "senderUserId"), int(o, "receiverUserId"))}", id))
@@ -634,7 +634,7 @@ class RealtimeManager @Inject constructor(
             { o ->
                 io {
                     val id = messageId(o) ?: return@io
-                    groupDao.delete(id)
+                    groupDao.deleteById(id)
                     // Re-read the room so the inbox snippet re-anchors to the new latest message.
                     runCatching { groupRepo.refreshRoom(int(o, "chatGroupId"), myUserId) }
                     events.emit(RealtimeEvent.Deleted("group:${int(o, "chatGroupId")}", id))
@@ -769,7 +769,7 @@ class RealtimeManager @Inject constructor(
             { o ->
                 io {
                     val id = messageId(o) ?: return@io
-                    classDao.delete(id)
+                    classDao.deleteById(id)
                     events.emit(RealtimeEvent.Deleted("class:${int(o, "classGroupId")}", id))
                 }
             },
@@ -943,11 +943,11 @@ class RealtimeManager @Inject constructor(
             // Either key name is accepted; when both are absent, the user is treated as offline.
             val online = boolOrNull(o, "online") ?: boolOrNull(o, "isOnline") ?: false
             val incomingLastSeen = parseApiInstant(str(o, "lastSeenAt"))
-            presenceRepository.onEvent(uid, online = online, lastSeen = incomingLastSeen)
+            presenceRepository.onEvent(uid, online = online, lastSeenAt = incomingLastSeen)
             // The repository's last-seen wins over the payload's, which is used only when the
             // repository has none.
             val resolvedLastSeen = presenceRepository.current(uid)?.lastSeenAt ?: incomingLastSeen
-            events.emit(RealtimeEvent.Presence(uid, online = online, lastSeen = resolvedLastSeen))
+            events.emit(RealtimeEvent.Presence(uid, online = online, lastSeenAt = resolvedLastSeen))
         }, JsonObject::class.java)
     }
 

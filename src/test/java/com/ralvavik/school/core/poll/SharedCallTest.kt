@@ -1,5 +1,6 @@
 package com.ralvavik.school.core.poll
 
+import android.app.Application
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
@@ -7,7 +8,13 @@ import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/** Robolectric: a failure passing through coroutines makes kotlinx probe android.os.Build, which a plain JVM can't load. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SharedCallTest {
     @Test fun concurrentCallsForOneKeyShareOneRunAndItsOutcome() = runBlocking {
         val shared = SharedCall<Int, String>()

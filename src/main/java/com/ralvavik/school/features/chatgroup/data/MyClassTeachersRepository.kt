@@ -57,4 +57,10 @@ constructor(
 
     // Only the v1 entry is read or written.
     private fun key(userId: Int) = "chat:staff:myclass:v1:$userId"
+
+    private fun MyClassTeachersDto.toDomain() = MyClassTeachers(
+        isVp = isVp,
+        classes = classes.orEmpty(),
+        totals = totals?.let { MyClassTotals(it.classes, it.teachers, it.subjects) },
+    )
 }

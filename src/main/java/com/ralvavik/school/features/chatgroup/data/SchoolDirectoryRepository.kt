@@ -48,9 +48,9 @@ class SchoolDirectoryRepository @Inject constructor(
      */
     private fun DirClassGroupDto.toDomain() = DirClass(
         id = id,
-        name = listOfNotNull(className.clean(), groupName.clean()).joinToString("-"),
+        label = listOfNotNull(className.clean(), groupName.clean()).joinToString("-"),
         departmentId = departmentId,
-        orderIndex = orderIndex,
+        order = orderIndex,
     )
 
     // ---- Department access ----
@@ -103,7 +103,7 @@ class SchoolDirectoryRepository @Inject constructor(
         fullName = fullName.clean() ?: "—",
         code = userCode.clean() ?: externalCode.clean(),
         role = "Student",
-        groupName = classGroupName.clean(),
+        classGroupName = classGroupName.clean(),
     )
 
     // ---- Department staff ----
@@ -127,6 +127,6 @@ class SchoolDirectoryRepository @Inject constructor(
         fullName = fullName.clean() ?: "—",
         code = userCode.clean(),
         role = employeeTypeName.clean(),
-        groupName = null,
+        classGroupName = null,
     )
 }

@@ -2,6 +2,9 @@ package com.ralvavik.school.features.chatgroup.data
 
 import com.ralvavik.school.core.cache.ListCache
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -57,10 +60,25 @@ class StaffDirectoryRepository(
                 runCatching { cache.putList("chat:staffdir:v1:$tenant", StaffRowDto.serializer(), rows) }
                 _available.value = true
                 // A departmentCount of zero or below becomes null.
-                StaffLoad.Ok(rows.mapNotNull { it.toPerson() }, dto.departmentCount?.takeIf { it > 0 })
+                StaffLoad.Ok(ArrayList(rows.mapNotNull { it.toPerson() }), dto.departmentCount?.takeIf { it > 0 })
             } else {
                 StaffLoad.Failed(dto?.message ?: "HTTP ${response.raw().code}")
             }
         }
+    }
+
+    /**
+     * A row with no user or no name is dropped. classes comes as a JSON array of names or one
+     * comma-separated string.
+     */
+    private fun StaffRowDto.toPerson(): StaffPerson? {
+        val shown = name?.trim()?.takeIf { it.isNotEmpty() } ?: return null
+        if (userId <= 0) return null
+        val classNames = when (val c = classes) {
+            is JsonArray -> c.mapNotNull { (it as? JsonPrimitive)?.contentOrNull?.trim()?.takeIf(String::isNotEmpty) }
+            is JsonPrimitive -> c.contentOrNull.orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+            else -> emptyList()
+        }
+        return StaffPerson(userId, shown, photoUrl, role, subject, classNames, departmentId, departmentName.orEmpty(), title, schoolId, schoolName)
     }
 }

@@ -19,9 +19,7 @@ internal class ConfirmPendingAction(
             pending.copy(
                 id = sentId,
                 status = GroupMessageStatus.SENT.asString,
-                attachmentsJson = toAttachmentsJsonOrNull(
-                    listOf(confirmedAttachment)
-                )
+                attachmentsJson = listOf(confirmedAttachment).toAttachmentsJsonOrNull()
             )
         // pendingId is passed separately because the copy no longer carries the pending row's id.
         repository.dao.replacePendingWithConfirmed(pendingId, sent)

@@ -13,7 +13,7 @@ class FriendInviteBatch(private val repository: ChatGroupRepository,
      * Repeats and the caller's own id are dropped first, so [5, 5, 7, me] sends two requests. Each
      * runs concurrently in scope, and results keep first-seen order.
      */
-    suspend fun send(scope: CoroutineScope): List<Result<ApiResponseDto<Unit>>> = friendUserIds.distinct()
+    suspend fun send(scope: CoroutineScope): List<Result<ApiResponseDto<Unit?>>> = friendUserIds.distinct()
         .filter { it != meUserId }
         .map { scope.async { AddGroupMemberTask(repository, groupId, meUserId, it).invoke() } }
         .awaitAll()

@@ -16,7 +16,7 @@ internal class SendMediaCleanupAction(
 ) {
     suspend operator fun invoke(): Result<Boolean> {
         val rewrittenAttachments =
-            pending.copy(attachmentsJson = toAttachmentsJsonOrNull(rewritten))
+            pending.copy(attachmentsJson = rewritten.toAttachmentsJsonOrNull())
         // The row is rewritten before the file is touched, so it holds the new attachments even if
         // the delete fails.
         repository.dao.upsert(rewrittenAttachments)

@@ -1,13 +1,209 @@
 package com.ralvavik.school.features.classchat.data.repository
 
+import android.content.Context
+import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.outbox.Outbox
+import com.ralvavik.school.core.outbox.isNetworkFailure
 import com.ralvavik.school.features.classchat.data.local.ClassChatMessageDao
 import com.ralvavik.school.features.classchat.data.local.ClassChatMessageEntity
+import com.ralvavik.school.features.classchat.data.mapper.toDomain
+import com.ralvavik.school.features.classchat.data.mapper.toEntity
+import com.ralvavik.school.features.classchat.data.remote.ClassChatApi
+import com.ralvavik.school.features.classchat.data.remote.dto.ClassChatSubjectDto
+import com.ralvavik.school.features.classchat.data.remote.dto.MarkAllReadRequest
+import com.ralvavik.school.features.classchat.data.remote.dto.SendClassChatMessageRequest
+import com.ralvavik.school.features.classchat.domain.model.ClassChatSubject
 import com.ralvavik.school.features.classchat.domain.model.MessageStatus
+import com.ralvavik.school.network.ApiResult
+import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 
-class ClassChatRepository internal constructor(
-    private val dao: ClassChatMessageDao,
+@Singleton
+class ClassChatRepository @Inject constructor(
+    internal val api: ClassChatApi,
+    internal val dao: ClassChatMessageDao,
+    private val okHttp: OkHttpClient,
+    private val listCache: ListCache,
+    @ApplicationContext private val appContext: Context,
 ) {
+    // Caps the number of attachment fetches running at once.
+    internal val attachmentLimiter = Semaphore(6)
+    private val pendingIdMutex = Mutex()
+    private val inFlight = ConcurrentHashMap.newKeySet<Int>()
+    private val lastRefreshMs = ConcurrentHashMap<String, Long>()
+
+    // Most recent activity first (rooms without messages last), then subject, then class.
+    private val inboxOrder = lastMessageAtDescending.thenBySubjectName().thenByClassDisplay()
+
+    private fun inboxKey(userId: Int) = "class:inbox:$userId"
+
+    /**
+     * The class chats of [userId]: a student's or parent's subjects, else a teacher's, with their
+     * unread counts, in inbox order. The raw list is cached for [getCachedMyChats].
+     */
+    suspend fun getMyChats(userId: Int, schoolId: Int, userTypeName: String): ApiResult<List<ClassChatSubject>> = try {
+        val isStudent = userTypeName.contains("Student", true) || userTypeName.contains("Parent", true)
+        val res = if (isStudent) api.getStudentSubjects(userId) else api.getTeacherSubjects(userId)
+        if (!res.success) {
+            ApiResult.Error(message = res.message ?: "Failed to load class chats")
+        } else {
+            val dtos = res.data.orEmpty()
+            listCache.putList(inboxKey(userId), ClassChatSubjectDto.serializer(), dtos)
+            // Unread counts are best effort: without them every room shows 0.
+            val unread = runCatching { api.getUnreadCounts(userId, schoolId).data.orEmpty() }.getOrDefault(emptyList())
+                .associate { "${it.classGroupId}_${it.subjectId ?: 0}" to it.unreadCount }
+            ApiResult.Success(dtos.map { it.toDomain(unread["${it.classGroupId}_${it.subjectId ?: 0}"] ?: 0) }.sortedWith(inboxOrder))
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Outbox.classify(e)
+    }
+
+    /** The last cached class chats of [userId] in inbox order, or null on a cache miss. */
+    suspend fun getCachedMyChats(userId: Int): List<ClassChatSubject>? =
+        listCache.getList(inboxKey(userId), ClassChatSubjectDto.serializer())?.map { it.toDomain() }?.sortedWith(inboxOrder)
+
+    /**
+     * Pulls the newest page of one room into Room (older cached rows and pending rows stay), with
+     * the attachments the list response left out.
+     */
+    suspend fun refreshMessages(classGroupId: Int, schoolId: Int, subjectId: Int?): ApiResult<Unit> = try {
+        val res = api.getMessages(classGroupId, schoolId, subjectId)
+        if (!res.success) {
+            ApiResult.Error(message = res.message ?: "Failed to load")
+        } else {
+            val entities = res.data.orEmpty().map { dto ->
+                val atts = when {
+                    dto.isDeleted || dto.attachmentCount <= 0 -> emptyList()
+                    dto.attachments != null -> dto.attachments.map { it.toDomain() }
+                    else -> fetchAttachment(dto)
+                }
+                dto.toDomain(atts).toEntity()
+            }
+            withContext(Dispatchers.IO) { RefreshMessagesLambda(this@ClassChatRepository, classGroupId, subjectId, entities)() }
+            lastRefreshMs["${classGroupId}_${subjectId ?: 0}"] = System.currentTimeMillis()
+            ApiResult.Success(Unit)
+        }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Outbox.classify(e)
+    }
+
+    /** True when the room was refreshed less than [ttlMs] ago. */
+    fun refreshedWithin(classGroupId: Int, subjectId: Int?, ttlMs: Long): Boolean =
+        lastRefreshMs["${classGroupId}_${subjectId ?: 0}"]?.let { System.currentTimeMillis() - it < ttlMs } ?: false
+
+    /** Pending (unsent) rows of [meUserId]. */
+    suspend fun countPending(meUserId: Int): Int =
+        withContext(Dispatchers.IO) { dao.countPending(meUserId, MessageStatus.PENDING.asString) }
+
+    /**
+     * Sends the pending texts of [meUserId] that are due; rows past the give-up time are failed
+     * first. A network failure ends the run. Returns the number sent.
+     */
+    suspend fun flushPending(meUserId: Int, schoolId: Int = 0): Int {
+        val now = System.currentTimeMillis()
+        val due = withContext(Dispatchers.IO) {
+            dao.failExpiredPending(meUserId, Outbox.giveUpCutoffMs(now), MessageStatus.PENDING.asString, MessageStatus.FAILED.asString)
+            loadDuePending(meUserId, now)
+        }
+        var sent = 0
+        for (row in due) {
+            if (row.id in inFlight || row.messageType != "text") continue
+            val r = dispatchPendingSend(row.id, row.classGroupId, meUserId, row.messageText.orEmpty(), row.subjectId, schoolId)
+            if (r is ApiResult.Success) sent++ else if (r.isNetworkFailure()) break
+        }
+        return sent
+    }
+
+    /** Inserts an outgoing text as a PENDING row of the room and returns its (negative) id. */
+    suspend fun enqueueLocalText(
+        classGroupId: Int,
+        meUserId: Int,
+        meName: String,
+        text: String,
+        subjectId: Int?,
+    ): Int = pendingIdMutex.withLock {
+        val pendingId = withContext(Dispatchers.IO) { nextLocalTextPendingId() }
+        val entity = ClassChatMessageEntity(
+            id = pendingId, classGroupId = classGroupId, subjectId = subjectId,
+            senderUserId = meUserId, senderName = meName, senderImageUrl = null,
+            messageText = text, messageType = "text", isPinned = false, isDeleted = false,
+            attachmentCount = 0, attachmentsJson = null, createdAtMs = System.currentTimeMillis(),
+            status = MessageStatus.PENDING.asString,
+        )
+        withContext(Dispatchers.IO) { upsertLocalText(entity) }
+        pendingId
+    }
+
+    /**
+     * Sends an enqueued text; [ApiResult.Loading] while the same row is already being sent.
+     * Success swaps the pending row for the server's id; a refusal (not a network failure)
+     * marks it failed, a network failure leaves it pending for the next flush.
+     */
+    suspend fun dispatchPendingSend(
+        pendingId: Int,
+        classGroupId: Int,
+        meUserId: Int,
+        text: String,
+        subjectId: Int?,
+        schoolId: Int,
+    ): ApiResult<Int> {
+        if (!inFlight.add(pendingId)) return ApiResult.Loading
+        try {
+            withContext(Dispatchers.IO) { dao.touchPending(pendingId, System.currentTimeMillis()) }
+            val replyId = withContext(Dispatchers.IO) { sendTextInternalReplyId(pendingId) }
+            val result: ApiResult<Int> = try {
+                val res = api.sendMessage(
+                    SendClassChatMessageRequest(
+                        classGroupId = classGroupId, senderUserId = meUserId, messageText = text,
+                        subjectId = subjectId, schoolId = schoolId,
+                        clientMessageId = "p${-pendingId}", replyToMessageId = replyId,
+                    )
+                )
+                val id = res.data
+                if (res.success && id != null) ApiResult.Success(id) else ApiResult.Error(message = res.message ?: "Send failed")
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Outbox.classify(e)
+            }
+            withContext(Dispatchers.IO) {
+                if (result is ApiResult.Success) {
+                    dao.getById(pendingId)?.let { row ->
+                        dao.replacePendingWithConfirmed(pendingId, row.copy(id = result.data, status = MessageStatus.SENT.asString))
+                    }
+                } else if (result is ApiResult.Error && !result.isNetworkFailure()) {
+                    dao.updateStatus(pendingId, MessageStatus.FAILED.asString)
+                }
+            }
+            return result
+        } finally {
+            inFlight.remove(pendingId)
+        }
+    }
+
+    /** Marks the whole class chat (or one subject of it) read for [userId] on the server. */
+    suspend fun markAllRead(classGroupId: Int, userId: Int, subjectId: Int?): ApiResult<Int> = try {
+        val res = api.markAllRead(MarkAllReadRequest(classGroupId, userId, subjectId))
+        if (res.success) ApiResult.Success(res.data ?: 0) else ApiResult.Error(message = res.message ?: "Mark-read failed")
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Outbox.classify(e)
+    }
+
     /** Clears the local deleted flag of [messageId]. */
     suspend fun deleteForEveryone(messageId: Int) {
         dao.setDeleted(messageId, false)
@@ -26,7 +222,7 @@ class ClassChatRepository internal constructor(
         row: ClassChatMessageEntity,
     ) {
         // The clock is not read here; whatever edit time [row] carries is stored as is.
-        dao.updateText(messageId, row.messageText, row.editedAtMs)
+        dao.updateText(messageId, row.messageText.orEmpty(), row.editedAtMs)
     }
 
     /** Upserts a single local media row. */

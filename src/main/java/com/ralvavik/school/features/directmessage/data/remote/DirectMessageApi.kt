@@ -1,5 +1,7 @@
 package com.ralvavik.school.features.directmessage.data.remote
 
+import com.ralvavik.school.core.fastopen.DeltaResponseDto
+import com.ralvavik.school.core.fastopen.PagedResponseDto
 import com.ralvavik.school.features.auth.data.remote.dto.ApiResponseDto
 import com.ralvavik.school.features.directmessage.data.remote.dto.AddDmAttachmentRequest
 import com.ralvavik.school.features.directmessage.data.remote.dto.AddDmAttachmentResponse
@@ -30,7 +32,10 @@ import retrofit2.http.Query
 
 interface DirectMessageApi {
     @GET("api/DirectMessage/MyChats/{meUserId}")
-    suspend fun getMyChats(@Path("meUserId") meUserId: Int): ApiResponseDto<List<DirectChatItemDto>>
+    suspend fun getMyChats(
+        @Path("meUserId") meUserId: Int,
+        @Query("since") since: String? = null
+    ): DeltaResponseDto<DirectChatItemDto>
 
     /**
      * pageSize defaults to 50. A null beforeId is left out of the query string by Retrofit, which
@@ -41,8 +46,9 @@ interface DirectMessageApi {
         @Path("meUserId") meUserId: Int,
         @Path("otherUserId") otherUserId: Int,
         @Query("pageSize") pageSize: Int = 50,
-        @Query("beforeId") beforeId: Int? = null
-    ): ApiResponseDto<List<DirectMessageDto>>
+        @Query("beforeId") beforeId: Int? = null,
+        @Query("afterId") afterId: Int? = null
+    ): PagedResponseDto<DirectMessageDto>
 
     @POST("api/DirectMessage/Send")
     suspend fun send(@Body req: SendDmRequest): ApiResponseDto<SendDmIdResponse>

@@ -7,7 +7,6 @@ import android.util.Log
 import com.google.gson.Gson
 import com.ralvavik.school.config.ApiConfig
 import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.chat.ServerChatFeatures
 import com.ralvavik.school.core.fastopen.ChatPages
 import com.ralvavik.school.core.fastopen.DeltaLists
 import com.ralvavik.school.core.media.ImagePrep
@@ -23,6 +22,7 @@ import com.ralvavik.school.core.outbox.UploadPause
 import com.ralvavik.school.core.outbox.UploadProgress
 import com.ralvavik.school.core.outbox.isNetworkFailure
 import com.ralvavik.school.core.poll.SharedCall
+import com.ralvavik.school.core.time.parseApiInstant
 import com.ralvavik.school.core.upload.ChunkUploader
 import com.ralvavik.school.core.upload.ChunkUploader.ChunkRejected
 import com.ralvavik.school.core.upload.SegmentedVideoUpload
@@ -31,7 +31,6 @@ import com.ralvavik.school.features.auth.data.remote.dto.ApiResponseDto
 import com.ralvavik.school.features.chatcommon.presentation.ChatFiles
 import com.ralvavik.school.features.directmessage.data.local.DirectMessageDao
 import com.ralvavik.school.features.directmessage.data.local.DirectMessageEntity
-import com.ralvavik.school.features.directmessage.data.mapper.parseApiInstant
 import com.ralvavik.school.features.directmessage.data.mapper.parseDmAttachmentsJson
 import com.ralvavik.school.features.directmessage.data.mapper.toAttachmentsJsonOrNull
 import com.ralvavik.school.features.directmessage.data.mapper.toDomain
@@ -56,6 +55,7 @@ import com.ralvavik.school.network.ApiResult
 import com.ralvavik.school.session.ActiveAccount
 import java.io.File
 import java.io.IOException
+import java.time.Instant
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -66,6 +66,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withLock
@@ -83,16 +84,12 @@ class DirectMessageRepository @Inject constructor(
 ) {
 
     private val pendingIdMutex = Mutex()
-    private val hiddenPrefs: SharedPreferences =
+    internal val hiddenPrefs: SharedPreferences =
         appContext.getSharedPreferences("dm_hidden", Context.MODE_PRIVATE)
-    private val hiddenFlows = ConcurrentHashMap<String, MutableStateFlow<Boolean>>()
-    private val sharedChats = SharedCall("DM") { userId: Int -> userId.toString() }
-    private val lastRefreshMs = ConcurrentHashMap<Int, Long>()
 
     // Caps the number of attachment transfers running at once.
     private val attachmentLimiter = Semaphore(6)
     private val trimScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val inFlight = ConcurrentHashMap.newKeySet<String>()
 
     private suspend fun fetchMyChats(userId: Int): ApiResult<List<DirectChatItem>> {
         return try {
@@ -108,8 +105,8 @@ class DirectMessageRepository @Inject constructor(
                 cache = listCache,
                 key = key,
                 serializer = DirectChatItemDto.serializer(),
-                delta = delta,
-                idOf = { _, dto -> dto.friendUserId.toLong() }
+                dto = delta,
+                idOf = { dto -> dto.friendUserId.toString() }
             )
             ApiResult.Success(sortInbox(merged))
         } catch (e: CancellationException) {
@@ -121,7 +118,7 @@ class DirectMessageRepository @Inject constructor(
 
     suspend fun clearConversation(userId: Int, friendUserId: Int): ApiResult<Unit> {
         val result = try {
-            val response = api.clearConversation(ClearDmConversationRequest(userId = userId, friendUserId = friendUserId))
+            val response = api.clearConversation(ClearDmConversationRequest(meUserId = userId, otherUserId = friendUserId))
             if (!response.success) {
                 ApiResult.Error(message = response.message ?: "Clear failed")
             } else {
@@ -136,14 +133,12 @@ class DirectMessageRepository @Inject constructor(
         // the local conversation intact.
         if (result is ApiResult.Success) {
             withContext(Dispatchers.IO) {
-                dao.clearConversation(userId, friendUserId)
+                clearConversationBlock(userId, friendUserId)
             }
         }
         return result
     }
 
-    private val dm = db.directMessageDao()
-    private val time = db.chatTimeDao()
     /**
      * Ids of messages whose send is running now; a concurrent set, so add/remove from different
      * coroutines can't lose an entry.
@@ -155,29 +150,29 @@ class DirectMessageRepository @Inject constructor(
 
     /** Client-side id of a pending message: "p", the negated id, then its creation time (0 if unknown). */
     suspend fun clientMessageId(messageId: Int): String {
-        val created = withContext(Dispatchers.IO) { dm.getCreatedAt(messageId) }
+        val created = withContext(Dispatchers.IO) { clientMessageCreatedBlock(messageId) }
         // For messageId -7 created at 1234 this gives "p7-1234"; with no stored time it gives
         // "p7-0".
         return "p" + -messageId + "-" + (created ?: 0L)
     }
 
-    suspend fun editMessage(messageId: Int, serverId: Int, text: String): ApiResult {
+    suspend fun editMessage(messageId: Int, serverId: Int, text: String): ApiResult<Unit> {
         val trimmed = text.trim()
         // Text is trimmed first, so whitespace-only edits are refused.
         if (messageId <= 0 || trimmed.isEmpty()) return ApiResult.Error(message = "Nothing to edit")
-        val before = withContext(Dispatchers.IO) { dm.getById(messageId) }
+        val before = withContext(Dispatchers.IO) { editMessageBefore(this@DirectMessageRepository, messageId) }
             ?: return ApiResult.Error(message = "Message not found")
         // Unchanged text succeeds with no database write and no server call.
         if (before.messageText == trimmed) return ApiResult.Success(Unit) // no-op
         // The new text is shown before the server answers; any Error puts back the text read
         // above.
-        withContext(Dispatchers.IO) { dm.updateMessageText(messageId, trimmed) }
+        withContext(Dispatchers.IO) { editMessageText(this@DirectMessageRepository, messageId, trimmed) }
         val result = try {
-            val dto = api.edit(EditDmRequest(trimmed, messageId, serverId))
+            val dto = api.edit(EditDmRequest(messageId, serverId, trimmed))
             if (!dto.success) ApiResult.Error(message = dto.message ?: "Edit failed") else ApiResult.Success(Unit)
         } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
         if (result is ApiResult.Error) {
-            withContext(Dispatchers.IO) { dm.updateMessageText(messageId, before.messageText) }
+            withContext(Dispatchers.IO) { editMessageRestore(this@DirectMessageRepository, messageId, before) }
         }
         return result
     }
@@ -185,17 +180,17 @@ class DirectMessageRepository @Inject constructor(
     /**
      * Delete a message for both chat users.
      */
-    suspend fun deleteForEveryone(messageId: Int, serverId: Int): ApiResult {
+    suspend fun deleteForEveryone(messageId: Int, serverId: Int): ApiResult<Unit> {
         if (messageId <= 0) return ApiResult.Error(message = "Message not sent yet")
         // The local copy goes before the server call, and comes back if the call fails.
-        withContext(Dispatchers.IO) { discardUnsent(messageId) }
+        withContext(Dispatchers.IO) { deleteForEveryoneBlock(messageId) }
         val result = try {
-            val dto = api.delete(DeleteDmRequest(messageId, serverId, null))
+            val dto = api.delete(DeleteDmRequest(messageId, serverId))
             if (dto.success) ApiResult.Success(Unit) else ApiResult.Error(message = dto.message ?: "Delete failed")
         } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
         if (result is ApiResult.Error) {
             // The server refused the delete, so bring the local copy back
-            withContext(Dispatchers.IO) { restoreAfterFailedDelete(messageId) }
+            withContext(Dispatchers.IO) { restoreForEveryoneBlock(messageId) }
         }
         return result
     }
@@ -203,17 +198,18 @@ class DirectMessageRepository @Inject constructor(
     /**
      * Hide one message from this user only.
      *
-     * The local hide is always applied first; the server is only told when
-     * [ServerChatFeatures] reports that it supports delete-for-me.
+     * The local hide is always applied first; the server is not told (see below).
      */
     suspend fun deleteForMe(messageId: Int, peerId: Int, serverId: Int) {
         // The hide is applied before the checks below, so it holds even when the server is never
         // told.
-        withContext(Dispatchers.IO) { dm.hideForMe(serverId, messageId, peerId) }
+        withContext(Dispatchers.IO) { deleteForMe(this@DirectMessageRepository, serverId, messageId, peerId) }
         if (serverId <= 0) return // never sent — nothing to tell the server
-        if (!serverFeatures.deleteForMeOnServer()) return // older backend: this phone only
+        // This backend's DeleteDmRequest has no delete-for-me flag (a call would delete for everyone):
+        // the hide stays on this phone.
+        return
         val result = try {
-            val dto = api.delete(DeleteDmRequest(serverId, messageId, false))
+            val dto = api.delete(DeleteDmRequest(serverId, messageId))
             if (dto.success) ApiResult.Success(Unit) else ApiResult.Error(message = dto.message ?: "Delete failed")
         } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
         if (result is ApiResult.Error) {
@@ -225,7 +221,7 @@ class DirectMessageRepository @Inject constructor(
     /** Sends a pending text unless a send for the same message is already in flight. */
     suspend fun dispatchPendingText(
         messageId: Int, conversationId: Int, peerId: Int, text: String, replyId: Int,
-    ): ApiResult {
+    ): ApiResult<Int> {
         // add returns false when the id is already present, so a second concurrent dispatch sends
         // nothing.
         if (!inFlight.add(messageId)) return ApiResult.Loading
@@ -238,32 +234,27 @@ class DirectMessageRepository @Inject constructor(
         }
     }
 
-    /**
-     * Held from reading the next pending id until its row is inserted, so two concurrent enqueues
-     * cannot be handed the same id.
-     */
-    val pendingIdMutex = Mutex()
 
     suspend fun enqueueLocalMedia(
-        contactId: Int,
-        senderContactId: Int,
-        senderDisplayName: String,
+        senderUserId: Int,
+        receiverUserId: Int,
+        senderName: String,
         fileUri: Uri,
         kind: String,
         caption: String?,
-        replyToPeerMessageId: Int?,
-        peerName: String = "",
-        peerAvatar: String = "",
+        replyToMessageId: Int? = null,
+        replyToPreview: String? = null,
+        replyToSender: String? = null,
     ): Int {
         // A null result means the selected file could not be read, and the send fails with
         // IOException before any id is allocated or row is written.
-        val localFile = withContext(Dispatchers.IO) { localFileFor(fileUri) }
+        val localFile = withContext(Dispatchers.IO) { copyLocalMediaFile(this@DirectMessageRepository, fileUri) }
             ?: throw IOException("Could not read selected file")
         // The file name falls back to the local copy's name when the picker gives no display name.
         val fileName = ChatFiles.displayName(appContext, fileUri) ?: localFile.name
         val now = System.currentTimeMillis()
         pendingIdMutex.withLock {
-            val pendingId = withContext(Dispatchers.IO) { messageDao.nextMediaPendingId() }
+            val pendingId = withContext(Dispatchers.IO) { nextLocalMediaPendingId(this@DirectMessageRepository) }
             // Progress and pause state are keyed by pending id, so they are reset here so the new
             // message does not inherit anything left under the same id.
             UploadProgress.clear(pendingId)
@@ -271,37 +262,36 @@ class DirectMessageRepository @Inject constructor(
 
             val localUri = "file://${localFile.absolutePath}"
             val sizeBytes = localFile.length()
-            // Only audio and video attachments carry a duration.
-            val durationSeconds = if (kind == "audio" || kind == "video") mediaDurationSec(localFile) else null
             val entity = DirectMessageEntity(
                 id = pendingId,
-                peerContactId = contactId,
-                senderDisplayName = senderDisplayName,
-                senderAvatarUrl = null,
-                senderContactId = senderContactId,
-                body = caption,
-                messageKind = kind,
-                revision = 1,
-                attachments = listOf(
+                senderUserId = senderUserId,
+                senderName = senderName,
+                senderImageUrl = null,
+                receiverUserId = receiverUserId,
+                messageText = caption,
+                messageType = kind,
+                isDeleted = false,
+                wasReadByReceiver = false,
+                attachmentCount = 1,
+                attachmentsJson = listOf(
                     DmAttachment(
                         id = pendingId,
-                        fileId = pendingId,
-                        kind = kind,
-                        localUri = localUri,
+                        messageId = pendingId,
+                        attachmentType = kind,
+                        filePath = localUri,
                         fileName = fileName,
-                        sizeBytes = sizeBytes,
-                        remoteUrl = null,
-                        durationSeconds = durationSeconds,
+                        fileSize = sizeBytes,
+                        thumbnailUrl = null,
                     )
                 ).toAttachmentsJsonOrNull(),
-                createdAt = now,
-                deliveryStatus = DmStatus.PENDING.asString,
-                replyToPeerMessageId = replyToPeerMessageId,
-                peerName = peerName,
-                peerAvatarUrl = peerAvatar,
+                createdAtMs = now,
+                status = DmStatus.PENDING.asString,
+                replyToMessageId = replyToMessageId,
+                replyToText = replyToPreview,
+                replyToSender = replyToSender,
             )
             withContext(Dispatchers.IO) {
-                messageDao.insert(entity)
+                upsertLocalMedia(this@DirectMessageRepository, entity)
             }
             // Returning inside withLock still releases the mutex.
             return pendingId
@@ -309,37 +299,39 @@ class DirectMessageRepository @Inject constructor(
     }
 
     suspend fun enqueueLocalText(
-        contactId: Int,
-        senderContactId: Int,
-        senderDisplayName: String,
-        body: String,
-        replyToPeerMessageId: Int?,
-        peerName: String = "",
-        peerAvatar: String = "",
+        senderUserId: Int,
+        receiverUserId: Int,
+        senderName: String,
+        text: String,
+        replyToMessageId: Int? = null,
+        replyToPreview: String? = null,
+        replyToSender: String? = null,
     ): Int {
         pendingIdMutex.withLock {
             // Text and media draw their ids from separate DAO calls but share this mutex.
-            val pendingId = withContext(Dispatchers.IO) { messageDao.nextTextPendingId() }
+            val pendingId = withContext(Dispatchers.IO) { nextLocalTextPendingId(this@DirectMessageRepository) }
             UploadProgress.clear(pendingId)
             UploadPause.resume(pendingId)
             val entity = DirectMessageEntity(
                 id = pendingId,
-                peerContactId = contactId,
-                senderDisplayName = senderDisplayName,
-                senderAvatarUrl = null,
-                senderContactId = senderContactId,
-                body = body,
-                messageKind = "text",
-                revision = 0,
-                attachments = null,
-                createdAt = System.currentTimeMillis(),
-                deliveryStatus = DmStatus.PENDING.asString,
-                replyToPeerMessageId = replyToPeerMessageId,
-                peerName = peerName,
-                peerAvatarUrl = peerAvatar,
+                senderUserId = senderUserId,
+                senderName = senderName,
+                senderImageUrl = null,
+                receiverUserId = receiverUserId,
+                messageText = text,
+                messageType = "text",
+                isDeleted = false,
+                wasReadByReceiver = false,
+                attachmentCount = 0,
+                attachmentsJson = null,
+                createdAtMs = System.currentTimeMillis(),
+                status = DmStatus.PENDING.asString,
+                replyToMessageId = replyToMessageId,
+                replyToText = replyToPreview,
+                replyToSender = replyToSender,
             )
             withContext(Dispatchers.IO) {
-                messageDao.insert(entity)
+                upsertLocalText(this@DirectMessageRepository, entity)
             }
             return pendingId
         }
@@ -348,26 +340,25 @@ class DirectMessageRepository @Inject constructor(
     /** Pass-through unless [e] is a network fault; otherwise the failure is recorded for [pendingId].
      *
      * Nothing is recorded if [pendingId] belongs to a different account than [ActiveAccount] holds. */
-    suspend fun failUnlessNetwork(pendingId: Int, e: ApiResult.Error, retryViaPoster: Boolean): ApiResult.Error {
-        if (isNetworkFailure(e)) return e
-        val ownerId = withContext(Dispatchers.IO) { messageDao.ownerIdFor(pendingId) }
+    suspend fun failUnlessNetwork(pendingId: Int, e: ApiResult.Error, retryViaPoster: Boolean = false): ApiResult.Error {
+        if (e.isNetworkFailure()) return e
+        val ownerId = withContext(Dispatchers.IO) { loadPendingEntity(pendingId)?.senderUserId }
         // Failures for a message owned by another account are left unrecorded.
         if (ActiveAccount.isOther(ownerId)) return e
-        UploadFailures.set(e.message, pendingId, retryViaPoster)
-        withContext(Dispatchers.IO) { messageDao.recordFailure(pendingId) }
+        UploadFailures.set(pendingId, e.message)
+        withContext(Dispatchers.IO) { dao.updateStatus(pendingId, DmStatus.FAILED.asString) }
         return e
     }
 
     /** Id of the first unread message, or null when there is none. */
     suspend fun firstUnreadId(contactId: Int, lastSeenId: Int): Int? {
         return withContext(Dispatchers.IO) {
-            messageDao.firstUnreadIdFor(contactId, lastSeenId)
+            dao.firstUnreadId(contactId, lastSeenId)
         }?.takeIf { it > 0 }
     }
 
     private val hiddenFlows = ConcurrentHashMap<String, MutableStateFlow<Set<Int>>>()
-    private val sharedChats = SharedCall<Int, ApiResult<List<DirectChatItemDto>>>()
-    private val inFlight: ConcurrentHashMap.KeySetView<Int, Boolean> = ConcurrentHashMap.newKeySet()
+    private val sharedChats = SharedCall<Int, ApiResult<List<DirectChatItem>>>()
 
     /**
      * Sends the rows of [userId] that are due now, in order. Rows already in
@@ -376,12 +367,14 @@ class DirectMessageRepository @Inject constructor(
      *
      * Returns the number of messages sent this invocation.
      */
-    suspend fun flushPending(userId: Int, receiverUserId: Int): Int {
+    suspend fun flushPending(userId: Int, receiverUserId: Int = 0): Int {
         // One timestamp serves both the touch and the due query, so both use the same instant.
         val cycle = System.currentTimeMillis()
-        withContext(Dispatchers.IO) { messageDao.touchFlush(userId, cycle) }
+        withContext(Dispatchers.IO) {
+            dao.failExpiredPending(userId, Outbox.giveUpCutoffMs(cycle), DmStatus.PENDING.asString, DmStatus.FAILED.asString)
+        }
         val rows = withContext(Dispatchers.IO) {
-            messageDao.listDueForDrainNow(userId, cycle)
+            loadDuePending(userId, cycle)
         }
         var sent = 0
         for (row in rows) {
@@ -402,24 +395,42 @@ class DirectMessageRepository @Inject constructor(
     }
 
     suspend fun forwardAttachment(
-        senderUserId: Int, receiverUserId: Int, localUri: String,
-        chatId: Int, attachment: DmAttachment, originalFileName: String?
+        senderId: Int, receiverId: Int, senderName: String,
+        senderSchoolId: Int, attachment: DmAttachment, caption: String?
     ): ApiResult<Unit> {
         // Each call to this method creates a new client ID because it includes the current time.
         val clientId = "fwd-${attachment.id}-${System.currentTimeMillis()}"
-        // The same client ID is reused for every attempt.
+        // The same client ID is reused for every attempt. The API has no forward call: the message
+        // is sent, then the already uploaded file is attached to it.
         return Outbox.retryNetwork(3) {
-            val resp = api.forwardAttachment(
-                attachment.id, senderUserId, receiverUserId, originalFileName, chatId, clientId, localUri
+            val sent = api.send(
+                SendDmRequest(senderId, receiverId, caption.orEmpty(), attachment.attachmentType, null, senderSchoolId, clientId)
+            )
+            val messageId = sent.data?.messageId
+            if (!sent.success || messageId == null) return@retryNetwork ApiResult.Error(null, sent.message ?: "Failed")
+            val resp = api.addAttachment(
+                AddDmAttachmentRequest(messageId, attachment.attachmentType, attachment.filePath, attachment.fileName, attachment.fileSize)
             )
             if (resp.success) ApiResult.Success(Unit) else ApiResult.Error(null, resp.message ?: "Failed")
         }
     }
 
-    suspend fun getCachedMyChats(userId: Int): List<DirectChatItemDto>? =
+    suspend fun getCachedMyChats(userId: Int): List<DirectChatItem>? =
         listCache.getList("dm:inbox:$userId", DirectChatItemDto.serializer())?.let { sortInbox(it) }
 
-    suspend fun getMyChats(userId: Int) = sharedChats.get(userId) { loadMyChats(userId) }
+    suspend fun getMyChats(userId: Int) = sharedChats.get(userId) { fetchMyChats(userId) }
+
+    /** Re-reads the inbox of [userId] (after a delete) so the cached snippets follow the server. */
+    suspend fun reconcileInbox(userId: Int) {
+        fetchMyChats(userId)
+    }
+
+    /** Pending (unsent) rows of [meUserId]. */
+    suspend fun countPending(meUserId: Int): Int = withContext(Dispatchers.IO) { countPendingBlock(meUserId) }
+
+    /** True when the conversation was refreshed less than [ttlMs] ago. */
+    fun refreshedWithin(meUserId: Int, otherUserId: Int, ttlMs: Long): Boolean =
+        lastRefreshMs["$meUserId:$otherUserId"]?.let { System.currentTimeMillis() - it < ttlMs } ?: false
 
     suspend fun getReadStatus(localId: Int, messageId: String): ApiResult<DmReadStatus> {
         // Ids of zero or below are rejected without any network call.
@@ -436,7 +447,7 @@ class DirectMessageRepository @Inject constructor(
         }
         if (res is ApiResult.Success) return res
         // On failure, fall back to the locally stored row.
-        val row = withContext(Dispatchers.IO) { messageDao.getByServerId(localId) }
+        val row = withContext(Dispatchers.IO) { getCachedById(localId) }
             ?: return res
         // Only the receiver and the read flag come from the local row. The fourth field is null.
         return ApiResult.Success(DmReadStatus(localId, row.receiverUserId, messageId, null, row.wasReadByReceiver))
@@ -454,7 +465,7 @@ class DirectMessageRepository @Inject constructor(
         return hiddenFlows.getOrPut(k) { MutableStateFlow(initial) }
     }
 
-    suspend fun isCached(senderId: Int, messageLocalId: Int, chatId: Int): Boolean = withContext(Dispatchers.IO) { messageDao.countByClientId(senderId, messageLocalId, chatId) > 0 }
+    suspend fun isCached(senderId: Int, messageLocalId: Int, chatId: Int): Boolean = withContext(Dispatchers.IO) { dao.containsId(senderId, messageLocalId, chatId) > 0 }
 
 
     val lastRefreshMs = ConcurrentHashMap<String, Long>()
@@ -462,11 +473,11 @@ class DirectMessageRepository @Inject constructor(
     suspend fun loadOlderPage(
         currentUserId: Int,
         teacherId: Int,
-        pageSize: Int,
+        pageSize: Int = 50,
     ): ApiResult<Int> {
         return try {
             val beforeId = withContext(Dispatchers.IO) {
-                messageDao.getOldestCachedId(currentUserId, teacherId)
+                dao.oldestServerId(currentUserId, teacherId)
             }
             // With no cached rows there is no anchor for an older page, so this returns 0 without
             // a network call.
@@ -475,8 +486,6 @@ class DirectMessageRepository @Inject constructor(
             val response = api.getConversation(
                 currentUserId,
                 teacherId,
-                pageSize,
-                beforeId,
                 pageSize,
                 beforeId,
             )
@@ -490,7 +499,7 @@ class DirectMessageRepository @Inject constructor(
             val withAtts = withAttachments(messages)
             val entities = withAtts.map { it.toEntity() }
             withContext(Dispatchers.IO) {
-                messageDao.insertMessages(entities)
+                saveOlderPage(entities)
             }
             // Counts rows stored after filtering, which may be fewer than pageSize.
             ApiResult.Success(entities.size)
@@ -512,7 +521,7 @@ class DirectMessageRepository @Inject constructor(
                 withContext(Dispatchers.IO) {
                     // The local update uses the request's pair reversed: rows sent by receiverId
                     // to senderId are marked read. Runs only after the server reports success.
-                    messageDao.markAllReadForPeer(senderId = receiverId, receiverId = senderId)
+                    markReadBy(otherUserId = receiverId, meUserId = senderId)
                 }
                 ApiResult.Success(Unit)
             }
@@ -526,22 +535,22 @@ class DirectMessageRepository @Inject constructor(
     suspend fun refreshConversation(
         currentUserId: Int,
         teacherId: Int,
-        perPage: Int,
+        perPage: Int = 50,
     ): ApiResult<Unit> {
         return try {
             val afterId = withContext(Dispatchers.IO) {
-                messageDao.getNewestCachedId(currentUserId, teacherId)
+                dao.observeConversationLatest(currentUserId, teacherId, 1).first().firstOrNull()?.id?.takeIf { it > 0 }
             }
             val outcome = ChatPages.newest(
-                afterId = afterId,
-                isDelta = { it.isDelta },
-                fetchDelta = { after ->
-                    api.getConversation(currentUserId, teacherId, perPage, null, perPage, null, after)
+                since = afterId,
+                keyOf = { it.id },
+                nextPage = { after ->
+                    api.getConversation(currentUserId, teacherId, perPage, afterId = after)
                 },
-                fetchFull = {
-                    api.getConversation(currentUserId, teacherId, perPage, null, perPage, null)
+                firstPage = {
+                    api.getConversation(currentUserId, teacherId, perPage)
                 },
-                perPage = perPage,
+                pageSize = perPage,
             )
             // A failed fetch returns from refreshConversation itself, leaving the cache and
             // lastRefreshMs untouched.
@@ -553,7 +562,7 @@ class DirectMessageRepository @Inject constructor(
                 .sortedWith(compareBy<DirectMessage> { it.id })
                 .map { it.toEntity() }
             withContext(Dispatchers.IO) {
-                messageDao.replaceConversation(currentUserId, teacherId, sorted, page)
+                refreshConversationKeeping(currentUserId, teacherId, sorted)
             }
             // Set only after a successful replace; key is "userId:teacherId", e.g. "7:42".
             lastRefreshMs["$currentUserId:$teacherId"] = System.currentTimeMillis()
@@ -578,14 +587,12 @@ class DirectMessageRepository @Inject constructor(
             val missing = withContext(Dispatchers.IO) {
                 // Only messages with no local row get attachments loaded and are inserted; stored
                 // rows are left as they are.
-                kept.filter { messageDao.getById(it.id) == null }
+                findMissingLocally(kept)
             }
             val pinned = withAttachments(missing).map { it.copy() }
                 .map { it.toEntity() }
             withContext(Dispatchers.IO) {
-                messageDao.clearPinned(userId, schoolId, kept.map { it.id })
-                messageDao.insertAll(pinned)
-                messageDao.clearMineHidden(userId, schoolId, pageIds)
+                syncPinnedFlags(userId, schoolId, kept, pinned, pageIds)
             }
             ApiResult.Success(Unit)
         } else ApiResult.Error(null, response.message ?: "Failed to load pinned messages")
@@ -599,23 +606,23 @@ class DirectMessageRepository @Inject constructor(
 
     /** Server-side search with a local fallback; locally hidden messages
      *  never surface, in either mode. */
-    suspend fun search(myId: Int, withId: Int, schoolId: Int, query: String): List<DirectMessage> {
+    suspend fun search(myId: Int, withId: Int, query: String): List<DirectMessage> {
         val needle = query.trim()
         // A whitespace-only query such as "  " trims to empty and returns nothing without a server
         // call.
         if (needle.isEmpty()) return emptyList()
         val hidden = hiddenFlow(myId, withId).value
         // A thrown call or an unsuccessful response falls through to the local search.
-        val remote = runCatching { api.search(myId, withId, needle, schoolId) }.getOrNull()
+        val remote = runCatching { api.search(myId, withId, needle) }.getOrNull()
         if (remote != null && remote.success) {
             return remote.data.orEmpty().filterNot { it.isDeleted || it.id in hidden }
                 .map { dto ->
                     dto.toDomain(dto.attachments?.map { it.toDomain() } ?: emptyList())
-                }.sortedWith(DmOrderComparator)
+                }.sortedWith(CreatedAtDescending())
         }
         // Offline: search over the local mirror.
         val rows = withContext(Dispatchers.IO) {
-            messageDao.searchLocal(myId, withId, ftsQuery(needle))
+            searchConversation(myId, withId, needle)
         }
         return rows.filter { it.id !in hidden }.map { it.toDomain() }
     }
@@ -633,25 +640,25 @@ class DirectMessageRepository @Inject constructor(
         attachmentType: Int,
         attachmentTypeLabel: String,
         onProgress: (Float) -> Unit
-    ): ApiResult<*> {
+    ): ApiResult<Int> {
         return try {
             withContext(Dispatchers.IO) {
-                clearStaleUploads(pendingId)
+                UploadFailures.clear(pendingId)
             }
             // Checked before any other work so a message cancelled while queued starts nothing.
-            UploadCancel.check(pendingId, recipientType)
+            UploadCancel.check(pendingId)
             val report = UploadProgress.reporter(pendingId, onProgress)
-            val pending = withContext(Dispatchers.IO) { pendingMedia(pendingId) }
-                ?: return ApiResult.Error("Pending media row missing")
+            val pending = withContext(Dispatchers.IO) { loadPendingEntity(pendingId) }
+                ?: return ApiResult.Error(message = "Pending media row missing")
             val attachments = parseDmAttachmentsJson(pending.attachmentsJson)
             val first = attachments.firstOrNull()
             val filePath = first?.filePath
-                ?: return failUnlessNetwork(pendingId, ApiResult.Error("No local file recorded"))
+                ?: return failUnlessNetwork(pendingId, ApiResult.Error(message = "No local file recorded"))
             var file = File(filePath.removePrefix("file://"))
             // A zero-length file counts as missing, so an empty file is never uploaded.
             if (!file.exists() || file.length() == 0L) {
                 Log.w("DmMedia", "local file missing: $filePath exists=${file.exists()} len=${file.length()}")
-                return failUnlessNetwork(pendingId, ApiResult.Error("Local file missing"))
+                return failUnlessNetwork(pendingId, ApiResult.Error(message = "Local file missing"))
             }
 
             val isVideo = attachmentTypeLabel.equals("video", ignoreCase = true)
@@ -677,8 +684,8 @@ class DirectMessageRepository @Inject constructor(
                 val sessionName = first?.fileName?.takeIf { !it.isBlank() } ?: file.name
                 SegmentedVideoUpload.open(
                     appContext, okHttp, file, sessionName, "dm", fingerprint,
-                    { UploadCancel.check(pendingId, recipientType) },
-                    { UploadCancel.check(pendingId, recipientType) },
+                    { UploadCancel.check(pendingId) },
+                    { UploadCancel.check(pendingId) },
                     UploadProgress.segmentReporter(pendingId, report)
                 )
             } else {
@@ -690,12 +697,12 @@ class DirectMessageRepository @Inject constructor(
                 ((isVideo && !VideoPrep.isPrepared(file)) || (isImage && !file.name.startsWith("iprep_")))
             ) {
                 val prepared = if (!isVideo) {
-                    ImagePrep.shrink(file, appContext)
+                    ImagePrep.shrink(appContext, file)
                 } else {
                     try {
-                        VideoPrep.prepareOrRefuse(appContext, file, report, { UploadCancel.check(pendingId, recipientType) })
+                        VideoPrep.prepareOrRefuse(appContext, file, report, { UploadCancel.check(pendingId) })
                     } catch (e: ChunkRejected) {
-                        return failUnlessNetwork(pendingId, ApiResult.Error(e.message ?: "Upload rejected"))
+                        return failUnlessNetwork(pendingId, ApiResult.Error(message = e.message ?: "Upload rejected"))
                     }
                 }
                 // If preparation returned nothing or the same file, the row keeps its original
@@ -703,7 +710,7 @@ class DirectMessageRepository @Inject constructor(
                 if (prepared != null && prepared != file) {
                     val updated = attachments.mapIndexed { index, attachment ->
                         if (index == 0) {
-                            attachment.copy(url = prepared.absolutePath, fileSize = prepared.length())
+                            attachment.copy(filePath = prepared.absolutePath, fileSize = prepared.length())
                         } else {
                             attachment
                         }
@@ -711,7 +718,7 @@ class DirectMessageRepository @Inject constructor(
                     // The row is rewritten while file still points at the original, so
                     // replacePendingFile receives the old file. Only the first attachment is
                     // changed.
-                    withContext(Dispatchers.IO) { replacePendingFile(pending, updated, file) }
+                    withContext(Dispatchers.IO) { persistRewrittenAndDelete(pending, updated, file) }
                     file = prepared
                 }
             }
@@ -722,14 +729,14 @@ class DirectMessageRepository @Inject constructor(
                     if (session != null) {
                         SegmentedVideoUpload.run(
                             appContext, okHttp, session, report,
-                            { UploadCancel.check(pendingId, recipientType) },
-                            { UploadCancel.check(pendingId, recipientType) }
+                            { UploadCancel.check(pendingId) },
+                            { UploadCancel.check(pendingId) }
                         ) { savePendingProgress(pending, attachments) }
                     } else {
                         ChunkUploader.upload(
                             okHttp, file, uploadName, "dm",
                             VideoPrep.sendProgress(isVideo, file, report), fingerprint,
-                            { UploadCancel.check(pendingId, recipientType) }
+                            { UploadCancel.check(pendingId) }
                         )
                     }
                 } else {
@@ -740,14 +747,14 @@ class DirectMessageRepository @Inject constructor(
                 ApiResponseDto(
                     success = true,
                     message = null,
-                    data = UploadDmMediaDataDto(uploaded.size, uploaded.url, uploaded.fileName)
+                    data = UploadDmMediaDataDto(url = uploaded.url, fileName = uploaded.fileName, fileSize = uploaded.size)
                 )
             } catch (e: CancellationException) {
                 // Cancellation is rethrown so it is never classified as an upload failure.
                 throw e
             } catch (e: ChunkRejected) {
                 return failUnlessNetwork(
-                    pendingId, ApiResult.Error(e.message ?: "Upload rejected by server"), e.isFinal
+                    pendingId, ApiResult.Error(message = e.message ?: "Upload rejected by server"), e.isFinal
                 )
             } catch (e: Exception) {
                 Log.w(
@@ -759,13 +766,13 @@ class DirectMessageRepository @Inject constructor(
             }
 
             // A cancel arriving during upload stops here, before the message is sent.
-            UploadCancel.check(pendingId, recipientType)
+            UploadCancel.check(pendingId)
             val dto = uploadResp.data
             // A response with no data or a blank URL is treated as a rejection even if success is
             // true.
             if (dto == null || dto.url.isNullOrBlank()) {
                 Log.w("DmMedia", "upload rejected: success=${uploadResp.success} msg=${uploadResp.message} url=${dto?.url}")
-                return failUnlessNetwork(pendingId, ApiResult.Error("Upload rejected by server"))
+                return failUnlessNetwork(pendingId, ApiResult.Error(message = "Upload rejected by server"))
             }
 
             val sendResult: ApiResult<*> = try {
@@ -775,13 +782,17 @@ class DirectMessageRepository @Inject constructor(
                 val replyTo = pending.replyToMessageId?.takeIf { it > 0 }
                 val clientMessageId = clientMessageId(pendingId)
                 val response = api.send(
-                    SendDmRequest(recipientType, recipientId, attachmentType, replyTo, message, attachmentTypeLabel, clientMessageId)
+                    SendDmRequest(
+                        senderUserId = recipientType, receiverUserId = recipientId, schoolId = attachmentType,
+                        replyToMessageId = replyTo, messageText = message, messageType = attachmentTypeLabel,
+                        clientMessageId = clientMessageId,
+                    )
                 )
                 val sent = response.data
                 if (response.success && sent != null) {
                     ApiResult.Success(sent.messageId)
                 } else {
-                    ApiResult.Error(response.message ?: "Send failed")
+                    ApiResult.Error(message = response.message ?: "Send failed")
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -800,8 +811,6 @@ class DirectMessageRepository @Inject constructor(
                 api.addAttachment(
                     AddDmAttachmentRequest(
                         messageId, attachmentTypeLabel, dto.url, dto.fileName ?: file.name, dto.fileSize,
-                        durationSec = first?.durationSec
-                            ?: if (attachmentTypeLabel == "audio") mediaDurationSec(file) else null
                     )
                 )
             } catch (e: CancellationException) {
@@ -818,10 +827,10 @@ class DirectMessageRepository @Inject constructor(
             }
             val confirmed = DmAttachment(
                 messageId, messageId, attachmentTypeLabel, dto.url, dto.fileName ?: file.name,
-                dto.fileSize, null, first?.durationSec
+                dto.fileSize, null
             )
             // The pending row is confirmed before the local file is deleted.
-            withContext(Dispatchers.IO) { confirmPendingMedia(pendingId, pending, messageId, confirmed) }
+            withContext(Dispatchers.IO) { confirmPendingSend(pendingId, messageId, pending, confirmed) }
             MediaTrace.log("dm confirmed pending $pendingId -> message $messageId url ${dto.url}")
             // A failed delete is ignored; the send has already succeeded.
             runCatching { file.delete() }
@@ -837,8 +846,6 @@ class DirectMessageRepository @Inject constructor(
 
 
 
-    // In-flight guard: a pending row is dispatched at most once at a time.
-    private val inFlight: ConcurrentHashMap.KeySetView<Int, Boolean> = ConcurrentHashMap.newKeySet()
 
     /**
      * Re-attempt a pending send.
@@ -853,7 +860,7 @@ class DirectMessageRepository @Inject constructor(
         // releases another caller's claim.
         if (!inFlight.add(localId)) return ApiResult.Loading
         return try {
-            val row = withContext(Dispatchers.IO) { dao.byClientMessageId(clientMessageId(localId)) }
+            val row = withContext(Dispatchers.IO) { loadPendingEntity(localId) }
                 ?: return ApiResult.Error(message = "Pending row missing")
             // Media goes through the upload path only when there are attachments and the type is
             // not "text". Otherwise the row is sent as text, with null text sent as "".
@@ -881,19 +888,19 @@ class DirectMessageRepository @Inject constructor(
                 return ApiResult.Error(code = -1, message = "")
             }
         }
-        withContext(Dispatchers.IO) { dao.updateSendState(localId, SEND_STATE_SENDING) }
-        val replyTarget = withContext(Dispatchers.IO) { dao.replyTargetForClientMessageId(clientMessageId(localId)) }
+        withContext(Dispatchers.IO) { dao.touchPending(localId, System.currentTimeMillis()) }
+        val replyTarget = withContext(Dispatchers.IO) { replyToMessageIdOf(dao, localId) }
         // A reply target of zero or below is sent as no reply.
         val replyTo = replyTarget?.takeIf { it > 0 }
         val result = try {
             val request = SendDmRequest(
                 accountId,
                 receiverUserId,
-                senderType,
-                replyTo,
-                text,
-                "text",
-                clientMessageId(localId),
+                schoolId = senderType,
+                replyToMessageId = replyTo,
+                messageText = text,
+                messageType = "text",
+                clientMessageId = clientMessageId(localId),
             )
             val response = api.send(request)
             val data = response.data
@@ -910,18 +917,12 @@ class DirectMessageRepository @Inject constructor(
         }
         when (result) {
             is ApiResult.Success -> withContext(Dispatchers.IO) {
-                // The state update below addresses the row by the server id, so it must run after
-                // this rekeying call.
-                relaunderKeysOnSuccess(localId, result.data, OWNER_SENDER_TYPE)
-                dao.updateSendState(result.data, SEND_STATE_SENT)
-                outbox.recordAck(OutboxKind.SEND_MESSAGE, localId)
+                // The pending row is swapped for the server's id with the SENT status.
+                SettlePending(this@DirectMessageRepository, localId, { pending, id ->
+                    pending.copy(id = id as Int, status = DmStatus.SENT.asString)
+                }, result)()
             }
-            is ApiResult.Error -> if (!isNetworkFailure(result)) {
-                withContext(Dispatchers.IO) {
-                    dao.updateSendState(localId, SEND_STATE_FAILED)
-                    outbox.recordFailure(OutboxKind.SEND_MESSAGE, localId, "validation")
-                }
-            }
+            is ApiResult.Error -> failUnlessNetwork(localId, result)
             ApiResult.Loading -> Unit
         }
         return result
@@ -930,7 +931,7 @@ class DirectMessageRepository @Inject constructor(
     suspend fun togglePin(messageId: Int, receiverUserId: Int, pinned: Boolean): ApiResult<Unit> {
         // Ids of zero or below have no server copy, so they cannot be pinned.
         if (messageId <= 0) return ApiResult.Error(message = "Message not sent yet")
-        withContext(Dispatchers.IO) { dao.updatePinned(messageId, pinned) }
+        withContext(Dispatchers.IO) { dao.setPinned(messageId, pinned) }
         val result = try {
             val response = api.togglePin(TogglePinDmRequest(messageId, receiverUserId, pinned))
             if (response.success) ApiResult.Success(Unit) else ApiResult.Error(message = response.message ?: "Pin failed")
@@ -942,69 +943,11 @@ class DirectMessageRepository @Inject constructor(
         // Roll back the optimistic pin state when the server rejects it.
         if (result is ApiResult.Error) {
             // Any error, including a network failure, reverts the local pin state.
-            withContext(Dispatchers.IO) { dao.updatePinned(messageId, !pinned) }
+            withContext(Dispatchers.IO) { dao.setPinned(messageId, !pinned) }
         }
         return result
     }
 
-
-    /**
-     * Error bodies use this derived copy, so the added factory never affects the injected Gson
-     * used elsewhere.
-     */
-    private val errorGson = gson.newBuilder()
-        .registerTypeAdapterFactory(NullAsAbsentTypeAdapterFactory())
-        .create()
-
-    private val resolver = DmAttachmentUrlResolver(baseUrl)
-    /**
-     * Translates a Retrofit [Response] into a domain [Result]:
-     *   • 2xx with body  → Success(body)
-     *   • 2xx without body → ApiFailure with no server message (e.g. 204)
-     *   • Non-2xx        → ApiFailure with server error message
-     */
-    private fun <T> Response<T>.toResult(): Result<T> {
-        if (isSuccessful) {
-            val body = body()
-            return if (body != null) Result.Success(body)
-            else {
-                // A 2xx with no body (such as 204) is reported as a failure; a blank reason phrase
-                // becomes null.
-                Result.ApiFailure(httpCode = code(), message = message().takeIf(String::isNotBlank))
-            }
-        }
-
-        // The error body stream can be read only once, so it is read here and reused for both the
-        // parsed message and the raw fallback.
-        val raw = errorBody()?.string()
-        val serverMessage = if (!raw.isNullOrBlank()) {
-            // A body that is not JSON or does not match the DTO makes parsing throw or return
-            // null; either way the raw text is used instead.
-            runCatching { errorGson.fromJson(raw, ApiErrorBodyDto::class.java)?.message }.getOrNull()
-                ?.takeIf(String::isNotBlank)
-                ?: raw.takeIf(String::isNotBlank) // fallback: raw body (e.g. validation errors)
-        } else null
-
-        return Result.ApiFailure(
-            httpCode = code(),
-            message = serverMessage ?: message().takeIf(String::isNotBlank),
-        )
-    }
-
-    /**
-     * Wraps [T] in [Result.Success], or maps IO exceptions to [Result.ApiFailure].
-     * Non-IO throwables are re-thrown.
-     */
-    private inline fun <T> safeCall(block: () -> T): Result<T> =
-        try {
-            Result.Success(block())
-        } catch (e: IOException) {
-            Result.ApiFailure(message = "Network error: ${e.message}")
-        } catch (e: Throwable) {
-            // Everything that is not an IOException, including coroutine cancellation, reaches the
-            // caller unchanged.
-            throw e
-        }
 
     /**
      * Batch-fetches attachments for [messages] whose attachmentCount > 0 but whose
@@ -1019,15 +962,9 @@ class DirectMessageRepository @Inject constructor(
             .map { it.id }
         if (ids.isEmpty()) return@coroutineScope emptyMap()
 
-        // Ids are sent as one comma-separated value, e.g. [3, 7] becomes "3,7".
-        val response = api.listAttachments(messageIds = ids.joinToString(","))
-        val body = response.body()
-        // A failed batch call leaves the map empty, so affected messages get empty attachment
-        // lists instead of failing the whole list.
-        if (!response.isSuccessful || body == null) return@coroutineScope emptyMap()
-        // Messages with no rows in the response get no key and fall back to emptyList() during
-        // assembly.
-        body.data.groupBy({ it.messageId }) { att -> att.toDomain() }
+        // One call per message, at most six at once; a failed call gives that message an empty
+        // list instead of failing the whole list.
+        fetchAllAttachments(messages.filter { it.id in ids }, api, attachmentLimiter)
     }
 
     // ── Internal helpers ──────────────────────────────────────────────────────
@@ -1115,7 +1052,7 @@ class DirectMessageRepository @Inject constructor(
 
         /**
          * Drops rows whose friendUserId is not positive, hides the text of a deleted last message,
-         * and maps a missing name to "". Orders by lastMessageAt with unknown times last, then by
+         * and maps a missing name to "". Orders by lastMessageAt, newest first and unknown times last, then by
          * higher unread count, then by name ignoring case.
          */
         private fun sortInbox(rows: List<DirectChatItemDto>): List<DirectChatItem> =
@@ -1133,7 +1070,7 @@ class DirectMessageRepository @Inject constructor(
                 )
             }.filter { it.friendUserId > 0 }
                 .sortedWith(
-                    compareBy<DirectChatItem>(nullsLast()) { it.lastMessageAt }
+                    compareBy<DirectChatItem, Instant?>(nullsLast(reverseOrder())) { it.lastMessageAt }
                         .thenByDescending { it.unreadCount }
                         .thenBy(String.CASE_INSENSITIVE_ORDER) { it.friendName }
                 )

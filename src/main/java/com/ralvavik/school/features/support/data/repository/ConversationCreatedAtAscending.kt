@@ -6,5 +6,5 @@ import com.ralvavik.school.features.support.domain.model.SupportMessage
  * Oldest first. Equal timestamps return 0 and keep their input order only under a stable sort.
  */
 class ConversationCreatedAtAscending<T> : Comparator<SupportMessage> {
-    override fun compare(a: SupportMessage, b: SupportMessage): Int = a.createdAt.compareTo(b.createdAt)
+    override fun compare(a: SupportMessage, b: SupportMessage): Int = compareValues(a.createdAt, b.createdAt)
 }

@@ -13,7 +13,7 @@ internal suspend fun SupportRepository.replacePendingWithConfirmed(
     val data = (result as ApiResult.Success).data
     // Server reply fields win; null ones keep the pending row's values.
     val confirmedEntity = pendingEntity.copy(
-        messageId = data.messageId,
+        id = data.messageId,
         replyToMessageId = data.replyToMessageId ?: pendingEntity.replyToMessageId,
         status = "sent",
         replyToText = data.replyToText ?: pendingEntity.replyToText,

@@ -34,7 +34,7 @@ import kotlinx.coroutines.sync.withLock
 @Singleton
 class SupportRepository @Inject constructor(
     private val api: SupportApi,
-    private val dao: SupportMessageDao,
+    internal val dao: SupportMessageDao,
     // Offline / instant-render cache for the list-backed endpoints.
     private val listCache: ListCache,
 ) {
@@ -66,7 +66,7 @@ class SupportRepository @Inject constructor(
             .map { it.toEntity() }
         withContext(Dispatchers.IO) {
             // Entities are passed oldest first, sorted by createdAt.
-            dao.replaceConversation(meUserId, otherUserId, server)
+            dao.refreshConversationKeepingPending(meUserId, otherUserId, server)
         }
         ApiResult.Success(Unit)
     }
@@ -91,7 +91,7 @@ class SupportRepository @Inject constructor(
      * Seen times of server messages, keyed by message id, recorded on each
      * [refreshConversation].
      */
-    private val seenAtById = java.util.concurrent.ConcurrentHashMap<Int, Instant>()
+    internal val seenAtById = java.util.concurrent.ConcurrentHashMap<Int, Instant>()
 
     // Pending ids whose send is currently running, so a row is never sent twice at once.
     private val inFlight: MutableSet<Int> = ConcurrentHashMap.newKeySet()
@@ -122,7 +122,7 @@ class SupportRepository @Inject constructor(
         replyToSender: String? = null,
     ): Int = pendingIdMutex.withLock {
         // Local ids are negative so they never clash with server ids.
-        val pendingId = withContext(Dispatchers.IO) { minOf(dao.minId() ?: 0, 0) - 1 }
+        val pendingId = withContext(Dispatchers.IO) { dao.nextPendingId() }
         val entity = SupportMessageEntity(
             pendingId, meUserId, otherUserId, "text", text,
             null, null, null, replyToMessageId, false, false,
@@ -131,7 +131,7 @@ class SupportRepository @Inject constructor(
         )
         // The insert stays inside the mutex so the next enqueue's minId() already sees this row;
         // with ids {-3, 12} the next pendingId is -4, and on an empty table it is -1.
-        withContext(Dispatchers.IO) { dao.insert(entity) }
+        withContext(Dispatchers.IO) { dao.upsert(entity) }
         pendingId
     }
 
@@ -163,7 +163,7 @@ class SupportRepository @Inject constructor(
         // Success swaps the negative pending row for the server's row. A network failure leaves it
         // pending for the next flush. Only a non-network Error marks it failed.
         if (result is ApiResult.Success) {
-            withContext(Dispatchers.IO) { dao.replacePending(pendingId, result.data.toEntity()) }
+            withContext(Dispatchers.IO) { dao.replacePendingWithConfirmed(pendingId, result.data.toEntity()) }
         } else if (result is ApiResult.Error && !result.isNetworkFailure()) {
             // A definitive server rejection: stop retrying this row.
             withContext(Dispatchers.IO) { dao.updateStatus(pendingId, STATUS_FAILED) }
@@ -235,7 +235,7 @@ class SupportRepository @Inject constructor(
             // Both steps use the same now.
             dao.failExpiredPending(meUserId, Outbox.giveUpCutoffMs(now), STATUS_PENDING, STATUS_FAILED)
         }
-        val due = withContext(Dispatchers.IO) { dao.getDuePending(meUserId, STATUS_PENDING, now) }
+        val due = withContext(Dispatchers.IO) { dao.loadPendingDue(meUserId, Outbox.retryBeforeMs(now), STATUS_PENDING) }
         var sent = 0
         for (row in due) {
             // Rows another caller is already sending are skipped, so they neither count as sent
@@ -267,9 +267,9 @@ class SupportRepository @Inject constructor(
         // Same order as getSenders().
         listCache.getList(sendersKey(myUserId), SupportSenderDto.serializer())
             ?.map { it.toDomain() }
-            ?.sortedWith(compareByDescending<SupportSender> { it.lastMessageAt ?: "" }
+            ?.sortedWith(compareByDescending<SupportSender> { it.lastMessageTime }
                 .thenByDescending { it.unreadCount }
-                .thenBy(String.CASE_INSENSITIVE_ORDER) { it.displayName })
+                .thenBy(String.CASE_INSENSITIVE_ORDER) { it.fullName })
     /**
      * Null on a cache miss, which is distinct from a cached 0.
      */
@@ -283,9 +283,9 @@ class SupportRepository @Inject constructor(
         listCache.putList(sendersKey(myUserId), SupportSenderDto.serializer(), dtos)
         ApiResult.Success(
             dtos.map { it.toDomain() }
-                .sortedWith(compareByDescending<SupportSender> { it.lastMessageAt ?: "" }
+                .sortedWith(compareByDescending<SupportSender> { it.lastMessageTime }
                     .thenByDescending { it.unreadCount }
-                    .thenBy(String.CASE_INSENSITIVE_ORDER) { it.displayName })
+                    .thenBy(String.CASE_INSENSITIVE_ORDER) { it.fullName })
         )
     }
 
@@ -302,6 +302,11 @@ class SupportRepository @Inject constructor(
                 .filterNot { it.isDeleted } // deleted messages are not rendered
                 .sortedBy { it.createdAt }
         )
+    }
+
+    /** Re-reads the chat list of [myUserId] (after a delete) so the cached inbox snippets follow the server. */
+    suspend fun reconcileInbox(myUserId: Int) {
+        getSenders(myUserId)
     }
 
     /** Total unread count for [myUserId]; the value is also cached for offline use. */
@@ -336,7 +341,7 @@ class SupportRepository @Inject constructor(
             mediaFileName = mediaFileName,
             mediaFileSize = mediaFileSize,
             replyToMessageId = replyToMessageId,
-            clientId = clientId ?: java.util.UUID.randomUUID().toString(),
+            clientMessageId = clientId ?: java.util.UUID.randomUUID().toString(),
         )
         val res = api.sendMessage(req)
         val data = res.data
@@ -364,7 +369,7 @@ class SupportRepository @Inject constructor(
         if (agents.isNotEmpty()) {
             return@call ApiResult.Success(
                 agents.map { AdminContact(it.id, it.fullName, it.imageUrl, it.userTypeName) }
-                    .sortedBy { it.displayName.lowercase() },
+                    .sortedBy { it.fullName.lowercase() },
             )
         }
         // Fallback: the selected school's admins + staff by user type (admin = 2, staff = 1).
@@ -376,7 +381,7 @@ class SupportRepository @Inject constructor(
             .distinctBy { it.id }
             .filter { it.id > 0 && it.fullName.isNotBlank() } // a valid admin/staff; no role filter
             .map { AdminContact(it.id, it.fullName, it.imageUrl, it.userTypeName) }
-            .sortedBy { it.displayName.lowercase() }
+            .sortedBy { it.fullName.lowercase() }
         ApiResult.Success(merged)
     }
 
@@ -406,7 +411,7 @@ class SupportRepository @Inject constructor(
         val original = withContext(Dispatchers.IO) { dao.getById(messageId) }
             ?: return ApiResult.Error(message = "Message not found")
         withContext(Dispatchers.IO) {
-            dao.updateMessageText(messageId, text.trim(), Instant.now().toString())
+            dao.updateText(messageId, text.trim(), System.currentTimeMillis())
         }
         val result = call {
             val res = api.editMessage(EditSupportMessageRequest(messageId, userId, text))
@@ -416,7 +421,7 @@ class SupportRepository @Inject constructor(
         // Only an Error reverts the row. A Success keeps the locally applied edit.
         if (result is ApiResult.Error) {
             withContext(Dispatchers.IO) {
-                dao.updateMessageText(messageId, original.text, original.editedAt)
+                dao.updateText(messageId, original.text, original.editedAtMs)
             }
         }
         return result
@@ -445,7 +450,7 @@ class SupportRepository @Inject constructor(
         // runs for both rejections and network failures.
         val result = deleteMessage(messageId)
         if (result is ApiResult.Error) {
-            withContext(Dispatchers.IO) { dao.restoreDeleted(messageId) }
+            withContext(Dispatchers.IO) { dao.unmarkDeleted(messageId) }
         }
         result
     }
