@@ -1,11 +1,77 @@
 /*
  * Stand-in for the school backend: the chat reads and receipts the chat repositories call
- * (api/DirectMessage/MyChats, api/DirectMessage/MarkAllRead). The inbox is built from the stored
- * direct messages; mark-read flips the stored read flags and pushes ConversationRead on /hubs/dm.
+ * (api/DirectMessage/MyChats, api/DirectMessage/MarkAllRead, api/ChatGroup/...). The inboxes are
+ * built from the stored messages; mark-read moves the stored read marks; a group message is pushed
+ * as NewGroupMessage on /hubs/group to the other members.
  */
 package com.ralvavik.school.stubs
 
+import java.time.Instant
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** A chat group: members by user id with their role, and the id of the last message each has read. */
+internal class ChatGroup(val id: Int, val name: String, val description: String?) {
+    val roles = ConcurrentHashMap<Int, String>()
+    val readUpTo = ConcurrentHashMap<Int, Int>()
+}
+internal class GroupMessage(val id: Int, val groupId: Int, val senderUserId: Int, val text: String?, val type: String, val createdAt: String)
+
 internal fun SchoolServer.chatEndpoints() {
+    val groups = ConcurrentHashMap<Int, ChatGroup>()
+    val groupMessages = CopyOnWriteArrayList<GroupMessage>()
+    fun member(g: ChatGroup?, userId: Int) = g != null && g.roles.containsKey(userId)
+
+    post("api/ChatGroup/Create") {
+        val name = str("name")?.trim().orEmpty()
+        if (name.isEmpty()) return@post fail(400, "Name is required")
+        val g = ChatGroup(store.ids.incrementAndGet(), name, str("description"))
+        g.roles[int("creatorUserId") ?: me.id] = "owner"
+        groups[g.id] = g
+        ok(mapOf("chatGroupId" to g.id))
+    }
+    post("api/ChatGroup/AddMember") {
+        val g = groups[int("chatGroupId") ?: 0]
+        if (!member(g, int("actingUserId") ?: me.id)) return@post fail(403, "Not a member")
+        val newId = int("newUserId")?.takeIf { store.user(it) != null } ?: return@post fail(404, "User not found")
+        g!!.roles[newId] = str("role") ?: "member"
+        ok(null)
+    }
+    post("api/ChatGroup/SendMessage") {
+        val g = groups[int("chatGroupId") ?: 0]
+        val from = int("senderUserId") ?: me.id
+        if (!member(g, from)) return@post fail(403, "Not a member")
+        val m = GroupMessage(store.ids.incrementAndGet(), g!!.id, from, str("messageText"), str("messageType") ?: "text",
+            Instant.ofEpochSecond(now()).toString())
+        groupMessages += m
+        g.readUpTo[from] = m.id
+        val payload = mapOf("id" to m.id, "chatGroupId" to g.id, "senderUserId" to from, "senderName" to store.user(from)?.fullName,
+            "messageText" to m.text, "messageType" to m.type, "createdAt" to m.createdAt)
+        g.roles.keys.filter { it != from }.forEach { hubs.toUser("group", it, "NewGroupMessage", payload) }
+        ok(mapOf("messageId" to m.id))
+    }
+    post("api/ChatGroup/MarkRead") {
+        val g = groups[int("chatGroupId") ?: 0]
+        val reader = int("meUserId") ?: me.id
+        if (!member(g, reader)) return@post fail(403, "Not a member")
+        groupMessages.filter { it.groupId == g!!.id }.maxOfOrNull { it.id }?.let { g!!.readUpTo[reader] = it }
+        ok(null)
+    }
+    // The groups of {meUserId}, shaped as the app's ChatGroupListItemDto.
+    get("api/ChatGroup/MyGroups/{meUserId}") {
+        val meId = pathInt("meUserId")
+        ok(groups.values.filter { member(it, meId) }.map { g ->
+            val list = groupMessages.filter { it.groupId == g.id }
+            val last = list.maxByOrNull { it.id }
+            val read = g.readUpTo[meId] ?: 0
+            mapOf("chatGroupId" to g.id, "name" to g.name, "description" to g.description, "myRole" to g.roles[meId],
+                "memberCount" to g.roles.size, "lastMessageId" to last?.id, "lastMessageText" to last?.text,
+                "lastMessageType" to last?.type, "lastSenderUserId" to last?.senderUserId,
+                "lastSenderName" to last?.let { store.user(it.senderUserId)?.fullName }, "lastMessageAt" to last?.createdAt,
+                "unreadCount" to list.count { it.id > read && it.senderUserId != meId })
+        })
+    }
+
     // One row per conversation partner of {meUserId}, shaped as the app's DirectChatItemDto.
     get("api/DirectMessage/MyChats/{meUserId}") {
         val meId = pathInt("meUserId")

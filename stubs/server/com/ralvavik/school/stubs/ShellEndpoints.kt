@@ -1,12 +1,22 @@
 /*
- * Stand-in endpoints of the shell screens: the notification inbox and its mute preferences, and
- * the profile details card. Preferences live per server instance and user.
+ * Stand-in endpoints of the shell screens: the notification inbox, its per-type badges and mute
+ * preferences, the profile (details card, edit, avatar upload), the home dashboard (birthdays,
+ * the teacher's lessons) and the saves diary. Preferences and uploads live per server instance.
  */
 package com.ralvavik.school.stubs
 
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
 import java.util.concurrent.ConcurrentHashMap
+import okhttp3.MultipartReader
+import okio.Buffer
 
 private val mutedByServer = ConcurrentHashMap<SchoolServer, ConcurrentHashMap<Int, MutableSet<String>>>()
+/** Uploaded files by stored key ("uploads/<folder>/<id>_<name>"). */
+val SchoolServer.uploads: ConcurrentHashMap<String, ByteArray>
+    get() = uploadsByServer.getOrPut(this) { ConcurrentHashMap() }
+private val uploadsByServer = ConcurrentHashMap<SchoolServer, ConcurrentHashMap<String, ByteArray>>()
 
 internal fun SchoolServer.shellEndpoints() {
     val muted = mutedByServer.getOrPut(this) { ConcurrentHashMap() }
@@ -43,5 +53,94 @@ internal fun SchoolServer.shellEndpoints() {
             "email" to u.email, "imageUrl" to u.imageUrl, "code" to u.userCode, "departmentName" to store.department(u)?.name,
             "schoolName" to store.school.name, "classGroup" to store.classGroup(u)?.name,
             "jobTitle" to if (student) null else store.typeName(u.userTypeId)))
+    }
+    get("api/Notification/feature-counts") {
+        ok(mine(me.id).filter { !it.isRead && it.entityType != null }.groupingBy { it.entityType!!.lowercase() }.eachCount())
+    }
+    post("api/Notification/read-types") {
+        val types = obj.getAsJsonArray("types")?.map { it.asString.lowercase() }.orEmpty().toSet()
+        val hit = mine(me.id).filter { !it.isRead && it.entityType?.lowercase() in types }
+        hit.forEach { it.isRead = true }
+        ok(mapOf("marked" to hit.size))
+    }
+    get("api/Dashboard/birthdays-today") {
+        val today = Instant.ofEpochSecond(now()).atZone(ZoneOffset.UTC).toLocalDate()
+        ok(store.users.filter { it.dateOfBirth?.substring(5) == today.toString().substring(5) }.map {
+            val born = LocalDate.parse(it.dateOfBirth)
+            mapOf("id" to it.id, "fullName" to it.fullName, "imageUrl" to it.imageUrl, "dateOfBirth" to it.dateOfBirth,
+                "age" to today.year - born.year, "isStudent" to (it.studentId != null), "role" to store.typeName(it.userTypeId))
+        })
+    }
+    fun sessions(schoolId: Int?, filter: (ClassSession) -> Boolean) =
+        if (schoolId != store.school.id) emptyList() else store.liveClassSessions.filter(filter).map { s ->
+            val t = store.user(s.userId)
+            val cg = store.classGroups.firstOrNull { it.id == s.classGroupId }
+            mapOf("id" to s.id, "userId" to s.userId, "classGroupId" to s.classGroupId, "subjectId" to s.subjectId,
+                "date" to s.date, "startTime" to s.startTime, "endTime" to s.endTime, "classesCount" to 1, "note" to null,
+                "schoolId" to store.school.id, "teacherName" to t?.fullName, "teacherCode" to t?.userCode,
+                "className" to store.departments.firstOrNull { it.id == cg?.departmentId }?.name, "groupName" to cg?.name,
+                "subjectName" to store.subjects.firstOrNull { it.id == s.subjectId }?.name, "recordedByName" to t?.fullName)
+        }
+    get("api/TeacherClassSession") {
+        val mineOnly = query("mine")?.toBoolean() ?: true
+        ok(sessions(query("schoolId")?.toInt()) { !mineOnly || it.userId == me.id })
+    }
+    get("api/TeacherClassSession/bydate") {
+        ok(sessions(query("schoolId")?.toInt()) { it.date == query("date")?.take(10) })
+    }
+    post("api/FileUpload/upload") {
+        val boundary = request.headers["Content-Type"]?.substringAfter("boundary=", "")?.trim('"')
+            ?.takeIf { it.isNotEmpty() } ?: return@post fail(400, "multipart body required")
+        var folder = "files"
+        var file: Pair<String, ByteArray>? = null
+        MultipartReader(Buffer().write(request.body!!), boundary).use { r ->
+            while (true) {
+                val part = r.nextPart() ?: break
+                val cd = part.headers["Content-Disposition"].orEmpty()
+                val name = Regex("filename=\"([^\"]*)\"").find(cd)?.groupValues?.get(1)
+                if (name != null) file = name to part.body.readByteArray()
+                else if ("name=\"folder\"" in cd) folder = part.body.readUtf8()
+            }
+        }
+        val (name, bytes) = file ?: return@post fail(400, "file required")
+        val key = "uploads/$folder/${store.ids.incrementAndGet()}_$name"
+        uploads[key] = bytes
+        json(200, mapOf("success" to true, "data" to key, "fileName" to name, "size" to bytes.size, "message" to null))
+    }
+    put("api/User") {
+        val u = store.user(int("id") ?: 0) ?: return@put fail(404, "User not found")
+        if (u.id != me.id && me.userTypeId > 2) return@put fail(403, "Not allowed")
+        str("fullName")?.let { u.fullName = it }
+        u.phone = str("phone")
+        u.email = str("email")
+        u.imageUrl = str("image")
+        ok(u.id)
+    }
+    delete("api/User/{id}/image") {
+        val u = store.user(pathInt("id")) ?: return@delete fail(404, "User not found")
+        if (u.id != me.id && me.userTypeId > 2) return@delete fail(403, "Not allowed")
+        u.imageUrl = null
+        ok(true)
+    }
+    /* The teacher's timetable lessons of the last `days` days: saved when a session was recorded, else missing. */
+    get("api/SaveReceipt/mine") {
+        val days = query("days")?.toInt() ?: 30
+        val nowAt = Instant.ofEpochSecond(now()).atZone(ZoneOffset.UTC).toLocalDateTime()
+        val items = (0 until days).map { nowAt.toLocalDate().minusDays(it.toLong()) }.flatMap { d ->
+            val wd = store.weekDays.firstOrNull { it.name.equals(d.dayOfWeek.name, true) }?.id
+            store.timetable.filter { it.teacherUserId == me.id && it.weekDayId == wd && d.atTime(java.time.LocalTime.parse(it.endTime)) < nowAt }
+                .map { l ->
+                    val saved = store.liveClassSessions.any { it.userId == me.id && it.classGroupId == l.classGroupId && it.subjectId == l.subjectId && it.date == d.toString() }
+                    mapOf("at" to "${d}T${l.startTime}:00", "kind" to "lesson", "status" to if (saved) "ok" else "missing",
+                        "needsAttention" to !saved, "classGroupId" to l.classGroupId,
+                        "className" to store.classGroups.firstOrNull { it.id == l.classGroupId }?.name,
+                        "subjectId" to l.subjectId, "subject" to store.subjects.firstOrNull { it.id == l.subjectId }?.name,
+                        "date" to d.toString(), "lessonNumber" to l.period, "startTime" to l.startTime,
+                        "schoolId" to store.school.id, "schoolName" to store.school.name)
+                }
+        }
+        val ok = items.count { it["status"] == "ok" }
+        ok(mapOf("days" to days, "serverTime" to nowAt.toString(), "items" to items,
+            "counts" to mapOf("ok" to ok, "failed" to 0, "refused" to 0, "missing" to items.size - ok, "needAttention" to items.size - ok)))
     }
 }

@@ -20,11 +20,11 @@ data class Lesson(
     val teacherUserId: Int = 0, val startTime: String = "", val endTime: String = "",
 )
 data class User(
-    val id: Int = 0, val username: String = "", val password: String = "", val fullName: String = "",
+    val id: Int = 0, val username: String = "", val password: String = "", var fullName: String = "",
     val userCode: String = "", val userTypeId: Int = 0, val departmentId: Int? = null,
     val classGroupId: Int? = null, val studentId: Int? = null, val tuitionFee: Long? = null,
-    val phone: String? = null, val email: String? = null, val imageUrl: String? = null,
-    val childUserIds: List<Int> = emptyList(),
+    var phone: String? = null, var email: String? = null, var imageUrl: String? = null,
+    val childUserIds: List<Int> = emptyList(), val dateOfBirth: String? = null,
 )
 data class Payment(
     val id: Int = 0, val studentUserId: Int = 0, val date: String = "", val amount: Long = 0,
@@ -33,7 +33,12 @@ data class Payment(
 data class PermissionDef(val id: Int = 0, val tag: String = "", val name: String = "", val group: String? = null, val userTypes: List<Int> = emptyList())
 data class PaymentRule(val maxOwed: Long = 0, val message: String = "")
 data class Language(val id: Int = 0, val code: String = "", val name: String = "", val nativeName: String? = null, val direction: String = "ltr", val isDefault: Boolean = false)
-data class Notification(val id: Int = 0, val userId: Int = 0, val title: String = "", val body: String = "", var isRead: Boolean = false)
+data class Notification(val id: Int = 0, val userId: Int = 0, val title: String = "", val body: String = "", var isRead: Boolean = false, val entityType: String? = null)
+/** A lesson a teacher held (api/TeacherClassSession); date yyyy-MM-dd. */
+data class ClassSession(
+    val id: Int = 0, val userId: Int = 0, val classGroupId: Int = 0, val subjectId: Int = 0,
+    val date: String = "", val startTime: String = "", val endTime: String = "",
+)
 data class DirectMessage(
     val id: Int, val senderUserId: Int, val receiverUserId: Int, var messageText: String?, val messageType: String,
     val replyToMessageId: Int?, val createdAt: String, var wasReadByReceiver: Boolean = false,
@@ -55,9 +60,11 @@ class Store(
     val languages: List<Language> = emptyList(),
     val translations: Map<String, Map<String, String>> = emptyMap(),
     val notifications: List<Notification> = emptyList(),
+    val classSessions: List<ClassSession> = emptyList(),
 ) {
     // Written by the endpoints.
     @Transient val liveNotifications = CopyOnWriteArrayList<Notification>()
+    @Transient val liveClassSessions = CopyOnWriteArrayList<ClassSession>()
     @Transient val liveTranslations = ConcurrentHashMap<String, MutableMap<String, String>>()
     @Transient val userLanguage = ConcurrentHashMap<Int, String>()
     @Transient val deviceTokens = CopyOnWriteArrayList<JsonElement>()
@@ -79,6 +86,7 @@ class Store(
     companion object {
         fun load(gson: Gson, file: File): Store = gson.fromJson(file.readText(), Store::class.java).apply {
             liveNotifications += notifications
+            liveClassSessions += classSessions
             translations.forEach { (lang, map) -> liveTranslations[lang] = ConcurrentHashMap(map) }
         }
     }

@@ -1,20 +1,28 @@
 package com.ralvavik.school.network
 
 import android.app.Application
+import androidx.room.Room
+import com.ralvavik.school.core.cache.ListCache
+import com.ralvavik.school.core.cache.ListCacheDao
+import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.core.notifications.ChatNotifications
+import com.ralvavik.school.localization.LanguageSync
+import com.ralvavik.school.localization.Translator
+import com.ralvavik.school.localization.data.TranslationApi
+import com.ralvavik.school.localization.data.TranslationDatabase
+import com.ralvavik.school.localization.data.TranslationRepository
 import androidx.test.core.app.ApplicationProvider
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.ralvavik.school.features.appaccess.data.remote.AppAccessApi
 import com.ralvavik.school.features.appaccess.data.repository.AppAccessRepository
 import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
 import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
-import com.ralvavik.school.features.auth.data.mapper.toDomain
 import com.ralvavik.school.features.auth.data.remote.AuthApi
-import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
+import com.ralvavik.school.features.auth.data.repository.AuthRepositoryImpl
 import com.ralvavik.school.features.auth.data.remote.dto.LogoutRequestDto
 import com.ralvavik.school.features.permissions.PermissionApi
 import com.ralvavik.school.features.permissions.PermissionRepository
 import com.ralvavik.school.features.permissions.PermissionsStore
-import com.ralvavik.school.session.DeviceInfo
 import com.ralvavik.school.session.SavedUsersManager
 import com.ralvavik.school.session.SecureCrypto
 import com.ralvavik.school.session.SessionManager
@@ -49,17 +57,27 @@ class StandInBackendTest {
     private val authenticator = TokenAuthenticator(authApi, session, app)
     private val main = retrofit(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
 
-    @After fun stop() = backend.close()
+    private val listCache = ListCache(object : ListCacheDao {
+        private val rows = HashMap<String, ListCacheEntity>()
+        override suspend fun get(key: String) = rows[key]
+        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
+        override suspend fun remove(key: String) { rows.remove(key) }
+        override suspend fun clearAll() = rows.clear()
+    }, json)
+    private val words = Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build()
+    private val translator = Translator(TranslationRepository(main.create(TranslationApi::class.java), words.translationDao(), app, json))
+    private val auth = AuthRepositoryImpl(main.create(AuthApi::class.java), session, SavedUsersManager(app, json, crypto),
+        PermissionRepository(app, main.create(PermissionApi::class.java), PermissionsStore()),
+        LanguageSync(main.create(AuthApi::class.java), session, app), json, listCache, app, ChatNotifications(app, translator))
 
-    private suspend fun signIn(user: String, password: String) =
-        authApi.login(LoginRequestDto(user, password, client = "android", deviceId = DeviceInfo.id(app)))
+    @After fun stop() { words.close(); backend.close() }
 
     @Test fun signInRefreshOnceAndSignOutOnRefusedRefresh() = runBlocking {
-        val refused = signIn("teacher", "wrong")
-        assertEquals(401, refused.code())
-        assertEquals("Invalid username or password", json.decodeFromString<Map<String, String?>>(refused.errorBody()!!.string())["message"])
-        val user = signIn("teacher", "teacher1").body()!!.data!!.toDomain()
-        session.saveUser(user)
+        val refused = auth.login("teacher", "wrong") as ApiResult.Error
+        assertEquals(401, refused.code)
+        assertEquals("Invalid username or password", refused.message)
+        val user = (auth.login("teacher", "teacher1") as ApiResult.Success).data
+        assertEquals(user.token, session.currentUser()?.token)
         val perms = main.create(PermissionApi::class.java)
 
         backend.clockOffset = 7200 // the access token has expired: one refresh, then the call succeeds
@@ -76,8 +94,7 @@ class StandInBackendTest {
     }
 
     @Test fun paymentLockAnswersFromStoredBalance() = runBlocking {
-        val student = signIn("student.owes", "student1").body()!!.data!!.toDomain()
-        session.saveUser(student)
+        val student = (auth.login("student.owes", "student1") as ApiResult.Success).data
         val access = AppAccessRepository(main.create(AppAccessApi::class.java), ReceiptsRepository(main.create(ReceiptsApi::class.java)))
         val owes = access.checkForUser(student.id, student.userTypeId, student.userTypeName)
         assertTrue(owes.locked)

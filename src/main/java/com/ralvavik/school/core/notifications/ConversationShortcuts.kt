@@ -81,7 +81,7 @@ object ConversationShortcuts {
         // The stable sort keeps ties in insertion order (DMs, then groups, then classes). Rank 0
         // is the newest entry, and avatars are loaded only for the kept entries.
         val shortcuts = entries.sortedByDescending { it.at }.take(limit).mapIndexed { i, e ->
-            build(context, e.link, e.name, avatar(e.avatarUrl.resolveImageUrl()), rank = i)
+            build(context, e.link, e.name, avatar(resolveImageUrl(e.avatarUrl)), rank = i)
         }
         try {
             // Replaces the previous dynamic set wholesale; pinned shortcuts

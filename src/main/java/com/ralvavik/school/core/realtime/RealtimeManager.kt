@@ -499,7 +499,7 @@ class RealtimeManager @Inject constructor(
         hub.on("ConversationRead", { o ->
             io {
                 val other = int(o, "otherUserId")
-                dmDao.markConversationRead(myUserId, other)
+                dmDao.markConversationReadBy(myUserId, other)
                 events.emit(RealtimeEvent.DmChanged(other))
                 events.emit(RealtimeEvent.InboxChanged(InboxKind.DM))
             }
@@ -539,7 +539,7 @@ class RealtimeManager @Inject constructor(
             "ConversationCleared",
             { o ->
                 io {
-                    dmDao.clearBetween(myUserId, int(o, "userId"), this@RealtimeManager.str(o, "clearedAt"))
+                    dmDao.deleteServerConversation(myUserId, int(o, "userId"))
                     dmRepo.reconcileInbox(myUserId)
                     events.emit(RealtimeEvent.DmChanged(int(o, "userId")))
                 }
@@ -610,7 +610,7 @@ class RealtimeManager @Inject constructor(
         } else {
             // When the payload has no text, the stored text is kept. The edit time falls back to
             // now when editedAt is absent.
-            dmDao.updateText(id, text ?: existing.messageText, editedAtMs(o))
+            dmDao.updateText(id, text ?: existing.messageText.orEmpty(), editedAtMs(o))
             other = dmOther(existing.senderUserId, existing.receiverUserId)
         }
         events.emit(RealtimeEvent.Edited("dm:$other", id))
@@ -871,7 +871,7 @@ class RealtimeManager @Inject constructor(
         // it is our own.
         if (existing == null) { onClassMessage(o); return }
         val text = str(o, "messageText") ?: str(o, "text") ?: existing.messageText
-        classDao.updateText(id, text, editedAtMs(o))
+        classDao.updateText(id, text.orEmpty(), editedAtMs(o))
         events.emit(RealtimeEvent.Edited("class:${existing.classGroupId}", id))
         // Prefers the payload's subjectId and falls back to the stored one. No inbox event is sent
         // for class edits.
@@ -905,9 +905,8 @@ class RealtimeManager @Inject constructor(
                     val id = messageId(o) ?: return@io
                     // The thread id comes from otherUserId, falling back to the sender.
                     val conversationId = intOrNull(o, "otherUserId") ?: int(o, "senderUserId")
-                    // delete returns the number of rows removed. When it removed none, softDelete
-                    // is called with the same id.
-                    if (supportDao.delete(id) == 0) supportDao.softDelete(id)
+                    // The local row is removed; the inbox snippet is then re-anchored.
+                    supportDao.deleteById(id)
                     supportRepo.reconcileInbox(myUserId)
                     events.emit(RealtimeEvent.Deleted("support:${conversationId}", id))
                 }
@@ -958,7 +957,7 @@ class RealtimeManager @Inject constructor(
         hub.on("MessageReacted", { o ->
             io {
                 val id = messageId(o) ?: return@io
-                reactionsRepository.onEvent(scopeFor(defaultContext, id, o), id, o)
+                reactionsRepository.applyEvent(defaultContext, id, int(o, "userId"), str(o, "emoji").orEmpty(), str(o, "action").orEmpty())
             }
         }, JsonObject::class.java)
     }

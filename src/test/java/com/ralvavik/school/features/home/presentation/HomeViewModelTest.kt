@@ -30,7 +30,11 @@ import com.ralvavik.school.session.DeviceInfo
 import com.ralvavik.school.session.SavedUsersManager
 import com.ralvavik.school.session.SecureCrypto
 import com.ralvavik.school.session.SessionManager
+import com.ralvavik.school.stubs.ClassSession
 import com.ralvavik.school.stubs.SchoolServer
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -46,7 +50,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** Job 7: the home dashboard of a signed-in teacher: one tile per permission and the unread badge. */
+/** Job 7: the home dashboard of a signed-in teacher: one tile per permission, the unread and card badges, today's figures. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -76,8 +80,14 @@ class HomeViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); backend.close() }
 
-    @Test fun teacherSeesTheirTilesAndUnreadCount() {
+    @Test fun teacherSeesTilesBadgesAndTodaysFigures() {
         val store = PermissionsStore()
+        // The stand-in's clock on the next 14 March (Sami's birthday); one lesson held today.
+        val now = Instant.now()
+        var bday = now.atZone(ZoneOffset.UTC).toLocalDate().withMonth(3).withDayOfMonth(14)
+        if (bday.atTime(12, 0).toInstant(ZoneOffset.UTC) < now) bday = bday.plusYears(1)
+        backend.clockOffset = bday.atTime(12, 0).toEpochSecond(ZoneOffset.UTC) - now.epochSecond
+        backend.store.liveClassSessions += ClassSession(9, 3, 1, 1, LocalDate.now().toString(), "08:00", "08:45")
         runBlocking {
             val user = authApi.login(LoginRequestDto("teacher", "teacher1", client = "android", deviceId = DeviceInfo.id(app))).body()!!.data!!.toDomain()
             session.saveUser(user)
@@ -93,10 +103,16 @@ class HomeViewModelTest {
             store, RealtimeEvents(),
         )
         val end = System.currentTimeMillis() + 10_000
-        while ((vm.menuItems.value.isEmpty() || vm.stats.value.unreadNotifs == null) && System.currentTimeMillis() < end) Thread.sleep(20)
+        while ((vm.menuItems.value.isEmpty() || vm.stats.value.birthdaysToday == null) && System.currentTimeMillis() < end) Thread.sleep(20)
         val routes = vm.menuItems.value.map { it.route }
         assertTrue(routes.containsAll(listOf("Timetable", "TeacherAttendance", "TeacherClassSessions", "WeeklyReport")))
         assertTrue("Users" !in routes)
-        assertEquals(1, vm.stats.value.unreadNotifs)
+        assertEquals(listOf(2, 1, 1), vm.stats.value.let { listOf(it.unreadNotifs, it.todaySessions, it.birthdaysToday) })
+        assertEquals(mapOf("lesson" to 1), vm.featureCounts.value)
+        // Opening the lesson card clears its badge and marks its notifications read on the server.
+        vm.onFeatureOpened("SessionAttendance")
+        while (!backend.store.liveNotifications.first { it.id == 4 }.isRead && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals(listOf(1, 0), listOf(vm.stats.value.unreadNotifs, vm.featureCounts.value.size))
+        assertTrue(backend.store.liveNotifications.first { it.id == 4 }.isRead)
     }
 }

@@ -24,6 +24,7 @@ import com.ralvavik.school.session.SavedUsersManager
 import com.ralvavik.school.session.SecureCrypto
 import com.ralvavik.school.session.SessionManager
 import com.ralvavik.school.stubs.SchoolServer
+import com.ralvavik.school.stubs.uploads
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -32,7 +33,10 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -87,6 +91,17 @@ class ProfileViewModelTest {
         val shown = await({ details.state.value }) { !it.loading }
         assertEquals("employee", shown.details?.role)
         assertEquals("T001", shown.details?.code)
+
+        // A new avatar is uploaded and saved on the user; removing it clears the user's image.
+        var uploaded: Result<String>? = null
+        vm.changeAvatar(byteArrayOf(1, 2, 3), "me.jpg") { uploaded = it }
+        val key = await({ uploaded }) { it != null }!!.getOrThrow()
+        assertArrayEquals(byteArrayOf(1, 2, 3), backend.uploads[key])
+        assertEquals(key, backend.store.user(3)?.imageUrl)
+        var cleared: Result<Unit>? = null
+        vm.clearAvatar { cleared = it }
+        assertTrue(await({ cleared }) { it != null }!!.isSuccess)
+        assertNull(backend.store.user(3)?.imageUrl)
 
         runBlocking { session.clear() }
         vm.refresh()

@@ -18,7 +18,7 @@ internal suspend fun DirectMessageRepository.confirmPendingSend(
         confirmed = pending.copy(
             id = sentId,
             status = DmStatus.SENT.asString,
-            attachmentsJson = toAttachmentsJsonOrNull(listOf(confirmedAttachment))
+            attachmentsJson = listOf(confirmedAttachment).toAttachmentsJsonOrNull()
         )
     )
 }

@@ -80,7 +80,7 @@ class DirectMessageRepository @Inject constructor(
     internal val dao: DirectMessageDao,
     private val okHttp: OkHttpClient,
     private val listCache: ListCache,
-    @ApplicationContext private val appContext: Context,
+    @ApplicationContext internal val appContext: Context,
 ) {
 
     private val pendingIdMutex = Mutex()
@@ -367,7 +367,7 @@ class DirectMessageRepository @Inject constructor(
      *
      * Returns the number of messages sent this invocation.
      */
-    suspend fun flushPending(userId: Int, receiverUserId: Int = 0): Int {
+    suspend fun flushPending(userId: Int, schoolId: Int = 0): Int {
         // One timestamp serves both the touch and the due query, so both use the same instant.
         val cycle = System.currentTimeMillis()
         withContext(Dispatchers.IO) {
@@ -382,7 +382,7 @@ class DirectMessageRepository @Inject constructor(
             if (row.id in inFlight) continue
             // A paused row is skipped; the rest still flush.
             if (UploadPause.isPaused(row.id)) continue
-            val r = sendPending(row.id, userId, receiverUserId) { }
+            val r = sendPending(row.id, userId, schoolId) { }
             if (r is ApiResult.Success) {
                 sent++
                 continue
@@ -731,7 +731,7 @@ class DirectMessageRepository @Inject constructor(
                             appContext, okHttp, session, report,
                             { UploadCancel.check(pendingId) },
                             { UploadCancel.check(pendingId) }
-                        ) { savePendingProgress(pending, attachments) }
+                        ) { total -> UploadRespUpdate(this@DirectMessageRepository, pending, attachments)(total) }
                     } else {
                         ChunkUploader.upload(
                             okHttp, file, uploadName, "dm",

@@ -11,7 +11,7 @@ suspend fun deleteForMe(repository: DirectMessageRepository, messageId: Int, meU
         val next = set.value + messageId
         repository.hiddenPrefs.edit()
             .putStringSet(
-                repository.hiddenKey(meUserId, otherUserId),
+                DirectMessageRepository.hiddenKey(meUserId, otherUserId),
                 next.map { it.toString() }.toSet()
             )
             .apply()

@@ -8,7 +8,7 @@ import com.ralvavik.school.features.directmessage.data.local.DirectMessageEntity
 suspend fun revertEdit(repository: DirectMessageRepository, messageId: Int, before: DirectMessageEntity) {
     repository.dao.updateText(
         messageId,
-        before.messageText,
+        before.messageText.orEmpty(),
         before.editedAtMs
     )
 }

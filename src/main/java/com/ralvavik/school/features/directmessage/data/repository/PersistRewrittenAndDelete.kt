@@ -13,7 +13,7 @@ internal suspend fun DirectMessageRepository.persistRewrittenAndDelete(
 ): Result<Boolean> {
     // The row is saved before the delete. The Boolean is false when the file stays; a failure
     // holds the thrown exception.
-    dao.upsert(pending.copy(attachmentsJson = toAttachmentsJsonOrNull(rewritten)))
+    dao.upsert(pending.copy(attachmentsJson = rewritten.toAttachmentsJsonOrNull()))
     // Best-effort cleanup; non-fatal if it fails.
     return runCatching { file.delete() }
 }

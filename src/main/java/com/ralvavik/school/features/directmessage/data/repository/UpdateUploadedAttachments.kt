@@ -15,7 +15,7 @@ internal class UpdateUploadedAttachments(
         // they are.
         val updated =
                 attachments.mapIndexed { i, a ->
-                    if (i == 0) a.copy(size = total) else a
+                    if (i == 0) a.copy(fileSize = total) else a
                 }
         // Writes the whole row as captured in pending, so changes made to that row since then are
         // overwritten.
