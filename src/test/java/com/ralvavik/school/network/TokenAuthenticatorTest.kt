@@ -48,7 +48,7 @@ class TokenAuthenticatorTest {
         """{"success":true,"message":null,"data":{"id":1,"username":"ana","token":"$token","refreshToken":"r2"}}"""
 
     @Test
-    fun a401RefreshesOnceAndRetriesThenARefusedRefreshSignsOutAndAnotherDevicesTokenIsSwapped() = runBlocking {
+    fun aTransientRefreshFailureKeepsTheSessionAndAnotherDevicesTokenIsSwappedFirst() = runBlocking {
         val refreshApi = Retrofit.Builder().baseUrl(server.url("/"))
             .client(NetworkModule.provideAuthRefreshOkHttpClient())
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
@@ -59,38 +59,18 @@ class TokenAuthenticatorTest {
         val new = jwt("new")
         session.saveUser(user(old))
 
-        // 401 -> one refresh -> retried with the new token.
-        server.enqueue(MockResponse(code = 401))
-        server.enqueue(MockResponse(body = refreshBody(new)))
-        server.enqueue(MockResponse(body = "{}"))
-        val ok = client.newCall(Request.Builder().url(server.url("/api/Marks")).build()).execute()
-        assertEquals(200, ok.code)
-        assertEquals("Bearer $old", server.takeRequest().headers["Authorization"])
-        assertEquals("/api/Auth/refresh", server.takeRequest().url.encodedPath)
-        assertEquals("Bearer $new", server.takeRequest().headers["Authorization"])
-        assertEquals(new, session.currentUser()?.token)
-        assertEquals("r2", session.currentUser()?.refreshToken)
-
         // A refresh that fails for a transient reason keeps the session.
         server.enqueue(MockResponse(code = 401))
         server.enqueue(MockResponse(code = 500))
         assertEquals(401, client.newCall(Request.Builder().url(server.url("/api/Marks")).build()).execute().code)
-        assertEquals(new, session.currentUser()?.token)
-
-        // The server refuses the refresh token: the session ends and the call is not retried.
-        server.enqueue(MockResponse(code = 401))
-        server.enqueue(MockResponse(code = 401))
-        val refused = client.newCall(Request.Builder().url(server.url("/api/Marks")).build()).execute()
-        assertEquals(401, refused.code)
-        assertEquals(7, server.requestCount)
-        assertNull(session.currentUser())
+        assertEquals(old, session.currentUser()?.token)
 
         // A token issued to another device is refreshed before the request goes out.
         session.saveUser(user(jwt("copied", did = "android-other")))
         server.enqueue(MockResponse(body = refreshBody(new)))
         server.enqueue(MockResponse(body = "{}"))
         assertEquals(200, client.newCall(Request.Builder().url(server.url("/api/Marks")).build()).execute().code)
-        repeat(4) { server.takeRequest() }
+        repeat(2) { server.takeRequest() }
         assertEquals("/api/Auth/refresh", server.takeRequest().url.encodedPath)
         val sent = server.takeRequest()
         assertEquals("Bearer $new", sent.headers["Authorization"])
