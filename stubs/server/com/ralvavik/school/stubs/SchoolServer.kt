@@ -59,6 +59,8 @@ class SchoolServer(
         directMessageEndpoints()
         shellEndpoints()
         chatEndpoints()
+        coreEndpoints()
+        mediaEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school backend: the endpoints the app calls at start-up (permissions, user,
  * payment lock and receipts, languages and translations, device tokens, unread count, week days)
- * and the telemetry batches, which are kept exactly as received in Store.telemetry.
+ * and the telemetry batches and refusal reports (api/AppRefusal), which are kept exactly as received
+ * in Store.telemetry.
  */
 package com.ralvavik.school.stubs
 
@@ -83,7 +84,7 @@ internal fun SchoolServer.startEndpoints() {
         ok(mapOf("count" to store.liveNotifications.count { it.userId == me.id && !it.isRead }))
     }
     get("api/WeekDay") { ok(store.weekDays) }
-    for (p in listOf("api/ClientError/batch", "api/AppPerf/batch", "api/SaveDiary/batch", "api/MediaEvent")) {
+    for (p in listOf("api/ClientError/batch", "api/AppPerf/batch", "api/SaveDiary/batch", "api/MediaEvent", "api/AppRefusal")) {
         post(p) {
             store.telemetry.getOrPut(p) { java.util.concurrent.CopyOnWriteArrayList() } += request.body?.utf8().orEmpty()
             ok(true)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school backend: its in-memory store. Seeded once from stubs/server/seed.json
  * (one school, departments, classes, subjects, a timetable, users of each role with passwords,
- * tuition and payments); endpoints read it and write to it, so later reads show the writes.
+ * tuition and payments, a class chat message, the published app version); endpoints read it and
+ * write to it, so later reads show the writes.
  */
 package com.ralvavik.school.stubs
 
@@ -43,6 +44,16 @@ data class DirectMessage(
     val id: Int, val senderUserId: Int, val receiverUserId: Int, var messageText: String?, val messageType: String,
     val replyToMessageId: Int?, val createdAt: String, var wasReadByReceiver: Boolean = false,
 )
+/** A class chat message (api/ClassGroupMessage); readAt: reader user id -> when (ISO instant). */
+data class ClassMessage(
+    val id: Int = 0, val classGroupId: Int = 0, val subjectId: Int = 0, val senderUserId: Int = 0,
+    val messageText: String? = null, val createdAt: String = "", val readAt: MutableMap<Int, String> = ConcurrentHashMap(),
+)
+/** The latest published app version of one platform (api/AppVersion/check). */
+data class AppVersion(
+    val platform: String = "android", val latestName: String = "", var latestCode: Int = 0, var minSupportedCode: Int = 0,
+    val notes: String? = null, val apkUrl: String? = null, val storeUrl: String? = null, val publishedAt: String? = null,
+)
 
 class Store(
     val school: School = School(),
@@ -61,6 +72,8 @@ class Store(
     val translations: Map<String, Map<String, String>> = emptyMap(),
     val notifications: List<Notification> = emptyList(),
     val classSessions: List<ClassSession> = emptyList(),
+    val classMessages: List<ClassMessage> = emptyList(),
+    val appVersion: AppVersion = AppVersion(),
 ) {
     // Written by the endpoints.
     @Transient val liveNotifications = CopyOnWriteArrayList<Notification>()
@@ -72,6 +85,10 @@ class Store(
     /** Telemetry batches exactly as received, by endpoint path. */
     @Transient val telemetry = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
     @Transient val messages = CopyOnWriteArrayList<DirectMessage>()
+    @Transient val liveClassMessages = CopyOnWriteArrayList<ClassMessage>()
+    // Chat groups and their messages (ChatEndpoints.kt writes them, MessageInfo reads them).
+    @Transient internal val chatGroups = ConcurrentHashMap<Int, ChatGroup>()
+    @Transient internal val groupMessages = CopyOnWriteArrayList<GroupMessage>()
     @Transient val ids = AtomicInteger(1000)
 
     fun user(id: Int): User? = users.firstOrNull { it.id == id }
@@ -87,6 +104,7 @@ class Store(
         fun load(gson: Gson, file: File): Store = gson.fromJson(file.readText(), Store::class.java).apply {
             liveNotifications += notifications
             liveClassSessions += classSessions
+            liveClassMessages += classMessages
             translations.forEach { (lang, map) -> liveTranslations[lang] = ConcurrentHashMap(map) }
         }
     }

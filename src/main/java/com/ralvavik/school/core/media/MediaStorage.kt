@@ -145,7 +145,7 @@ object MediaStorage {
     /** Totale app-grootte (app + data + cache), null als de systeemstatistiek faalt. */
     suspend fun appBytes(context: Context): Long? = withContext(Dispatchers.IO) {
         runCatching {
-            val stats = context.getSystemService(StorageStatsManager::class.java)
+            val stats = context.getSystemService(StorageStatsManager::class.java)!!
                 .queryStatsForUid(StorageManager.UUID_DEFAULT, Process.myUid())
             stats.appBytes + stats.dataBytes + stats.cacheBytes
         }.getOrNull()

@@ -37,6 +37,12 @@ internal object MediaVariants {
         return Triple(dir, base, ext)
     }
 
+    /** The local file behind [url] (the own original of a send still pending), or null. */
+    fun localOrNull(url: String?): String? {
+        val path = url?.removePrefix("file://") ?: return null
+        return if (path.startsWith("/") && java.io.File(path).isFile) "file://$path" else null
+    }
+
     /** Video mu? */
     fun isVideo(url: String?): Boolean {
         // Unlike split, this does not reject variant names, so "clip_720.mp4" still counts as

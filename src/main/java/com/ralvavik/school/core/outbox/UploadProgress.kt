@@ -67,6 +67,12 @@ object UploadProgress {
         onProgress(f)
     }
 
+    /** The progress callback of one send: published for [id], then passed to [onProgress]. */
+    fun reporter(id: Int, onProgress: (Float) -> Unit): (Float) -> Unit = tracked(id, onProgress)
+
+    /** Prepare progress of a segment job, forwarded only while [id] has no upload value yet. */
+    fun segmentReporter(id: Int, report: (Float) -> Unit): (Float) -> Unit = preparingOnly(id, report)
+
     /**
      * Drops the published value, rate and tracking state, so a reused id starts without an old
      * rate.

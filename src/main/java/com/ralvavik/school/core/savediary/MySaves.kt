@@ -68,7 +68,10 @@ object MySaves {
 
     @Volatile private var lastLoadMs = 0L
 
-    fun refresh(minIntervalMs: Long) {
+    /** The first load, or a reload once the list is a minute old. */
+    fun loadIfNeeded() = refresh(60_000L)
+
+    fun refresh(minIntervalMs: Long = 0L) {
         // Without a client nothing happens and all flags stay unchanged.
         val client = http ?: return
         // Skips while a load is in flight so repeated calls do not stack requests.

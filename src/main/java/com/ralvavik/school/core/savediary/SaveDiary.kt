@@ -166,7 +166,7 @@ object SaveDiary {
         }.onFailure { Log.d("SaveDiary", "save failed: ${it.message}") }
     }
 
-    private fun scheduleSend(delayMs: Long) {
+    fun scheduleSend(delayMs: Long) {
         if (http == null) return
         val j = sendJob
         // A zero delay from the heartbeat launches a send even while a delayed one is pending;

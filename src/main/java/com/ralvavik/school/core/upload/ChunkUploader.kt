@@ -45,7 +45,7 @@ object ChunkUploader {
     /** Attempts per part before giving up. */
     private const val PART_TRIES = 5
 
-    class ChunkRejected(message: String) : Exception(message)
+    class ChunkRejected(message: String, val isFinal: Boolean = false) : Exception(message)
     /** The direct links from /init are no longer valid: run the upload again. */
     class LinkExpired(message: String) : IOException(message)
 
@@ -228,7 +228,7 @@ object ChunkUploader {
                     slot.withPermit {
                         stopIfCancelled()
                         val bytes = ByteArray(partLen(index, chunkSize, total, size).toInt())
-                        RandomAccessFile(file, "").use { raf ->
+                        RandomAccessFile(file, "r").use { raf ->
                             raf.seek(index.toLong() * chunkSize)
                             raf.readFully(bytes)
                         }
@@ -335,7 +335,7 @@ object ChunkUploader {
         }
     }
 
-    private fun url(path: String) = ApiConfig.BASE_URL.trimEnd(*charArrayOf()) + "/" + path
+    private fun url(path: String) = ApiConfig.BASE_URL.trimEnd('/') + "/" + path
 
     private val JSON = "application/json; charset=utf-8".toMediaType()
     private val OCTET = "application/octet-stream".toMediaType()
@@ -351,7 +351,7 @@ object ChunkUploader {
         val cache = File(f.path + ".sha256")
         val stamp = "${f.length()}:${f.lastModified()}"
         runCatching {
-            val saved = cache.readText().split(*charArrayOf())
+            val saved = cache.readText().split('|')
             if (saved.size == 2 && saved[0] == stamp) return saved[1]
         }
         val md = MessageDigest.getInstance("SHA-256")
@@ -360,7 +360,7 @@ object ChunkUploader {
             var n: Int
             while (fin.read(buf).also { n = it } >= 0) md.update(buf, 0, n)
         }
-        val hex = md.digest().joinToString("") { "".format(it) }
+        val hex = md.digest().joinToString("") { "%02x".format(it) }
         runCatching { cache.writeText("$stamp|$hex") }
         return hex
     }

@@ -98,10 +98,12 @@ class ProfileViewModelTest {
         val key = await({ uploaded }) { it != null }!!.getOrThrow()
         assertArrayEquals(byteArrayOf(1, 2, 3), backend.uploads[key])
         assertEquals(key, backend.store.user(3)?.imageUrl)
+        await({ vm.state.value }) { it is ProfileUiState.Ready && it.profile.imageUrl == key }
         var cleared: Result<Unit>? = null
         vm.clearAvatar { cleared = it }
         assertTrue(await({ cleared }) { it != null }!!.isSuccess)
         assertNull(backend.store.user(3)?.imageUrl)
+        await({ vm.state.value }) { it is ProfileUiState.Ready && it.profile.imageUrl == null }
 
         runBlocking { session.clear() }
         vm.refresh()

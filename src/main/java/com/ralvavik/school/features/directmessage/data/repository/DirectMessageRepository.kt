@@ -78,7 +78,7 @@ import retrofit2.Response
 class DirectMessageRepository @Inject constructor(
     private val api: DirectMessageApi,
     internal val dao: DirectMessageDao,
-    private val okHttp: OkHttpClient,
+    internal val okHttp: OkHttpClient,
     private val listCache: ListCache,
     @ApplicationContext internal val appContext: Context,
 ) {
@@ -200,6 +200,11 @@ class DirectMessageRepository @Inject constructor(
      *
      * The local hide is always applied first; the server is not told (see below).
      */
+    suspend fun discardPending(pendingId: Int) = withContext(Dispatchers.IO) { discardPendingBlock(pendingId) }
+
+    suspend fun downloadToCache(absUrl: String, suggestedName: String): File? =
+        withContext(Dispatchers.IO) { downloadToCacheBlock(this@DirectMessageRepository, suggestedName, absUrl) }
+
     suspend fun deleteForMe(messageId: Int, peerId: Int, serverId: Int) {
         // The hide is applied before the checks below, so it holds even when the server is never
         // told.

@@ -1,0 +1,45 @@
+/*
+ * Stand-in for the school backend: chunked uploads (core/upload ChunkUploader). init answers direct:false,
+ * so parts come to PUT api/ChunkUpload/{id}/{part}; an unfinished upload of the same sha256 is resumed
+ * with the parts it already holds; complete joins the parts, checks the sha256 and stores the file.
+ */
+package com.ralvavik.school.stubs
+
+import java.security.MessageDigest
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.ConcurrentSkipListMap
+
+internal fun SchoolServer.mediaEndpoints() {
+    class Upload(val id: String, val name: String, val size: Long, val sha: String, val parts: MutableMap<Int, ByteArray> = ConcurrentSkipListMap())
+    val chunk = 256 * 1024
+    val open = ConcurrentHashMap<String, Upload>()      // by sha256
+    val stored = ConcurrentHashMap<String, Map<String, Any>>() // by sha256: the answer data
+    fun total(u: Upload) = ((u.size + chunk - 1) / chunk).toInt()
+    post("api/ChunkUpload/init") {
+        val sha = str("sha256") ?: return@post fail(400, "sha256 required")
+        stored[sha]?.let { return@post ok(it + ("done" to true)) }
+        val u = open.getOrPut(sha) { Upload("u${open.size + 1}", str("fileName") ?: "file", obj.get("size").asLong, sha) }
+        ok(mapOf("done" to false, "uploadId" to u.id, "direct" to false, "chunkSize" to chunk,
+            "totalParts" to total(u), "received" to u.parts.keys.toList()))
+    }
+    put("api/ChunkUpload/{id}/{part}") {
+        val u = open.values.firstOrNull { it.id == path("id") } ?: return@put fail(404, "Upload not found")
+        u.parts[pathInt("part")] = request.body!!.toByteArray()
+        ok(null)
+    }
+    post("api/ChunkUpload/{id}/complete") {
+        val u = open.values.firstOrNull { it.id == path("id") } ?: return@post fail(404, "Upload not found")
+        val missing = (0 until total(u)).filter { it !in u.parts }
+        if (missing.isNotEmpty()) return@post json(409, mapOf("success" to false, "missing" to missing))
+        val bytes = u.parts.values.fold(ByteArray(0)) { a, b -> a + b }
+        val hex = MessageDigest.getInstance("SHA-256").digest(bytes).joinToString("") { "%02x".format(it) }
+        if (bytes.size.toLong() != u.size || hex != u.sha) return@post fail(400, "Checksum mismatch")
+        open.remove(u.sha)
+        val data = mapOf("url" to "/uploads/${u.id}_${u.name}", "fileName" to u.name, "size" to u.size)
+        stored[u.sha] = data
+        ok(data)
+    }
+    post("api/ChunkUpload/lookup") {
+        ok(str("sha256")?.let { stored[it] }?.let { it + ("done" to true) } ?: mapOf("done" to false))
+    }
+}
