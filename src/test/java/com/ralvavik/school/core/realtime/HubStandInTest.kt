@@ -59,7 +59,7 @@ import retrofit2.Retrofit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HubStandInTest {
-    @Test fun storedDirectMessageReachesRealtimeManager() = SchoolServer().start().use { backend ->
+    @Test fun storedDirectMessageReachesRealtimeManager(): Unit = SchoolServer().start().use { backend ->
         val app: Application = ApplicationProvider.getApplicationContext()
         val json = NetworkModule.provideJson()
         val crypto = SecureCrypto()
@@ -105,9 +105,12 @@ class HubStandInTest {
                     .header("Authorization", "Bearer " + backend.tokens.accessToken(backend.store.user(5)!!, "d2"))
                     .post(body.toRequestBody("application/json".toMediaType())).build()).execute().close()
                 assertEquals(RealtimeEvent.DmChanged(5), withTimeout(10_000) { changed.await() })
-                session.clear()
+                val down = scope.async { events.events.first { it == RealtimeEvent.Connection(false) } }
+                session.clear() // signed out: the manager stops its hubs
+                withTimeout(10_000) { down.await() }
             }
         } finally {
+            runBlocking { session.clear() }
             process.currentState = Lifecycle.State.CREATED
             scope.cancel()
             db.close()
