@@ -18,8 +18,8 @@ internal class ChatGroup(val id: Int, val name: String, val description: String?
 internal class GroupMessage(val id: Int, val groupId: Int, val senderUserId: Int, val text: String?, val type: String, val createdAt: String)
 
 internal fun SchoolServer.chatEndpoints() {
-    val groups = ConcurrentHashMap<Int, ChatGroup>()
-    val groupMessages = CopyOnWriteArrayList<GroupMessage>()
+    val groups = store.chatGroups
+    val groupMessages = store.groupMessages
     fun member(g: ChatGroup?, userId: Int) = g != null && g.roles.containsKey(userId)
 
     post("api/ChatGroup/Create") {
