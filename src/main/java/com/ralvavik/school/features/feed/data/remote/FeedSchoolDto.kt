@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let a response that omits id or name still decode.
  */
 @Serializable
-internal data class FeedSchoolDto(
+data class FeedSchoolDto(
     val id: Int = 0,
     val name: String = "",
 )

@@ -5,7 +5,7 @@ import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-internal interface FeedTargetsApi {
+interface FeedTargetsApi {
     /**
      * Both lists are scoped by schoolId. Path case is sent exactly as written.
      */
