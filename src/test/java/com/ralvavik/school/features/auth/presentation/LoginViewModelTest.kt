@@ -2,11 +2,10 @@ package com.ralvavik.school.features.auth.presentation
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.appaccess.data.remote.AppAccessApi
 import com.ralvavik.school.features.appaccess.data.repository.AppAccessRepository
 import com.ralvavik.school.features.auth.data.mapper.toDomain
-import com.ralvavik.school.features.auth.data.remote.AuthApi
 import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
 import com.ralvavik.school.features.auth.domain.model.User
 import com.ralvavik.school.features.auth.domain.repository.AuthRepository
@@ -16,20 +15,12 @@ import com.ralvavik.school.features.notifications.data.PushRegistrar
 import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
 import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
 import com.ralvavik.school.network.ApiResult
-import com.ralvavik.school.network.AuthInterceptor
-import com.ralvavik.school.network.NetworkModule
-import com.ralvavik.school.network.TokenAuthenticator
 import com.ralvavik.school.session.DeviceInfo
 import com.ralvavik.school.session.LoginPrefill
-import com.ralvavik.school.session.SavedUsersManager
-import com.ralvavik.school.session.SecureCrypto
-import com.ralvavik.school.session.SessionManager
-import com.ralvavik.school.stubs.SchoolServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
 /**
  * Job 2 with the payment lock (job 4): the login form against the stand-in. A blank field and a
@@ -47,17 +37,11 @@ import retrofit2.Retrofit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LoginViewModelTest {
-    private val backend = SchoolServer().start()
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val json = NetworkModule.provideJson()
-    private val crypto = SecureCrypto()
-    private val session = SessionManager(app, json, SavedUsersManager(app, json, crypto), crypto)
-    private val authApi = Retrofit.Builder().baseUrl(backend.baseUrl).client(NetworkModule.provideAuthRefreshOkHttpClient())
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build().create(AuthApi::class.java)
-    private val authenticator = TokenAuthenticator(authApi, session, app)
-    private val main = Retrofit.Builder().baseUrl(backend.baseUrl)
-        .client(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    private val standIn = StandInApp(app)
+    private val session = standIn.session
+    private val authApi = standIn.authApi
+    private val main = standIn.main
 
     /** Sign-in as AuthRepositoryImpl does it, without its cache and permission side work (not in the build yet). */
     private val auth = object : AuthRepository {
@@ -81,7 +65,7 @@ class LoginViewModelTest {
 
     init { Dispatchers.setMain(Dispatchers.Unconfined) }
 
-    @After fun stop() { Dispatchers.resetMain(); backend.close() }
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
     /** Signs in and waits for the outcome: "main", "lock:<amount>" or "error:<message>". */
     private fun signIn(user: String, password: String): String {

@@ -2,14 +2,11 @@ package com.ralvavik.school.features.home.presentation
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.StandInApp
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.cache.ListCacheDao
 import com.ralvavik.school.core.cache.ListCacheEntity
 import com.ralvavik.school.core.realtime.RealtimeEvents
-import com.ralvavik.school.features.auth.data.mapper.toDomain
-import com.ralvavik.school.features.auth.data.remote.AuthApi
-import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
 import com.ralvavik.school.features.birthdays.data.BirthdayApi
 import com.ralvavik.school.features.birthdays.data.BirthdayRepository
 import com.ralvavik.school.features.notifications.data.NotificationApi
@@ -23,15 +20,7 @@ import com.ralvavik.school.features.profile.data.repository.ProfileRepositoryImp
 import com.ralvavik.school.features.teacherclasssessions.data.remote.TeacherClassSessionApi
 import com.ralvavik.school.features.teacherclasssessions.data.repository.TeacherClassSessionRepository
 import com.ralvavik.school.features.weather.data.remote.OpenMeteoApi
-import com.ralvavik.school.network.AuthInterceptor
-import com.ralvavik.school.network.NetworkModule
-import com.ralvavik.school.network.TokenAuthenticator
-import com.ralvavik.school.session.DeviceInfo
-import com.ralvavik.school.session.SavedUsersManager
-import com.ralvavik.school.session.SecureCrypto
-import com.ralvavik.school.session.SessionManager
 import com.ralvavik.school.stubs.ClassSession
-import com.ralvavik.school.stubs.SchoolServer
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
@@ -40,7 +29,6 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,24 +36,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
 /** Job 7: the home dashboard of a signed-in teacher: one tile per permission, the unread and card badges, today's figures. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HomeViewModelTest {
-    private val backend = SchoolServer().start()
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val json = NetworkModule.provideJson()
-    private val crypto = SecureCrypto()
-    private val session = SessionManager(app, json, SavedUsersManager(app, json, crypto), crypto)
-    private val authApi = Retrofit.Builder().baseUrl(backend.baseUrl).client(NetworkModule.provideAuthRefreshOkHttpClient())
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build().create(AuthApi::class.java)
-    private val authenticator = TokenAuthenticator(authApi, session, app)
-    private val main = Retrofit.Builder().baseUrl(backend.baseUrl)
-        .client(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    private val standIn = StandInApp(app)
+    private val backend = standIn.backend
+    private val json = standIn.json
+    private val session = standIn.session
+    private val main = standIn.main
 
     /** The list cache's table, kept in memory (AppDatabase is not in the build yet). */
     private val rows = HashMap<String, ListCacheEntity>()
@@ -78,7 +60,7 @@ class HomeViewModelTest {
 
     init { Dispatchers.setMain(Dispatchers.Unconfined) }
 
-    @After fun stop() { Dispatchers.resetMain(); backend.close() }
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
     @Test fun teacherSeesTilesBadgesAndTodaysFigures() {
         val store = PermissionsStore()
@@ -89,8 +71,7 @@ class HomeViewModelTest {
         backend.clockOffset = bday.atTime(12, 0).toEpochSecond(ZoneOffset.UTC) - now.epochSecond
         backend.store.liveClassSessions += ClassSession(9, 3, 1, 1, LocalDate.now().toString(), "08:00", "08:45")
         runBlocking {
-            val user = authApi.login(LoginRequestDto("teacher", "teacher1", client = "android", deviceId = DeviceInfo.id(app))).body()!!.data!!.toDomain()
-            session.saveUser(user)
+            val user = standIn.signIn("teacher", "teacher1")
             PermissionRepository(app, main.create(PermissionApi::class.java), store).loadFor(user.userTypeId, user.schoolId, user.id)
         }
         val vm = HomeViewModel(

@@ -2,30 +2,18 @@ package com.ralvavik.school.features.notifications.presentation
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.StandInApp
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.cache.ListCacheDao
 import com.ralvavik.school.core.cache.ListCacheEntity
-import com.ralvavik.school.features.auth.data.mapper.toDomain
-import com.ralvavik.school.features.auth.data.remote.AuthApi
-import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
 import com.ralvavik.school.features.notifications.data.NotificationApi
 import com.ralvavik.school.features.notifications.data.NotificationRepository
-import com.ralvavik.school.network.AuthInterceptor
-import com.ralvavik.school.network.NetworkModule
-import com.ralvavik.school.network.TokenAuthenticator
-import com.ralvavik.school.session.DeviceInfo
-import com.ralvavik.school.session.SavedUsersManager
-import com.ralvavik.school.session.SecureCrypto
-import com.ralvavik.school.session.SessionManager
-import com.ralvavik.school.stubs.SchoolServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,21 +22,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
 /** Jobs 8 and 9: the notification inbox and the mute settings, through their view models against the stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NotificationsTest {
-    private val backend = SchoolServer().start()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val json = NetworkModule.provideJson()
-    private val crypto = SecureCrypto()
-    private val session = SessionManager(app, json, SavedUsersManager(app, json, crypto), crypto)
-    private val authApi = Retrofit.Builder().baseUrl(backend.baseUrl).client(NetworkModule.provideAuthRefreshOkHttpClient())
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build().create(AuthApi::class.java)
-    private val authenticator = TokenAuthenticator(authApi, session, app)
+    private val standIn = StandInApp(ApplicationProvider.getApplicationContext())
+    private val session = standIn.session
     /** The list cache's table, kept in memory (AppDatabase is not in the build yet). */
     private val rows = HashMap<String, ListCacheEntity>()
     private val dao = object : ListCacheDao {
@@ -57,17 +38,11 @@ class NotificationsTest {
         override suspend fun remove(key: String) { rows.remove(key) }
         override suspend fun clearAll() = rows.clear()
     }
-    private val repo = NotificationRepository(
-        Retrofit.Builder().baseUrl(backend.baseUrl)
-            .client(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
-            .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
-            .create(NotificationApi::class.java),
-        ListCache(dao, json),
-    )
+    private val repo = NotificationRepository(standIn.main.create(NotificationApi::class.java), ListCache(dao, standIn.json))
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
-    @After fun stop() { Dispatchers.resetMain(); backend.close() }
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
     private fun loaded(vm: NotificationSettingsViewModel): NotifSettingsUiState {
         val end = System.currentTimeMillis() + 10_000
@@ -75,8 +50,7 @@ class NotificationsTest {
         return vm.state.value
     }
 
-    private suspend fun signIn(user: String, password: String) = session.saveUser(
-        authApi.login(LoginRequestDto(user, password, client = "android", deviceId = DeviceInfo.id(app))).body()!!.data!!.toDomain())
+    private suspend fun signIn(user: String, password: String) = standIn.signIn(user, password)
 
     @Test fun inboxShowsTheUsersNotificationsAndReadAllClearsTheBadge() = runBlocking {
         signIn("student.owes", "student1")

@@ -2,10 +2,7 @@ package com.ralvavik.school.features.profile.presentation
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
-import com.ralvavik.school.features.auth.data.mapper.toDomain
-import com.ralvavik.school.features.auth.data.remote.AuthApi
-import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
+import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.auth.domain.model.User
 import com.ralvavik.school.features.auth.domain.repository.AuthRepository
 import com.ralvavik.school.features.auth.domain.repository.SwitchOutcome
@@ -16,14 +13,6 @@ import com.ralvavik.school.features.profiledetails.data.remote.ProfileDetailsApi
 import com.ralvavik.school.features.profiledetails.data.repository.ProfileDetailsRepository
 import com.ralvavik.school.features.profiledetails.presentation.ProfileDetailsViewModel
 import com.ralvavik.school.network.ApiResult
-import com.ralvavik.school.network.AuthInterceptor
-import com.ralvavik.school.network.NetworkModule
-import com.ralvavik.school.network.TokenAuthenticator
-import com.ralvavik.school.session.DeviceInfo
-import com.ralvavik.school.session.SavedUsersManager
-import com.ralvavik.school.session.SecureCrypto
-import com.ralvavik.school.session.SessionManager
-import com.ralvavik.school.stubs.SchoolServer
 import com.ralvavik.school.stubs.uploads
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -31,7 +20,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
-import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -41,25 +29,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import retrofit2.Retrofit
 
 /** Job 94: the profile tab of the signed-in user, through its view models against the stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProfileViewModelTest {
-    private val backend = SchoolServer().start()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val json = NetworkModule.provideJson()
-    private val crypto = SecureCrypto()
-    private val savedUsers = SavedUsersManager(app, json, crypto)
-    private val session = SessionManager(app, json, savedUsers, crypto)
-    private val authApi = Retrofit.Builder().baseUrl(backend.baseUrl).client(NetworkModule.provideAuthRefreshOkHttpClient())
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build().create(AuthApi::class.java)
-    private val authenticator = TokenAuthenticator(authApi, session, app)
-    private val main = Retrofit.Builder().baseUrl(backend.baseUrl)
-        .client(NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator))
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    private val standIn = StandInApp(ApplicationProvider.getApplicationContext())
+    private val backend = standIn.backend
+    private val session = standIn.session
+    private val savedUsers = standIn.savedUsers
+    private val main = standIn.main
     private val profileRepo = ProfileRepositoryImpl(main.create(ProfileApi::class.java), main.create(FileUploadApi::class.java))
     private val auth = object : AuthRepository {
         override suspend fun login(username: String, password: String): ApiResult<User> = error("unused")
@@ -70,7 +50,7 @@ class ProfileViewModelTest {
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
-    @After fun stop() { Dispatchers.resetMain(); backend.close() }
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
     private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000
@@ -78,10 +58,7 @@ class ProfileViewModelTest {
     }
 
     @Test fun showsTheSignedInProfileAndDetailsAndAnErrorWithoutSession() {
-        runBlocking {
-            val login = authApi.login(LoginRequestDto("teacher", "teacher1", client = "android", deviceId = DeviceInfo.id(app)))
-            session.saveUser(login.body()!!.data!!.toDomain())
-        }
+        runBlocking { standIn.signIn("teacher", "teacher1") }
         val vm = ProfileViewModel(session, savedUsers, auth, profileRepo)
         val ready = await({ vm.state.value }) { it is ProfileUiState.Ready } as ProfileUiState.Ready
         assertEquals("Tara Teacher", ready.profile.displayName)

@@ -3,27 +3,15 @@ package com.ralvavik.school.features.chatgroup.data.repository
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.StandInApp
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.db.AppDatabase
-import com.ralvavik.school.features.auth.data.mapper.toDomain
-import com.ralvavik.school.features.auth.data.remote.AuthApi
-import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
 import com.ralvavik.school.features.chatgroup.data.remote.ChatGroupApi
 import com.ralvavik.school.features.chatgroup.data.remote.dto.AddGroupMemberRequest
 import com.ralvavik.school.features.chatgroup.data.remote.dto.CreateGroupRequest
 import com.ralvavik.school.features.chatgroup.data.remote.dto.SendGroupMessageRequest
 import com.ralvavik.school.network.ApiResult
-import com.ralvavik.school.network.AuthInterceptor
-import com.ralvavik.school.network.NetworkModule
-import com.ralvavik.school.network.TokenAuthenticator
-import com.ralvavik.school.session.DeviceInfo
-import com.ralvavik.school.session.SavedUsersManager
-import com.ralvavik.school.session.SecureCrypto
-import com.ralvavik.school.session.SessionManager
-import com.ralvavik.school.stubs.SchoolServer
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,25 +25,16 @@ import retrofit2.Retrofit
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ChatGroupRepositoryTest {
-    private val backend = SchoolServer().start()
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val json = NetworkModule.provideJson()
-    private val crypto = SecureCrypto()
-    private val session = SessionManager(app, json, SavedUsersManager(app, json, crypto), crypto)
-    private fun retrofit(client: okhttp3.OkHttpClient) = Retrofit.Builder().baseUrl(backend.baseUrl).client(client)
-        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
-    private val authApi = retrofit(NetworkModule.provideAuthRefreshOkHttpClient()).create(AuthApi::class.java)
-    private val authenticator = TokenAuthenticator(authApi, session, app)
-    private val okHttp = NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator)
-    private val api = retrofit(okHttp).create(ChatGroupApi::class.java)
+    private val standIn = StandInApp(app)
+    private val backend = standIn.backend
+    private val api = standIn.main.create(ChatGroupApi::class.java)
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
-    private val repo = ChatGroupRepository(api, db.chatGroupMessageDao(), okHttp, ListCache(db.listCacheDao(), json), app)
+    private val repo = ChatGroupRepository(api, db.chatGroupMessageDao(), standIn.okHttp, ListCache(db.listCacheDao(), standIn.json), app)
 
-    @After fun stop() { db.close(); backend.close() }
+    @After fun stop() { db.close(); standIn.close() }
 
-    private suspend fun signIn(user: String, password: String) = authApi
-        .login(LoginRequestDto(user, password, client = "android", deviceId = DeviceInfo.id(app))).body()!!.data!!.toDomain()
-        .also { session.saveUser(it) }
+    private suspend fun signIn(user: String, password: String) = standIn.signIn(user, password)
 
     @Test fun inboxPutsUnreadFirstThenNewestThenNameAndMarkReadClearsUnread() = runBlocking {
         val teacher = signIn("teacher", "teacher1")

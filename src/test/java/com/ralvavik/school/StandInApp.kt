@@ -1,0 +1,80 @@
+package com.ralvavik.school
+
+import android.app.Application
+import androidx.room.Room
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.ralvavik.school.core.cache.ListCache
+import com.ralvavik.school.core.cache.ListCacheDao
+import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.core.notifications.ChatNotifications
+import com.ralvavik.school.features.auth.data.mapper.toDomain
+import com.ralvavik.school.features.auth.data.remote.AuthApi
+import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
+import com.ralvavik.school.features.auth.data.repository.AuthRepositoryImpl
+import com.ralvavik.school.features.auth.domain.model.User
+import com.ralvavik.school.features.permissions.PermissionApi
+import com.ralvavik.school.features.permissions.PermissionRepository
+import com.ralvavik.school.features.permissions.PermissionsStore
+import com.ralvavik.school.localization.LanguageSync
+import com.ralvavik.school.localization.Translator
+import com.ralvavik.school.localization.data.TranslationApi
+import com.ralvavik.school.localization.data.TranslationDatabase
+import com.ralvavik.school.localization.data.TranslationRepository
+import com.ralvavik.school.network.AuthInterceptor
+import com.ralvavik.school.network.NetworkModule
+import com.ralvavik.school.network.TokenAuthenticator
+import com.ralvavik.school.session.DeviceInfo
+import com.ralvavik.school.session.SavedUsersManager
+import com.ralvavik.school.session.SecureCrypto
+import com.ralvavik.school.session.SessionManager
+import com.ralvavik.school.stubs.SchoolServer
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+/** The app's own session and auth wiring against the stand-in backend (stubs/server), shared by the tests. */
+class StandInApp(val app: Application) : AutoCloseable {
+    val backend = SchoolServer().start()
+    val json = NetworkModule.provideJson()
+    private val crypto = SecureCrypto()
+    val savedUsers = SavedUsersManager(app, json, crypto)
+    val session = SessionManager(app, json, savedUsers, crypto)
+    private fun retrofit(client: OkHttpClient) = Retrofit.Builder().baseUrl(backend.baseUrl).client(client)
+        .addConverterFactory(json.asConverterFactory("application/json".toMediaType())).build()
+    /** The refresh-side AuthApi (login, refresh, logout) without the auth interceptor. */
+    val authApi: AuthApi = retrofit(NetworkModule.provideAuthRefreshOkHttpClient()).create(AuthApi::class.java)
+    private val authenticator = TokenAuthenticator(authApi, session, app)
+    /** The app's main client: bearer token, device id and one refresh on 401. */
+    val okHttp by lazy { NetworkModule.provideOkHttpClient(app, AuthInterceptor(session, authenticator), authenticator) }
+    val main: Retrofit by lazy { retrofit(okHttp) }
+
+    private val words = lazy { Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build() }
+    /** AuthRepositoryImpl with an in-memory list cache and translation table. */
+    val auth by lazy {
+        val listCache = ListCache(object : ListCacheDao {
+            private val rows = HashMap<String, ListCacheEntity>()
+            override suspend fun get(key: String) = rows[key]
+            override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
+            override suspend fun remove(key: String) { rows.remove(key) }
+            override suspend fun clearAll() = rows.clear()
+        }, json)
+        val translator = Translator(TranslationRepository(main.create(TranslationApi::class.java), words.value.translationDao(), app, json))
+        AuthRepositoryImpl(main.create(AuthApi::class.java), session, savedUsers,
+            PermissionRepository(app, main.create(PermissionApi::class.java), PermissionsStore()),
+            LanguageSync(main.create(AuthApi::class.java), session, app), json, listCache, app, ChatNotifications(app, translator))
+    }
+
+    /** Signs in through the refresh-side API and stores the user as the session, as the app does after login. */
+    suspend fun signIn(user: String, password: String): User = authApi
+        .login(LoginRequestDto(user, password, client = "android", deviceId = DeviceInfo.id(app))).body()!!.data!!.toDomain()
+        .also { session.saveUser(it) }
+
+    /** The session and saved-account stores are process-wide: start from none, whatever ran before. */
+    fun clearAccounts() = runBlocking { session.clear(); savedUsers.clearAll() }
+
+    override fun close() {
+        if (words.isInitialized()) words.value.close()
+        backend.close()
+    }
+}
