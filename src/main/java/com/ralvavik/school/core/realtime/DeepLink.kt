@@ -125,7 +125,7 @@ data class DeepLink(
          * senderUserId, subjectId, classGroupId…) into a safe target.
          * Unknown or unsafe → the neutral NOTIFICATIONS target; null without a category.
          */
-        fun fromPayload(payload: Map<String, String>): DeepLink? {
+        fun fromPayload(payload: Map<String, String?>): DeepLink? {
             // A non-blank entityType wins over category, and the match is trimmed and
             // case-insensitive.
             val category = (payload["entityType"]?.takeIf { it.isNotBlank() }
