@@ -61,6 +61,10 @@ class SchoolServer(
         chatEndpoints()
         coreEndpoints()
         mediaEndpoints()
+        savesEndpoints()
+        callsEndpoints()
+        chatHubEndpoints()
+        feedEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

@@ -54,6 +54,41 @@ data class AppVersion(
     val platform: String = "android", val latestName: String = "", var latestCode: Int = 0, var minSupportedCode: Int = 0,
     val notes: String? = null, val apkUrl: String? = null, val storeUrl: String? = null, val publishedAt: String? = null,
 )
+/** A call between two users (api/Calls); startedAt is an ISO instant, status ringing/ended/missed/... */
+data class CallRecord(
+    val id: Long = 0, val callerUserId: Int = 0, val calleeUserId: Int = 0, val kind: String = "audio",
+    var status: String = "", val startedAt: String = "", val durationSeconds: Int = 0, var missedSeen: Boolean = false,
+)
+/** A friendship (api/Friendship): "pending" until the addressee accepts, then "accepted". */
+data class Friendship(val id: Int = 0, val requesterUserId: Int = 0, val addresseeUserId: Int = 0, var status: String = "accepted", val createdAt: String = "")
+/** A broadcast (api/Chat/broadcast): one direct message per recipient, their ids in messageIds. */
+data class Broadcast(val id: Int, val senderUserId: Int, val text: String, val kinds: List<String>, val messageIds: List<Int>, val createdAt: String)
+/** One user blocking another (api/Friendship/Block). */
+data class FriendBlock(val id: Int = 0, val blockerUserId: Int = 0, val blockedUserId: Int = 0, val reason: String? = null, val createdAt: String = "")
+/** Calling at this school (api/Calls/config): the user types whose calls are on. */
+data class CallSettings(val enabledUserTypes: List<Int> = emptyList(), val ringSeconds: Int = 40)
+
+/** A feed post (api/feed): audienceClassGroupIds limits a class_story to those classes; likes, saves, views: user ids. */
+data class FeedPostRec(
+    val id: Int = 0, val authorUserId: Int = 0, val postScope: String = "school_story", var caption: String? = null,
+    var status: String = "approved", val audienceClassGroupIds: List<Int> = emptyList(), var isPinned: Boolean = false,
+    var allowComments: Boolean = true, val createdAt: String = "", val media: MutableList<String> = mutableListOf(),
+    val likes: MutableSet<Int> = mutableSetOf(), val saves: MutableSet<Int> = mutableSetOf(), val views: MutableSet<Int> = mutableSetOf(),
+)
+data class FeedCommentRec(
+    val id: Int = 0, val postId: Int = 0, val userId: Int = 0, val text: String = "", val parentCommentId: Int? = null,
+    val createdAt: String = "", var isDeleted: Boolean = false, val likes: MutableSet<Int> = mutableSetOf(),
+)
+/** A poll on a post; option ids are id * 100 + index; votes: user id -> option ids. */
+data class FeedPollRec(
+    val id: Int = 0, val postId: Int = 0, val question: String = "", val options: List<String> = emptyList(),
+    val allowMultiple: Boolean = false, val votes: MutableMap<Int, MutableSet<Int>> = mutableMapOf(),
+)
+/** A 24-hour story; a seeded story without publishedAt counts as published when the server starts. */
+data class FeedStoryRec(
+    val id: Int = 0, val authorUserId: Int = 0, val mediaType: String = "image", val filePath: String = "",
+    val caption: String? = null, val visibility: String = "school", var publishedAt: String? = null, val viewers: MutableSet<Int> = mutableSetOf(),
+)
 
 class Store(
     val school: School = School(),
@@ -74,6 +109,11 @@ class Store(
     val classSessions: List<ClassSession> = emptyList(),
     val classMessages: List<ClassMessage> = emptyList(),
     val appVersion: AppVersion = AppVersion(),
+    val calls: List<CallRecord> = emptyList(),
+    val callSettings: CallSettings = CallSettings(),
+    val friendships: List<Friendship> = emptyList(),
+    val feedPosts: List<FeedPostRec> = emptyList(),
+    val feedStories: List<FeedStoryRec> = emptyList(),
 ) {
     // Written by the endpoints.
     @Transient val liveNotifications = CopyOnWriteArrayList<Notification>()
@@ -89,7 +129,17 @@ class Store(
     // Chat groups and their messages (ChatEndpoints.kt writes them, MessageInfo reads them).
     @Transient internal val chatGroups = ConcurrentHashMap<Int, ChatGroup>()
     @Transient internal val groupMessages = CopyOnWriteArrayList<GroupMessage>()
+    @Transient val liveCalls = CopyOnWriteArrayList<CallRecord>()
+    @Transient val liveFriendships = CopyOnWriteArrayList<Friendship>()
+    @Transient val friendBlocks = CopyOnWriteArrayList<FriendBlock>()
+    @Transient val broadcasts = CopyOnWriteArrayList<Broadcast>()
     @Transient val ids = AtomicInteger(1000)
+    // The feed (FeedEndpoints.kt).
+    @Transient val liveFeedPosts = CopyOnWriteArrayList<FeedPostRec>()
+    @Transient val liveFeedStories = CopyOnWriteArrayList<FeedStoryRec>()
+    @Transient val feedComments = CopyOnWriteArrayList<FeedCommentRec>()
+    @Transient val feedPolls = CopyOnWriteArrayList<FeedPollRec>()
+    @Transient val feedReports = CopyOnWriteArrayList<Map<String, Any?>>()
 
     fun user(id: Int): User? = users.firstOrNull { it.id == id }
     fun userByName(name: String): User? = users.firstOrNull { it.username.equals(name, ignoreCase = true) }
@@ -105,6 +155,10 @@ class Store(
             liveNotifications += notifications
             liveClassSessions += classSessions
             liveClassMessages += classMessages
+            liveCalls += calls
+            liveFriendships += friendships.map { it.copy() }
+            liveFeedPosts += feedPosts
+            liveFeedStories += feedStories
             translations.forEach { (lang, map) -> liveTranslations[lang] = ConcurrentHashMap(map) }
         }
     }

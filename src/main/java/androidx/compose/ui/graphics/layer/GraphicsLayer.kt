@@ -1,6 +1,7 @@
 package androidx.compose.ui.graphics.layer
 
 import android.os.SystemClock
+import com.ralvavik.school.features.calls.presentation.callDuration
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -98,18 +99,6 @@ import java.util.Locale
  */
 private var _callMade: ImageVector? = null
 private var _localDining: ImageVector? = null
-
-/** Elapsed-clock "3:42" from whole seconds. Pure number formatting → locale-safe. */
-fun callDuration(seconds: Int): String {
-    // Negative input is clamped to 0. For example, 3725 gives h=1, m=2, s=5, so "1:02:05". 222
-    // gives "3:42", because the hour field is dropped when it is 0.
-    val total = seconds.coerceAtLeast(0)
-    val h = total / 3600
-    val m = total % 3600 / 60
-    val s = total % 60
-    return if (h > 0) String.format(Locale.ROOT, "%d:%02d:%02d", h, m, s)
-    else String.format(Locale.ROOT, "%d:%02d", m, s)
-}
 
 /** The live call screen: avatar, name, role, status, privacy line, and a
  *  phase-appropriate set of controls. All copy localised via `tr()`. */

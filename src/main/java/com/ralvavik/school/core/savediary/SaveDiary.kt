@@ -126,7 +126,7 @@ object SaveDiary {
     private var loaded = false
     private var sendJob: Job? = null
 
-    private fun nowIso(): String = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString()
+    fun nowIso(): String = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString()
 
     /** يُقص: آخر ٣٠ يوم، وأقصى ١٥٠٠ سطر — والديكي يمسح الأقدم المُرسل أوّل، ثم غير المُرسل. */
     private fun trim(list: List<JSONObject>): List<JSONObject> {

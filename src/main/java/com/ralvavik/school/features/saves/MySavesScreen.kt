@@ -451,5 +451,5 @@ fun openLesson(classGroupId: Int, accountId: Int, subjectId: Int?, date: String?
     }
     // dayTarget is assigned before the deep link is posted, so whoever handles the link can
     // already read it.
-    PendingDeepLink.set(DeepLink("lesson", classGroupId, null, subjectId, accountId))
+    PendingDeepLink.set(DeepLink("lesson", classGroupId, null, subjectId, recipientId = accountId))
 }

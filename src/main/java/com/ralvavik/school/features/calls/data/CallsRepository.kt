@@ -2,9 +2,7 @@ package com.ralvavik.school.features.calls.data
 
 import android.content.Context
 import android.os.SystemClock
-import androidx.compose.ui.geometry.absolute
-import androidx.compose.ui.geometry.toPeer
-import androidx.core.app.RemoteInput
+import com.ralvavik.school.core.time.parseApiInstant
 import com.ralvavik.school.features.calls.domain.CallDirection
 import com.ralvavik.school.features.calls.domain.CallEntry
 import com.ralvavik.school.features.calls.domain.CallPeer
@@ -14,6 +12,7 @@ import com.ralvavik.school.features.calls.domain.QuickReply
 import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.localization.trText
 import com.ralvavik.school.session.SessionManager
+import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -32,6 +31,8 @@ import kotlinx.serialization.json.Json
 import retrofit2.Response
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * In-app calling data:
@@ -39,8 +40,9 @@ import java.util.concurrent.ConcurrentHashMap
  *  - Missed-call badge (`missed`) from the config's missedCount, cleared via
  *    missed-seen and updated from pushes via [setMissed].
  */
-class CallsRepository(
-    private val appContext: Context,
+@Singleton
+class CallsRepository @Inject constructor(
+    @ApplicationContext private val appContext: Context,
     private val api: CallsApi,
     private val session: SessionManager,
     private val json: Json,
@@ -105,11 +107,11 @@ class CallsRepository(
         // deny.
         val normalized = toPeer().copy(
             userId = userId,
-            allowed = allowed ?: true,
+            callable = allowed ?: true,
         )
         // A callable-now verdict drops any server message so the UI never shows error text for an
         // allowed call.
-        if (allowedNow) return normalized.copy(allowedNow = true, message = null)
+        if (allowedNow) return normalized.copy(canCall = true, lockedText = null)
 
         val code = code
         val serverMessage = message?.trim()?.takeIf { it.isNotEmpty() }
@@ -131,7 +133,7 @@ class CallsRepository(
             else -> tr("calls.err.not_allowed", "You can't call this person.")
         }
 
-        return normalized.copy(allowedNow = false, message = localized)
+        return normalized.copy(canCall = false, lockedText = localized)
     }
 
     /** Cached verdict for [userId] if it is still fresh and was fetched for [me], else null. */
@@ -261,7 +263,7 @@ class CallsRepository(
     suspend fun contacts(q: String?): Result<List<CallPeer>> = runCatching {
         // A blank query is sent as no filter at all.
         val query = q?.trim()?.takeIf { it.isNotEmpty() }
-        val resp = api.contacts(q = query, limit = 200)
+        val resp = api.contacts(query, 200)
         if (!resp.isSuccessful || resp.body()?.success != true) {
             error(errorOf(resp)?.message ?: "HTTP ${resp.code()}")
         }
@@ -340,14 +342,14 @@ class CallsRepository(
             enabled = config.enabled,
             missed = config.missedCount.coerceAtLeast(0),
             hoursText = hoursText,
-            hoursOpen = hoursOpen,
+            windowOpen = hoursOpen,
             meetingUrl = config.meetingUrl?.takeIf { it.isNotBlank() },
             ringSeconds = config.ringSeconds.takeIf { it in 10..120 } ?: 40,
             heartbeatSeconds = config.heartbeatSeconds.takeIf { it in 5..120 } ?: 30,
             quickReplies = config.quickReplies.orEmpty().mapNotNull { dto ->
                 dto.text?.takeIf { it.isNotBlank() }?.let { QuickReply(it, dto.custom) }
             },
-            afterSchoolAt = config.afterSchoolAt?.takeIf { it.isNotBlank() },
+            schoolDayEnd = config.afterSchoolAt?.takeIf { it.isNotBlank() },
             isStudent = config.isStudent,
             reconnectSeconds = config.reconnectSeconds.takeIf { it in 10..120 } ?: 30,
             prewarm = config.prewarm.also { savePrewarm(userId, it) },
@@ -387,20 +389,20 @@ class CallsRepository(
         _history.value = entries.filter { it.id > 0L }.map { dto ->
             CallEntry(
                 id = dto.id,
-                peerId = dto.peer?.userId ?: 0,
+                peerUserId = dto.peer?.userId ?: 0,
                 peerName = dto.peer?.name.orEmpty(),
-                peerSubtitle = dto.peer?.subtitle?.takeIf { it.isNotBlank() },
-                peerPhotoUrl = absolute(dto.peer?.photoUrl),
+                peerRole = dto.peer?.subtitle?.takeIf { it.isNotBlank() },
+                peerImageUrl = dto.peer?.photoUrl.absolute(),
                 direction = if (dto.direction.equals("in", ignoreCase = true)) CallDirection.IN else CallDirection.OUT,
                 status = CallStatus.entries.firstOrNull { it.name.equals(dto.status?.trim(), ignoreCase = true) }
                     ?: CallStatus.UNKNOWN,
-                tsMs = RemoteInput.Api26Impl.parseApiInstant(dto.startedAt),
+                startedAt = parseApiInstant(dto.startedAt),
                 durationSec = dto.durationSeconds.coerceAtLeast(0),
-                resolved = dto.peer?.userId?.let { it > 0 } == true,
+                canCall = dto.peer?.userId?.let { it > 0 } == true,
                 outcome = dto.outcome?.lowercase(Locale.ROOT),
                 outcomeText = dto.outcomeText?.takeIf { it.isNotBlank() },
                 endReason = dto.endReason?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.isNotBlank() },
-                role = dto.peer?.role?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.isNotBlank() },
+                peerType = dto.peer?.role?.trim()?.lowercase(Locale.ROOT)?.takeIf { it.isNotBlank() },
             )
         }
         return true

@@ -12,14 +12,14 @@ data class CallEntry(
     val id: Long,
     val peerUserId: Int,
     val peerName: String,
-    val peerRole: String?,
+    val peerRole: String? = null,
     val peerImageUrl: String?,
     val direction: CallDirection,
     val status: CallStatus,
-    val startedAt: Instant?,
+    val startedAt: Instant? = null,
     val durationSec: Int,
-    val canCall: Boolean,
-    val lockedText: String?,
+    val canCall: Boolean = true,
+    val lockedText: String? = null,
     /**
      * Optional lifecycle info. [outcome] / [outcomeText] are a short code and
      * its label; [endReason] is a free-form note.

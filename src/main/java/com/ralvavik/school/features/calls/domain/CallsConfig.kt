@@ -25,5 +25,5 @@ data class CallsConfig(
     val prewarm: Boolean = false,
     // Post-call rating: prompt title (null → no rating) and optional quick-note chips.
     val ratingTitle: String? = null,
-    val ratingChips: List<String> = emptyList(),
+    val ratingChips: List<Pair<String, String>> = emptyList(),
 )

@@ -92,19 +92,20 @@ fun CallsScreen(model: CallsViewModel, onOpenDm: (Int, String) -> Unit) {
     val context = LocalContext.current
     var showNewCall by remember { mutableStateOf(false) }
 
-    // Refresh on entering the tab, and again whenever the call feature flips on.
+    // Refresh (and mark missed calls seen) on entering the tab, and again whenever the call
+    // feature flips on.
     LaunchedEffect(tabVisible, config.enabled) {
         // The check is against true, so a config whose enabled is still null triggers no refresh.
         // Hiding the tab or disabling the feature does nothing here. Only a change back to visible
         // and enabled refreshes.
-        if (tabVisible && config.enabled == true) model.refresh()
+        if (tabVisible && config.enabled == true) model.onShown()
     }
 
     val callEntry: (CallEntry) -> Unit = { entry -> CallsHandler.callEntry(context, entry, config) }
 
     CallsContent(
         config = config,
-        history = history,
+        history = history.orEmpty(),
         loading = loading,
         loadFailed = loadFailed,
         onRetry = { model.refresh() },
@@ -491,6 +492,18 @@ fun statusText(entry: CallEntry): String? = when {
     }
 }
 
+/** Elapsed-clock "3:42" from whole seconds. Pure number formatting → locale-safe. */
+fun callDuration(seconds: Int): String {
+    // Negative input is clamped to 0. For example, 3725 gives h=1, m=2, s=5, so "1:02:05". 222
+    // gives "3:42", because the hour field is dropped when it is 0.
+    val total = seconds.coerceAtLeast(0)
+    val h = total / 3600
+    val m = total % 3600 / 60
+    val s = total % 60
+    return if (h > 0) String.format(Locale.ROOT, "%d:%02d:%02d", h, m, s)
+    else String.format(Locale.ROOT, "%d:%02d", m, s)
+}
+
 // ─────────────────────────────────────────── New-call picker
 
 /**
@@ -542,10 +555,10 @@ fun NewCallSheet(
                 ) {
                     // The error text takes priority over the other messages. Otherwise a blank
                     // query asks for a name and a non-blank query reports no match.
-                    if (contacts.isEmpty()) {
+                    if (contacts.isNullOrEmpty()) {
                         item {
                             Text(
-                                    if (contactsError) tr("calls.contacts.failed", "Couldn't load contacts")
+                                    if (contactsError != null) tr("calls.contacts.failed", "Couldn't load contacts")
                                     else if (query.isBlank()) tr("calls.contacts.placeholder", "Type a name")
                                     else tr("calls.contacts.none", "No one to call"),
                                     color = subInk(),
@@ -557,7 +570,7 @@ fun NewCallSheet(
                     } else {
                         // Contact rows are keyed by userId, so the search results must not repeat
                         // a user.
-                        items(contacts, key = { it.userId }) { contact ->
+                        items(contacts.orEmpty(), key = { it.userId }) { contact ->
                             Row(
                                     modifier = Modifier
                                             .fillMaxWidth()
@@ -568,9 +581,9 @@ fun NewCallSheet(
                                                 onCall(
                                                         // A synthetic CallEntry for the chosen contact.
                                                         CallEntry(
-                                                                id = -contact.userId,
+                                                                id = -contact.userId.toLong(),
                                                                 peerUserId = contact.userId,
-                                                                peerName = contact.displayName,
+                                                                peerName = contact.name,
                                                                 peerImageUrl = contact.imageUrl,
                                                                 status = CallStatus.ENDED,
                                                                 direction = CallDirection.OUT,
@@ -581,9 +594,9 @@ fun NewCallSheet(
                                             .padding(horizontal = 12.dp, vertical = 8.dp),
                                     verticalAlignment = Alignment.CenterVertically,
                             ) {
-                                ChatAvatar(contact.imageUrl, contact.displayName, 34.dp, CallColors.avatar)
+                                ChatAvatar(contact.imageUrl, contact.name, 34.dp, CallColors.avatar)
                                 Text(
-                                        contact.displayName,
+                                        contact.name,
                                         fontSize = 15.sp,
                                         fontWeight = FontWeight.Medium,
                                         color = extended.inkStrong,

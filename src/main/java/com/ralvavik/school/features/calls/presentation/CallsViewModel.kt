@@ -4,8 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvavik.school.core.realtime.AppForeground
 import com.ralvavik.school.features.calls.data.CallsRepository
+import com.ralvavik.school.features.calls.domain.CallPeer
 import com.ralvavik.school.features.calls.domain.CallsConfig
 import com.ralvavik.school.session.SessionManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -19,7 +22,8 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
-class CallsViewModel(
+@HiltViewModel
+class CallsViewModel @Inject constructor(
     val repository: CallsRepository,
     session: SessionManager,
     foreground: AppForeground,
@@ -40,8 +44,8 @@ class CallsViewModel(
     private val _loadFailed = MutableStateFlow(false)
     val loadFailed: StateFlow<Boolean> = _loadFailed.asStateFlow()
 
-    private val _contacts = MutableStateFlow<List<CallContact>?>(null)
-    val contacts: StateFlow<List<CallContact>?> = _contacts.asStateFlow()
+    private val _contacts = MutableStateFlow<List<CallPeer>?>(null)
+    val contacts: StateFlow<List<CallPeer>?> = _contacts.asStateFlow()
 
     /** Message when a contact search fails. */
     private val _contactsError = MutableStateFlow<String?>(null)

@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.chat.presentation
 
+import android.os.SystemClock
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
@@ -63,32 +64,48 @@ import com.ralvavik.school.core.poll.LocalTabVisible
 import com.ralvavik.school.core.poll.PollWhileVisible
 import com.ralvavik.school.core.poll.SwitchTiming
 import com.ralvavik.school.core.unread.ChatUnreadViewModel
+import com.ralvavik.school.features.chatbroadcast.presentation.BroadcastHubPanel
 import com.ralvavik.school.features.chatbroadcast.presentation.BroadcastHubViewModel
 import com.ralvavik.school.features.chatcommon.presentation.ChatTokens
 import com.ralvavik.school.features.chatcommon.presentation.PillStyle
+import com.ralvavik.school.features.chatcommon.presentation.RoundIconButton
 import com.ralvavik.school.features.chatcommon.presentation.chatListTime
 import com.ralvavik.school.features.chatcommon.presentation.rememberChatHaptics
 import com.ralvavik.school.features.chatcommon.presentation.senderPreviewLine
+import com.ralvavik.school.features.chat.presentation.component.FriendGrid
+import com.ralvavik.school.features.chatcommon.presentation.ChatActionPill
+import com.ralvavik.school.features.chatcommon.presentation.ChatEmptyState
+import com.ralvavik.school.features.chatcommon.presentation.ChatSearchField
+import com.ralvavik.school.features.chatcommon.presentation.ChatSkeletonRows
+import com.ralvavik.school.features.chatcommon.presentation.HubHeader
+import com.ralvavik.school.features.chatcommon.presentation.InboxCard
 import com.ralvavik.school.features.chatgroup.presentation.ChatRoleViewModel
+import com.ralvavik.school.features.chatgroup.presentation.GroupInboxScreen
+import com.ralvavik.school.features.chatgroup.presentation.StaffDirectoryScreen
 import com.ralvavik.school.features.chatgroup.presentation.StaffViewModel
+import com.ralvavik.school.features.classchat.domain.model.ClassChatSubject
+import com.ralvavik.school.features.classchat.presentation.ClassChatSubjectsScreen
 import com.ralvavik.school.features.friends.domain.model.PotentialFriend
 import com.ralvavik.school.features.friends.presentation.FriendsUiState
 import com.ralvavik.school.features.friends.presentation.FriendsViewModel
 import com.ralvavik.school.features.myteachers.domain.model.MyTeacher
 import com.ralvavik.school.features.myteachers.presentation.MyTeachersUiState
 import com.ralvavik.school.features.myteachers.presentation.MyTeachersViewModel
+import com.ralvavik.school.features.support.domain.model.AdminContact
+import com.ralvavik.school.features.support.domain.model.SupportSender
+import com.ralvavik.school.features.support.presentation.SupportSendersScreen
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
 import kotlinx.coroutines.launch
 
 @Composable
 fun ChatScreen(
-    onFriendChat: (Int, String) -> Unit,
-    onHubChat: (String, String) -> Unit,
+    onOpenDm: (Int, String) -> Unit,
+    onOpenGroup: (Int, String) -> Unit,
     onCreateGroup: () -> Unit,
-    onTabClick: (HubTab) -> Unit,
-    onPillSelect: (Int) -> Unit,
-    onFindResult: (Long) -> Unit,
+    onOpenClassChat: (ClassChatSubject) -> Unit,
+    onOpenSupportSender: (SupportSender) -> Unit,
+    onOpenSupportAdmin: (AdminContact) -> Unit,
     onSavedClick: () -> Unit = {},
     friendsModel: FriendsViewModel = hiltViewModel(),
     myTeachersModel: MyTeachersViewModel = hiltViewModel(),
@@ -111,8 +128,6 @@ fun ChatScreen(
     val broadcastRows by broadcastModel.rows.collectAsState()
     // Same rule for broadcasts: enabled only when isStudent is false.
     LaunchedEffect(myTeachersState.isStudent) { broadcastModel.sync(myTeachersState.isStudent == false) }
-    // Import completion needs no action here.
-    val onImported: () -> Unit = {}
 
     // Ordered tab set. Messages, Class Chat, Mentor and Support are always shown; Broadcasts,
     // Groups and Staff need a non-student, Directory a super admin, and My Teachers a student.
@@ -141,7 +156,7 @@ fun ChatScreen(
     var lastSelected by remember { mutableIntStateOf(-1) }
     // The -1 start means the first selection only records the page and gives no haptic tick.
     LaunchedEffect(selected) {
-        if (lastSelected >= 0 && selected != lastSelected) haptics.pageSwipe()
+        if (lastSelected >= 0 && selected != lastSelected) haptics.selection()
         lastSelected = selected
     }
     // Pause the active child's refresh loop when this tab is off-screen.
@@ -153,10 +168,10 @@ fun ChatScreen(
     val timing = remember { SwitchTiming("ChatTabSwitch") }
     // Ends timing on any page change, from a swipe or a tap; beginSwitch is only called from pill
     // taps.
-    LaunchedEffect(selected) { timing.endSwitch() }
+    LaunchedEffect(selected) { timing.finish() }
     // Refresh the directory when its page comes into view.
     LaunchedEffect(selected, tabs) {
-        if (tabs.getOrNull(selected) == HubTab.DIRECTORY) friendsModel.refresh()
+        if (tabs.getOrNull(selected) == HubTab.DIRECTORY) friendsModel.refreshAll()
     }
 
     Column(
@@ -206,7 +221,7 @@ fun ChatScreen(
             tabs = tabs,
             selected = selected,
             onSelect = { index ->
-                timing.beginSwitch()
+                timing.startMs = SystemClock.uptimeMillis()
                 pageSwitches += 1
                 scope.launch { pagerState.animateScrollToPage(index) }
             },
@@ -225,52 +240,57 @@ fun ChatScreen(
             // Only the selected page of a visible hub counts as visible.
             CompositionLocalProvider(LocalTabVisible provides (tabVisible && page == selected)) {
                 when (tabs[page]) {
-                    HubTab.MESSAGES -> com.ralvavik.school.features.chat.presentation.component.FriendGrid(
+                    HubTab.MESSAGES -> FriendGrid(
                         model = friendsModel,
                         state = friendsState,
-                        onFriendClick = onFriendChat,
+                        onFriendClick = onOpenDm,
                     )
-                    HubTab.CLASSCHAT -> StudentClassChatScreen(
-                        onThreadClick = onHubChat,
-                        embeddedInHub = true,
+                    HubTab.CLASSCHAT -> ClassChatSubjectsScreen(
+                        onBack = {},
+                        onOpenClassChat = onOpenClassChat,
+                        embedded = true,
                     )
-                    HubTab.MENTOR -> com.ralvavik.school.features.mentor.presentation.MentorTabHost(
-                        embeddedInHub = true,
-                        onOpenTab = onTabClick,
+                    HubTab.MENTOR -> ClassChatSubjectsScreen(
+                        onBack = {},
+                        onOpenClassChat = onOpenClassChat,
+                        embedded = true,
+                        mentorOnly = true,
                     )
-                    HubTab.SUPPORT -> com.ralvavik.school.features.support.presentation.SupportTabHost(
-                        embeddedInHub = true,
-                        onTicketClick = onPillSelect,
+                    HubTab.SUPPORT -> SupportSendersScreen(
+                        onBack = {},
+                        onSenderTap = onOpenSupportSender,
+                        onAdminPicked = onOpenSupportAdmin,
+                        embedded = true,
                     )
-                    HubTab.BROADCASTS -> com.ralvavik.school.features.chatbroadcast.presentation.BroadcastHubPanel(
+                    HubTab.BROADCASTS -> BroadcastHubPanel(
                         model = broadcastModel,
                         available = broadcastAvailable,
                         rows = broadcastRows,
-                        onBroadcastClick = onHubChat,
                     )
                     HubTab.STAFF -> StaffDirectoryScreen(
                         model = staffModel,
-                        onStaffClick = onFriendChat,
-                        embeddedInHub = true,
+                        onStaffClick = onOpenDm,
                     )
                     HubTab.DIRECTORY -> FriendsScreen(
                         model = friendsModel,
                         state = friendsState,
-                        onImported = onImported,
-                        onFriendClick = onFriendChat,
-                        onFindResult = onFindResult,
+                        onFriendClick = onOpenDm,
                         onBack = { scope.launch { pagerState.animateScrollToPage(0) } },
                     )
-                    HubTab.GROUPS -> GroupChatsScreen(
-                        onCreateClick = onCreateGroup,
-                        onGroupClick = onHubChat,
-                        embeddedInHub = true,
+                    HubTab.GROUPS -> GroupInboxScreen(
+                        onGroupTap = onOpenGroup,
+                        onNewGroup = onCreateGroup,
                     )
                     HubTab.MYTEACHERS -> MyTeachersPane(
                         model = myTeachersModel,
                         state = myTeachersState,
                         onRetry = myTeachersModel::refresh,
-                        onTeacherClick = onFriendChat,
+                        onTeacherClick = onOpenDm,
+                    )
+                    HubTab.FIND -> FindPane(
+                        state = friendsState,
+                        onQueryChange = friendsModel::setFindQuery,
+                        onFriendClick = { f, _ -> onOpenDm(f.userId, f.fullName) },
                     )
                 }
             }
@@ -465,7 +485,7 @@ fun HubPillBar(
     ) {
         itemsIndexed(tabs) { i, t ->
             HubPill(
-                icon = tabIcon(t),
+                icon = t.icon,
                 label = tabLabel(t),
                 selected = i == selected,
                 onClick = { onSelect(i) },

@@ -1,6 +1,8 @@
 package com.ralvavik.school.features.chat.presentation
 
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Badge
+import androidx.compose.material.icons.rounded.Campaign
 import androidx.compose.material.icons.rounded.ChatBubble
 import androidx.compose.material.icons.rounded.ContactPage
 import androidx.compose.material.icons.rounded.Contacts
@@ -27,4 +29,6 @@ enum class HubTab(val key: String, val icon: ImageVector) {
     MYTEACHERS("myteachers", Icons.Rounded.ContactPage),
     FIND("find", Icons.Rounded.PersonSearch),
     DIRECTORY("directory", Icons.Rounded.Contacts),
+    BROADCASTS("broadcasts", Icons.Rounded.Campaign),
+    STAFF("staff", Icons.Rounded.Badge),
 }

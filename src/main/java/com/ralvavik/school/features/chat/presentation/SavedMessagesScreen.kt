@@ -138,7 +138,7 @@ fun SavedMessagesScreen(
             "dm" -> onOpenDm(item.chatId, title)
             "group" -> onOpenGroup(item.chatId, title)
             "class" -> scope.launch {
-                onOpenClassChat(viewModel.classSubjectFor(item))
+                viewModel.classSubjectFor(item)?.let(onOpenClassChat)
             }
             "support" -> onOpenSupport(item.chatId, title)
         }
@@ -272,7 +272,7 @@ fun SavedMessagesScreen(
                 icon = Icons.Rounded.BookmarkRemove,
                 label = tr("chat.saved.remove", "Remove from saved"),
                 color = ext.gold,
-            ) { choose { viewModel.remove(target) } }
+            ) { choose { viewModel.unsave(target) } }
         }
     }
 }
@@ -311,14 +311,14 @@ private fun SavedMessageRow(
     }
     // The card accent is the origin chip colour at 12% alpha, which ties the card tint to its
     // context.
-    InboxCard(onClick = onClick, onLongClick = onLongClick, accent = chipColor.copy(alpha = 0.12f)) {
+    InboxCard(onClick = onClick, onLongClick = onLongClick, accentOverride = chipColor.copy(alpha = 0.12f)) {
         // DM rows show no context glyph on the avatar.
         ChatAvatar(
             null,
             message.chatName,
             46.dp,
             avatarBrush,
-            icon = if (message.context == "dm") null else icon,
+            fallbackIcon = if (message.context == "dm") null else icon,
         )
         Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {

@@ -7,5 +7,5 @@ sealed interface BroadcastResult<out T> {
     data class Ok<T>(val value: T) : BroadcastResult<T>
     data object Hidden : BroadcastResult<Nothing>
 
-    data class Failed(val code: String?, val message: String?, val http: Int?) : BroadcastResult<Nothing>
+    data class Failed(val code: String?, val http: Int?, val message: String?) : BroadcastResult<Nothing>
 }

@@ -32,10 +32,10 @@ class ChatBroadcastRepository(private val api: ChatBroadcastApi) {
      *  hide signal (403 / 404) or the config does not allow sending. */
     val available: StateFlow<Boolean?> = _available.asStateFlow()
 
-    private val _rows = MutableStateFlow<List<ChatBroadcast>?>(null)
+    private val _rows = MutableStateFlow<List<BroadcastRow>?>(null)
     /** Latest broadcast list. Only replaced on success — a failure
      *  leaves the last list in place. */
-    val rows: StateFlow<List<ChatBroadcast>?> = _rows.asStateFlow()
+    val rows: StateFlow<List<BroadcastRow>?> = _rows.asStateFlow()
 
     /**
      * Loads the config, then the broadcast list:
@@ -46,9 +46,9 @@ class ChatBroadcastRepository(private val api: ChatBroadcastApi) {
      *    available, in which case the list is still loaded.
      * The list result updates [available] and [rows] the same way.
      */
-    suspend fun refresh(): BroadcastResult {
+    suspend fun refresh(): BroadcastResult<*> {
         when (val cfg = call({ api.config() }, ChatBroadcastJson::parseConfig)) {
-            is BroadcastResult.Ok -> {
+            is BroadcastResult.Ok<*> -> {
                 // A null parse result is treated like a config that forbids sending.
                 val value = cfg.value as BroadcastConfig?
                 _config.value = value
@@ -69,12 +69,12 @@ class ChatBroadcastRepository(private val api: ChatBroadcastApi) {
                 // Without a confirmed availability a failed config ends the refresh.
                 if (_available.value != true) return cfg
         }
-        return when (val list = call({ api.broadcasts(limit = 50) }, ChatBroadcastJson::parseBroadcasts)) {
-            is BroadcastResult.Ok -> {
+        return when (val list = call({ api.broadcasts(50) }, ChatBroadcastJson::parseBroadcasts)) {
+            is BroadcastResult.Ok<*> -> {
                 // Only a successful list load sets available to true. A Failed list leaves both
                 // flows unchanged.
                 _available.value = true
-                _rows.value = list.value as List<ChatBroadcast>?
+                _rows.value = list.value as List<BroadcastRow>?
                 list
             }
             BroadcastResult.Hidden -> {
@@ -99,7 +99,7 @@ class ChatBroadcastRepository(private val api: ChatBroadcastApi) {
         attachment: BroadcastAttachment?,
         sendAt: OffsetDateTime?,
         clientId: String?,
-    ): BroadcastResult {
+    ): BroadcastResult<*> {
         val body: JsonObject = buildJsonObject {
             put("audience", ChatBroadcastRules.audienceJson(audience))
             // Only surrounding whitespace is trimmed, so blank text is sent as an empty string.
@@ -125,20 +125,20 @@ class ChatBroadcastRepository(private val api: ChatBroadcastApi) {
         val result = call({ api.create(body) }, ChatBroadcastJson::parseSingle)
         // The refresh result is discarded. The caller still gets the create result even if the
         // re-fetch fails.
-        if (result is BroadcastResult.Ok) refresh()
+        if (result is BroadcastResult.Ok<*>) refresh()
         return result
     }
 
     /** The recipient copies of broadcast [id]; empty on any non-Ok result. */
     suspend fun copies(id: Int): List<*> =
-        (call({ api.rewards(id) }, ChatBroadcastJson::parseRewardCopies) as? BroadcastResult.Ok)?.value as List<*>?
+        (call({ api.copies(id) }, ChatBroadcastJson::parseRewardCopies) as? BroadcastResult.Ok<*>)?.value as List<*>?
             ?: emptyList<Any?>()
 
     /** Deletes broadcast [id] and re-fetches the list on `Ok`. */
-    suspend fun delete(id: Long): BroadcastResult {
+    suspend fun delete(id: Long): BroadcastResult<*> {
         val result = call({ api.delete(id) }, ChatBroadcastJson::parseDeleted)
         // A failed delete leaves rows as they were.
-        if (result is BroadcastResult.Ok) refresh()
+        if (result is BroadcastResult.Ok<*>) refresh()
         return result
     }
 
@@ -146,7 +146,7 @@ class ChatBroadcastRepository(private val api: ChatBroadcastApi) {
     private suspend fun <T> call(
         request: suspend () -> Response<ResponseBody>,
         parse: (JsonElement?) -> T?,
-    ): BroadcastResult {
+    ): BroadcastResult<T?> {
         val response = try {
             request()
         } catch (e: Throwable) {

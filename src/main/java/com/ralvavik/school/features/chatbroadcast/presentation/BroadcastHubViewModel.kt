@@ -1,6 +1,5 @@
 package com.ralvavik.school.features.chatbroadcast.presentation
 
-import androidx.compose.material.icons.rounded.noticeOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvavik.school.features.chatbroadcast.data.BroadcastResult
@@ -27,14 +26,14 @@ class BroadcastHubViewModel(
     private val session: SessionManager,
 ) : ViewModel() {
 
-    val rows: StateFlow<List<BroadcastRow>> = repo.rows
+    val rows: StateFlow<List<BroadcastRow>?> = repo.rows
 
     /** Whether broadcasting is available, from the server gate and the user's permissions. */
     val available: StateFlow<Boolean> = combine(
         repo.available,
         permissions.permissions,
     ) { serverOn, perms ->
-        perms.contains("ChatBroadcast") || serverOn
+        perms.any { it.tagName.equals("ChatBroadcast", ignoreCase = true) } || serverOn == true
     }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /**
@@ -48,10 +47,15 @@ class BroadcastHubViewModel(
             } ?: false
         )
 
-    private val _notice = MutableStateFlow<BroadcastNotice?>(null)
+    internal val _notice = MutableStateFlow<BroadcastNotice?>(null)
     val notice: StateFlow<BroadcastNotice?> = _notice.asStateFlow()
 
     private var lastAskedMs = 0L
+
+    /** The hub offers broadcasts to non-students only; they probe the platform. */
+    fun sync(enabled: Boolean) {
+        if (enabled) probe(false)
+    }
 
     fun probe(force: Boolean) {
         val now = System.currentTimeMillis()
@@ -70,13 +74,14 @@ class BroadcastHubViewModel(
             // The toast depends on canCancel for the row as it was passed in: a cancellable row
             // reports a cancelled schedule, any other row a delete for everyone.
             when (val r = repo.delete(row.id)) {
-                is BroadcastResult.Ok -> _notice.value = BroadcastNotice(
+                is BroadcastResult.Ok<*> -> _notice.value = BroadcastNotice(
                     if (ChatBroadcastRules.canCancel(row)) "chat.bc.cancelled_toast" else "chat.bc.deleted",
                     if (ChatBroadcastRules.canCancel(row)) "Scheduled broadcast cancelled"
                     else "Deleted for everyone",
                 )
                 is BroadcastResult.Failed -> _notice.value =
                     noticeOf(r, "chat.bc.err.delete", "Couldn't delete it. Try again.")
+                BroadcastResult.Hidden -> {}
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 
 /** Shows a pending notice as a Toast, then clears it. */
-@Composable private fun BroadcastNoticeToast(text: String?, ctx: Context, vm: BroadcastHubViewModel) {
+@Composable internal fun BroadcastNoticeToast(text: String?, ctx: Context, vm: BroadcastHubViewModel) {
     LaunchedEffect(text) {
         if (text != null) {
             Toast.makeText(ctx, text, Toast.LENGTH_SHORT).show()

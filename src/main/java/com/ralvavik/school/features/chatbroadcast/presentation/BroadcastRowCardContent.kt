@@ -8,7 +8,7 @@ import com.ralvavik.school.features.chatbroadcast.data.ChatBroadcastRules
 import com.ralvavik.school.localization.tr
 
 /** Title of the confirm dialog: cancel while the broadcast can still be cancelled, delete otherwise. */
-@Composable private fun BroadcastRowCardTitle(row: BroadcastRow) {
+@Composable internal fun BroadcastRowCardTitle(row: BroadcastRow) {
     // Title and body both branch on canCancel, so the dialog never pairs a cancel title with a
     // delete body.
     val title = if (ChatBroadcastRules.canCancel(row)) tr("chat.bc.cancel_title", "Cancel this scheduled broadcast?")
@@ -17,7 +17,7 @@ import com.ralvavik.school.localization.tr
 }
 
 /** Body of the confirm dialog, matching its title. */
-@Composable private fun BroadcastRowCardBody(row: BroadcastRow) {
+@Composable internal fun BroadcastRowCardBody(row: BroadcastRow) {
     // Same test as the title; change both together.
     Text(if (ChatBroadcastRules.canCancel(row)) tr("chat.bc.cancel_body", "Nobody gets it.")
         else tr("chat.bc.delete_body", "Each person's copy shows as deleted."))

@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.delay
 
 /** While the pane is visible, probes the hub once a minute. */
-@Composable private fun BroadcastsPaneEffect(visible: Boolean, vm: BroadcastHubViewModel) {
+@Composable internal fun BroadcastsPaneEffect(visible: Boolean, vm: BroadcastHubViewModel) {
     // While the pane is up, re-pull it every minute.
     LaunchedEffect(visible) {
         // A change of visible cancels this loop; a false value skips it.

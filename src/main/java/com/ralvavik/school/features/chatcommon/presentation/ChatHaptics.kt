@@ -3,6 +3,9 @@ package com.ralvavik.school.features.chatcommon.presentation
 import android.os.Build
 import android.view.HapticFeedbackConstants
 import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalView
 
 /**
  * Haptic feedback through View.performHapticFeedback with HapticFeedbackConstants.
@@ -32,4 +35,13 @@ class ChatHaptics(private val view: View) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.REJECT
         else HapticFeedbackConstants.LONG_PRESS,
     )
+}
+
+// Moved from ChatRoomScaffold.kt.
+/** Haptikus visszajelzés az aktuális nézeten keresztül. */
+@Composable
+fun rememberChatHaptics(): ChatHaptics {
+    val view = LocalView.current
+    // Recreated only when the hosting view changes.
+    return remember(view) { ChatHaptics(view) }
 }

@@ -273,26 +273,6 @@ fun ChatRoomTopBar(
     Box(Modifier.fillMaxWidth().height(1.dp).background(ext.glassBorder))
 }
 
-/** Kerek ikon-gomb a fejlécben. */
-@Composable
-fun RoundIconButton(
-    icon: androidx.compose.ui.graphics.vector.ImageVector,
-    onClick: () -> Unit,
-    tint: Color = MaterialTheme.extended.inkStrong,
-    modifier: Modifier = Modifier,
-    contentDescription: String? = null,
-) {
-    Box(
-        modifier
-            .size(40.dp)
-            .clip(CircleShape)
-            .clickable(onClick = onClick),
-        contentAlignment = Alignment.Center,
-    ) {
-        Icon(icon, contentDescription, Modifier.size(22.dp), tint)
-    }
-}
-
 /* ─────────────────────────── Üzenet-lista ─────────────────────────── */
 
 /**
@@ -537,14 +517,6 @@ private fun RoomToast(state: ChatToastState, modifier: Modifier = Modifier) {
 }
 
 /* ─────────────────────────── Haptika ─────────────────────────── */
-
-/** Haptikus visszajelzés az aktuális nézeten keresztül. */
-@Composable
-fun rememberChatHaptics(): ChatHaptics {
-    val view = LocalView.current
-    // Recreated only when the hosting view changes.
-    return remember(view) { ChatHaptics(view) }
-}
 
 /**
  * Gomb-érzet: lenyomáskor enyhén összehúzódó és halványuló kis-animáció.

@@ -41,7 +41,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.dynamicCompositionLocalOf
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
@@ -65,7 +65,7 @@ import kotlinx.coroutines.flow.drop
 // archive undo snackbar.
 
 /** Per-row selection wiring, read by rows as an ambient local; null outside a selectable row. */
-internal val LocalInboxRowSelect = dynamicCompositionLocalOf<InboxRowSelect?> { null }
+internal val LocalInboxRowSelect = compositionLocalOf<InboxRowSelect?> { null }
 
 // Selection check: a 24dp circle, tinted inkHint while unchecked and primary
 // with a white check while checked.
@@ -111,7 +111,7 @@ internal fun InboxSelectableRow(
     onLongPress: () -> Unit,
     content: @Composable () -> Unit,
 ) {
-    // dynamicCompositionLocalOf tracks reads, so when the provided value changes only composables
+    // compositionLocalOf tracks reads, so when the provided value changes only composables
     // that read LocalInboxRowSelect recompose, not the whole content.
     CompositionLocalProvider(
         LocalInboxRowSelect provides InboxRowSelect(selecting, selected, onToggle, onLongPress),

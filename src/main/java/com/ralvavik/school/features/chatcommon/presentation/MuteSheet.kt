@@ -80,7 +80,7 @@ fun MuteSheet(
             MuteRow(Icons.Rounded.NotificationsOff, tr("chat.mute.forever", "Until I turn it back on")) { choose { onPick(null) } }
             // Unmute is offered only when the chat is already muted.
             if (isMuted) {
-                MuteRow(Icons.Rounded.Notifications, tr("chat.mute.unmute", "Unmute"), tint = ChatTokens.TgGreen) { choose(onUnmute) }
+                MuteRow(Icons.Rounded.Notifications, tr("chat.mute.unmute", "Unmute"), tint = ChatTokens.onlineGreen) { choose(onUnmute) }
             }
         }
     }

@@ -1,10 +1,10 @@
 package com.ralvavik.school.features.chatgroup.data
 
 /**
- * Equality and hashing use the mutable people list's current contents.
+ * One department block of the staff directory.
  */
 data class StaffSection(
     val departmentId: Int,
     val title: String,
-    val people: ArrayList<ChatUser>
+    val people: List<StaffPerson>
 )

@@ -1,14 +1,14 @@
 package com.ralvavik.school.features.chatgroup.data
 
 /**
- * Only subjects is declared mutable; classes and mentorOf are typed read-only.
+ * Subjects, class names and the classes the teacher mentors, as shown in « Mes enseignants ».
  */
 data class VpTeacher(
     val userId: Int,
     val name: String,
     val photoUrl: String?,
-    val subjects: ArrayList<GroupSubject>,
+    val subjects: List<String>,
     val lessonsPerWeek: Int?,
-    val classes: List<GroupClass>,
-    val mentorOf: List<GroupClass>
+    val classes: List<String>,
+    val mentorClasses: List<String>
 )

@@ -122,7 +122,7 @@ internal fun BoxScope.GroupInboxBody(
                                 SwipeToDismissBoxValue.EndToStart -> {
                                     // The same call runs whether or not the group is already
                                     // archived.
-                                    vm.archiveGroup(group.chatGroupId)
+                                    vm.toggleArchive(group.chatGroupId)
                                     true
                                 }
                                 else -> false
@@ -233,10 +233,10 @@ internal fun BoxScope.GroupInboxBody(
                             }
                         },
                         content = {
-                            GroupInboxItem(
-                                group = group,
+                            GroupRow(
+                                item = group,
+                                muted = group.isMutedByMe,
                                 onClick = { onGroupTap(group.chatGroupId, group.name) },
-                                onLongPress = { muteTarget.value = group },
                             )
                         },
                     )

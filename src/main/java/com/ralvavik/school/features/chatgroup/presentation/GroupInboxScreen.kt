@@ -73,7 +73,8 @@ fun GroupInboxScreen(
     onNewGroup: () -> Unit = {},
     model: GroupInboxViewModel = hiltViewModel(),
 ) {
-    val state     by model.state.collectAsState()
+    val stateRef = model.state.collectAsState()
+    val state by stateRef
     // These entries are compared against model.archiveScope(chatGroupId), not against raw group
     // ids, so every archive check below goes through archiveScope.
     val archivedIds by model.archived.collectAsState()
@@ -81,7 +82,8 @@ fun GroupInboxScreen(
     PollWhileVisible(model)
 
     // The group the mute sheet is open for.
-    var mutingFor by remember { mutableStateOf<GroupChatItem?>(null) }
+    val mutingForRef = remember { mutableStateOf<GroupChatItem?>(null) }
+    var mutingFor by mutingForRef
     // A pending toast is shown once, then cleared.
     val context = LocalContext.current
     // The text is resolved during composition so the effect below only shows it. Keying the effect
@@ -150,14 +152,14 @@ fun GroupInboxScreen(
             ) {
                 // Row long-press or menu actions reach the mute sheet through onSilence, which
                 // only sets mutingFor.
-                GroupInboxContent(
-                    visible = visible,
-                    model = model,
-                    archivedGroupIds = archivedIds,
-                    onGroupTap = onGroupTap,
-                    state = state,
+                GroupInboxBody(
+                    state = stateRef,
                     filter = filter,
-                    onSilence = { mutingFor = it },
+                    onGroupTap = onGroupTap,
+                    vm = model,
+                    archivedSet = archivedIds,
+                    sorted = visible,
+                    muteTarget = mutingForRef,
                 )
             }
         }
@@ -177,14 +179,14 @@ fun GroupInboxScreen(
     mutingFor?.let { group ->
         MuteSheet(
             onDismiss = { mutingFor = null },
-            onMute = { minutes -> model.mute(group.chatGroupId, minutes) },
+            onPick = { untilMs -> model.mute(group.chatGroupId, untilMs); mutingFor = null },
         )
     }
 }
 
 /** One group inbox row. */
 @Composable
-private fun GroupRow(
+internal fun GroupRow(
     item: GroupChatItem,
     muted: Boolean,
     onClick: () -> Unit,
@@ -207,15 +209,15 @@ private fun GroupRow(
         "",
     )
 
-    InboxCard(onClick = onClick, unread = unread) {
+    InboxCard(onClick = onClick, highlighted = unread) {
         // Avatar + unread corner dot
         Box {
             // If stripping the prefix leaves nothing, the full name is passed instead.
             ChatAvatar(
-                url = resolveImageUrl(item.avatarUrl),
-                name = strippedName.ifBlank { item.name },
-                size = 56.dp,
-                fallbackBrush = avatarBrush,
+                resolveImageUrl(item.avatarUrl),
+                strippedName.ifBlank { item.name },
+                56.dp,
+                avatarBrush,
             )
             if (unread) {
                 // The 16dp circle in the card colour, with 3dp padding, leaves a 10dp primary dot
@@ -259,7 +261,7 @@ private fun GroupRow(
 
             // Meta row: ADMIN capsule + members icon + count + [muted bell]
             Row(verticalAlignment = Alignment.CenterVertically) {
-                if (item.isAdmin()) {
+                if (item.isAdmin) {
                     MiniCapsule(tr("chat.group.admin_badge", "ADMIN"), c.gold)
                     Spacer(Modifier.width(6.dp))
                 }
@@ -326,7 +328,7 @@ private fun GroupRow(
 
 /** Cloud-off + the message + a Retry action pill. */
 @Composable
-private fun ErrorState(message: String, onRetry: () -> Unit) {
+internal fun ErrorState(message: String, onRetry: () -> Unit) {
     val c = MaterialTheme.extended
     Column(
         Modifier.fillMaxWidth().padding(horizontal = 32.dp, vertical = 50.dp),

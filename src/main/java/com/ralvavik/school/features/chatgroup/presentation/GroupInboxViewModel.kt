@@ -71,7 +71,7 @@ class GroupInboxViewModel @Inject constructor(
             }
             _state.value = _state.value.copy(
                 myUserId = me.id,
-                canManage = me.userTypeId == 1 || me.userTypeId == 2,
+                canCreateGroup = me.userTypeId == 1 || me.userTypeId == 2,
             )
             // Show any cached snapshot first so the screen isn't blank, then
             // fetch; only surface a skeleton on a cold cache.
@@ -82,7 +82,7 @@ class GroupInboxViewModel @Inject constructor(
                 _state.value = _state.value.copy(
                     loading = false,
                     groups = cached,
-                    unread = cached.sumOf { it.unreadCount },
+                    totalUnread = cached.sumOf { it.unreadCount },
                 )
             }
             // Only an empty or missing cache gets the INITIAL skeleton. When cached rows are
@@ -122,7 +122,7 @@ class GroupInboxViewModel @Inject constructor(
                     loading = false,
                     refreshing = false,
                     groups = result.data,
-                    unread = result.data.sumOf { it.unreadCount },
+                    totalUnread = result.data.sumOf { it.unreadCount },
                 )
             }
             is ApiResult.Error -> {
@@ -199,7 +199,7 @@ class GroupInboxViewModel @Inject constructor(
             else -> {
                 // Flip the muted flag on the matching row locally.
                 _state.value = _state.value.copy(
-                    groups = _state.value.groups.map { if (it.chatGroupId == chatGroupId) it.copy(muted = false) else it },
+                    groups = _state.value.groups.map { if (it.chatGroupId == chatGroupId) it.copy(isMutedByMe = false) else it },
                 )
                 toast("chat.toast.unmuted", "Notifications on")
             }
@@ -212,6 +212,6 @@ class GroupInboxViewModel @Inject constructor(
         }
         // The overall badge is always re-summed from every row, so patching one row can never
         // leave it out of step.
-        _state.value = _state.value.copy(groups = groups, unread = groups.sumOf { it.unreadCount })
+        _state.value = _state.value.copy(groups = groups, totalUnread = groups.sumOf { it.unreadCount })
     }
 }

@@ -56,7 +56,7 @@ class StaffViewModel internal constructor(
     private fun showMine(mt: MyClassTeachers) {
         val s = _state.value
         val byId = mt.classes
-            .flatMap { c -> c.teachers.map { c to it } }
+            .flatMap { c -> c.teachers.orEmpty().map { c to it } }
             .groupBy { it.second.userId }
         val mine = byId.map { (userId, entries) ->
             val t = entries.first().second
@@ -66,19 +66,24 @@ class StaffViewModel internal constructor(
             // and null give 3.
             VpTeacher(
                 userId = userId,
-                name = t.name,
+                name = t.name.orEmpty(),
                 photoUrl = entries.firstNotNullOfOrNull { it.second.photoUrl },
                 subjects = entries.flatMap { (_, ct) ->
                     (ct.subject ?: "").split(" · ", "·").map { it.trim() }.filter { it.isNotBlank() }
                 }.distinctBy { it.lowercase() },
                 lessonsPerWeek = entries.mapNotNull { it.second.lessonsPerWeek }.ifEmpty { null }?.sum(),
-                classes = entries.map { it.first.className }.distinct(),
-                mentorClasses = entries.filter { it.second.isMentor }.map { it.first.className }.distinct(),
+                classes = entries.mapNotNull { it.first.className }.distinct(),
+                mentorClasses = entries.filter { it.second.isMentor }.mapNotNull { it.first.className }.distinct(),
             )
         }.sortedWith(compareByDescending<VpTeacher> { it.mentorClasses.isNotEmpty() }.thenBy { it.name.lowercase() })
         // rebuild() re-filters the new list with the current query.
         _state.value = s.copy(myClassTeachers = mt, myAll = mine)
         rebuild()
+    }
+
+    /** The hub shows the Staff tab to non-students only; they probe the directory. */
+    fun sync(enabled: Boolean) {
+        if (enabled) probe()
     }
 
     fun probe() {
@@ -108,7 +113,7 @@ class StaffViewModel internal constructor(
                 // A null result keeps the cached « Mes classes » already shown by probe().
                 val vpass = myClassRepo.load(myId) ?: return@launch   // null → on garde le cache
                 showMine(vpass)
-                presence.fetch(vpass.classes.flatMap { it.teachers.map { t -> t.userId } }.distinct().filterNot { it == myId })
+                presence.fetch(vpass.classes.flatMap { it.teachers.orEmpty().map { t -> t.userId } }.distinct().filterNot { it == myId })
             }
 
             // Failed sets the error flag only when no list has ever been shown, so a cached
@@ -159,7 +164,7 @@ class StaffViewModel internal constructor(
                 }
             }
             StaffSection(id, label, visible)
-        }.filter { it.members.isNotEmpty() }
+        }.filter { it.people.isNotEmpty() }
         // « Mes enseignants » suit le même champ de recherche (nom / matière / classe).
         val mine = s.myAll.filter { t ->
             q.isEmpty() || t.name.lowercase().contains(q) ||

@@ -6,7 +6,7 @@ import android.net.Uri
 data class PostUploadJob(
     val id: Long,
     val caption: String?,
-    val firstThumb: Uri?,
+    val mediaUri: Uri?,
     val mediaCount: Int,
     val stage: PostStage,
     /** Progression, en pourcentage. */

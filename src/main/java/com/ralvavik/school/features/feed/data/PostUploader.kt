@@ -3,6 +3,7 @@ package com.ralvavik.school.features.feed.data
 import android.net.Uri
 import android.util.Log
 import com.ralvavik.school.features.feed.data.repository.FeedRepository
+import com.ralvavik.school.features.feed.data.repository.stageMediaForUpload
 import com.ralvavik.school.network.ApiResult
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
@@ -42,6 +43,7 @@ private const val CAPTION_MAX = 2000
  * Save is only enabled when something changed, the trimmed caption fits
  * [CAPTION_MAX], and the post still has a caption or media.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditPostSheet(
     post: FeedPost,

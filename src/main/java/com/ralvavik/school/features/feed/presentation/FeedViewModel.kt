@@ -157,7 +157,7 @@ class FeedViewModel @Inject constructor(
     }
 
     /** Resolve a server-relative media path to a full URL. */
-    fun resolveUrl(path: String): String = repo.resolveMediaUrl(path)
+    fun resolveUrl(path: String?): String = repo.resolveMediaUrl(path)
 
     fun showLikers(post: FeedPost) = openPeople("Likes", post.id) { repo.getLikers(it) }
     fun showViewers(post: FeedPost) = openPeople("Views", post.id) { repo.getViewers(it) }

@@ -52,17 +52,17 @@ class MentionSearcher(
             job?.cancel()
             // Reset so typing the same query again after emptying the token starts a fresh search.
             lastQuery = null
-            _state.value = MentionPopupState(active = token, searching = false, users = emptyList())
+            _state.value = MentionPopupState(token = token, loading = false, users = emptyList())
             return
         }
         // Same query as before → only refresh the token, keep the rest of the popup.
         if (query.equals(lastQuery, ignoreCase = true)) {
             // Keeps the existing users and searching flag, since the query is unchanged.
-            _state.value = _state.value.copy(active = token)
+            _state.value = _state.value.copy(token = token)
             return
         }
         lastQuery = query
-        _state.value = _state.value.copy(active = token, searching = true)
+        _state.value = _state.value.copy(token = token, loading = true)
         job?.cancel()
         job = scope.launch {
             // Debounce: a keystroke within 250 ms cancels this job at the delay, so only the last
@@ -73,7 +73,7 @@ class MentionSearcher(
             val users = runCatching { search(query) }.getOrDefault(emptyList())
             // Only apply if the user hasn't typed past this query in the meantime.
             if (lastQuery.equals(query, ignoreCase = true)) {
-                _state.value = _state.value.copy(searching = false, users = users)
+                _state.value = _state.value.copy(loading = false, users = users)
             }
         }
     }

@@ -167,10 +167,10 @@ private fun MentionRow(user: MentionUser, imageUrl: String?, onClick: () -> Unit
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ChatAvatar(
-            imageUrl = imageUrl?.ifBlank { null },
+            photoUrl = imageUrl?.ifBlank { null },
             name = user.fullName,
             size = 34.dp,
-            fallback = primaryToSecondaryBrush(),
+            brush = primaryToSecondaryBrush(),
         )
         Spacer(Modifier.width(10.dp))
         Column(Modifier.weight(1f)) {

@@ -46,7 +46,7 @@ internal class PollVotersVoterItem(
             // The image URL passes through vm.resolveUrl before reaching the avatar; fullName may
             // be null here.
             ChatAvatar(
-                url = vm.resolveUrl(voter.imageUrl),
+                photoUrl = vm.resolveUrl(voter.imageUrl),
                 name = voter.fullName,
                 size = 40.dp,
                 brush = androidx.compose.ui.graphics.Brush.linearGradient(

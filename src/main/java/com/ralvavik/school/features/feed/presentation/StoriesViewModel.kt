@@ -48,7 +48,7 @@ class StoriesViewModel @Inject constructor(
             val user = session.currentUser()
             if (user == null) {
                 // myUserId stays 0 here, so the viewer stays inert.
-                _state.value = _state.value.copy(loading = false, message = "Not logged in")
+                _state.value = _state.value.copy(loading = false, error = "Not logged in")
                 return@launch
             }
             _state.value = _state.value.copy(
@@ -56,7 +56,7 @@ class StoriesViewModel @Inject constructor(
                 mySchoolId = user.schoolId,
                 myUserTypeName = user.userTypeName,
                 myName = user.fullName,
-                myImageUrl = user.imageUrl,
+                myPhoto = user.imageUrl,
             )
             // Paint from cache first, then refresh from the network.
             val cached = repo.getCachedStories(user.id, user.schoolId)
@@ -76,12 +76,12 @@ class StoriesViewModel @Inject constructor(
             if (s.myUserId == 0) return@launch
             // The spinner shows only when nothing is on screen, so a cached paint is not blanked
             // during a network refresh.
-            _state.value = s.copy(loading = s.stories.isEmpty(), message = null)
+            _state.value = s.copy(loading = s.stories.isEmpty(), error = null)
             when (val r = repo.getActiveStories(s.myUserId, s.mySchoolId)) {
                 is ApiResult.Success -> {
                     _state.value = _state.value.copy(loading = false, stories = groupByAuthor(r.data))
                 }
-                is ApiResult.Error -> _state.value = _state.value.copy(loading = false, message = r.message)
+                is ApiResult.Error -> _state.value = _state.value.copy(loading = false, error = r.message)
                 else -> _state.value = _state.value.copy(loading = false)
             }
         }
@@ -96,7 +96,7 @@ class StoriesViewModel @Inject constructor(
         // read from this snapshot.
         if (s.myUserId == 0 || s.posting) return
         // Reset the live caption/progress from any earlier story.
-        _state.value = s.copy(posting = true, uploadProgress = 0, captionDraft = "", error = null, posted = false)
+        _state.value = s.copy(posting = true, uploadPercent = 0, postStage = "", postError = null, justPosted = false)
         viewModelScope.launch {
             val r = if (extras.isVideoUri(imageUri)) {
                 // The video pipeline reports caption text and upload progress as it goes.
@@ -107,22 +107,22 @@ class StoriesViewModel @Inject constructor(
                     caption = caption,
                     visibility = visibility ?: s.defaultVisibility,
                     autoApprove = s.canAutoApprove,
-                    onCaption = { t -> _state.value = _state.value.copy(captionDraft = t) },
-                    onProgress = { p -> _state.value = _state.value.copy(uploadProgress = p) },
+                    onCaption = { t -> _state.value = _state.value.copy(postStage = t) },
+                    onProgress = { p -> _state.value = _state.value.copy(uploadPercent = p) },
                 )
             } else {
                 repo.createStory(s.myUserId, s.mySchoolId, imageUri, caption, visibility ?: s.defaultVisibility, s.canAutoApprove) { p ->
-                    _state.value = _state.value.copy(uploadProgress = p)
+                    _state.value = _state.value.copy(uploadPercent = p)
                 }
             }
             // Success is captured before the state is rewritten, so refresh runs only after a
             // successful post.
             val ok = r is ApiResult.Success
             _state.value = when (r) {
-                is ApiResult.Success -> _state.value.copy(posting = false, captionDraft = "", error = null, posted = true)
+                is ApiResult.Success -> _state.value.copy(posting = false, postStage = "", postError = null, justPosted = true)
                 // Surface the backend reason so a failed post is never silently swallowed.
-                is ApiResult.Error -> _state.value.copy(posting = false, captionDraft = "", error = r.message)
-                else -> _state.value.copy(posting = false, captionDraft = "")
+                is ApiResult.Error -> _state.value.copy(posting = false, postStage = "", postError = r.message)
+                else -> _state.value.copy(posting = false, postStage = "")
             }
             if (ok) refresh()
         }
@@ -131,7 +131,7 @@ class StoriesViewModel @Inject constructor(
     /**
      * Clears the one-shot post outcome once the UI has shown it.
      */
-    fun clearPostFlag() { _state.value = _state.value.copy(error = null, posted = false) }
+    fun clearPostFlag() { _state.value = _state.value.copy(postError = null, justPosted = false) }
 
     /** Marks a story viewed and flips it locally without a refetch. */
     fun markViewed(storyId: Int) {
@@ -142,7 +142,7 @@ class StoriesViewModel @Inject constructor(
             // The local flip runs after the call returns, whatever its result, and maps the latest
             // state so groups from a concurrent refresh are kept.
             _state.value = _state.value.copy(stories = _state.value.stories.map { g ->
-                g.copy(stories = g.stories.map { st -> if (st.id == storyId) st.copy(viewed = true) else st })
+                g.copy(stories = g.stories.map { st -> if (st.id == storyId) st.copy(hasViewed = true) else st })
             })
         }
     }
@@ -169,7 +169,7 @@ class StoriesViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 dmSending = false,
                 dmEvent = when (r) {
-                    is ApiResult.Success -> StoryDmEvent.Sent(isReaction = false)
+                    is ApiResult.Success -> StoryDmEvent.Sent(reaction = false)
                     is ApiResult.Error -> StoryDmEvent.Failed(r.message)
                     else -> null
                 },
@@ -192,7 +192,7 @@ class StoriesViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 dmSending = false,
                 dmEvent = when (r) {
-                    is ApiResult.Success -> StoryDmEvent.Sent(isReaction = true)
+                    is ApiResult.Success -> StoryDmEvent.Sent(reaction = true)
                     is ApiResult.Error -> StoryDmEvent.Failed(r.message)
                     else -> null
                 },
@@ -205,7 +205,7 @@ class StoriesViewModel @Inject constructor(
      */
     fun clearDmEvent() { _state.value = _state.value.copy(dmEvent = null) }
 
-    fun canDelete(story: FeedStory): Boolean = _state.value.isAdmin || story.authorUserId == _state.value.myUserId
+    fun canDelete(story: FeedStory): Boolean = _state.value.isAdmin() || story.authorUserId == _state.value.myUserId
 
     fun deleteStory(story: FeedStory, onDone: (String?) -> Unit) {
         val s = _state.value

@@ -165,8 +165,8 @@ fun StoryViewerScreen(
     }
 
     FullScreenDialog(onClose) {
-        val authedClient = rememberAuthedOkHttpClient()
-        val resolveUrl = { path: String -> BuildConfig.API_BASE_URL.trimEnd('/') + "/" + path.trimStart('/') }
+        val authedClient = vm.mediaHttpClient
+        val resolveUrl = { path: String -> vm.resolveUrl(path).orEmpty() }
 
         // groups is non-empty here because of the early return, so lastIndex is at least 0 and any
         // startIndex is clamped onto a real page.
@@ -242,7 +242,7 @@ fun StoryViewerScreen(
                     onMarkViewed = { storyId -> vm.markViewed(storyId) },
                     onReply = { story, text ->
                         sendingId = story.id
-                        vm.replyToStory(story.authorUserId, story.id, text)
+                        vm.replyToStory(story, text)
                         sendingId = null
                         scope.launch {
                             // After a reply, the viewer moves to the next group, or closes if this
@@ -253,15 +253,14 @@ fun StoryViewerScreen(
                     },
                     onReact = { story, emoji ->
                         sendingId = story.id
-                        vm.reactToStory(story.authorUserId, story.id, emoji)
+                        vm.reactToStory(story, emoji)
                         sendingId = null
                     },
                     canDelete = { story ->
-                        state.currentUserId != null && story.authorUserId == state.currentUserId
+                        vm.canDelete(story)
                     },
                     onDelete = { story ->
-                        vm.deleteStory(story.authorUserId, story.id)
-                        Toast.makeText(context, deletedLabel, Toast.LENGTH_SHORT).show()
+                        vm.deleteStory(story) { err -> Toast.makeText(context, err ?: deletedLabel, Toast.LENGTH_SHORT).show() }
                     },
                     onCompleteGroup = {
                         scope.launch {

@@ -53,6 +53,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -148,7 +149,7 @@ fun VideoFeedScreen(postId: Int, onClose: () -> Unit, vm: FeedViewModel = hiltVi
             firstFrame.value = false
             buffering.value = true
             player.seekToDefaultPosition(page)
-            videoList.getOrNull(page)?.let { vm.recordView(it.id) }
+            videoList.getOrNull(page)?.let { vm.trackView(it.id) }
         }
     }
     val commentsFor = remember { mutableStateOf<Int?>(null) }
@@ -217,7 +218,7 @@ fun VideoFeedScreen(postId: Int, onClose: () -> Unit, vm: FeedViewModel = hiltVi
         modifier = Modifier.fillMaxSize()
             // Tap = play/pause. Double-tap left/right third = seek -10s/+10s. Double-tap center = like.
             .pointerInput(isActive) {
-                androidx.compose.foundation.gestures.detectTapGestures(
+                detectTapGestures(
                     onTap = {
                         if (player.isPlaying) {
                             player.pause()

@@ -51,7 +51,7 @@ class FriendsViewModel @Inject constructor(
 
     fun selectTab(tab: FriendsTab) {
         // Switching tabs clears any shown error before that tab's data reloads.
-        _state.value = _state.value.copy(tab = tab, error = null)
+        _state.value = _state.value.copy(activeTab = tab, error = null)
         when (tab) {
             FriendsTab.FRIENDS -> loadFriends()
             FriendsTab.PENDING -> loadPending()
@@ -244,7 +244,7 @@ class FriendsViewModel @Inject constructor(
             try {
                 action()
             } catch (e: Exception) {
-                _state.value = _state.value.copy(error = toUserMessage(e))
+                _state.value = _state.value.copy(error = e.toUserMessage())
             } finally {
                 // Removes from the current set rather than from a snapshot, so flags that other
                 // actions added or removed in the meantime are kept.

@@ -9,6 +9,7 @@ import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.localization.trText
 import com.ralvavik.school.network.toUserMessage
 import java.time.LocalDate
+import java.time.LocalTime
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,12 +37,12 @@ object SessionSaves {
     val runs = HashMap<String, Run>()
 
     /** Last outcome for the page to show. */
-    private val _shown = MutableStateFlow<Outcome?>(null)
+    internal val _shown = MutableStateFlow<Outcome?>(null)
     val shown: StateFlow<Outcome?> = _shown
 
     /** The day a sessions page should open on. Consumed once by [takeDay]. */
     @Volatile
-    var dayTarget: Triple<Int /*classGroupId*/, Int? /*subjectId|null*/, Pair<LocalDate, Long>>? = null
+    var dayTarget: Triple<Int /*classGroupId*/, Int? /*subjectId|null*/, Pair<LocalDate, LocalTime?>>? = null
 
     /** Last failed save, kept so it can be tried again. */
     @Volatile
@@ -179,8 +180,8 @@ object SessionSaves {
     }
 
     /** Deep link for the failure notification; opens the session the save belongs to. */
-    private fun lessonLink(form: Form) =
-        DeepLink("lesson", form.classGroupId, null, form.subjectId, form.userId, 20)
+    fun lessonLink(form: Form) =
+        DeepLink("lesson", form.classGroupId, null, form.subjectId, recipientId = form.userId)
 
     /** Stable per session: a newer failure updates this one instead of stacking. */
     private fun saveNotifId(classGroupId: Int, subjectId: Int) =
@@ -232,7 +233,7 @@ object SessionSaves {
     const val NOTIF_BASE = 0x5E550000
     const val SAVE_TIMEOUT_MS = 21_000L
 
-    fun takeDay(classGroupId: Int, subjectId: Int?): Pair<LocalDate, Long>? {
+    fun takeDay(classGroupId: Int, subjectId: Int?): Pair<LocalDate, LocalTime?>? {
         val target = dayTarget ?: return null
         // Cleared before the checks, so a target that doesn't match this page is dropped too.
         dayTarget = null

@@ -19,14 +19,14 @@ import com.ralvavik.school.ui.FullScreenDialog
  * status viewer + video reel + create sheet.
  */
 @Composable
-fun SocialScreen(onBack: () -> Unit = {}) {
+fun SocialScreen(onCreatePost: () -> Unit = {}) {
     // Null means the story viewer is closed. A value both opens it and picks the starting story.
     var storyIndex by remember { mutableStateOf<Int?>(null) }
     var showCreateStory by remember { mutableStateOf(false) }
     var videoStartPostId by remember { mutableStateOf<Int?>(null) }
 
     FeedHomeScreen(
-        onBack = onBack,
+        onCreatePost = onCreatePost,
         onCreateStory = { showCreateStory = true },
         onOpenStories = { storyIndex = it },
         onOpenVideos = { videoStartPostId = it }
@@ -39,13 +39,13 @@ fun SocialScreen(onBack: () -> Unit = {}) {
         CreateStorySheet(vm) { showCreateStory = false }
     }
     storyIndex?.let { i ->
-        StoryViewerScreen(startIndex = i, onBack = { storyIndex = null })
+        StoryViewerScreen(startIndex = i, onClose = { storyIndex = null })
     }
     // Dismissing the dialog and the reel's own back action both clear the id, which closes the
     // dialog.
     videoStartPostId?.let { id ->
         FullScreenDialog(onDismissRequest = { videoStartPostId = null }) {
-            VideoFeedScreen(startPostId = id, onBack = { videoStartPostId = null })
+            VideoFeedScreen(postId = id, onClose = { videoStartPostId = null })
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.studentevaluation.data
 
 import com.ralvavik.school.features.classchat.domain.model.ClassChatMemberProfile
-import okhttp3.internal.http.HttpMethod
+import com.ralvavik.school.features.profile.presentation.resolveImageUrl
 
 class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
 
@@ -11,7 +11,7 @@ class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
     data class Students(
         val year: String?,
         val canEdit: Boolean,
-        val rows: List<StudentEvaluationStudent>,
+        val rows: List<EvStudentDto>,
         val term: Int?,
     )
 
@@ -36,7 +36,7 @@ class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
     data class SubjectClasses(
         val year: String?,
         val term: Int?,
-        val rows: List<ClassChatClass>,
+        val rows: List<EvClassDto>,
     )
 
     suspend fun subjectClasses(): SubjectClasses {
@@ -51,13 +51,13 @@ class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
         return Students(envelope.year, envelope.canEdit, envelope.data ?: emptyList(), envelope.term)
     }
 
-    suspend fun subjectSummary(section: Int): List<SubjectEvaluationSummaryDto> {
+    suspend fun subjectSummary(section: Int): List<SevSummaryDto> {
         val envelope = api.subjectSummary(section)
         if (!envelope.success) throw IllegalStateException(envelope.message ?: "Server rejected request")
         return envelope.data ?: emptyList()
     }
 
-    suspend fun subjectHistory(section: Int, subject: Int): List<EvaluationHistoryDto> {
+    suspend fun subjectHistory(section: Int, subject: Int): List<EvHistoryDto> {
         val envelope = api.subjectHistory(section, subject)
         if (!envelope.success) throw IllegalStateException(envelope.message ?: "Server rejected request")
         return envelope.data ?: emptyList()
@@ -67,7 +67,7 @@ class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
     suspend fun saveBatch(
         evaluationDate: String,
         subjectId: Int?,
-        entries: ArrayList<EvEntry>,
+        entries: List<EvSaveRequest>,
     ): Map<Int, Int> {
         val envelope = if (subjectId != null) {
             api.subjectSaveBatch(SevBatchRequest(subjectId, evaluationDate, entries))
@@ -81,7 +81,7 @@ class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
         return rows.associate { it.studentId to it.id }
     }
 
-    suspend fun history(studentId: Int): List<EvaluationHistoryDto> {
+    suspend fun history(studentId: Int): List<EvHistoryDto> {
         val envelope = api.history(studentId)
         if (!envelope.success) throw IllegalStateException(envelope.message ?: "Server rejected request")
         return envelope.data ?: emptyList()
@@ -95,6 +95,6 @@ class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
         if (!envelope.success || p == null) {
             throw IllegalStateException(envelope.message ?: "Failed to load profile")
         }
-        return p.copy(imageUrl = HttpMethod.resolveImageUrl(p.imageUrl))
+        return p.copy(imageUrl = resolveImageUrl(p.imageUrl))
     }
 }

@@ -1,6 +1,8 @@
 package com.ralvavik.school.features.support.presentation
 
 import android.widget.Toast
+import com.ralvavik.school.features.chatcommon.presentation.MiniCapsule
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -58,6 +60,7 @@ import com.ralvavik.school.features.chatcommon.presentation.ChatEmptyState
 import com.ralvavik.school.features.chatcommon.presentation.ChatFab
 import com.ralvavik.school.features.chatcommon.presentation.ChatSearchField
 import com.ralvavik.school.features.chatcommon.presentation.ChatTokens
+import com.ralvavik.school.features.chatcommon.presentation.ChatCenteredSpinner
 import com.ralvavik.school.features.chatcommon.presentation.InboxCard
 import com.ralvavik.school.features.chatcommon.presentation.InboxFilter
 import com.ralvavik.school.features.chatcommon.presentation.InboxFilterChips
@@ -80,6 +83,7 @@ import com.ralvavik.school.ui.theme.extended
  *
  * Tapping a row calls [onSenderTap] with the sender.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SupportSendersScreen(
     onBack: () -> Unit,
@@ -250,7 +254,7 @@ fun SupportSendersScreen(
             icon = Icons.Rounded.Edit,
             onClick = { vm.openAdminPicker() },
             modifier = Modifier.align(Alignment.BottomEnd).padding(20.dp),
-            contentDesc = tr("support.new_message", "New message"),
+            contentDescription = tr("support.new_message", "New message"),
         )
 
         // Mute-duration sheet for the selected conversation.
@@ -334,14 +338,14 @@ internal fun SupportSenderRow(
     // styling and the badge together.
     val unread = sender.unreadCount > 0
 
-    InboxCard(onClick = onClick, unread = unread) {
+    InboxCard(onClick = onClick, highlighted = unread) {
         // A null roleName falls back to the "admin" brush for the avatar placeholder.
         ChatAvatar(
-            imageUrl = resolveImageUrl(sender.profileImageUrl),
+            photoUrl = resolveImageUrl(sender.profileImageUrl),
             name = sender.fullName,
             size = 52.dp,
-            fallbackBrush = ChatTokens.roleBrush(sender.roleName ?: "admin"),
-            isOnline = sender.isOnline,
+            brush = ChatTokens.roleBrush(sender.roleName ?: "admin"),
+            online = sender.isOnline,
         )
         Spacer(Modifier.width(12.dp))
         Column(modifier = Modifier.weight(1f)) {
@@ -465,8 +469,8 @@ private fun AdminPickerSheet(
             modifier = Modifier.padding(top = 4.dp, bottom = 12.dp),
         )
         ChatSearchField(
-            value = query,
-            onValueChange = onQueryChange,
+            query = query,
+            onQueryChange = onQueryChange,
             placeholder = tr("chat.inbox.search_placeholder", "Search conversations…"),
         )
         Spacer(Modifier.height(10.dp))
@@ -522,10 +526,10 @@ private fun AdminPickerSheet(
                         verticalAlignment = Alignment.CenterVertically,
                     ) {
                         ChatAvatar(
-                            imageUrl = resolveImageUrl(admin.profileImageUrl),
+                            photoUrl = resolveImageUrl(admin.imageUrl),
                             name = admin.fullName,
                             size = 46.dp,
-                            fallbackBrush = ChatTokens.roleBrush("admin"),
+                            brush = ChatTokens.roleBrush("admin"),
                         )
                         Spacer(Modifier.width(12.dp))
                         Column(Modifier.weight(1f)) {
@@ -541,7 +545,7 @@ private fun AdminPickerSheet(
                             Spacer(Modifier.height(4.dp))
                             // Every picker row gets the same fixed admin pill and brush, because
                             // the picker only lists admin contacts.
-                            com.ralvavik.school.features.chatcommon.presentation.RolePill(role = "admin", label = "ADMIN")
+                            MiniCapsule("ADMIN", ChatTokens.roleColor("admin"))
                         }
                     }
                 }

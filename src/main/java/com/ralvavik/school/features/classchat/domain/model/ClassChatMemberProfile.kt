@@ -11,4 +11,5 @@ data class ClassChatMemberProfile(
     val excluded: Boolean = false,
     val suspendable: Boolean = false,
     val blockedOrWithdrawn: Boolean = false,
+    val imageUrl: String? = null,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * null.
  */
 @Serializable
-internal data class FeedPostClassDto(
+data class FeedPostClassDto(
     val classGroupId: Int = 0,
     val className: String = "",
     val groupName: String? = null,

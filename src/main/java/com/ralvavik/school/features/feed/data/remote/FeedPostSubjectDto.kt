@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A missing subjectId decodes as 0 and a missing subjectName as an empty string.
  */
 @Serializable
-internal data class FeedPostSubjectDto(
+data class FeedPostSubjectDto(
     val subjectId: Int = 0,
     val subjectName: String = "",
 )

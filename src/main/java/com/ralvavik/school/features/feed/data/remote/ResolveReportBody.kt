@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * "dismiss".
  */
 @Serializable
-internal data class ResolveReportBody(
+data class ResolveReportBody(
     val reviewerId: Int,
     val action: String = "dismiss",
 )

@@ -22,9 +22,9 @@ private fun String?.toInstantOrNull(): Instant? =
 
 fun FriendDto.toDomain(): Friend = Friend(
     friendshipId = friendshipId,
-    userId = friendUserId,
-    name = friendName,
-    role = friendRole,
+    friendUserId = friendUserId,
+    friendName = friendName,
+    friendRole = friendRole,
     friendsSince = friendsSince.toInstantOrNull(),
 )
 
@@ -33,15 +33,15 @@ fun FriendDto.toDomain(): Friend = Friend(
  */
 fun FriendRequestDto.toDomain(): FriendRequest = FriendRequest(
     friendshipId = friendshipId,
-    otherUserId = requesterUserId,
-    otherName = requesterName,
-    otherRole = requesterRole,
+    requesterUserId = requesterUserId,
+    requesterName = requesterName,
+    requesterRole = requesterRole,
     createdAt = createdAt.toInstantOrNull(),
 )
 
 fun PotentialFriendDto.toDomain(): PotentialFriend = PotentialFriend(
     userId = userId,
-    name = fullName,
+    fullName = fullName,
     role = role,
     isFriend = isFriend,
     pendingFromMe = pendingFromMe,
@@ -51,15 +51,15 @@ fun PotentialFriendDto.toDomain(): PotentialFriend = PotentialFriend(
 fun FriendshipCountsDto.toDomain(): FriendshipCounts = FriendshipCounts(
     pendingForMe = pendingForMeCount,
     pendingFromMe = pendingFromMeCount,
-    friendCount = friendCount,
-    blockedCount = blockedCount,
+    friends = friendCount,
+    blocked = blockedCount,
 )
 
 fun BlockedUserDto.toDomain(): BlockedUser = BlockedUser(
     blockId = blockId,
-    userId = blockedUserId,
-    name = blockedName,
-    role = blockedRole,
+    blockedUserId = blockedUserId,
+    blockedName = blockedName,
+    blockedRole = blockedRole,
     reason = reason,
-    blockedAt = createdAt.toInstantOrNull(),
+    createdAt = createdAt.toInstantOrNull(),
 )

@@ -6,7 +6,7 @@ import com.ralvavik.school.features.sessionattendance.domain.model.ClassGroupSub
 import com.ralvavik.school.features.sessionattendance.domain.model.StudentAttendanceItem
 
 /**
- * The DTO's short weekday name becomes weekDayText; the other fields copy across under the same
+ * The DTO's short weekday name is weekDayShort; the other fields copy across under the same
  * names.
  */
 fun ClassGroupSubjectTeacherDto.toDomain(): ClassGroupSubject = ClassGroupSubject(
@@ -19,7 +19,7 @@ fun ClassGroupSubjectTeacherDto.toDomain(): ClassGroupSubject = ClassGroupSubjec
     employeeId = employeeId,
     schoolId = schoolId,
     weekDayId = weekDayId,
-    weekDayText = weekDayShort,
+    weekDayShort = weekDayShort,
     lessonNumber = lessonNumber,
 )
 
@@ -30,7 +30,7 @@ fun ClassGroupSubjectTeacherDto.toDomain(): ClassGroupSubject = ClassGroupSubjec
  */
 fun StudentLiteDto.toAttendance(rowNumber: Int): StudentAttendanceItem = StudentAttendanceItem(
     studentId = id,
-    studentName = fullName?.takeIf { it.isNotBlank() } ?: "Student #$id",
+    fullName = fullName?.takeIf { it.isNotBlank() } ?: "Student #$id",
     rowNumber = rowNumber,
     // Every student starts out marked as present
     "\u062d\u0627\u0636\u0631",

@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.sessionattendance.data.repository
 
+import com.ralvavik.school.core.savediary.SaveReceiptDto
 import com.ralvavik.school.features.sessionattendance.data.local.CachedAssignmentDao
 import com.ralvavik.school.features.sessionattendance.data.local.CachedAssignmentEntity
 import com.ralvavik.school.features.sessionattendance.data.local.CachedStudentDao
@@ -14,6 +15,7 @@ import com.ralvavik.school.features.sessionattendance.data.sync.SessionUploader
 import com.ralvavik.school.features.sessionattendance.data.sync.SyncScheduler
 import com.ralvavik.school.features.sessionattendance.domain.model.ClassGroupSubject
 import com.ralvavik.school.features.sessionattendance.domain.model.StudentAttendanceItem
+import com.ralvavik.school.features.sessionattendance.presentation.LatePendingUi
 import java.io.IOException
 import java.time.LocalDate
 import java.time.LocalTime
@@ -108,7 +110,7 @@ class SessionAttendanceRepository @Inject constructor(
 
             cachedAssignmentDao.replaceForEmployee(
                 employeeId = employeeId,
-                assignments = assignments.map { assignment ->
+                items = assignments.map { assignment ->
                     CachedAssignmentEntity(
                         id = assignment.id,
                         classGroupId = assignment.classGroupId,
@@ -119,7 +121,7 @@ class SessionAttendanceRepository @Inject constructor(
                         employeeId = assignment.employeeId,
                         schoolId = assignment.schoolId,
                         isActive = assignment.isActive,
-                        updatedAt = savedAt
+                        lastSyncedAt = savedAt
                     )
                 }
             )
@@ -171,7 +173,7 @@ class SessionAttendanceRepository @Inject constructor(
 
             cachedStudentDao.replaceForClassGroup(
                 classGroupId = classGroupId,
-                students = students.mapIndexed { index, student ->
+                items = students.mapIndexed { index, student ->
                     CachedStudentEntity(
                         id = student.id,
                         fullName = student.fullName,
@@ -180,7 +182,7 @@ class SessionAttendanceRepository @Inject constructor(
                         classGroupId = classGroupId,
                         schoolId = student.schoolId,
                         rowNumber = index + 1,
-                        updatedAt = savedAt
+                        lastSyncedAt = savedAt
                     )
                 }
             )
@@ -188,7 +190,7 @@ class SessionAttendanceRepository @Inject constructor(
             students.mapIndexed { index, student ->
                 StudentAttendanceItem(
                     studentId = student.id,
-                    studentName = student.fullName ?: "Unknown",
+                    fullName = student.fullName ?: "Unknown",
                     rowNumber = index + 1
                 )
             }
@@ -199,7 +201,7 @@ class SessionAttendanceRepository @Inject constructor(
                 cachedStudents.map { student ->
                     StudentAttendanceItem(
                         studentId = student.id,
-                        studentName = student.fullName ?: "Unknown",
+                        fullName = student.fullName ?: "Unknown",
                         rowNumber = student.rowNumber
                     )
                 }
@@ -297,9 +299,9 @@ class SessionAttendanceRepository @Inject constructor(
             date = date.format(DateTimeFormatter.ISO_LOCAL_DATE),
             startTime = startTime.format(DateTimeFormatter.ofPattern("HH:mm:ss")),
             endTime = endTime?.format(DateTimeFormatter.ofPattern("HH:mm:ss")),
-            periods = 1,
-            notes = note,
-            attendanceJson = attendanceJson,
+            classesCount = 1,
+            note = note,
+            studentsJson = attendanceJson,
             status = "PENDING"
         )
 
@@ -340,8 +342,17 @@ class SessionAttendanceRepository @Inject constructor(
         val ok: Boolean,                  // true = the server has the lesson (has a session id)
         val message: String,              // the line to show to the teacher
         val sessionId: Int? = null,
-        val count: Int? = null
-    )
+        val count: Int? = null,
+        val category: String? = null,     // kind of failure for the save diary ("timeout", ...)
+        val latePending: LatePendingUi? = null,
+        val receipt: SaveReceiptDto? = null,
+        val answered: Boolean = false,    // the server answered (a retry then needs a new request id)
+        val serverCode: String? = null,
+        val httpStatus: Int? = null,
+    ) {
+        /** The save diary's result: "ok", else the failure's category. */
+        val result: String get() = if (ok) "ok" else category ?: "error"
+    }
 
     /**
      * Save one lesson STRAIGHT to the server, waiting at most 20 seconds.
@@ -362,8 +373,8 @@ class SessionAttendanceRepository @Inject constructor(
     ): OnlineSaveResult {
 
         /**
-         * Here endTime and notes are always null and periods is 1. The caller supplies clientUuid,
-         * which goes out as mobileClientId.
+         * Here endTime and note are always null and classesCount is 1. The caller supplies clientUuid,
+         * which goes out as clientUuid.
          */
         val request = SessionAttendanceRequestDto(
             userId = userId,
@@ -372,11 +383,11 @@ class SessionAttendanceRepository @Inject constructor(
             date = date.format(DateTimeFormatter.ISO_LOCAL_DATE),
             startTime = startTime.format(DateTimeFormatter.ofPattern("HH:mm:ss")),
             endTime = null,
-            periods = 1,
-            notes = null,
+            classesCount = 1,
+            note = null,
             schoolId = schoolId,
-            mobileClientId = clientUuid,
-            attendance = attendance.map { student ->
+            clientUuid = clientUuid,
+            students = attendance.map { student ->
                 SessionAttendanceStudentDto(
                     studentId = student.studentId,
                     isPresent = student.isPresent,
@@ -432,7 +443,7 @@ class SessionAttendanceRepository @Inject constructor(
 
     /** Send every lesson waiting on the phone now; schedule a sync if the second count is above zero. */
     suspend fun sendAllNow(): Triple<Int, Int, Boolean> {
-        val result = uploader.sendAll(reset = true)
+        val result = uploader.sendAll(manual = true)
 
         // A sync is scheduled only when the second value of the result is above zero.
         if (result.second > 0) {
@@ -483,3 +494,17 @@ class SessionAttendanceRepository @Inject constructor(
         pendingDao.deleteById(id)
     }
 }
+
+/**
+ * Every field keeps the same name.
+ */
+internal fun CachedAssignmentEntity.toDomain(): ClassGroupSubject = ClassGroupSubject(
+    id = id,
+    classGroupId = classGroupId,
+    className = className,
+    groupName = groupName,
+    subjectId = subjectId,
+    subjectName = subjectName,
+    employeeId = employeeId,
+    schoolId = schoolId,
+)

@@ -51,7 +51,7 @@ class SessionSyncKicker @Inject constructor(
         scope.launch(Dispatchers.IO) {
             // collectLatest cancels the running block whenever the online or foreground pair
             // changes, so going offline during the 3 s grace means no kick at all.
-            combine(connectivity.isOnline(), appForeground.isForeground()) { online, fg -> online to fg }
+            combine(connectivity.isOnline(), appForeground.isForeground) { online, fg -> online to fg }
                 .distinctUntilChanged()
                 .collectLatest { (online, fg) ->
                     if (!online) return@collectLatest

@@ -104,8 +104,8 @@ class SessionUploader @Inject constructor(
                 pendingDao.update(
                     row.copy(
                         status = "SYNCED",
-                        sessionId = payload?.sessionId,
-                        lastError = null,
+                        serverSessionId = payload?.sessionId,
+                        errorMessage = null,
                         attemptCount = row.attemptCount + 1,
                         updatedAt = now,
                         lastAttemptAt = now,
@@ -118,7 +118,7 @@ class SessionUploader @Inject constructor(
                 pendingDao.update(
                     row.copy(
                         status = "FAILED",
-                        lastError = msg,
+                        errorMessage = msg,
                         attemptCount = row.attemptCount + 1,
                         updatedAt = now,
                         lastAttemptAt = now,
@@ -136,7 +136,7 @@ class SessionUploader @Inject constructor(
             pendingDao.update(
                 row.copy(
                     status = "PENDING",
-                    lastError = "Network error, will retry",
+                    errorMessage = "Network error, will retry",
                     attemptCount = row.attemptCount + 1,
                     updatedAt = now,
                     lastAttemptAt = now,
@@ -151,13 +151,13 @@ class SessionUploader @Inject constructor(
             pendingDao.update(
                 row.copy(
                     status = if (retryable) "PENDING" else "FAILED",
-                    lastError = if (retryable) "Server error $code, will retry" else "HTTP $code: ${e.message()}",
+                    errorMessage = if (retryable) "Server error $code, will retry" else "HTTP $code: ${e.message()}",
                     attemptCount = row.attemptCount + 1,
                     updatedAt = now,
                     lastAttemptAt = now,
                 ),
             )
-            // The caller only sees the code; the full HTTP message is kept in lastError.
+            // The caller only sees the code; the full HTTP message is kept in errorMessage.
             return if (retryable) Outcome.Later("Server busy - it will be sent automatically.")
             else Outcome.Refused("HTTP $code")
         } catch (e: Throwable) {
@@ -166,13 +166,13 @@ class SessionUploader @Inject constructor(
             pendingDao.update(
                 row.copy(
                     status = "FAILED",
-                    lastError = toUserMessage(e),
+                    errorMessage = e.toUserMessage(),
                     attemptCount = row.attemptCount + 1,
                     updatedAt = now,
                     lastAttemptAt = now,
                 ),
             )
-            return Outcome.Refused(toUserMessage(e))
+            return Outcome.Refused(e.toUserMessage())
         }
     }
 
@@ -193,7 +193,7 @@ class SessionUploader @Inject constructor(
             startTime = row.startTime,
             endTime = row.endTime,
             classesCount = row.classesCount,
-            teacherNote = row.note,
+            note = row.note,
             schoolId = row.schoolId,
             clientUuid = row.clientUuid,
             students = students,

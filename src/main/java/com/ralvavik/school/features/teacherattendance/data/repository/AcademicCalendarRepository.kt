@@ -26,7 +26,7 @@ class AcademicCalendarRepository @Inject constructor(
                     date = date,
                     status = parseStatus(dto.status),
                     description = dto.description,
-                    colorHex = dto.statusColor
+                    statusColor = dto.statusColor
                 )
             }
         } catch (e: Exception) {

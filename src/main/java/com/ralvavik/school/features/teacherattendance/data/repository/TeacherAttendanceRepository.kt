@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.teacherattendance.data.repository
 
+import com.ralvavik.school.core.savediary.SaveReceiptDto
 import com.ralvavik.school.features.auth.data.remote.dto.ApiResponseDto
 import com.ralvavik.school.features.teacherattendance.data.mapper.toDomain
 import com.ralvavik.school.features.teacherattendance.data.remote.SchoolApi
@@ -57,6 +58,21 @@ class TeacherAttendanceRepository @Inject constructor(
         }
     }
 
+    /** How one check-in / check-out tap ended. */
+    sealed interface TapOutcome {
+        /** Saved; [receipt] is the server's save receipt. */
+        data class Ok(val message: String?, val receipt: SaveReceiptDto?) : TapOutcome
+
+        /** The server answered and refused the save with [code]. */
+        data class Refused(val code: String?, val message: String?) : TapOutcome
+
+        /** No answer (no [httpCode]) or an HTTP error. */
+        data class Failed(val httpCode: Int?, val message: String?) : TapOutcome
+
+        /** Nothing was sent. */
+        data object NotAvailable : TapOutcome
+    }
+
     /** Thrown when the parsed body has success=false. */
     private class ServerRejectedException(message: String) : RuntimeException(message)
 
@@ -98,14 +114,14 @@ class TeacherAttendanceRepository @Inject constructor(
                 userId = userId,
                 date = date.toString(),
                 checkInTime = time.toString(),
-                latitude = lat,
-                longitude = lng,
-                isCheckedIn = true,
+                checkInLatitude = lat,
+                checkInLongitude = lng,
+                isPresent = true,
                 isLocationValid = isLocationValid,
                 note = note,
                 startTime = startTime?.toString(),
                 endTime   = endTime?.toString(),
-                markedByUserId = userId,
+                recordedBy = userId,
                 schoolId = schoolId,
             ),
         )

@@ -1,0 +1,67 @@
+package com.ralvavik.school.features.chatbroadcast.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.features.chatbroadcast.data.BroadcastAudience
+import com.ralvavik.school.features.chatbroadcast.data.BroadcastKind
+import com.ralvavik.school.features.chatbroadcast.data.ChatBroadcastApi
+import com.ralvavik.school.features.chatbroadcast.data.ChatBroadcastRepository
+import com.ralvavik.school.features.permissions.PermissionsStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 18: the hub's Broadcasts pill shows what a director sent; for a teacher the platform hides it. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BroadcastHubViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    private fun hub(): Pair<ChatBroadcastRepository, BroadcastHubViewModel> {
+        val repo = ChatBroadcastRepository(standIn.main.create(ChatBroadcastApi::class.java))
+        return repo to BroadcastHubViewModel(repo, PermissionsStore(), standIn.session)
+    }
+
+    @Test fun directorSeesTheSentBroadcastAndATeacherIsHidden() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("director", "director1")
+        val (repo, vm) = hub()
+        repo.send(BroadcastAudience(kinds = setOf(BroadcastKind.TEACHERS)), "Staff meeting at 3", null, null, null)
+        vm.sync(true)
+        await { vm.rows.value?.isNotEmpty() == true && vm.available.value }
+        val row = vm.rows.value!!.single()
+        assertEquals("Staff meeting at 3", row.text)
+        assertEquals(1, row.recipientCount)
+
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val (_, teacherVm) = hub()
+        teacherVm.probe(force = true)
+        Thread.sleep(300)
+        assertFalse(teacherVm.available.value)
+        assertNull(teacherVm.rows.value)
+    }
+}

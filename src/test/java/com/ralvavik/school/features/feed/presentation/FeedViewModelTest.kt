@@ -1,0 +1,90 @@
+package com.ralvavik.school.features.feed.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.core.cache.ListCache
+import com.ralvavik.school.core.cache.ListCacheDao
+import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.features.feed.data.FeedEvents
+import com.ralvavik.school.features.feed.data.PostUploader
+import com.ralvavik.school.features.feed.data.remote.FeedApi
+import com.ralvavik.school.features.feed.data.remote.FeedStoryApi
+import com.ralvavik.school.features.feed.data.repository.FeedRepository
+import com.ralvavik.school.features.subjects.data.SubjectsApi
+import com.ralvavik.school.ui.SnackbarController
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 25: the feed list a student sees on the SOCIAL tab, and a like that a later read keeps. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FeedViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    /** A feed view model with an empty list cache, so its first page comes from the server. */
+    private fun loadedFeed(): FeedViewModel {
+        val cache = ListCache(object : ListCacheDao {
+            private val rows = HashMap<String, ListCacheEntity>()
+            override suspend fun get(key: String) = rows[key]
+            override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
+            override suspend fun remove(key: String) { rows.remove(key) }
+            override suspend fun clearAll() = rows.clear()
+        }, standIn.json)
+        val repo = FeedRepository(standIn.main.create(FeedApi::class.java), standIn.main.create(FeedStoryApi::class.java), cache, app)
+        val events = FeedEvents()
+        val vm = FeedViewModel(repo, standIn.session, events, standIn.okHttp, standIn.main.create(SubjectsApi::class.java),
+            SnackbarController(), PostUploader(repo, events))
+        await { !vm.state.value.loading }
+        return vm
+    }
+
+    @Test fun studentSeesSchoolPostsAndOwnClassPostsNewestFirst() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("student.owes", "student1")
+        val posts = loadedFeed().state.value.posts
+        // 5A's class post is shown, another student's post still pending approval is not.
+        assertEquals(listOf(3, 2, 1), posts.map { it.id })
+        assertEquals(listOf("Our class garden in winter.", "5A: bring your science notebooks tomorrow.", "Sports day is on Friday. #sportsday"),
+            posts.map { it.caption })
+        assertEquals(1, posts.last().likeCount)
+    }
+
+    @Test fun aLikeTogglesAndALaterReadShowsIt() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val vm = loadedFeed()
+        val post = vm.state.value.posts.first { it.id == 1 }
+        assertEquals(true, post.hasLiked)
+
+        vm.toggleLike(post)
+        await { vm.state.value.likeBusyPostIds.isEmpty() }
+        assertEquals(false to 0, vm.state.value.posts.first { it.id == 1 }.let { it.hasLiked to it.likeCount })
+        assertEquals(false to 0, loadedFeed().state.value.posts.first { it.id == 1 }.let { it.hasLiked to it.likeCount })
+
+        vm.toggleLike(vm.state.value.posts.first { it.id == 1 })
+        await { vm.state.value.likeBusyPostIds.isEmpty() }
+        assertEquals(true to 1, loadedFeed().state.value.posts.first { it.id == 1 }.let { it.hasLiked to it.likeCount })
+    }
+}

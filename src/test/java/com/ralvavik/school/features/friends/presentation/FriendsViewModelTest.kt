@@ -1,0 +1,59 @@
+package com.ralvavik.school.features.friends.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.features.friends.data.remote.FriendshipApi
+import com.ralvavik.school.features.friends.data.repository.FriendshipRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 11/19: the contacts the chat hub's MESSAGES pill shows, and a request accepted from the directory. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FriendsViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun teacherSeesContactsAndAnAcceptedRequestJoinsThem() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val vm = FriendsViewModel(FriendshipRepository(standIn.main.create(FriendshipApi::class.java)), standIn.session)
+        await { vm.state.value.myUserId != 0 && vm.state.value.counts.pendingForMe == 1 }
+
+        vm.selectTab(FriendsTab.FRIENDS)
+        await { !vm.state.value.friendsLoading && vm.state.value.friends.isNotEmpty() }
+        assertEquals(listOf("Dana Director", "Mark Manager"), vm.state.value.friends.map { it.friendName })
+
+        vm.selectTab(FriendsTab.PENDING)
+        await { vm.state.value.pending.isNotEmpty() }
+        val request = vm.state.value.pending.single()
+        assertEquals("Mona Mentor", request.requesterName)
+
+        vm.acceptRequest(request.friendshipId, request.requesterUserId).join()
+        vm.selectTab(FriendsTab.FRIENDS)
+        await { vm.state.value.friends.size == 3 }
+        assertEquals(listOf("Dana Director", "Mark Manager", "Mona Mentor"), vm.state.value.friends.map { it.friendName })
+        assertEquals(0, vm.state.value.counts.pendingForMe)
+    }
+}

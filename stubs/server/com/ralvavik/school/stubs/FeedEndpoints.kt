@@ -1,0 +1,213 @@
+/*
+ * Stand-in endpoints of the feed (SOCIAL tab): posts with likes, saves, views, pins, edits,
+ * reports, media and polls; comments with likes; 24-hour stories. A class_story reaches only its
+ * audience classes (and staff); a pending post only its author and managers. Everything is
+ * computed from the Store, so writes show in later reads.
+ */
+package com.ralvavik.school.stubs
+
+import com.google.gson.JsonArray
+import java.time.Instant
+
+internal fun SchoolServer.feedEndpoints() {
+    val posts = store.liveFeedPosts
+    fun iso() = Instant.ofEpochSecond(now()).toString()
+    fun isManager(u: User) = u.userTypeId == 1 || u.userTypeId == 2
+    fun isStaff(u: User) = u.userTypeId !in listOf(4, 5)
+    /** The classes a user sees class posts of: a student's own, a parent's children's. */
+    fun classesOf(u: User): Set<Int> = (listOfNotNull(u.classGroupId) + u.childUserIds.mapNotNull { store.user(it)?.classGroupId }).toSet()
+    fun visible(p: FeedPostRec, u: User, classGroupId: Int?) =
+        (p.status == "approved" || p.authorUserId == u.id || isManager(u)) &&
+            (p.postScope != "class_story" || p.authorUserId == u.id || isStaff(u) ||
+                p.audienceClassGroupIds.any { it == classGroupId || it in classesOf(u) })
+    fun mediaType(path: String) = if (path.substringAfterLast('.').lowercase() in listOf("mp4", "mov", "webm", "m4v", "3gp")) "video" else "image"
+    fun dto(p: FeedPostRec, u: User): Map<String, Any?> {
+        val author = store.user(p.authorUserId)
+        val first = p.media.firstOrNull()
+        return mapOf(
+            "id" to p.id, "authorUserId" to p.authorUserId, "authorName" to author?.fullName, "authorPhoto" to author?.imageUrl,
+            "schoolId" to store.school.id, "postScope" to p.postScope, "postType" to (first?.let(::mediaType) ?: "text"),
+            "caption" to p.caption, "status" to p.status, "likeCount" to p.likes.size,
+            "commentCount" to store.feedComments.count { it.postId == p.id && !it.isDeleted }, "viewCount" to p.views.size,
+            "saveCount" to p.saves.size, "isPinned" to p.isPinned, "allowComments" to p.allowComments, "createdAt" to p.createdAt,
+            "hasLiked" to (u.id in p.likes), "hasSaved" to (u.id in p.saves), "mediaCount" to p.media.size,
+            "firstMediaUrl" to first, "firstMediaType" to first?.let(::mediaType), "hasPoll" to store.feedPolls.any { it.postId == p.id },
+        )
+    }
+    fun person(id: Int) = store.user(id).let { mapOf("userId" to id, "userName" to it?.fullName, "userPhoto" to it?.imageUrl) }
+    fun findPost(c: SchoolServer.Call): FeedPostRec? = posts.firstOrNull { it.id == c.pathInt("id") && visible(it, c.me, null) }
+
+    // The student's class for a class-scoped feed (FeedViewModel looks it up by the user's id).
+    get("api/ClassGroupSubjectTeacher/by-student/{studentId}") {
+        val u = store.user(pathInt("studentId")) ?: store.studentById(pathInt("studentId")) ?: return@get ok(emptyList<Any>())
+        val cg = store.classGroup(u) ?: return@get ok(emptyList<Any>())
+        ok(store.timetable.filter { it.classGroupId == cg.id }.distinctBy { it.subjectId }.map { l ->
+            mapOf("id" to cg.id * 100 + l.subjectId, "subjectId" to l.subjectId, "subjectName" to store.subjects.firstOrNull { it.id == l.subjectId }?.name.orEmpty(),
+                "classGroupId" to cg.id, "className" to cg.name)
+        })
+    }
+    get("api/feed") {
+        val before = query("beforeId")?.toInt() ?: Int.MAX_VALUE
+        val size = query("pageSize")?.toInt() ?: 20
+        val cg = query("classGroupId")?.toInt()
+        ok(posts.filter { it.id < before && visible(it, me, cg) }.sortedByDescending { it.id }.take(size).map { dto(it, me) })
+    }
+    post("api/feed/posts") {
+        val p = FeedPostRec(
+            id = store.ids.incrementAndGet(), authorUserId = me.id, postScope = str("postScope") ?: "family_post",
+            caption = str("caption"), status = if (isStaff(me)) "approved" else "pending",
+            audienceClassGroupIds = (obj.get("audienceClassGroupIds") as? JsonArray)?.map { it.asInt }.orEmpty(),
+            allowComments = obj.get("allowComments")?.asBoolean ?: true, createdAt = iso(),
+        )
+        posts += p
+        ok(p.id)
+    }
+    put("api/feed/posts/{id}") {
+        val p = findPost(this) ?: return@put fail(404, "Post not found")
+        if (p.authorUserId != me.id && !isManager(me)) return@put fail(403, "Not allowed")
+        p.caption = str("caption")
+        p.allowComments = obj.get("allowComments")?.asBoolean ?: p.allowComments
+        ok(true)
+    }
+    delete("api/feed/posts/{id}") {
+        val p = findPost(this) ?: return@delete fail(404, "Post not found")
+        if (p.authorUserId != me.id && !isManager(me)) return@delete fail(403, "Not allowed")
+        posts.remove(p)
+        ok(true)
+    }
+    post("api/feed/posts/{id}/like") {
+        val p = findPost(this) ?: return@post fail(404, "Post not found")
+        ok(if (p.likes.remove(me.id)) "unliked" else { p.likes += me.id; "liked" })
+    }
+    post("api/feed/posts/{id}/save") {
+        val p = findPost(this) ?: return@post fail(404, "Post not found")
+        ok(if (p.saves.remove(me.id)) "unsaved" else { p.saves += me.id; "saved" })
+    }
+    post("api/feed/posts/{id}/view") {
+        findPost(this)?.views?.add(me.id) ?: return@post fail(404, "Post not found")
+        ok(null)
+    }
+    post("api/feed/posts/{id}/pin") {
+        if (!isManager(me)) return@post fail(403, "Not allowed")
+        val p = findPost(this) ?: return@post fail(404, "Post not found")
+        p.isPinned = query("pinned") != "false"
+        ok(true)
+    }
+    post("api/feed/posts/{id}/report") {
+        findPost(this) ?: return@post fail(404, "Post not found")
+        store.feedReports += mapOf("postId" to pathInt("id"), "userId" to me.id, "reason" to str("reason"))
+        ok(store.feedReports.size)
+    }
+    get("api/feed/posts/{id}/likers") { ok(findPost(this)?.likes?.map(::person) ?: return@get fail(404, "Post not found")) }
+    get("api/feed/posts/{id}/viewers") {
+        val p = findPost(this) ?: return@get fail(404, "Post not found")
+        if (p.authorUserId != me.id && !isManager(me)) return@get fail(403, "Not allowed")
+        ok(p.views.map(::person))
+    }
+    get("api/feed/posts/{id}/media") {
+        val p = findPost(this) ?: return@get fail(404, "Post not found")
+        ok(p.media.mapIndexed { i, m -> mapOf("id" to p.id * 100 + i, "postId" to p.id, "mediaType" to mediaType(m), "filePath" to m, "sortOrder" to i) })
+    }
+    post("api/feed/posts/{id}/media") {
+        val p = posts.firstOrNull { it.id == pathInt("id") && it.authorUserId == me.id } ?: return@post fail(404, "Post not found")
+        p.media += str("filePath") ?: return@post fail(400, "filePath required")
+        ok(p.media.size)
+    }
+
+    // Comments.
+    fun comment(c: FeedCommentRec) = person(c.userId).let { who ->
+        mapOf("id" to c.id, "postId" to c.postId, "userId" to c.userId, "userName" to who["userName"], "userPhoto" to who["userPhoto"],
+            "commentText" to c.text, "parentCommentId" to c.parentCommentId, "likeCount" to c.likes.size,
+            "replyCount" to store.feedComments.count { it.parentCommentId == c.id && !it.isDeleted }, "createdAt" to c.createdAt, "isDeleted" to c.isDeleted)
+    }
+    get("api/feed/posts/{id}/comments") {
+        findPost(this) ?: return@get fail(404, "Post not found")
+        val before = query("beforeId")?.toInt() ?: Int.MAX_VALUE
+        ok(store.feedComments.filter { it.postId == pathInt("id") && !it.isDeleted && it.id < before }
+            .sortedByDescending { it.id }.take(query("pageSize")?.toInt() ?: 30).reversed().map(::comment))
+    }
+    post("api/feed/posts/{id}/comments") {
+        val p = findPost(this) ?: return@post fail(404, "Post not found")
+        if (!p.allowComments) return@post fail(400, "Comments are off for this post")
+        val text = str("commentText")?.trim().orEmpty().ifEmpty { return@post fail(400, "Comment is empty") }
+        val c = FeedCommentRec(store.ids.incrementAndGet(), p.id, me.id, text, int("parentCommentId"), iso())
+        store.feedComments += c
+        ok(c.id)
+    }
+    delete("api/feed/comments/{commentId}") {
+        val c = store.feedComments.firstOrNull { it.id == pathInt("commentId") && !it.isDeleted } ?: return@delete fail(404, "Comment not found")
+        if (c.userId != me.id && !isManager(me)) return@delete fail(403, "Not allowed")
+        store.feedComments.filter { it.id == c.id || it.parentCommentId == c.id }.forEach { it.isDeleted = true }
+        ok(true)
+    }
+    post("api/feed/comments/{commentId}/like") {
+        val c = store.feedComments.firstOrNull { it.id == pathInt("commentId") } ?: return@post fail(404, "Comment not found")
+        ok(if (c.likes.remove(me.id)) "unliked" else { c.likes += me.id; "liked" })
+    }
+    get("api/feed/posts/{id}/comment-likes") {
+        ok(store.feedComments.filter { it.postId == pathInt("id") && me.id in it.likes }.map { it.id })
+    }
+
+    // Polls.
+    fun poll(pl: FeedPollRec, u: User) = mapOf(
+        "pollId" to pl.id, "question" to pl.question, "allowMultiple" to pl.allowMultiple, "totalVotes" to pl.votes.count { it.value.isNotEmpty() },
+        "options" to pl.options.mapIndexed { i, t -> mapOf("id" to pl.id * 100 + i, "text" to t, "voteCount" to pl.votes.values.count { pl.id * 100 + i in it }) },
+        "myOptionIds" to pl.votes[u.id].orEmpty().toList(),
+    )
+    get("api/feed/posts/{id}/poll") {
+        findPost(this) ?: return@get fail(404, "Post not found")
+        ok(store.feedPolls.firstOrNull { it.postId == pathInt("id") }?.let { poll(it, me) })
+    }
+    post("api/feed/posts/{id}/poll") {
+        val p = posts.firstOrNull { it.id == pathInt("id") && it.authorUserId == me.id } ?: return@post fail(404, "Post not found")
+        val pl = FeedPollRec(store.ids.incrementAndGet(), p.id, str("question").orEmpty(),
+            (obj.get("options") as? JsonArray)?.map { it.asString }.orEmpty(), obj.get("allowMultiple")?.asBoolean ?: false)
+        store.feedPolls += pl
+        ok(mapOf("pollId" to pl.id))
+    }
+    post("api/feed/polls/{pollId}/vote") {
+        val pl = store.feedPolls.firstOrNull { it.id == pathInt("pollId") } ?: return@post fail(404, "Poll not found")
+        val option = int("optionId")?.takeIf { it / 100 == pl.id && it % 100 < pl.options.size } ?: return@post fail(400, "Unknown option")
+        val mine = pl.votes.getOrPut(me.id) { mutableSetOf() }
+        val action = if (mine.remove(option)) "removed" else { if (!pl.allowMultiple) mine.clear(); mine += option; "voted" }
+        ok(mapOf("action" to action))
+    }
+
+    get("api/feed/polls/{pollId}/voters") {
+        val pl = store.feedPolls.firstOrNull { it.id == pathInt("pollId") } ?: return@get fail(404, "Poll not found")
+        val option = query("optionId")?.toInt()
+        ok(pl.votes.filter { option in it.value }.keys.map { id -> store.user(id).let { mapOf("userId" to id, "fullName" to it?.fullName, "imageUrl" to it?.imageUrl) } })
+    }
+
+    // Stories: live for 24 hours from publishedAt.
+    fun live(s: FeedStoryRec): Boolean {
+        val at = Instant.parse(s.publishedAt ?: iso().also { s.publishedAt = it })
+        return at.plusSeconds(24 * 3600).epochSecond > now()
+    }
+    get("api/feed/stories") {
+        ok(store.liveFeedStories.filter(::live).map { s ->
+            val author = store.user(s.authorUserId)
+            mapOf("id" to s.id, "authorUserId" to s.authorUserId, "authorName" to author?.fullName, "authorPhoto" to author?.imageUrl,
+                "mediaType" to s.mediaType, "filePath" to s.filePath, "caption" to s.caption, "visibility" to s.visibility,
+                "viewCount" to s.viewers.size, "publishedAt" to s.publishedAt,
+                "expiresAt" to Instant.parse(s.publishedAt!!).plusSeconds(24 * 3600).toString(), "schoolId" to store.school.id,
+                "hasViewed" to (me.id in s.viewers))
+        })
+    }
+    post("api/feed/stories") {
+        val s = FeedStoryRec(store.ids.incrementAndGet(), me.id, str("mediaType") ?: "image",
+            str("filePath") ?: return@post fail(400, "filePath required"), str("caption"), str("visibility") ?: "school", iso())
+        store.liveFeedStories += s
+        ok(s.id)
+    }
+    post("api/feed/stories/{id}/view") {
+        store.liveFeedStories.firstOrNull { it.id == pathInt("id") }?.viewers?.add(me.id) ?: return@post fail(404, "Story not found")
+        ok(null)
+    }
+    delete("api/feed/stories/{id}") {
+        val s = store.liveFeedStories.firstOrNull { it.id == pathInt("id") } ?: return@delete fail(404, "Story not found")
+        if (s.authorUserId != me.id && !isManager(me)) return@delete fail(403, "Not allowed")
+        store.liveFeedStories.remove(s)
+        ok(null)
+    }
+}
