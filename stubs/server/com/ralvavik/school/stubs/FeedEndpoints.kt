@@ -46,6 +46,20 @@ internal fun SchoolServer.feedEndpoints() {
                 "classGroupId" to cg.id, "className" to cg.name)
         })
     }
+    // Whom a new post can target (CreatePostViewModel): a teacher's classes, the school's departments and classes.
+    get("api/ClassGroupSubjectTeacher/by-employee/{employeeId}") {
+        ok(store.timetable.filter { it.teacherUserId == pathInt("employeeId") }.distinctBy { it.classGroupId to it.subjectId }.map { l ->
+            mapOf("id" to l.classGroupId * 100 + l.subjectId, "subjectId" to l.subjectId, "subjectName" to store.subjects.firstOrNull { it.id == l.subjectId }?.name.orEmpty(),
+                "classGroupId" to l.classGroupId, "className" to store.classGroups.firstOrNull { it.id == l.classGroupId }?.name.orEmpty())
+        })
+    }
+    get("api/Department") { ok(if (query("schoolId")?.toInt() == store.school.id) store.departments else emptyList()) }
+    get("api/ClassGroup") {
+        ok(store.classGroups.filter { query("schoolId")?.toInt() == store.school.id }.map { mapOf("id" to it.id, "departmentId" to it.departmentId, "className" to it.name) })
+    }
+    get("api/UserSchoolAccess/accessible-schools/{userId}") {
+        ok(if (store.user(pathInt("userId"))?.let(::isManager) == true) listOf(mapOf("id" to store.school.id, "name" to store.school.name)) else emptyList())
+    }
     get("api/feed") {
         val before = query("beforeId")?.toInt() ?: Int.MAX_VALUE
         val size = query("pageSize")?.toInt() ?: 20

@@ -65,6 +65,8 @@ class SchoolServer(
         callsEndpoints()
         chatHubEndpoints()
         feedEndpoints()
+        attendanceEndpoints()
+        transportEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

@@ -90,8 +90,28 @@ data class FeedStoryRec(
     val caption: String? = null, val visibility: String = "school", var publishedAt: String? = null, val viewers: MutableSet<Int> = mutableSetOf(),
 )
 
+/** Transport: the school zone, the come/out trip windows (HH:mm:ss) and the pings a trip should have. */
+data class TransportSettings(
+    val latitude: Double = 0.0, val longitude: Double = 0.0, val radiusMeters: Double = 0.0,
+    val schoolStart: String = "", val schoolEnd: String = "", val comeStart: String = "", val comeEnd: String = "",
+    val outStart: String = "", val outEnd: String = "", val targetCount: Int = 0,
+)
+data class CarTypeRec(var id: Int = 0, var typeName: String = "", var capacity: Int = 0, var description: String? = null, var isActive: Boolean = true, var schoolId: Int = 0)
+/** A driver and the students (user ids) who ride the bus. */
+data class BusDriverRec(
+    var id: Int = 0, var userId: Int? = null, var driverName: String = "", var phone1: String? = null, var phone2: String? = null,
+    var address: String? = null, var plateNumber: String? = null, var busNumber: String? = null, var dateOfBirth: String? = null,
+    var imagePath: String? = null, var carTypeId: Int? = null, var departmentId: Int? = null, var isActive: Boolean = true,
+    var schoolId: Int = 0, var password: String? = null, var studentUserIds: List<Int> = emptyList(),
+)
+/** A GPS fix of a driver, [daysAgo] days before the server's today at [time] (HH:mm:ss). */
+data class BusFixRec(val driverId: Int = 0, val latitude: Double = 0.0, val longitude: Double = 0.0, val speed: Double? = null, val daysAgo: Long = 0, val time: String = "")
+data class DriverFileRec(val id: Int, val driverId: Int, val fileName: String, val filePath: String, val fileType: String, val fileSize: Long?, val category: String?, val notes: String?, val schoolId: Int)
+
 class Store(
     val school: School = School(),
+    /** Where staff may check in (api/School/{id}) and their working hours (AttendanceEndpoints). */
+    val schoolZone: SchoolZoneRec = SchoolZoneRec(),
     val currency: String = "",
     val userTypes: List<Named> = emptyList(),
     val departments: List<Named> = emptyList(),
@@ -114,6 +134,10 @@ class Store(
     val friendships: List<Friendship> = emptyList(),
     val feedPosts: List<FeedPostRec> = emptyList(),
     val feedStories: List<FeedStoryRec> = emptyList(),
+    val transport: TransportSettings = TransportSettings(),
+    val carTypes: List<CarTypeRec> = emptyList(),
+    val busDrivers: List<BusDriverRec> = emptyList(),
+    val busFixes: List<BusFixRec> = emptyList(),
 ) {
     // Written by the endpoints.
     @Transient val liveNotifications = CopyOnWriteArrayList<Notification>()
@@ -134,9 +158,15 @@ class Store(
     @Transient val friendBlocks = CopyOnWriteArrayList<FriendBlock>()
     @Transient val broadcasts = CopyOnWriteArrayList<Broadcast>()
     @Transient val ids = AtomicInteger(1000)
+    /** Absence excuses and staff check-ins (AttendanceEndpoints). */
+    @Transient val excuses = CopyOnWriteArrayList<ExcuseRec>()
+    @Transient val staffCheckins = CopyOnWriteArrayList<CheckinRec>()
     // The feed (FeedEndpoints.kt).
     @Transient val liveFeedPosts = CopyOnWriteArrayList<FeedPostRec>()
     @Transient val liveFeedStories = CopyOnWriteArrayList<FeedStoryRec>()
+    @Transient val liveCarTypes = CopyOnWriteArrayList<CarTypeRec>()
+    @Transient val liveBusDrivers = CopyOnWriteArrayList<BusDriverRec>()
+    @Transient val driverFiles = CopyOnWriteArrayList<DriverFileRec>()
     @Transient val feedComments = CopyOnWriteArrayList<FeedCommentRec>()
     @Transient val feedPolls = CopyOnWriteArrayList<FeedPollRec>()
     @Transient val feedReports = CopyOnWriteArrayList<Map<String, Any?>>()
@@ -159,6 +189,8 @@ class Store(
             liveFriendships += friendships.map { it.copy() }
             liveFeedPosts += feedPosts
             liveFeedStories += feedStories
+            liveCarTypes += carTypes.map { it.copy() }
+            liveBusDrivers += busDrivers.map { it.copy() }
             translations.forEach { (lang, map) -> liveTranslations[lang] = ConcurrentHashMap(map) }
         }
     }

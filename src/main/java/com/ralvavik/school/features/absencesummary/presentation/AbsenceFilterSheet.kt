@@ -145,7 +145,7 @@ fun AbsenceFilterSheet(
                         .weight(1f)
                         .background(ext.glassFill, RoundedCornerShape(11.dp))
                         .height(46.dp),
-                ) { Text(tr("filters.clear", "Clear"), color = ext.inkBody, fontWeight = FontWeight.Bold) }
+                ) { Text(tr("filters.clear", "Clear"), color = ext.inkMid, fontWeight = FontWeight.Bold) }
                 // The arguments are positional, so their order must match the AbsenceFilters
                 // constructor: start, end, onlyActive.
                 Button(

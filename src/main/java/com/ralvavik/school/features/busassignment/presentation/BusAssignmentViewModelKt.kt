@@ -8,7 +8,7 @@ private const val TAG = "BusAssignmentVM"
 private const val PREFETCH_BUSES = 8
 
 /** Recompute derived lists from state. Pure function of the other fields. */
-private fun BusAssignmentUiState.derive(): BusAssignmentUiState {
+internal fun BusAssignmentUiState.derive(): BusAssignmentUiState {
     val cmp = nameOrder()
     val all = overview?.drivers ?: emptyList()
     // 1) driver filters
@@ -63,9 +63,9 @@ private fun BusAssignmentUiState.derive(): BusAssignmentUiState {
     // Counted over all drivers, ignoring driverSearch and onlyEmpty.
     val notTransported = all.count { it.studentCount == 0 }
     return copy(
-        visibleDrivers = visible,
-        filteredRoster = rows,
-        groupedRoster = grouped,
-        notTransportedCount = notTransported,
+        drivers = visible,
+        visibleRoster = rows,
+        rosterSections = grouped,
+        emptyBuses = notTransported,
     )
 }

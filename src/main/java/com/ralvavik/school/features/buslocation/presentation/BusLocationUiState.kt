@@ -16,7 +16,7 @@ data class BusLocationUiState(
     val speedKmh: Float = 0f,
     val lastUpdateMs: Long = 0L,
     val connState: BusConnState = BusConnState.WAITING,
-    val errorRaw: String? = null,
+    val error: String? = null,
     val trail: List<BusLocation> = emptyList(),
     val busInfo: BusInfo? = null,
     val school: AllowedZone? = null

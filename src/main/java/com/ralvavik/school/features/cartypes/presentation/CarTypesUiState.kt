@@ -9,6 +9,8 @@ data class CarTypesUiState(
     val schoolId: Int = ALL_SCHOOLS,            // 0 = all
     val loading: Boolean = true,
     val refreshing: Boolean = false,
+    /** True while a newly picked school has no snapshot to show yet. */
+    val schoolChanging: Boolean = false,
     val error: String? = null,
     val fromCache: Boolean = false,
     val cachedAt: Long? = null,

@@ -48,7 +48,7 @@ class CertificatesViewModel @Inject constructor(
                 else -> {
                     // first() reads only the current session user, so load does not rerun when it
                     // changes.
-                    val user = session.getUser().first()
+                    val user = session.user.first()
                     if (user == null) {
                         Log.w(TAG, "load: no user")
                         _state.value = CertificatesUiState(

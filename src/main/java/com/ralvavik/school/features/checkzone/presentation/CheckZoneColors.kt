@@ -3,7 +3,7 @@ package com.ralvavik.school.features.checkzone.presentation
 import androidx.compose.ui.graphics.Color
 
 /** Colour palette for the check-zone feature. Soft variants are the light counterparts of their base hues. */
-private object C {
+internal object C {
     /**
      * Values are ARGB; the leading FF makes each colour fully opaque.
      */

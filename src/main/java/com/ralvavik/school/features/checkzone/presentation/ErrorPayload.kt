@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Icon + tint + strings + retry flag for an error block. */
-private data class ErrorPayload(
+internal data class ErrorPayload(
     val icon: ImageVector,
     val tint: Color,
     val title: String,

@@ -3,4 +3,4 @@ package com.ralvavik.school.features.checkzone.presentation
 /**
  * Declaration order sets the ordinals and the entries order, so reorder with care.
  */
-internal enum class OsmStyle { STREET, TOPO, HYBRID }
+enum class OsmStyle { STREET, TOPO, HYBRID }

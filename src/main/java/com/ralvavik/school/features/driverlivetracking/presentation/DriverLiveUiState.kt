@@ -3,18 +3,18 @@ package com.ralvavik.school.features.driverlivetracking.presentation
 import com.ralvavik.school.features.driverlivetracking.domain.model.DriverLive
 
 /**
- * The derived fields are set only by derive(), so rerun it after changing drivers or schoolFilter.
+ * The derived fields are set only by derive(), so rerun it after changing drivers or filterSchoolId.
  */
 data class DriverLiveUiState(
     val loading: Boolean = true,
     val drivers: List<DriverLive> = emptyList(),
     val selectedId: Int? = null,
-    val schoolFilter: Int? = null,
-    val errorCode: DriverLiveError? = null,
-    val live: DriverLive? = null,
+    val filterSchoolId: Int? = null,
+    val loadError: DriverLiveError? = null,
+    val detail: DriverLive? = null,
     val trail: List<Pair<Double, Double>> = emptyList(),
-    val tracking: Boolean = false,
-    val lastUpdateMs: Long? = null,
+    val detailLoading: Boolean = false,
+    val lastUpdatedAt: Long? = null,
     // derived
     val schools: List<Pair<Int, String>> = emptyList(),
     val filtered: List<DriverLive> = emptyList(),
@@ -26,6 +26,6 @@ data class DriverLiveUiState(
     /**
      * The live fix wins over the list entry.
      */
-    val display: DriverLive? get() = live ?: selectedFromList
+    val display: DriverLive? get() = detail ?: selectedFromList
     val fleet: List<DriverLive> get() = filtered.filter { it.hasLocation }
 }

@@ -86,7 +86,7 @@ class DriverRepository @Inject constructor(
         return data.map { it.toItem() }
     }
 
-    suspend fun cached(schoolId: Int): Pair<List<DriverItem>, Long>? {
+    suspend fun cached(schoolId: Int): Pair<List<DriverItem>, Long?>? {
         val k = key(schoolId)
         val data = cache.getList(k, DriverDto.serializer()) ?: return null
         // Pairs the cached items with the time they were saved under the same key.

@@ -3,7 +3,7 @@ package com.ralvavik.school.features.drivers.presentation
 /**
  * Sealed, so an exhaustive when over these events must handle all six cases.
  */
-internal sealed interface DrEvent {
+sealed interface DrEvent {
     data class Saved(val name: String) : DrEvent
     data class Deleted(val name: String) : DrEvent
     data class ActiveChanged(val name: String, val active: Boolean) : DrEvent

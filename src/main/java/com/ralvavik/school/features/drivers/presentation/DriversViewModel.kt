@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.drivers.presentation
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -30,6 +31,7 @@ private const val TAG = "DriversVM"
  * Drivers CRUD + profile editing for the selected school. Every state change
  * is passed through [derive] so derived list data stays consistent.
  */
+@HiltViewModel
 class DriversViewModel @Inject constructor(
     private val repo: DriverRepository,
     private val carTypes: CarTypeRepository,
@@ -61,7 +63,7 @@ class DriversViewModel @Inject constructor(
                     schools = schools,
                     schoolId = selected,
                     loading = cached == null, refreshing = cached != null,
-                    fromCache = cached != null, lastSyncedAt = cached?.second,
+                    fromCache = cached != null, cachedAt = cached?.second,
                     all = cached?.first ?: emptyList(),
                 )
             }
@@ -71,7 +73,7 @@ class DriversViewModel @Inject constructor(
 
     /** Applies [block] to the current state and re-derives the result atomically. */
     private fun edit(block: (DriversUiState) -> DriversUiState) {
-        _state.update { derive(block(it)) }
+        _state.update { block(it).derive() }
     }
 
     fun refresh() = load()
@@ -84,10 +86,10 @@ class DriversViewModel @Inject constructor(
                 if (sid <= 0) return@launch
                 edit { it.copy(refreshing = true, error = null) }
                 coroutineScope {
-                    val drivers = async { repo.load(sid) }
-                    val types = async { carTypes.load(sid) }
-                    drivers.await(); types.await()
-                    edit { it.copy(loading = false, refreshing = false) }
+                    val drivers = async { repo.list(sid) }
+                    val types = async { carTypes.list(sid) }
+                    val all = drivers.await(); val cts = types.await()
+                    edit { it.copy(loading = false, refreshing = false, all = all, carTypes = cts, fromCache = false, cachedAt = null) }
                 }
             } catch (e: CancellationException) {
                 throw e
@@ -103,13 +105,13 @@ class DriversViewModel @Inject constructor(
     fun selectSchool(id: Int) {
         if (id == _state.value.schoolId) return
         edit {
-            it.copy(schoolId = id, loading = true, fromCache = false, lastSyncedAt = null,
+            it.copy(schoolId = id, loading = true, fromCache = false, cachedAt = null,
                 all = emptyList(), carTypes = emptyList(), departments = emptyList(), departmentId = null)
         }
         viewModelScope.launch {
             val cached = repo.cached(id)
             if (cached != null && _state.value.schoolId == id) {
-                edit { it.copy(loading = false, refreshing = true, fromCache = true, lastSyncedAt = cached.second, all = cached.first) }
+                edit { it.copy(loading = false, refreshing = true, fromCache = true, cachedAt = cached.second, all = cached.first) }
             }
             load()
         }
@@ -151,7 +153,7 @@ class DriversViewModel @Inject constructor(
                     userCode = d.userCode,
                     password = d.password ?: "",
                     loadedPassword = d.password ?: "",
-                    loadingAttachments = d.attachmentCount > 0,
+                    attachmentsLoading = d.attachmentCount > 0,
                 ),
             )
         }
@@ -184,19 +186,19 @@ class DriversViewModel @Inject constructor(
     }
     fun closeForm() { formOriginal = null; edit { it.copy(form = DriverForm()) } }
 
-    fun formName(v: String) = edit { it.copy(form = it.form.copy(name = v, edited = true)) }
-    fun formPhone1(v: String) = edit { it.copy(form = it.form.copy(phone1 = v.filter { c -> c.isDigit() || c == '+' }, edited = true)) }
-    fun formPhone2(v: String) = edit { it.copy(form = it.form.copy(phone2 = v.filter { c -> c.isDigit() || c == '+' }, edited = true)) }
-    fun formAddress(v: String) = edit { it.copy(form = it.form.copy(address = v, edited = true)) }
-    fun formPlate(v: String) = edit { it.copy(form = it.form.copy(plateNumber = v, edited = true)) }
-    fun formBusNumber(v: String) = edit { it.copy(form = it.form.copy(busNumber = v, edited = true)) }
-    fun formDob(v: String?) = edit { it.copy(form = it.form.copy(dateOfBirth = v, edited = true)) }
-    fun formCarType(v: Int?) = edit { it.copy(form = it.form.copy(carTypeId = v, edited = true)) }
-    fun formDepartment(v: Int?) = edit { it.copy(form = it.form.copy(departmentId = v, edited = true)) }
-    fun formActive(v: Boolean) = edit { it.copy(form = it.form.copy(isActive = v, edited = true)) }
-    fun formPassword(v: String) = edit { it.copy(form = it.form.copy(password = v, edited = true)) }
+    fun formName(v: String) = edit { it.copy(form = it.form.copy(name = v, touched = true)) }
+    fun formPhone1(v: String) = edit { it.copy(form = it.form.copy(phone1 = v.filter { c -> c.isDigit() || c == '+' }, touched = true)) }
+    fun formPhone2(v: String) = edit { it.copy(form = it.form.copy(phone2 = v.filter { c -> c.isDigit() || c == '+' }, touched = true)) }
+    fun formAddress(v: String) = edit { it.copy(form = it.form.copy(address = v, touched = true)) }
+    fun formPlate(v: String) = edit { it.copy(form = it.form.copy(plateNumber = v, touched = true)) }
+    fun formBusNumber(v: String) = edit { it.copy(form = it.form.copy(busNumber = v, touched = true)) }
+    fun formDob(v: String?) = edit { it.copy(form = it.form.copy(dateOfBirth = v, touched = true)) }
+    fun formCarType(v: Int?) = edit { it.copy(form = it.form.copy(carTypeId = v, touched = true)) }
+    fun formDepartment(v: Int?) = edit { it.copy(form = it.form.copy(departmentId = v, touched = true)) }
+    fun formActive(v: Boolean) = edit { it.copy(form = it.form.copy(isActive = v, touched = true)) }
+    fun formPassword(v: String) = edit { it.copy(form = it.form.copy(password = v, touched = true)) }
     fun toggleShowPassword() = edit { it.copy(form = it.form.copy(showPassword = !it.form.showPassword)) }
-    fun formSchool(v: Int) = edit { it.copy(form = it.form.copy(schoolId = v, edited = true)) }
+    fun formSchool(v: Int) = edit { it.copy(form = it.form.copy(schoolId = v, touched = true)) }
     fun formAttachCategory(v: String) = edit { it.copy(form = it.form.copy(attachCategory = v)) }
     fun formAttachNote(v: String) = edit { it.copy(form = it.form.copy(attachNote = v)) }
 
@@ -205,7 +207,7 @@ class DriversViewModel @Inject constructor(
         val chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".toCharArray() // unambiguous
         val rng = SecureRandom()
         val pw = (1..8).map { chars[rng.nextInt(chars.size)] }.joinToString("")
-        edit { it.copy(form = it.form.copy(password = pw, showPassword = true, edited = true)) }
+        edit { it.copy(form = it.form.copy(password = pw, showPassword = true, touched = true)) }
     }
 
     fun formDirty(): Boolean {
@@ -225,7 +227,7 @@ class DriversViewModel @Inject constructor(
 
     fun save() {
         val f = _state.value.form
-        if (!f.canSave) { edit { it.copy(form = it.form.copy(edited = true)) }; return }
+        if (!f.canSave) { edit { it.copy(form = it.form.copy(touched = true)) }; return }
         val draft = DriverItem(
             id = f.id,
             name = f.name.trim(),
@@ -303,27 +305,27 @@ class DriversViewModel @Inject constructor(
     // ── Photo upload (avatar).
 
     fun pickPhoto(bytes: ByteArray, fileName: String): Job = viewModelScope.launch {
-        edit { it.copy(form = it.form.copy(uploadingPhoto = true, error = null)) }
+        edit { it.copy(form = it.form.copy(uploading = true, error = null)) }
         try {
             val path = repo.uploadPhoto(bytes, fileName)
-            edit { it.copy(form = it.form.copy(imagePath = path, uploadingPhoto = false, edited = true)) }
+            edit { it.copy(form = it.form.copy(imagePath = path, uploading = false, touched = true)) }
         } catch (e: Exception) {
             Log.w(TAG, "photo upload failed: ${e.message}")
-            edit { it.copy(form = it.form.copy(uploadingPhoto = false, error = e.toUserMessage())) }
+            edit { it.copy(form = it.form.copy(uploading = false, error = e.toUserMessage())) }
         }
     }
 
-    fun clearPhoto() = edit { it.copy(form = it.form.copy(imagePath = null, edited = true)) }
+    fun clearPhoto() = edit { it.copy(form = it.form.copy(imagePath = null, touched = true)) }
 
     // ── Attachments. Loaded when the form opens for a saved driver that has any.
 
     private fun loadAttachments(driverId: Int) {
         viewModelScope.launch {
-            edit { it.copy(form = it.form.copy(loadingAttachments = true)) }
+            edit { it.copy(form = it.form.copy(attachmentsLoading = true)) }
             val rows = runCatching { repo.attachments(driverId) }.getOrElse { emptyList() }
             // Drop the result on the floor if the admin already switched form.
             if (_state.value.form.id == driverId) {
-                edit { it.copy(form = it.form.copy(attachments = rows, loadingAttachments = false)) }
+                edit { it.copy(form = it.form.copy(attachments = rows, attachmentsLoading = false)) }
             }
         }
     }
@@ -331,7 +333,7 @@ class DriversViewModel @Inject constructor(
     fun addAttachment(bytes: ByteArray, fileName: String, mimeType: String): Job = viewModelScope.launch {
         val form = _state.value.form
         if (form.isNew) return@launch  // can't attach to a driver that hasn't been saved yet
-        edit { it.copy(form = it.form.copy(uploadingPhoto = true, error = null)) }
+        edit { it.copy(form = it.form.copy(uploading = true, error = null)) }
         try {
             repo.addAttachment(
                 form.id,
@@ -348,7 +350,7 @@ class DriversViewModel @Inject constructor(
                 it.copy(
                     form = it.form.copy(
                         attachments = rows,
-                        uploadingPhoto = false,
+                        uploading = false,
                         attachNote = "",
                     ),
                     event = DrEvent.FileAdded,
@@ -357,7 +359,7 @@ class DriversViewModel @Inject constructor(
             load()
         } catch (e: Exception) {
             Log.w(TAG, "attachment failed: ${e.message}")
-            edit { it.copy(form = it.form.copy(uploadingPhoto = false, error = e.toUserMessage())) }
+            edit { it.copy(form = it.form.copy(uploading = false, error = e.toUserMessage())) }
         }
     }
 

@@ -43,10 +43,10 @@ internal fun DriversUiState.derive(): DriversUiState {
     }
     // The counts use the full list, so they don't change with filters or search.
     return copy(
-        items = sorted,
-        withBusCount = all.count { !it.busNumber.isNullOrBlank() },
-        inactiveCount = all.count { !it.isActive },
-        attachmentCount = all.sumOf { it.attachmentCount },
+        visible = sorted,
+        withBus = all.count { !it.busNumber.isNullOrBlank() },
+        inactive = all.count { !it.isActive },
+        files = all.sumOf { it.attachmentCount },
     )
 }
 

@@ -56,9 +56,9 @@ class DriverTransactionViewModel @Inject constructor(
             // The same date is both bounds, so each fetch covers one day.
             val list = repo.fetch(
                 userId = user.id,
-                dateFrom = s.date,
-                dateTo = s.date,
-                timeWindow = s.window.code,
+                fromDate = s.date,
+                toDate = s.date,
+                type = s.window.code,
             )
             _state.value = _state.value.copy(loading = false, all = list, errorCode = null)
         } catch (e: IOException) {

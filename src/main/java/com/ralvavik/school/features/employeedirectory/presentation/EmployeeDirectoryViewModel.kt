@@ -96,7 +96,7 @@ class EmployeeDirectoryViewModel @Inject constructor(
             .map { (dept, members) ->
                 EmpDeptNode(dept, members.sortedBy { it.fullName })
             }
-        return s.copy(deptGroups = groups, totalVisible = groups.size)
+        return s.copy(tree = groups, deptCount = groups.size)
     }
 
     /** AND-of-words search across name, dept, position, user type, code and phones.

@@ -135,7 +135,7 @@ fun AddLeaveDialog(
                 subtitle?.let {
                     Text(
                         it,
-                        color = ext.inkMuted,
+                        color = ext.inkSub,
                         fontSize = 12.sp,
                         modifier = Modifier.padding(bottom = 12.dp),
                     )

@@ -151,7 +151,7 @@ fun AddPenaltyRewardDialog(
 							// at the teacher error.
 							employees.forEach { emp ->
 								DropdownMenuItem(
-									text = { Text(emp.fullName, color = ext.inkStrong, fontSize = 13.sp) },
+									text = { Text(emp.fullName.orEmpty(), color = ext.inkStrong, fontSize = 13.sp) },
 									onClick = {
 										selected = emp
 										employeeMenuOpen = false
@@ -231,7 +231,7 @@ fun AddPenaltyRewardDialog(
 							// return null. Reason and note may be blank and are sent as trimmed
 							// text.
 							onSubmit(
-								emp.id,
+								emp.employeeId,
 								if (isReward) "REWARD" else "PENALTY",
 								reason.trim(),
 								value,

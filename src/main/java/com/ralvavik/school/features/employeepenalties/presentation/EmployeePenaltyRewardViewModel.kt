@@ -33,16 +33,16 @@ class EmployeePenaltyRewardViewModel @Inject constructor(
     init { refresh() }
 
     fun refresh(): Job = viewModelScope.launch {
-        _state.value = _state.value.copy(isLoading = true, errorCode = null)
+        _state.value = _state.value.copy(loading = true, errorCode = null)
 
         // Reads the current session user once and does not keep observing it.
         val user = session.user.first()
         if (user == null) {
-            _state.value = _state.value.copy(isLoading = false, errorCode = PrErrorCode.NoUser)
+            _state.value = _state.value.copy(loading = false, errorCode = PrErrorCode.NoUser)
             return@launch
         }
         val canManage = user.userTypeId == 1 || user.userTypeId == 2
-        _state.value = _state.value.copy(userId = user.id, canManage = canManage)
+        _state.value = _state.value.copy(userId = user.id, canAdd = canManage)
 
         // Only managing user types (1 and 2) load the employees they can add movements for.
         if (canManage) {
@@ -50,7 +50,7 @@ class EmployeePenaltyRewardViewModel @Inject constructor(
             // previous value. Movements still load below.
             try {
                 val addable = repo.addableEmployees(user.id)
-                _state.value = _state.value.copy(addableEmployees = addable)
+                _state.value = _state.value.copy(addables = addable)
             } catch (e: Exception) {
                 Log.w(TAG, "addables load failed: ${e.message}")
             }
@@ -62,23 +62,23 @@ class EmployeePenaltyRewardViewModel @Inject constructor(
         } catch (e: IOException) {
             Log.w(TAG, "refresh io: ${e.message}")
             _state.value = _state.value.copy(
-                isLoading = false,
+                loading = false,
                 errorCode = PrErrorCode.NoInternet,
-                errorMessage = e.toUserMessage(),
+                errorRaw = e.toUserMessage(),
             )
         } catch (e: Exception) {
             Log.w(TAG, "refresh failed: ${e.message}")
             _state.value = _state.value.copy(
-                isLoading = false,
+                loading = false,
                 errorCode = PrErrorCode.Server,
-                errorMessage = e.toUserMessage(),
+                errorRaw = e.toUserMessage(),
             )
         }
     }
 
     fun setFilter(f: PrFilter) {
         // Filters the cached list in memory, with no repository call.
-        _state.value = _state.value.copy(filter = f, visible = applyFilter(_state.value.all, f))
+        _state.value = _state.value.copy(filter = f, filtered = applyFilter(_state.value.all, f))
     }
 
     fun clearSubmitError() {
@@ -101,27 +101,27 @@ class EmployeePenaltyRewardViewModel @Inject constructor(
             _state.value = _state.value.copy(submitError = "Pick an employee first.")
             return@launch
         }
-        _state.value = _state.value.copy(isSubmitting = true, submitError = null)
+        _state.value = _state.value.copy(submitting = true, submitError = null)
         try {
             repo.principalCreate(
-                userId = uid,
+                createdByUserId = uid,
                 body = CreatePenaltyRewardBody(
                     employeeId = employeeId,
                     movementType = movementType,
                     category = category?.takeIf { it.isNotBlank() },
                     amountDinar = amount,
-                    effectiveDate = date,
+                    movementDate = date,
                     reason = reason?.takeIf { it.isNotBlank() },
                 ),
             )
-            _state.value = _state.value.copy(isSubmitting = false)
+            _state.value = _state.value.copy(submitting = false)
             // onDone runs right after a successful create. refresh then reloads the list and
             // totals.
             onDone()
             refresh()
         } catch (e: Exception) {
             Log.w(TAG, "submit failed: ${e.message}")
-            _state.value = _state.value.copy(isSubmitting = false, submitError = e.toUserMessage())
+            _state.value = _state.value.copy(submitting = false, submitError = e.toUserMessage())
         }
     }
 
@@ -136,13 +136,13 @@ class EmployeePenaltyRewardViewModel @Inject constructor(
         // size.
         val pending = all.size - approved
         _state.value = _state.value.copy(
-            isLoading = false,
+            loading = false,
             all = all,
-            visible = applyFilter(all, _state.value.filter),
+            filtered = applyFilter(all, _state.value.filter),
             errorCode = null,
-            totalPenalties = totalP,
-            totalRewards = totalR,
-            netTotal = net,
+            penaltyTotal = totalP,
+            rewardTotal = totalR,
+            netDinar = net,
             approvedCount = approved,
             pendingCount = pending,
         )

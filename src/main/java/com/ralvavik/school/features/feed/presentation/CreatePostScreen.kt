@@ -264,8 +264,8 @@ fun CreatePostScreen(
         // @mention autocomplete inline under the caption.
         MentionSuggestions(
             state = mentions,
-            resolveImage = { resolveImageUrl(it) },
-            onPicked = model::pickMention,
+            resolveUrl = { resolveImageUrl(it) },
+            onPick = model::pickMention,
             modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 4.dp),
         )
 
@@ -307,10 +307,9 @@ fun CreatePostScreen(
                     .padding(horizontal = 12.dp, vertical = 6.dp),
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
             ) {
-                // No item key is given, so cells are identified by their position. The second
-                // component of each entry is ignored here; only the uri is used for display and
-                // removal.
-                itemsIndexed(state.pickedMedia) { _, (uri, _) ->
+                // No item key is given, so cells are identified by their position; the uri is used
+                // for display and removal.
+                itemsIndexed(state.pickedMedia) { _, uri ->
                     Box(
                         Modifier
                             .size(84.dp)
@@ -328,7 +327,7 @@ fun CreatePostScreen(
                                 .size(22.dp)
                                 .clip(androidx.compose.foundation.shape.CircleShape)
                                 .background(MaterialTheme.colorScheme.scrim.copy(alpha = 0.45f))
-                                .clickable { model.removeMedia(uri) },
+                                .clickable { model.removeMediaAt(state.pickedMedia.indexOf(uri)) },
                             verticalAlignment = Alignment.CenterVertically,
                         ) { Icon(Icons.Rounded.Close, "Remove", tint = MaterialTheme.colorScheme.inverseOnSurface, modifier = Modifier.size(14.dp).padding(3.dp)) }
                     }

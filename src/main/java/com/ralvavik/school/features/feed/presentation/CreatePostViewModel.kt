@@ -93,7 +93,7 @@ class CreatePostViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 myUserId = user.id,
                 mySchoolId = user.schoolId,
-                mySchoolLabel = user.userTypeName,
+                myUserTypeName = user.userTypeName,
                 availableScopes = scopes,
                 scope = scopes.firstOrNull() ?: FeedScope.SCHOOL,
             )
@@ -113,11 +113,11 @@ class CreatePostViewModel @Inject constructor(
                             } else {
                                 "${a.className} — ${a.groupName}"
                             }
-                            ClassGroupOption(id = a.classGroupId, label = label)
+                            ClassGroupOption(id = a.classGroupId, name = label)
                         }
                 }.getOrDefault(emptyList())
                 _state.value = _state.value.copy(
-                    availableClassGroups = classGroups,
+                    classGroups = classGroups,
                     selectedClassGroupId = classGroups.firstOrNull()?.id,
                 )
             }
@@ -129,7 +129,7 @@ class CreatePostViewModel @Inject constructor(
             if (isAdmin) {
                 val schools = runCatching {
                     targetsApi.accessibleSchools(user.id).data.orEmpty()
-                        .map { ClassGroupOption(id = it.id, label = it.name) }
+                        .map { ClassGroupOption(id = it.id, name = it.name) }
                 }.getOrDefault(emptyList())
 
                 // Prefers the admin's own school when it is accessible, then the first accessible
@@ -139,7 +139,7 @@ class CreatePostViewModel @Inject constructor(
                     ?: user.schoolId
 
                 _state.value = _state.value.copy(
-                    availableSchools = schools,
+                    schools = schools,
                     selectedSchoolId = defaultSchoolId,
                 )
 
@@ -164,12 +164,12 @@ class CreatePostViewModel @Inject constructor(
         val deptOptions = buildList {
             // Always present, even when the departments call fails, so the picker is never empty
             // and id 0 stays a valid selection.
-            add(ClassGroupOption(id = 0, label = "Whole school"))
-            departments.forEach { add(ClassGroupOption(id = it.id, label = it.name)) }
+            add(ClassGroupOption(id = 0, name = "Whole school"))
+            departments.forEach { add(ClassGroupOption(id = it.id, name = it.name)) }
         }
 
         _state.value = _state.value.copy(
-            availableDepartments = deptOptions,
+            departments = deptOptions,
             selectedDepartmentId = 0,
         )
     }
@@ -340,8 +340,8 @@ class CreatePostViewModel @Inject constructor(
                 endsAt = s.pollEnd.days?.let { Instant.now().plus(it, ChronoUnit.DAYS) },
                 isQuiz = s.pollIsQuiz,
                 // Answer key as an index into the cleaned option list.
-                correctIndex = if (s.pollIsQuiz) s.pollCorrectCleanIndex else null,
-                anonymous = s.pollAnonymous,
+                correctOptionIndex = if (s.pollIsQuiz) s.pollCorrectCleanIndex else null,
+                isAnonymous = s.pollAnonymous,
             )
         } else {
             null
@@ -352,26 +352,26 @@ class CreatePostViewModel @Inject constructor(
         // Hand the upload off to PostUploader and return to the feed immediately.
         postUploader.start(
             PostUploadRequest(
-                myUserId = s.myUserId,
-                mySchoolId = targetSchoolId,
+                authorUserId = s.myUserId,
+                schoolId = targetSchoolId,
                 caption = finalCaption,
-                visibility = postedVisibility,
-                if (s.scope == FeedScope.FAMILY) "school" else null,
-                scopeIds = postedScopeIds,
-                pickedMedia = s.pickedMedia,
+                postScope = postedVisibility,
+                familyVisibility = if (s.scope == FeedScope.FAMILY) "school" else null,
+                audienceClassGroupIds = postedScopeIds,
+                mediaUris = s.pickedMedia,
                 mentionedUserIds = mentionedIdsIn(s.caption, s.mentioned),
                 poll = poll,
             ),
         )
 
-        // Upload progress fields reset here because PostUploader now owns the upload; isPosting
+        // Upload progress fields reset here because PostUploader now owns the upload; posted
         // signals the screen to leave.
         _state.value = s.copy(
-            isUploading = false,
-            uploadStage = PostStage.NONE,
-            uploadProgress = 0,
+            posting = false,
+            stage = PostStage.NONE,
+            uploadPercent = 0,
             error = null,
-            isPosting = true,
+            posted = true,
         )
     }
 }

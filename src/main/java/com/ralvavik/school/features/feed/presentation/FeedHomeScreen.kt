@@ -135,10 +135,10 @@ fun FeedHomeScreen(
             if (state.newPostsAvailable) {
                 item(key = "new-posts") {
                     Box(Modifier.fillMaxWidth().padding(8.dp), contentAlignment = Alignment.Center) {
-                        TextButton(onClick = {
+                        NewPostsPill(onClick = {
                             vm.consumeNewPosts()
                             scope.launch { listState.animateScrollToItem(0) }
-                        }) { Text(tr("social.feed.new_posts", "New posts")) }
+                        })
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.ralvavik.school.features.mentorstudents.presentation
 
 /**
- * These values are private to this file.
+ * Width classes of MentorStudentsScreen.
  */
-private enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }
+enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }

@@ -9,6 +9,8 @@ data class MentorStudentsUiState(
     val query: String = "",
     val teacherName: String = ""
 ) {
+    val total: Int get() = all.size
+
     val filtered: List<MentorStudent>
         get() {
             // A blank query returns every row. Teacher names are not searched.

@@ -29,7 +29,7 @@ class MySalaryViewModel @Inject constructor(
      */
     fun refresh(): Job = viewModelScope.launch {
         // Clears the previous error so a stale message is not shown while reloading.
-        _state.value = _state.value.copy(isLoading = true, errorMessage = null)
+        _state.value = _state.value.copy(loading = true, error = null)
         runCatching { api.my(12) }
             .onSuccess { env ->
                 var months = env.data ?: emptyList()
@@ -45,8 +45,8 @@ class MySalaryViewModel @Inject constructor(
                 // On refresh the old cursor is clamped to the new size: cursor 4 with 3 months
                 // becomes 2.
                 _state.value = _state.value.copy(
-                    isLoading = false,
-                    isEnabled = env.enabled,
+                    loading = false,
+                    enabled = env.enabled,
                     months = months,
                     // keep the user's month cursor on refresh instead of snapping to current
                     selected = if (_state.value.months.isNotEmpty())
@@ -54,12 +54,12 @@ class MySalaryViewModel @Inject constructor(
                     else
                         months.indexOfFirst { it.hasData }
                             .coerceAtLeast(0),   // open on the first month that has data
-                    errorMessage = if (env.success) null else env.message
+                    error = if (env.success) null else env.message
                 )
             }
             .onFailure {
                 // Months and selection are kept on failure; only loading and the error change.
-                _state.value = _state.value.copy(isLoading = false, errorMessage = it.toUserMessage())
+                _state.value = _state.value.copy(loading = false, error = it.toUserMessage())
             }
     }
 

@@ -3,4 +3,4 @@ package com.ralvavik.school.features.receipts.presentation
 /**
  * The failure kinds the receipts screen tells apart.
  */
-internal enum class ErrorCode { NO_USER, NO_INTERNET, SERVER_ERROR, UNKNOWN }
+enum class ErrorCode { NO_USER, NO_INTERNET, SERVER_ERROR, UNKNOWN }

@@ -3,7 +3,7 @@ package com.ralvavik.school.features.salaryadjustment.presentation
 /**
  * The three adjustment types, each with its `wire` string form.
  */
-internal enum class AdjustmentType(val wire: String) {
+enum class AdjustmentType(val wire: String) {
     /**
      * fromWire matches on wire, not on the entry name, so renaming an entry keeps parsing
      * unchanged.

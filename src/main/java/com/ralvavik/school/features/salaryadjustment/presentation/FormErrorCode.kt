@@ -1,4 +1,4 @@
 package com.ralvavik.school.features.salaryadjustment.presentation
 
 /** Typed, non-visual form error codes. */
-internal enum class FormErrorCode { NoUser, NoInternet, Server, Validation, Unknown }
+enum class FormErrorCode { NoUser, NoInternet, Server, Validation, Unknown }

@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.salaryadjustment.presentation
 
 /** Result events of the form. */
-internal sealed interface FormEvent {
+sealed interface FormEvent {
     data class Saved(val insertedCount: Int, val skippedCount: Int) : FormEvent
     /**
      * Failed carries a plain message string, not a typed FormErrorCode.

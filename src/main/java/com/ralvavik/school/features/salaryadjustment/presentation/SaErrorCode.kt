@@ -1,4 +1,4 @@
 package com.ralvavik.school.features.salaryadjustment.presentation
 
 /** Typed, non-visual error codes. */
-internal enum class SaErrorCode { NoUser, NoInternet, Server, Unknown }
+enum class SaErrorCode { NoUser, NoInternet, Server, Unknown }

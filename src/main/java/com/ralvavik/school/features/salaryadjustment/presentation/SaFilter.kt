@@ -3,4 +3,4 @@ package com.ralvavik.school.features.salaryadjustment.presentation
 /**
  * All is the first entry, so both ordinal 0 and entries.first() give it.
  */
-internal enum class SaFilter { All, Paid, Unpaid, Approved, Pending }
+enum class SaFilter { All, Paid, Unpaid, Approved, Pending }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field has a default, so absent JSON keys decode to 0 or null.
  */
 @Serializable
-internal data class AccessUserDto(
+data class AccessUserDto(
     val id: Int = 0,
     val fullName: String? = null,
     val userCode: String? = null,

@@ -16,8 +16,8 @@ interface SchoolAccessApi {
      */
     @GET("api/UserSchoolAccess/users")
     suspend fun users(
-        @Query("q") q: String,
-        @Query("userType") userType: String,
+        @Query("q") q: String?,
+        @Query("userType") userType: String?,
         @Query("schoolId") schoolId: Int?,
         @Query("onlyWithExtra") onlyWithExtra: Boolean,
         @Query("includeStudents") includeStudents: Boolean,

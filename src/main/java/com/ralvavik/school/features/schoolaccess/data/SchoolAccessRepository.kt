@@ -40,7 +40,7 @@ class SchoolAccessRepository @Inject constructor(
 
     suspend fun types(): List<AccessType> =
         body(api.userTypes()).mapNotNull { dto ->
-            clean(dto.name)?.let { AccessType(name = it, userCount = dto.users) }
+            clean(dto.name)?.let { AccessType(name = it, users = dto.users) }
         }
 
     /**
@@ -50,20 +50,20 @@ class SchoolAccessRepository @Inject constructor(
         body(
             api.users(
                 q = clean(q),
-                type = type,
+                userType = type,
                 schoolId = schoolId,
-                onlyExtra = onlyExtra,
-                studentsOnly = type == "Student",
-                limit = 300,
+                onlyWithExtra = onlyExtra,
+                includeStudents = type == "Student",
+                take = 300,
             ),
         ).map { u ->
             AccessUser(
                 id = u.id,
-                fullName = clean(u.fullName) ?: "—",
-                userCode = clean(u.userCode),
-                userTypeName = clean(u.userTypeName) ?: "—",
+                name = clean(u.fullName) ?: "—",
+                code = clean(u.userCode),
+                type = clean(u.userTypeName) ?: "—",
                 homeSchoolId = u.schoolId,
-                homeSchoolName = clean(u.schoolName) ?: "",
+                homeSchool = clean(u.schoolName) ?: "",
                 extraSchools = u.extraSchools,
             )
         }

@@ -44,7 +44,7 @@ class PendingSyncViewModel @Inject constructor(
         repo.observePendingItems(),
         busy
     ) { list, busyState ->
-        toState(list).copy(isBusy = busyState.first, busyId = busyState.second)
+        toState(list).copy(sendingAll = busyState.first, sendingId = busyState.second)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), PendingSyncUiState())
 
     fun retryAll() {

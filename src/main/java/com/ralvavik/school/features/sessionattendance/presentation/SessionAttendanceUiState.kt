@@ -58,7 +58,7 @@ data class SessionAttendanceUiState(
                 // Periods (2, L1), (2, L1) and (4, no lesson) give two summary entries; with no
                 // dated period the summary is null.
                 representative.copy(
-                    scheduleSummary = distinct.joinToString(" · ") { p ->
+                    slotsLabel = distinct.joinToString(" · ") { p ->
                         listOfNotNull(
                             p.weekDayShort,
                             p.lessonNumber?.let { "L$it" }

@@ -48,7 +48,7 @@ class SessionAttendanceViewModel @Inject constructor(
             // loadInitial can be called again, for example as a retry, so any previous selection
             // and roster is dropped first.
             _state.value = _state.value.copy(
-                initialLoading = true, saved = false, error = SessionErrorCode.NONE, notice = "",
+                initLoading = true, saved = false, errorCode = SessionErrorCode.NONE, message = "",
                 selectedClass = null, selectedSubject = null, students = emptyList(),
             )
             try {
@@ -57,18 +57,18 @@ class SessionAttendanceViewModel @Inject constructor(
                 val schoolId = user?.schoolId ?: 1
                 // A missing user yields id 0 and is reported as NO_TEACHER, not as a load failure.
                 if (userId == 0) {
-                    _state.value = _state.value.copy(initialLoading = false, error = SessionErrorCode.NO_TEACHER)
+                    _state.value = _state.value.copy(initLoading = false, errorCode = SessionErrorCode.NO_TEACHER)
                     return@launch
                 }
                 val employeeId = repo.resolveEmployeeId(schoolId, userId)
                 if (employeeId == null) {
-                    _state.value = _state.value.copy(initialLoading = false, error = SessionErrorCode.NO_TEACHER, userId = userId, schoolId = schoolId)
+                    _state.value = _state.value.copy(initLoading = false, errorCode = SessionErrorCode.NO_TEACHER, userId = userId, schoolId = schoolId)
                     return@launch
                 }
                 val assignments = repo.getAssignmentsForEmployee(schoolId, employeeId)
                 _state.value = _state.value.copy(
-                    initialLoading = false, userId = userId, schoolId = schoolId,
-                    teacherEmployeeId = employeeId, assignments = assignments,
+                    initLoading = false, userId = userId, schoolId = schoolId,
+                    employeeId = employeeId, items = assignments,
                 )
 
                 // Preselect the class (and subject) of a pending lesson target, if any
@@ -91,9 +91,9 @@ class SessionAttendanceViewModel @Inject constructor(
                 // changes the loaded state or error.
                 viewModelScope.launch { runCatching { repo.prefetchStudentsForAssignments(schoolId, employeeId) } }
             } catch (ex: IOException) {
-                _state.value = _state.value.copy(initialLoading = false, error = SessionErrorCode.NO_INTERNET)
+                _state.value = _state.value.copy(initLoading = false, errorCode = SessionErrorCode.NO_INTERNET)
             } catch (ex: Throwable) {
-                _state.value = _state.value.copy(initialLoading = false, error = SessionErrorCode.UNKNOWN, notice = ex.toUserMessage())
+                _state.value = _state.value.copy(initLoading = false, errorCode = SessionErrorCode.UNKNOWN, message = ex.toUserMessage())
             }
         }
     }
@@ -102,7 +102,7 @@ class SessionAttendanceViewModel @Inject constructor(
         formUuid = null
         _state.value = _state.value.copy(
             selectedClass = item, selectedSubject = null,
-            students = emptyList(), saved = false, notice = "",
+            students = emptyList(), saved = false, message = "",
         )
         if (item != null) {
             val subjects = _state.value.subjectsForClass
@@ -127,19 +127,19 @@ class SessionAttendanceViewModel @Inject constructor(
 
     private fun fetchStudents(classGroupId: Int) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isLoading = true, notice = "")
+            _state.value = _state.value.copy(fetchingStudents = true, message = "")
             try {
                 // Uses the school from state when loaded (> 0). Otherwise it falls back to the
                 // session user, then 1.
                 val school = _state.value.schoolId.takeIf { it > 0 } ?: session.user.first()?.schoolId ?: 1
                 val students = repo.getStudentsByClassGroup(school, classGroupId)
                 _state.value = _state.value.copy(
-                    isLoading = false,
+                    fetchingStudents = false,
                     students = students,
-                    notice = if (students.isEmpty()) "No students found for this class." else "",
+                    message = if (students.isEmpty()) "No students found for this class." else "",
                 )
             } catch (ex: Throwable) {
-                _state.value = _state.value.copy(isLoading = false, notice = ex.toUserMessage())
+                _state.value = _state.value.copy(fetchingStudents = false, message = ex.toUserMessage())
             }
         }
     }
@@ -192,7 +192,7 @@ class SessionAttendanceViewModel @Inject constructor(
                 val now = LocalTime.now().withSecond(0).withNano(0)
                 val date = LocalDate.now()
                 val subject = current.selectedSubject
-                val students = current.students.map { it.copy(updatedBy = current.userId) }
+                val students = current.students.map { it.copy(recordedBy = current.userId) }
                 val result = repo.saveOnline(
                     current.userId,
                     current.schoolId,
@@ -208,15 +208,15 @@ class SessionAttendanceViewModel @Inject constructor(
                     // For example, message "Saved" with count 12 shows "Saved · 12". A null count
                     // adds nothing.
                     val msg = result.message + (result.count?.let { " · $it" } ?: "")
-                    _state.value = _state.value.copy(saving = false, saved = true, notice = msg)
+                    _state.value = _state.value.copy(saving = false, saved = true, message = msg)
                     _events.send(SessionAttendanceEvent.Snack("✅ $msg", isError = false))
                 } else {
-                    _state.value = _state.value.copy(saving = false, saved = false, notice = result.message)
+                    _state.value = _state.value.copy(saving = false, saved = false, message = result.message)
                     _events.send(SessionAttendanceEvent.Snack("❌ Not saved. ${result.message}", isError = true))
                 }
             } catch (ex: Throwable) {
                 val msg = ex.toUserMessage()
-                _state.value = _state.value.copy(saving = false, saved = false, notice = msg)
+                _state.value = _state.value.copy(saving = false, saved = false, message = msg)
                 _events.send(SessionAttendanceEvent.Snack(msg, isError = true))
             }
         }
@@ -226,7 +226,7 @@ class SessionAttendanceViewModel @Inject constructor(
         formUuid = null
         _state.value = _state.value.copy(
             selectedClass = null, selectedSubject = null,
-            students = emptyList(), saved = false, notice = "",
+            students = emptyList(), saved = false, message = "",
         )
     }
 }

@@ -70,7 +70,13 @@ fun StudentAttendanceScreen(
             contentPadding = PaddingValues(bottom = 48.dp),
         ) {
             item(key = "top") {
-                TopBar(onBack = onBack, model = model, state = s)
+                AttendanceTopBar(
+                    title = tr("attendance.student_title", "My attendance"),
+                    subtitle = tr("attendance.student_subtitle", "Last 7 days"),
+                    isLoading = s.loading && s.rows.isNotEmpty(),
+                    onBack = onBack,
+                    onRefresh = { model.refresh() },
+                )
             }
 
             when {
@@ -78,20 +84,25 @@ fun StudentAttendanceScreen(
                 // there are no rows, so rows already loaded stay on screen during a reload or
                 // after a later error.
                 s.loading && s.rows.isEmpty() -> {
-                    item(key = "shim-hero") { ShimmerHero() }
+                    item(key = "shim-hero") { ShimmerCard(height = 220.dp, modifier = Modifier.padding(horizontal = 16.dp)) }
                     // Each of the three placeholders has a distinct key, because `LazyColumn`
                     // rejects duplicate keys.
-                    items(3, key = { "shim-bucket-$it" }) { ShimmerBucket() }
+                    items(3, key = { "shim-bucket-$it" }) { ShimmerCard(height = 96.dp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp)) }
                 }
                 // Checked after loading, so a request still in flight shows shimmer rather than a
                 // stale error.
                 s.errorCode != null && s.rows.isEmpty() -> {
                     item(key = "err") {
-                        ErrorPanel(model = model, state = s)
+                        ErrorBlock(code = s.errorCode!!, onRetry = { model.refresh() })
                     }
                 }
                 s.rows.isEmpty() -> {
-                    item(key = "empty") { EmptyState() }
+                    item(key = "empty") {
+                        EmptyAttendanceBlock(
+                            title = tr("attendance.student_empty_title", "Nothing in the last 7 days"),
+                            body = tr("attendance.student_empty_body", "Once teachers record attendance for your sessions, it shows up here."),
+                        )
+                    }
                 }
                 else -> {
                     val rows = s.rows
@@ -99,7 +110,7 @@ fun StudentAttendanceScreen(
                     // are dropped here, so they get no day card. The totals below still count
                     // them.
                     val sevenDays = rows.mapNotNull { row ->
-                        row.date.parseIsoDate()?.takeIf { it.inLast7Days() }
+                        parseIsoDate(row.date)?.takeIf { inLast7Days(it) }
                             ?.let { it to row }
                     }
                     // Newest day first.
@@ -180,7 +191,7 @@ private fun StatsHero(total: Int, present: Int, absent: Int, modifier: Modifier 
                     )
                     Text(
                         text = "%",
-                        color = successC,
+                        color = SuccessC,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Bold,
                         modifier = Modifier.padding(start = 4.dp, bottom = 6.dp),
@@ -203,7 +214,7 @@ private fun StatsHero(total: Int, present: Int, absent: Int, modifier: Modifier 
                     .background(
                         Brush.radialGradient(
                             listOf(
-                                successC.copy(alpha = 0.20f),
+                                SuccessC.copy(alpha = 0.20f),
                                 Color.Transparent,
                             ),
                         ),
@@ -212,16 +223,16 @@ private fun StatsHero(total: Int, present: Int, absent: Int, modifier: Modifier 
             ) {
                 // The icon is decorative. The rate text already carries the meaning, so it has no
                 // content description.
-                Icon(Icons.Rounded.CheckCircle, contentDescription = null, tint = successC, modifier = Modifier.size(48.dp))
+                Icon(Icons.Rounded.CheckCircle, contentDescription = null, tint = SuccessC, modifier = Modifier.size(48.dp))
             }
         }
 
         Spacer(Modifier.height(16.dp))
 
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
-            StatChip(label = tr("attendance.present", "Present"), value = present, color = successC, modifier = Modifier.weight(1f))
-            StatChip(label = tr("attendance.absent",  "Absent"),   value = absent,  color = dangerC,  modifier = Modifier.weight(1f))
-            StatChip(label = tr("attendance.total",   "Total"),    value = total,   color = infoC,  modifier = Modifier.weight(1f))
+            StatChip(label = tr("attendance.present", "Present"), value = present, color = SuccessC, modifier = Modifier.weight(1f))
+            StatChip(label = tr("attendance.absent",  "Absent"),   value = absent,  color = DangerC,  modifier = Modifier.weight(1f))
+            StatChip(label = tr("attendance.total",   "Total"),    value = total,   color = InfoC,  modifier = Modifier.weight(1f))
         }
 
     }
@@ -321,8 +332,8 @@ private fun DayBucket(date: LocalDate, list: List<MyAttendanceRow>, modifier: Mo
                 Text(dayTitle, color = ext.inkStrong, fontSize = 15.sp, fontWeight = FontWeight.Bold)
                 Text(subLabel, color = ext.inkHint, fontSize = 11.sp, fontWeight = FontWeight.Medium)
             }
-            if (presentCount > 0) DayBadge(presentCount, successC)
-            if (absentCount  > 0) { Spacer(Modifier.width(6.dp)); DayBadge(absentCount,  dangerC) }
+            if (presentCount > 0) DayBadge(presentCount, SuccessC)
+            if (absentCount  > 0) { Spacer(Modifier.width(6.dp)); DayBadge(absentCount,  DangerC) }
         }
 
         // Hairline.
@@ -355,9 +366,9 @@ private fun SessionRow(row: MyAttendanceRow) {
     val ext = MaterialTheme.extended
     // The status colour, icon and label are chosen together so they can never disagree for a row.
     val (tint, icon, statusLabel) = if (row.isPresent) {
-        Triple(successC, Icons.Rounded.CheckCircle, tr("attendance.present", "Present"))
+        Triple(SuccessC, Icons.Rounded.CheckCircle, tr("attendance.present", "Present"))
     } else {
-        Triple(dangerC, Icons.Rounded.Close, tr("attendance.absent", "Absent"))
+        Triple(DangerC, Icons.Rounded.Close, tr("attendance.absent", "Absent"))
     }
     Row(verticalAlignment = Alignment.CenterVertically) {
         Box(

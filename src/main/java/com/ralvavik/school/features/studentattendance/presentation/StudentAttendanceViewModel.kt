@@ -35,7 +35,7 @@ class StudentAttendanceViewModel @Inject constructor(
     private fun load(): Job {
         return viewModelScope.launch {
             // Each step replaces the whole state, so earlier data and errors are cleared.
-            _state.value = StudentAttendanceUiState(isLoading = true)
+            _state.value = StudentAttendanceUiState(loading = true)
             // Reads only the current session user once per load; later login or logout changes are
             // not picked up until the next refresh.
             val user = session.user.first()
@@ -49,12 +49,12 @@ class StudentAttendanceViewModel @Inject constructor(
             // than falling into the message-based classification.
             try {
                 val data = repo.myLast7Days(user.id)
-                _state.value = StudentAttendanceUiState(data = data)
+                _state.value = StudentAttendanceUiState(rows = data)
             } catch (io: IOException) {
                 Log.e(TAG, "load: io", io)
                 _state.value = StudentAttendanceUiState(
                     errorCode = AttErrorCode.NO_INTERNET,
-                    errorMessage = io.toUserMessage()
+                    errorRaw = io.toUserMessage()
                 )
             } catch (e: Exception) {
                 Log.e(TAG, "load: failed", e)
@@ -67,7 +67,7 @@ class StudentAttendanceViewModel @Inject constructor(
                 }
                 _state.value = StudentAttendanceUiState(
                     errorCode = code,
-                    errorMessage = e.toUserMessage()
+                    errorRaw = e.toUserMessage()
                 )
             }
         }

@@ -73,23 +73,34 @@ fun TeacherStudentsAttendanceScreen(
             contentPadding = PaddingValues(bottom = 48.dp),
         ) {
             item(key = "top") {
-                TeacherStudentsTopBar(onBack = onBack, model = model, state = state)
+                AttendanceTopBar(
+                    title = tr("attendance.teacher_title", "My students' attendance"),
+                    subtitle = tr("attendance.student_subtitle", "Last 7 days"),
+                    isLoading = state.loading && state.rows.isNotEmpty(),
+                    onBack = onBack,
+                    onRefresh = { model.refresh() },
+                )
             }
             when {
                 // These branches are checked in order. While a reload runs with rows already
                 // loaded, the old rows stay visible instead of the shimmer. An error with rows
                 // present also still shows the rows.
                 state.loading && state.rows.isEmpty() -> {
-                    item(key = "shim-hero") { LoadingHeroShim() }
+                    item(key = "shim-hero") { ShimmerCard(height = 200.dp, modifier = Modifier.padding(horizontal = 16.dp)) }
                     // These are fixed placeholder keys, so the four skeleton rows keep their
                     // identity across recompositions.
-                    items(4, key = { "shim-s-$it" }) { SkeletonRow() }
+                    items(4, key = { "shim-s-$it" }) { ShimmerCard(height = 72.dp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp)) }
                 }
                 state.errorCode != null && state.rows.isEmpty() -> {
-                    item(key = "err") { ErrorBlock(model, state) }
+                    item(key = "err") { ErrorBlock(code = state.errorCode!!, onRetry = { model.refresh() }) }
                 }
                 state.rows.isEmpty() -> {
-                    item(key = "empty") { EmptyState() }
+                    item(key = "empty") {
+                        EmptyAttendanceBlock(
+                            title = tr("attendance.teacher_empty_title", "Nothing in the last 7 days"),
+                            body = tr("attendance.teacher_empty_body", "Attendance you record shows up here."),
+                        )
+                    }
                 }
                 else -> {
                     // Rows whose date does not parse or falls outside the last seven days are
@@ -112,10 +123,17 @@ fun TeacherStudentsAttendanceScreen(
                             absentCount = state.rows.size,
                         )
                     }
-                    item(key = "section") { AbsentSectionHeader(rosterSize = rowsByStudent.size) }
+                    item(key = "section") {
+                        SectionHeader(title = tr("attendance.section_absent_students", "ABSENT STUDENTS"), count = rowsByStudent.size)
+                    }
 
                     if (rowsByStudent.isEmpty()) {
-                        item(key = "no-absent") { NoAbsentNote() }
+                        item(key = "no-absent") {
+                            EmptyAttendanceBlock(
+                                title = tr("attendance.no_absent_title", "No absences"),
+                                body = tr("attendance.no_absent_body", "No student was absent in the last 7 days."),
+                            )
+                        }
                     }
                     rowsByStudent.forEach { (studentId, records) ->
                         val rows = records.map { it.first }
@@ -123,7 +141,14 @@ fun TeacherStudentsAttendanceScreen(
                         // Keys are one per studentId, because groupBy yields exactly one group per
                         // id. That keeps LazyColumn keys unique.
                         item(key = "stu-$studentId") {
-                            StudentItem(row, rows)
+                            StudentRosterCard(
+                                name = row.studentName,
+                                rollNo = row.externalCode,
+                                grade = row.className,
+                                section = row.groupName,
+                                rows = rows,
+                                modifier = Modifier.padding(horizontal = 16.dp, vertical = 5.dp),
+                            )
                         }
                     }
                 }
@@ -216,7 +241,7 @@ private fun TeacherStatsHero(
                     .clip(trackShape)
                     .background(
                         Brush.horizontalGradient(
-                            listOf(successC, cs.primary),
+                            listOf(SuccessC, cs.primary),
                         )
                     ),
             )
@@ -372,8 +397,8 @@ private fun StudentRosterCard(
             Row(
                 Modifier
                     .clip(badgeShape)
-                    .background(dangerC.copy(alpha = 0.14f))
-                    .border(0.8.dp, dangerC.copy(alpha = 0.35f), badgeShape)
+                    .background(DangerC.copy(alpha = 0.14f))
+                    .border(0.8.dp, DangerC.copy(alpha = 0.35f), badgeShape)
                     .padding(horizontal = 9.dp, vertical = 5.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
@@ -381,12 +406,12 @@ private fun StudentRosterCard(
                     Icons.Rounded.Close,
                     contentDescription = null,
                     modifier = Modifier.size(13.dp),
-                    tint = dangerC,
+                    tint = DangerC,
                 )
                 Spacer(Modifier.width(3.dp))
                 Text(
                     tr("attendance.absent_count", "%s absent", studentPresent),
-                    color = dangerC,
+                    color = DangerC,
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Bold,
                     maxLines = 1,
@@ -410,9 +435,9 @@ private fun StudentRosterCard(
                 // No record: neutral; all present: success; all absent: danger; mixed: warning
                 val statusColor = when {
                     day.isEmpty() -> ext.glassBorder
-                    allPresent -> successC
-                    noneAbsent -> dangerC
-                    else -> warningC
+                    allPresent -> SuccessC
+                    noneAbsent -> DangerC
+                    else -> WarningC
                 }
                 val isToday = date == today
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -482,14 +507,14 @@ private fun AbsenceLine(date: LocalDate, row: TeacherRecordedAttendanceRow, loca
             Modifier
                 .width(46.dp)
                 .clip(dayShape)
-                .background(dangerC.copy(alpha = 0.12f))
-                .border(0.6.dp, dangerC.copy(alpha = 0.30f), dayShape)
+                .background(DangerC.copy(alpha = 0.12f))
+                .border(0.6.dp, DangerC.copy(alpha = 0.30f), dayShape)
                 .padding(vertical = 5.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
                 date.month.getDisplayName(TextStyle.SHORT, locale).uppercase(locale),
-                color = dangerC,
+                color = DangerC,
                 fontSize = 9.sp,
                 fontWeight = FontWeight.Bold,
                 letterSpacing = 0.5.sp,

@@ -55,7 +55,7 @@ class StudentContactsViewModel @Inject constructor(
             _state.value = StudentContactsUiState(
                 loading = false,
                 errorCode = ContactErrorCode.NO_INTERNET,
-                errorMessage = e.toUserMessage(),
+                errorRaw = e.toUserMessage(),
             )
         } catch (e: Exception) {
             Log.e(TAG, "load: failed", e)
@@ -70,7 +70,7 @@ class StudentContactsViewModel @Inject constructor(
             _state.value = StudentContactsUiState(
                 loading = false,
                 errorCode = code,
-                errorMessage = e.toUserMessage(),
+                errorRaw = e.toUserMessage(),
             )
         }
     }

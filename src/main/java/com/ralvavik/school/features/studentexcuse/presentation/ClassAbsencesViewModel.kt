@@ -34,7 +34,7 @@ class ClassAbsencesViewModel @Inject constructor(
                 // Counts distinct classes across all fetched rows, before the kind filter and the
                 // search query are applied.
                 val classesCount = rows.map { it.classGroupId }.distinct().size
-                _state.value = _state.value.copy(loading = false, rows = rows, classesCount = classesCount)
+                _state.value = _state.value.copy(loading = false, rows = rows, classCount = classesCount)
                 // Runs after the new rows are stored because rebuild reads them from the current
                 // state.
                 rebuild()
@@ -68,28 +68,28 @@ class ClassAbsencesViewModel @Inject constructor(
             // A second export request made while one is running is dropped.
             if (_state.value.exporting) return@launch
             val d = _state.value
-            _state.value = d.copy(exporting = true, infoMessage = null)
+            _state.value = d.copy(exporting = true, exportError = null)
             try {
                 val f = repo.classAbsencesPdf(
                     d.fromDate, d.toDate,
                     if (d.groupBy == AbsenceGroupBy.Date) "date" else "class",
                     if (d.filter == AbsenceKindFilter.All) null else d.filter.name,
                 )
-                // Only one of previewFile and shareFile is set. Both stay set until consumeExport
+                // Only one of previewFile and pdfFile is set. Both stay set until consumeExport
                 // clears them.
                 _state.value = _state.value.copy(
                     exporting = false,
                     previewFile = if (preview) f else null,
-                    shareFile = if (preview) null else f,
+                    pdfFile = if (preview) null else f,
                 )
             } catch (e: Exception) {
-                _state.value = _state.value.copy(exporting = false, infoMessage = e.toUserMessage())
+                _state.value = _state.value.copy(exporting = false, exportError = e.toUserMessage())
             }
         }
 
     /** Limpia tras consumir la composición (snackbar/preview/share). */
     fun consumeExport() {
-        _state.value = _state.value.copy(previewFile = null, shareFile = null, infoMessage = null)
+        _state.value = _state.value.copy(previewFile = null, pdfFile = null, exportError = null)
     }
 
     fun setFilter(f: AbsenceKindFilter) { _state.value = _state.value.copy(filter = f); rebuild() }
@@ -133,12 +133,12 @@ class ClassAbsencesViewModel @Inject constructor(
     private fun buildStudents(list: List<ClassAbsenceDto>, prefix: String): List<AbsStudent> =
         list.groupBy { it.studentId }.map { (sid, items) ->
             AbsStudent(
-                id = "$prefix-$sid",
+                key = "$prefix-$sid",
                 studentId = sid,
                 name = items.first().studentName ?: "—",
-                externalCode = items.first().externalCode,
+                code = items.first().externalCode,
                 classLabel = items.first().classLabel ?: "",
-                items = items.sortedWith(compareByDescending<ClassAbsenceDto> { it.date }.thenBy { it.kind }),
+                days = items.sortedWith(compareByDescending<ClassAbsenceDto> { it.date }.thenBy { it.kind }),
             )
         }.sortedBy { it.name }
 }

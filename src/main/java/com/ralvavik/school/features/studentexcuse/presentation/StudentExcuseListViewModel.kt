@@ -45,14 +45,14 @@ class StudentExcuseListViewModel @Inject constructor(
     }
 
     private fun load(): Job = viewModelScope.launch {
-        _state.value = _state.value.copy(isLoading = true, error = null)
+        _state.value = _state.value.copy(loading = true, errorCode = null)
         // Only the first emitted user is used; with none, the repository is never called and the
         // old items stay.
         val user = session.user.first()
         if (user == null) {
             _state.value = _state.value.copy(
-                isLoading = false,
-                error = ExcuseListError.NoUser,
+                loading = false,
+                errorCode = ExcuseListError.NoUser,
             )
             return@launch
         }
@@ -68,20 +68,20 @@ class StudentExcuseListViewModel @Inject constructor(
                 cur.to,
             )
             _state.value = _state.value.copy(
-                isLoading = false,
-                items = rows,
-                error = null,
+                loading = false,
+                all = rows,
+                errorCode = null,
             )
         } catch (e: IOException) {
             _state.value = _state.value.copy(
-                isLoading = false,
-                error = ExcuseListError.NoInternet,
+                loading = false,
+                errorCode = ExcuseListError.NoInternet,
             )
         } catch (e: Exception) {
             Log.w(TAG, "load failed: ${e.message}")
             _state.value = _state.value.copy(
-                isLoading = false,
-                error = ExcuseListError.Server,
+                loading = false,
+                errorCode = ExcuseListError.Server,
             )
         }
     }

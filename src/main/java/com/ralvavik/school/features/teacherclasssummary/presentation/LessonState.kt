@@ -1,7 +1,8 @@
 package com.ralvavik.school.features.teacherclasssummary.presentation
 
 /**
- * Ordinals follow this declaration order, so reordering changes ordinal() and comparisons.
+ * How a scheduled lesson resolved against today's date and the clock. Ordinals follow this
+ * declaration order, so reordering changes ordinal() and comparisons.
  */
 enum class LessonState {
     HELD,

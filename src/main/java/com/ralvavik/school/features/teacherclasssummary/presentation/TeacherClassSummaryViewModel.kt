@@ -64,9 +64,9 @@ class TeacherClassSummaryViewModel @Inject constructor(
             val rows = repo.forDate(user.id, date)
             _state.value = _state.value.copy(
                 loading = false,
-                rows = rows,
+                items = rows,
                 totalSessions = rows.sumOf { it.sessionsToday },
-                totalExpected = rows.sumOf { it.expected },
+                totalAssigned = rows.sumOf { it.expected },
                 errorCode = null,
             )
         } catch (e: IOException) {
@@ -91,9 +91,9 @@ class TeacherClassSummaryViewModel @Inject constructor(
             val file = repo.pdf(_state.value.date)
             _state.value = _state.value.copy(
                 exporting = false,
-                pdfPreview = if (preview) file else null,
+                previewFile = if (preview) file else null,
                 // Cleared again by consumeExport once handled.
-                pdfDownload = if (preview) null else file,
+                pdfFile = if (preview) null else file,
             )
         } catch (e: Exception) {
             _state.value = _state.value.copy(
@@ -137,7 +137,7 @@ class TeacherClassSummaryViewModel @Inject constructor(
 
     /** Clears the exported file and the export error once handled. */
     fun consumeExport() {
-        _state.value = _state.value.copy(pdfPreview = null, pdfDownload = null, exportError = null)
+        _state.value = _state.value.copy(previewFile = null, pdfFile = null, exportError = null)
     }
 
     /** Retries the open detail; no-op once the sheet is closed. */

@@ -65,6 +65,7 @@ import java.util.Locale
  * Lesson states other than done and on leave are derived from the date and the
  * current time.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun TeacherDaySheet(
     row: TeacherSummary,
@@ -507,8 +508,6 @@ private fun ErrorState(message: String, onRetry: () -> Unit) {
     }
 }
 
-/** How a scheduled lesson resolved against today's date and the clock. */
-private enum class LessonState { HELD, MISSED, UPCOMING, LEAVE }
 
 private val Held = Color(0xFF16A34A)
 private val Missed = Color(0xFFDC2626)

@@ -86,10 +86,6 @@ private val AbsentC = Color(0xFFEF4444)
 private val LeaveC  = Color(0xFF8B5CF6)
 
 /**
- * Declaration order is the on-screen section order, because the grouped map is sorted by ordinal.
- */
-private enum class Sec { ABSENT, LATE, EARLY, ONTIME, LEAVE }
-/**
  * Order of checks decides the section. Absent, On Leave and Late win over isEarlyCheckout, so a
  * late arrival who also left early is listed under LATE. Statuses are matched as exact English
  * strings, and any other status falls through to EARLY or ONTIME.
@@ -177,8 +173,8 @@ fun StaffDayView(
                 )
                 Spacer(Modifier.width(10.dp))
                 Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                    CircleAction(Icons.AutoMirrored.Rounded.OpenInNew, false, state.isExporting, onPreview)
-                    CircleAction(Icons.Rounded.PictureAsPdf, true, state.isExporting, onPdf)
+                    CircleAction(Icons.AutoMirrored.Rounded.OpenInNew, false, state.exporting, onPreview)
+                    CircleAction(Icons.Rounded.PictureAsPdf, true, state.exporting, onPdf)
                 }
             }
         }

@@ -54,8 +54,8 @@ class TeacherLateAttendanceViewModel @Inject constructor(
     fun setFilter(f: StaffFilter) { _state.value = _state.value.copy(filter = f) }
 
     /** Consume a pending PDF handoff (clears it so it won't replay). */
-    fun consumePreview() { _state.value = _state.value.copy(pendingPreview = null) }
-    fun consumePdf() { _state.value = _state.value.copy(pendingPdf = null) }
+    fun consumePreview() { _state.value = _state.value.copy(previewFile = null) }
+    fun consumePdf() { _state.value = _state.value.copy(pdfFile = null) }
 
     /** Download the day PDF, then hand the file to preview or share. */
     fun exportPdf(preview: Boolean): Job = viewModelScope.launch {
@@ -71,8 +71,8 @@ class TeacherLateAttendanceViewModel @Inject constructor(
         result.onSuccess { file ->
             _state.value = _state.value.copy(
                 exporting = false,
-                pendingPreview = if (preview) file else null,
-                pendingPdf = if (preview) null else file
+                previewFile = if (preview) file else null,
+                pdfFile = if (preview) null else file
             )
         }
         result.onFailure { e ->
@@ -82,10 +82,10 @@ class TeacherLateAttendanceViewModel @Inject constructor(
     }
 
     private fun load(): Job = viewModelScope.launch {
-        _state.value = _state.value.copy(isLoading = true, error = null)
+        _state.value = _state.value.copy(loading = true, error = null)
         val user = session.user.first()
         if (user == null) {
-            _state.value = _state.value.copy(isLoading = false, error = "No user session. Please login again.")
+            _state.value = _state.value.copy(loading = false, error = "No user session. Please login again.")
             return@launch
         }
 
@@ -97,9 +97,9 @@ class TeacherLateAttendanceViewModel @Inject constructor(
             val day = repo.day(_state.value.date)
             if (day is ApiResult.Success) {
                 _state.value = _state.value.copy(
-                    isLoading = false,
-                    dayResponse = day.data.first,
-                    entries = day.data.second,
+                    loading = false,
+                    summary = day.data.first,
+                    records = day.data.second,
                     error = null
                 )
                 return@launch
@@ -114,16 +114,16 @@ class TeacherLateAttendanceViewModel @Inject constructor(
         }
         when (r) {
             is ApiResult.Success -> _state.value = _state.value.copy(
-                isLoading = false,
-                entries = r.data.sortedByDescending { it.attendanceDate },
+                loading = false,
+                records = r.data.sortedByDescending { it.attendanceDate },
                 error = null
             )
             is ApiResult.Error -> {
                 // The error is both kept in state for the screen and sent once as an event.
-                _state.value = _state.value.copy(isLoading = false, error = r.message ?: "Failed to load late attendance")
+                _state.value = _state.value.copy(loading = false, error = r.message ?: "Failed to load late attendance")
                 _events.send(LateAttendanceEvent.Error(r.message ?: "Failed to load late attendance"))
             }
-            else -> _state.value = _state.value.copy(isLoading = false)
+            else -> _state.value = _state.value.copy(loading = false)
         }
     }
 }

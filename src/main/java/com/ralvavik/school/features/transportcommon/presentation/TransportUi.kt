@@ -62,6 +62,9 @@ import com.ralvavik.school.ui.theme.extended
 val BaGreen = Color(0xFF16A34A)
 val BaAmber = Color(0xFFD97706)
 val BaRed = Color(0xFFDC2626)
+@get:JvmName("baGreenAlias") val baGreen get() = BaGreen
+@get:JvmName("baAmberAlias") val baAmber get() = BaAmber
+@get:JvmName("baRedAlias") val baRed get() = BaRed
 
 /** Card fill: glass in dark mode, elevated card colour otherwise. */
 @Composable

@@ -21,6 +21,11 @@ import com.ralvavik.school.features.busassignment.domain.model.RosterStudent
 import javax.inject.Inject
 import javax.inject.Singleton
 
+/**
+ * A fixed count for picker requests; being private, it applies only within this file.
+ */
+private const val PICKER_TAKE = 2000
+
 @Singleton
 class BusAssignmentRepository @Inject constructor(
     private val api: BusAssignmentApi,
@@ -47,7 +52,7 @@ class BusAssignmentRepository @Inject constructor(
 
     private fun OverviewDriverDto.toDomain() = BusDriver(
         id = id,
-        driverName = clean(driverName) ?: "—",
+        name = clean(driverName) ?: "—",
         busNumber = clean(busNumber),
         plateNumber = clean(plateNumber),
         phone1 = clean(phone1).takeUnless { it == null || it == "0" },
@@ -60,19 +65,19 @@ class BusAssignmentRepository @Inject constructor(
 
     private fun OverviewDto.toDomain() = Overview(
         drivers = drivers.map { it.toDomain() },
-        totalStudents = totalStudents,
-        assignedStudents = assignedStudents,
-        unassignedStudents = unassignedStudents,
+        total = totalStudents,
+        assigned = assignedStudents,
+        unassigned = unassignedStudents,
     )
 
     private fun RosterStudentDto.toDomain() = RosterStudent(
-        studentId = studentId,
-        fullName = clean(fullName) ?: "—",
-        userCode = clean(externalCode),
-        className = listOfNotNull(clean(className), clean(groupName)).joinToString("-"),
-        guardianName = clean(guardianName),
-        guardianPhone = clean(phone),
-        address = clean(address),
+        id = studentId,
+        name = clean(fullName) ?: "—",
+        code = clean(externalCode),
+        classLine = listOfNotNull(clean(className), clean(groupName)).joinToString("-"),
+        guardian = clean(guardianName),
+        phone = clean(phone),
+        neighborhood = clean(address),
     )
 
     private fun BaSchoolDto.toDomain() = BaSchool(id = id, name = clean(name) ?: "#$id")
@@ -144,21 +149,21 @@ class BusAssignmentRepository @Inject constructor(
         onlyUnassigned: Boolean,
     ): List<AssignableStudent> {
         // Asks for up to 2000 rows in one call. No further pages are requested.
-        val res = api.assignable(schoolId, clean(q), departmentId, classGroupId, onlyUnassigned, limit = 2000)
+        val res = api.assignable(schoolId, clean(q), departmentId, classGroupId, onlyUnassigned, take = 2000)
         if (!res.success) error(res.message ?: "Server rejected request")
         return res.data.orEmpty().map { it.toAssignable() }
     }
 
     private fun AssignableStudentDto.toAssignable() = AssignableStudent(
         id = id,
-        fullName = clean(fullName) ?: "—",
-        userCode = clean(userCode) ?: clean(externalCode),
+        name = clean(fullName) ?: "—",
+        code = clean(userCode) ?: clean(externalCode),
         classGroupName = clean(classGroupName),
         departmentName = clean(departmentName),
         neighborhood = clean(neighborhood),
-        currentDriverId = driverId,
-        currentDriverName = clean(driverName),
-        currentBusNumber = clean(busNumber),
+        driverId = driverId,
+        driverName = clean(driverName),
+        busNumber = clean(busNumber),
     )
 
     /**
@@ -202,7 +207,7 @@ class BusAssignmentRepository @Inject constructor(
                     departmentId = it.departmentId,
                     label = listOfNotNull(clean(it.className), clean(it.groupName)).joinToString("-"),
                     departmentName = departmentNames[it.departmentId],
-                    orderIndex = it.orderIndex,
+                    order = it.orderIndex,
                 )
             }
             // Ordered by department name, then by the leading number of the label,

@@ -17,7 +17,7 @@ fun BusInfoDto.toDomain() = BusInfo(
     phone = phone,
     driverImage = driverImage,
     isActive = isActive,
-    lastSeen = lastSeen
+    lastSeenIso = lastSeen
 )
 
 /**
@@ -32,7 +32,7 @@ fun BusLocationDto.toDomain() = BusLocation(
     direction = direction,
     accuracy = accuracy,
     batteryLevel = batteryLevel,
-    timestamp = timestamp,
+    timestampIso = timestamp,
     driverName = driverName,
     plateNumber = plateNumber,
     driverImage = driverImage

@@ -37,8 +37,8 @@ class DriverTransactionRepository @Inject constructor(
                 // Strip whitespace; a missing or blank phone number stays null.
                 phone              = it.phone?.trim()?.takeIf { p -> p.isNotBlank() },
                 schoolName         = (it.schoolName ?: "—").trim(),
-                schoolStartTime    = it.schoolStartTime?.take(5),
-                schoolEndTime      = it.schoolEndTime?.take(5),
+                schoolStart        = it.schoolStartTime?.take(5),
+                schoolEnd          = it.schoolEndTime?.take(5),
                 comeStart          = it.comeStart?.take(5),
                 comeEnd            = it.comeEnd?.take(5),
                 outStart           = it.outStart?.take(5),
@@ -46,13 +46,13 @@ class DriverTransactionRepository @Inject constructor(
                 totalTransactions  = it.totalTransactions,
                 targetCount        = it.targetCount,
                 progressPercent    = it.progressPercent,
-                driverStartTimeHHmm = it.driverStartTime?.substringAfter('T', "")?.take(5)?.takeIf { s -> s.isNotBlank() },
-                driverStartDate    = it.driverStartTime?.substringBefore('T')?.take(10)?.takeIf { s -> s.isNotBlank() },
-                driverEndTimeHHmm  = it.driverEndTime?.substringAfter('T', "")?.take(5)?.takeIf { s -> s.isNotBlank() },
-                driverEndDate      = it.driverEndTime?.substringBefore('T')?.take(10)?.takeIf { s -> s.isNotBlank() },
+                startTime          = it.driverStartTime?.substringAfter('T', "")?.take(5)?.takeIf { s -> s.isNotBlank() },
+                startDate          = it.driverStartTime?.substringBefore('T')?.take(10)?.takeIf { s -> s.isNotBlank() },
+                endTime            = it.driverEndTime?.substringAfter('T', "")?.take(5)?.takeIf { s -> s.isNotBlank() },
+                endDate            = it.driverEndTime?.substringBefore('T')?.take(10)?.takeIf { s -> s.isNotBlank() },
                 durationText       = it.durationText?.takeIf { s -> s.isNotBlank() } ?: "00:00",
                 durationMinutes    = it.durationMinutes,
-                lastActivityHHmm   = it.lastActivityTime?.replace('T', ' ')?.take(16),
+                lastActivity       = it.lastActivityTime?.replace('T', ' ')?.take(16),
             )
         }
     }

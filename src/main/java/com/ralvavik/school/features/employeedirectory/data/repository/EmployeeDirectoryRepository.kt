@@ -28,7 +28,7 @@ class EmployeeDirectoryRepository @Inject constructor(
         return items.map { it.toDomain() }
     }
 
-    suspend fun getCachedForUser(userId: Int): Pair<List<Employee>, Long>? {
+    suspend fun getCachedForUser(userId: Int): Pair<List<Employee>, Long?>? {
         val key = listKey(userId)
         val dtos = listCache.getList(key, EmployeeDto.serializer()) ?: return null
         val savedAt = listCache.savedAt(key)

@@ -91,12 +91,17 @@ class FeedExtrasRepository @Inject constructor(
         emoji: String,
     ): ApiResult<StoryDmResult> = sendDm(fromUserId, fromUserName, fromSchoolId, toUserId, "$emoji ↩ Story")
 
-    private suspend fun sendDm(from: Int, name: String?, schoolId: Int, to: Int, text: String): ApiResult<StoryDmResult> {
+    /** Queues the text as a direct message from [from] to [to] and sends it at once. */
+    private suspend fun sendDm(from: Int, name: String?, schoolId: Int, to: Int, text: String): ApiResult<StoryDmResult> = try {
         val pendingId = dmRepo.enqueueLocalText(from, to, name.orEmpty(), text)
-        return when (val r = dmRepo.dispatchPendingText(pendingId, from, to, text, schoolId)) {
+        when (val r = dmRepo.dispatchPendingText(pendingId, from, to, text, schoolId)) {
             is ApiResult.Success -> ApiResult.Success(StoryDmResult(r.data))
             is ApiResult.Error -> r
             ApiResult.Loading -> ApiResult.Loading
         }
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Outbox.classify(e)
     }
 }

@@ -26,7 +26,7 @@ class MentorStudentsRepository @Inject constructor(
             MentorStudent(
                 teacher = it.teacher.orEmpty(),
                 className = it.className.orEmpty(),
-                group = it.group.orEmpty(),
+                groupName = it.group.orEmpty(),
                 student = it.student.orEmpty(),
                 externalCode = it.externalCode.orEmpty(),
             )

@@ -12,7 +12,7 @@ import com.ralvavik.school.features.studentattendance.domain.model.TeacherRecord
 fun MyAttendanceRowDto.toDomain(): MyAttendanceRow = MyAttendanceRow(
     id = id,
     sessionId = sessionId,
-    dateYyyyyMmDd = date.take(10),
+    date = date.take(10),
     isPresent = isPresent,
     note = note,
     recordedByName = recordedByName,
@@ -23,18 +23,18 @@ fun MyAttendanceRowDto.toDomain(): MyAttendanceRow = MyAttendanceRow(
 )
 
 /**
- * The DTO's studentId, externalCode and imageUrl fields are renamed here to studentProfileId,
- * studentExternalCode and studentAvatarUrl.
+ * The DTO's studentId, externalCode and imageUrl fields keep their names;
+ * only the date is cut to yyyy-MM-dd.
  */
 fun TeacherRecordedAttendanceRowDto.toDomain(): TeacherRecordedAttendanceRow =
     TeacherRecordedAttendanceRow(
         id = id,
-        studentProfileId = studentId,
+        studentId = studentId,
         studentName = studentName,
-        studentExternalCode = externalCode,
-        studentAvatarUrl = imageUrl,
+        externalCode = externalCode,
+        imageUrl = imageUrl,
         sessionId = sessionId,
-        dateYyyyyMmDd = date.take(10),
+        date = date.take(10),
         isPresent = isPresent,
         note = note,
         subjectName = subjectName,

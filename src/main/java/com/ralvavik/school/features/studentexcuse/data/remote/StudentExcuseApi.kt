@@ -31,23 +31,23 @@ interface StudentExcuseApi {
      */
     @GET("api/StudentExcuse/mine")
     suspend fun getMine(
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String
+        @Query("fromDate") fromDate: String?,
+        @Query("toDate") toDate: String?
     ): ApiResponseDto<List<StudentExcuseDto>>
 
     /** Returns a binary PDF stream. Use `Response<ResponseBody>` so we can read raw bytes. */
     @GET("api/StudentExcuse/mine/pdf")
     @Streaming
     suspend fun minePdf(
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String
+        @Query("fromDate") fromDate: String?,
+        @Query("toDate") toDate: String?
     ): Response<ResponseBody>
 
     @GET("api/StudentExcuse/list")
     suspend fun getList(
         @Query("userId") userId: Int,
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String
+        @Query("fromDate") fromDate: String?,
+        @Query("toDate") toDate: String?
     ): ApiResponseDto<List<StudentExcuseListDto>>
 
     /** Pending (waiting-for-decision) excuses. */
@@ -70,18 +70,18 @@ interface StudentExcuseApi {
     /** GET /api/StudentExcuse/class-absences */
     @GET("api/StudentExcuse/class-absences")
     suspend fun classAbsences(
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String,
+        @Query("fromDate") fromDate: String?,
+        @Query("toDate") toDate: String?,
     ): ApiResponseDto<List<ClassAbsenceDto>>
 
     /** GET /api/StudentExcuse/class-absences/pdf — streamed PDF bytes. */
     @GET("api/StudentExcuse/class-absences/pdf")
     @Streaming
     suspend fun classAbsencesPdf(
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String,
-        @Query("groupBy") groupBy: String,
-        @Query("kind") kind: String,
+        @Query("fromDate") fromDate: String?,
+        @Query("toDate") toDate: String?,
+        @Query("groupBy") groupBy: String?,
+        @Query("kind") kind: String?,
     ): Response<ResponseBody>
 
     /**

@@ -41,7 +41,7 @@ class StudentExcuseRepository @Inject constructor(
     }
 
     /** Save an edit of my own excuse. */
-    suspend fun editMine(id: Int, body: EditExcuseBody?) {
+    suspend fun editMine(id: Int, body: EditExcuseBody) {
         val res = api.editMine(id, body)
         if (res.success != true) throw IllegalStateException(res.message ?: "Could not save the excuse")
     }
@@ -105,7 +105,7 @@ class StudentExcuseRepository @Inject constructor(
         if (res.success != true) throw IllegalStateException(res.message ?: "Could not save")
     }
 
-    suspend fun approveAll(ids: List<Int>?) {
+    suspend fun approveAll(ids: List<Int>) {
         val res = api.approveAll(ApproveAllBody(ids))
         if (res.success != true) throw IllegalStateException(res.message ?: "Could not save")
     }
@@ -117,7 +117,7 @@ class StudentExcuseRepository @Inject constructor(
     }
 
     /** Create a student excuse as another user. Returns the new state ("approved" if not given). */
-    suspend fun principalCreate(createdByUserId: Int, body: CreateExcuseBody?): String {
+    suspend fun principalCreate(createdByUserId: Int, body: CreateExcuseBody): String {
         val res = api.principalCreate(createdByUserId, body)
         if (res.success != true) throw IllegalStateException(res.message ?: "Failed to add excuse")
         // When the server omits the state, the caller gets "approved".

@@ -25,11 +25,10 @@ class UnpaidInstallmentsRepository @Inject constructor(
         if (!response.success) error(response.message ?: "Server rejected request")
         // A missing data list is treated as empty and still replaces the cached list.
         val students = response.data ?: emptyList()
-        // The cached copies are stored with an empty bucket.
         listCache.put(
             cacheKey(userId), UnpaidInstallmentsCacheDto.serializer(),
             UnpaidInstallmentsCacheDto(
-                students = students.map { it.copy(bucket = "") },
+                students = students,
                 canViewMoney = response.canViewMoney,
                 canViewCertificates = response.canViewCertificates,
                 studentCounts = response.studentCounts,
@@ -44,7 +43,7 @@ class UnpaidInstallmentsRepository @Inject constructor(
     }
 
     /** Reads the cached payload without touching the network. */
-    suspend fun getCachedForUser(userId: Int): Pair<UnpaidInstallmentsResult, Long>? {
+    suspend fun getCachedForUser(userId: Int): Pair<UnpaidInstallmentsResult, Long?>? {
         val key = cacheKey(userId)
         val dto = listCache.get(key, UnpaidInstallmentsCacheDto.serializer()) ?: return null
         val result = UnpaidInstallmentsResult(

@@ -11,4 +11,7 @@ data class AddableEmployeeDto(
     val fullName: String? = null,
     val departmentId: Int? = null,
     val departmentName: String? = null
-)
+) {
+    /** Name, then department when known, as the add-leave picker lists it. */
+    val displayLabel: String get() = listOfNotNull(fullName, departmentName).joinToString(" · ")
+}

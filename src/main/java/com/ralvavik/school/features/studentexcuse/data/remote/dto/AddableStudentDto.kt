@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  * @property fullName Display name of the student, if provided.
  */
 @Serializable
-internal data class AddableStudentDto(
+data class AddableStudentDto(
     val studentId: Int = 0,
     val fullName: String? = null,
     val externalCode: String? = null,

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
  * @param ids Ids targeted by the approve-all action. Required on the wire.
  */
 @Serializable
-internal data class ApproveAllBody(
+data class ApproveAllBody(
     val ids: List<Int>,
 )

@@ -26,7 +26,7 @@ data class StaffDayRowDto(
 ) {
     /**
      * Null name, date and department become empty strings; startTime and endTime carry over
-     * unchanged as startDateTime and endDateTime.
+     * unchanged as employeeStartTime and employeeEndTime.
      */
     fun toLateDto(): TeacherLateAttendanceDto = TeacherLateAttendanceDto(
         userId = userId,
@@ -36,12 +36,12 @@ data class StaffDayRowDto(
         checkInTime = checkInTime,
         checkOutTime = checkOutTime,
         departmentName = departmentName.orEmpty(),
-        startDateTime = startTime,
-        endDateTime = endTime,
+        employeeStartTime = startTime,
+        employeeEndTime = endTime,
         minutesLate = minutesLate,
         isLate = isLate,
         isEarlyCheckout = isEarlyCheckout,
-        minutesEarly = minutesEarly,
-        status = if (status == "On Leave" && !leaveType.isNullOrBlank()) "On Leave" else status
+        minutesEarlyCheckout = minutesEarly,
+        attendanceStatus = if (status == "On Leave" && !leaveType.isNullOrBlank()) "On Leave" else status
     )
 }

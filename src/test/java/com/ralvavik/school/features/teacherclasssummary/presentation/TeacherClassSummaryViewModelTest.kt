@@ -1,0 +1,50 @@
+package com.ralvavik.school.features.teacherclasssummary.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.features.teacherclasssummary.data.remote.TeacherClassSummaryApi
+import com.ralvavik.school.features.teacherclasssummary.data.repository.TeacherClassSummaryRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Lessons each teacher held on a day against the timetable's lessons of that weekday. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TeacherClassSummaryViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun managerSeesHeldAgainstExpectedLessons() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("manager", "manager1")
+        val vm = TeacherClassSummaryViewModel(TeacherClassSummaryRepository(standIn.main.create(TeacherClassSummaryApi::class.java), app), standIn.session)
+        // 2026-01-04 is a Sunday: Tara has two lessons in the timetable and recorded one.
+        vm.setDate("2026-01-04")
+        await { !vm.state.value.loading && vm.state.value.date == "2026-01-04" && vm.state.value.items.isNotEmpty() }
+        val tara = vm.state.value.items.single()
+        assertEquals("Tara Teacher" to (1 to 2), tara.teacher to (tara.sessionsToday to tara.expected))
+        assertEquals(0.5f, tara.progress)
+        assertEquals(1 to 2, vm.state.value.totalSessions to vm.state.value.totalAssigned)
+    }
+}
