@@ -8,6 +8,8 @@
 package com.ralvavik.school.stubs
 
 import java.time.LocalDate
+import mockwebserver3.MockResponse
+import okio.Buffer
 
 /** One absence excuse; state waiting / approved / rejected. */
 data class ExcuseRec(
@@ -26,6 +28,30 @@ data class CheckinRec(
     val id: Int, val userId: Int, val date: String, val checkInTime: String?, val lat: Double?, val lng: Double?,
     val isLocationValid: Boolean, var checkOutTime: String? = null, var outLat: Double? = null, var outLng: Double? = null,
 )
+
+/** One student's mark in a held lesson. */
+data class MarkRec(val id: Int, val sessionId: Int, val studentUserId: Int, val isPresent: Boolean, val note: String? = null)
+
+/** A one-page PDF (Helvetica, one text line per entry) for the report downloads. */
+internal fun pdfOf(title: String, lines: List<String>): MockResponse {
+    val esc = { s: String -> s.replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)") }
+    val text = (listOf(title, "") + lines).joinToString(" ") { "(${esc(it)}) '" }
+    val stream = "BT /F1 11 Tf 40 800 Td 15 TL $text ET"
+    val objs = listOf(
+        "<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+        "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+        "<</Length ${stream.toByteArray(Charsets.ISO_8859_1).size}>>\nstream\n$stream\nendstream",
+        "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>",
+    )
+    val sb = StringBuilder("%PDF-1.4\n")
+    val offsets = objs.mapIndexed { i, o -> sb.length.also { sb.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+    val xref = sb.length
+    sb.append("xref\n0 ${objs.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { sb.append(String.format("%010d 00000 n \n", it)) }
+    sb.append("trailer\n<</Size ${objs.size + 1}/Root 1 0 R>>\nstartxref\n$xref\n%%EOF\n")
+    return MockResponse.Builder().code(200).setHeader("Content-Type", "application/pdf")
+        .body(Buffer().write(sb.toString().toByteArray(Charsets.ISO_8859_1))).build()
+}
 
 private fun Store.isApprover(u: User) = u.userTypeId == 1 || u.userTypeId == 2
 private fun days(from: String, to: String) =
@@ -258,5 +284,150 @@ internal fun SchoolServer.attendanceEndpoints() {
             mapOf("teacher" to t.fullName, "class" to store.classGroup(it)?.name, "group" to null,
                 "student" to it.fullName, "externalCode" to it.userCode)
         })
+    }
+
+    // Late report: each staff member's day against the working hours (absent / late / left early / on time).
+    fun minutes(a: String?, b: String?) = if (a == null || b == null) 0
+        else (java.time.LocalTime.parse(a.take(5)).toSecondOfDay() - java.time.LocalTime.parse(b.take(5)).toSecondOfDay()) / 60
+    fun staffDay(date: String) = store.users.filter { it.userTypeId !in listOf(4, 5) }.map { u ->
+        val c = store.staffCheckins.firstOrNull { it.userId == u.id && it.date == date }
+        val late = minutes(c?.checkInTime, store.schoolZone.workStart).coerceAtLeast(0)
+        val early = if (c?.checkOutTime == null) 0 else minutes(store.schoolZone.workEnd, c.checkOutTime).coerceAtLeast(0)
+        val status = when { c == null -> "Absent"; late > 0 -> "Late"; else -> "On Time" }
+        mapOf("userId" to u.id, "employeeName" to u.fullName, "employeeTypeName" to store.typeName(u.userTypeId),
+            "departmentName" to store.department(u)?.name, "attendanceDate" to date, "startTime" to store.schoolZone.workStart,
+            "endTime" to store.schoolZone.workEnd, "checkInTime" to c?.checkInTime, "checkOutTime" to c?.checkOutTime,
+            "minutesLate" to late, "minutesEarly" to early, "isLate" to (late > 0), "isEarlyCheckout" to (early > 0), "status" to status)
+    }
+    fun lateDto(r: Map<String, Any?>) = mapOf("userId" to r["userId"], "employeeTypeName" to r["employeeTypeName"],
+        "employeeName" to r["employeeName"], "attendanceDate" to r["attendanceDate"], "checkInTime" to r["checkInTime"],
+        "checkOutTime" to r["checkOutTime"], "departmentName" to (r["departmentName"] ?: ""), "employeeStartTime" to r["startTime"],
+        "employeeEndTime" to r["endTime"], "minutesLate" to r["minutesLate"], "isLate" to r["isLate"],
+        "isEarlyCheckout" to r["isEarlyCheckout"], "minutesEarlyCheckout" to r["minutesEarly"], "attendanceStatus" to r["status"])
+    get("api/TeacherAttendance/day") {
+        val date = query("date")?.take(10) ?: LocalDate.now().toString()
+        val rows = staffDay(date)
+        ok(mapOf("date" to date, "rows" to rows, "summary" to mapOf("total" to rows.size,
+            "onTime" to rows.count { it["status"] == "On Time" }, "late" to rows.count { it["status"] == "Late" },
+            "leftEarly" to rows.count { it["isEarlyCheckout"] == true }, "absent" to rows.count { it["status"] == "Absent" }, "onLeave" to 0)))
+    }
+    get("api/TeacherAttendance/late") {
+        ok(staffDay(query("date")?.take(10) ?: LocalDate.now().toString()).filter { it["isLate"] == true || it["isEarlyCheckout"] == true }.map(::lateDto))
+    }
+    get("api/TeacherAttendance/GetWithDepartmentLateOnly/{employeeId}") {
+        val uid = pathInt("employeeId")
+        ok(store.staffCheckins.filter { it.userId == uid }.map { it.date }.distinct()
+            .flatMap { d -> staffDay(d).filter { it["userId"] == uid && it["isLate"] == true } }.map(::lateDto))
+    }
+
+    // Students' marks: the last 7 days (a student's own or a parent's children; a teacher's lessons) and the class register.
+    fun markRows(keep: (MarkRec, ClassSession) -> Boolean) = store.attendanceMarks.mapNotNull { m ->
+        val s = store.liveClassSessions.firstOrNull { it.id == m.sessionId } ?: return@mapNotNull null
+        if (!keep(m, s)) return@mapNotNull null
+        val st = store.user(m.studentUserId)
+        mapOf("id" to m.id, "sessionId" to s.id, "date" to s.date, "isPresent" to m.isPresent, "note" to m.note,
+            "recordedByName" to store.user(s.userId)?.fullName, "subjectName" to store.subjects.firstOrNull { it.id == s.subjectId }?.name,
+            "className" to store.classGroups.firstOrNull { it.id == s.classGroupId }?.name, "groupName" to null, "createdAt" to s.date,
+            "studentId" to (st?.studentId ?: 0), "studentName" to st?.fullName, "externalCode" to st?.userCode)
+    }
+    val week = { d: String -> runCatching { LocalDate.parse(d.take(10)) >= LocalDate.now().minusDays(6) }.getOrDefault(false) }
+    get("api/StudentAttendance/last7days/by-user/{userId}") {
+        val u = store.user(pathInt("userId")) ?: return@get fail(404, "No such user")
+        val ids = setOf(u.id) + u.childUserIds
+        ok(markRows { m, s -> m.studentUserId in ids && week(s.date) })
+    }
+    get("api/StudentAttendance/last7days/by-teacher/{userId}") {
+        val uid = pathInt("userId")
+        ok(markRows { _, s -> s.userId == uid && week(s.date) })
+    }
+    get("api/StudentAttendance/register-scope") {
+        val classes = if (store.isApprover(me)) store.classGroups.map { it.id }.toSet()
+            else store.timetable.filter { it.teacherUserId == me.id }.map { it.classGroupId }.toSet()
+        val cgs = store.classGroups.filter { it.id in classes }
+        ok(mapOf("departments" to store.departments.filter { d -> cgs.any { it.departmentId == d.id } },
+            "classes" to cgs.mapIndexed { i, c -> mapOf("classGroupId" to c.id, "className" to c.name, "departmentId" to c.departmentId,
+                "departmentName" to store.departments.firstOrNull { it.id == c.departmentId }?.name, "orderIndex" to i) }))
+    }
+    get("api/StudentAttendance/register") {
+        val cg = query("classGroupId")?.toIntOrNull() ?: 0
+        val from = query("from").orEmpty(); val to = query("to").orEmpty()
+        val sessions = store.liveClassSessions.filter { it.classGroupId == cg && it.date in from..to }
+        ok(store.users.filter { it.userTypeId == 4 && it.classGroupId == cg }.flatMap { st ->
+            sessions.map { s ->
+                val m = store.attendanceMarks.firstOrNull { it.sessionId == s.id && it.studentUserId == st.id }
+                val ex = store.excuses.firstOrNull { it.studentUserId == st.id && it.state == "approved" && s.date in it.startDate..it.endDate }
+                mapOf("studentId" to st.id, "studentName" to st.fullName, "externalCode" to st.userCode, "date" to s.date,
+                    "lessonNumber" to store.timetable.firstOrNull { it.classGroupId == cg && it.subjectId == s.subjectId }?.period,
+                    "sessionId" to s.id, "subjectName" to store.subjects.firstOrNull { it.id == s.subjectId }?.name,
+                    "teacherName" to store.user(s.userId)?.fullName, "startTime" to s.startTime, "isPresent" to m?.isPresent,
+                    "excuseType" to ex?.excuseType, "excuseApproved" to ex?.let { true })
+            }
+        })
+    }
+
+    // The reports as PDF, from the same data as the lists.
+    fun excuseLine(e: ExcuseRec) = "${store.user(e.studentUserId)?.fullName}  ${e.excuseType}  ${e.startDate} - ${e.endDate}  ${e.state}"
+    get("api/StudentExcuse/mine/pdf") {
+        pdfOf("Student excuses", mine(me).filter { overlaps(it, query("fromDate"), query("toDate")) }.map(::excuseLine))
+    }
+    get("api/StudentExcuse/class-absences/pdf") {
+        val kind = query("kind")
+        pdfOf("Class absences", store.excuses.filter { it.state != "rejected" && overlaps(it, query("fromDate"), query("toDate")) &&
+            (kind == null || it.excuseType.equals(kind, true)) }.map(::excuseLine))
+    }
+    get("api/TeacherClassSession/summary-pdf") {
+        val date = query("date")?.take(10).orEmpty()
+        pdfOf("Lessons held $date", store.timetable.map { it.teacherUserId }.distinct().mapNotNull { store.user(it) }.map { t ->
+            "${t.fullName}  ${store.liveClassSessions.count { it.userId == t.id && it.date == date }}"
+        })
+    }
+    get("api/TeacherAttendance/day-pdf") {
+        val status = query("status") ?: "all"
+        pdfOf("Staff attendance ${query("date")}", staffDay(query("date")?.take(10).orEmpty())
+            .filter { status == "all" || (it["status"] as String).replace(" ", "").equals(status, true) || (status == "late" && it["isLate"] == true) }
+            .map { "${it["employeeName"]}  ${it["status"]}  ${it["checkInTime"] ?: "-"}  ${it["checkOutTime"] ?: "-"}" })
+    }
+    fun registerLines(cgs: List<Int>, date: String, mode: String): List<String> {
+        val d = LocalDate.parse(date.take(10))
+        val (from, to) = if (mode.equals("month", true)) d.withDayOfMonth(1) to d.withDayOfMonth(d.lengthOfMonth()) else d to d
+        return store.liveClassSessions.filter { it.classGroupId in cgs && LocalDate.parse(it.date) in from..to }.flatMap { s ->
+            store.users.filter { it.userTypeId == 4 && it.classGroupId == s.classGroupId }.map { st ->
+                val m = store.attendanceMarks.firstOrNull { it.sessionId == s.id && it.studentUserId == st.id }
+                "${s.date}  ${st.fullName}  ${when (m?.isPresent) { true -> "P"; false -> "A"; null -> "-" }}"
+            }
+        }
+    }
+    get("api/StudentAttendance/register-sheet") {
+        pdfOf("Attendance register", registerLines(listOfNotNull(query("classGroupId")?.toIntOrNull()), query("date").orEmpty(), query("mode").orEmpty()))
+    }
+    get("api/StudentAttendance/register-sheet-all") {
+        val dept = query("departmentId")?.toIntOrNull()
+        pdfOf("Attendance register", registerLines(store.classGroups.filter { it.departmentId == dept }.map { it.id }, query("date").orEmpty(), query("mode").orEmpty()))
+    }
+
+    // One teacher's day: the timetable's lessons of that weekday, each held or not, and lessons held outside it.
+    get("api/TeacherClassSession/summary-detail") {
+        val t = store.user(query("teacherUserId")?.toIntOrNull() ?: 0) ?: return@get fail(404, "No such teacher")
+        val date = query("date")?.take(10) ?: LocalDate.now().toString()
+        val wd = runCatching { weekDayOf(LocalDate.parse(date)) }.getOrNull()
+        val held = store.liveClassSessions.filter { it.userId == t.id && it.date == date }
+        fun marks(id: Int) = store.attendanceMarks.filter { it.sessionId == id }
+        val planned = store.timetable.filter { it.teacherUserId == t.id && it.weekDayId == wd }.sortedBy { it.period }
+        val lessons = planned.map { l ->
+            val s = held.firstOrNull { it.classGroupId == l.classGroupId && it.subjectId == l.subjectId }
+            mapOf("lesson" to l.period, "start" to l.startTime, "end" to l.endTime, "classGroupId" to l.classGroupId,
+                "className" to store.classGroups.firstOrNull { it.id == l.classGroupId }?.name,
+                "subject" to store.subjects.firstOrNull { it.id == l.subjectId }?.name, "done" to (s != null), "sessionId" to s?.id,
+                "recordedStart" to s?.startTime, "recordedEnd" to s?.endTime,
+                "present" to s?.let { marks(it.id).count { m -> m.isPresent } }, "absent" to s?.let { marks(it.id).count { m -> !m.isPresent } })
+        }
+        val extra = held.filter { s -> planned.none { it.classGroupId == s.classGroupId && it.subjectId == s.subjectId } }.map { s ->
+            mapOf("sessionId" to s.id, "classGroupId" to s.classGroupId, "className" to store.classGroups.firstOrNull { it.id == s.classGroupId }?.name,
+                "subject" to store.subjects.firstOrNull { it.id == s.subjectId }?.name, "start" to s.startTime, "end" to s.endTime,
+                "present" to marks(s.id).count { it.isPresent }, "absent" to marks(s.id).count { !it.isPresent })
+        }
+        val done = lessons.count { it["done"] == true }
+        ok(mapOf("teacherUserId" to t.id, "teacher" to t.fullName, "date" to date, "scheduled" to planned.size, "held" to done,
+            "remaining" to planned.size - done, "recorded" to held.size, "lessons" to lessons, "extra" to extra, "excused" to 0))
     }
 }

@@ -67,6 +67,8 @@ class SchoolServer(
         feedEndpoints()
         attendanceEndpoints()
         transportEndpoints()
+        academicEndpoints()
+        financeEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

@@ -103,10 +103,20 @@ data class BusDriverRec(
     var address: String? = null, var plateNumber: String? = null, var busNumber: String? = null, var dateOfBirth: String? = null,
     var imagePath: String? = null, var carTypeId: Int? = null, var departmentId: Int? = null, var isActive: Boolean = true,
     var schoolId: Int = 0, var password: String? = null, var studentUserIds: List<Int> = emptyList(),
+    val mentorUserId: Int? = null,
 )
 /** A GPS fix of a driver, [daysAgo] days before the server's today at [time] (HH:mm:ss). */
 data class BusFixRec(val driverId: Int = 0, val latitude: Double = 0.0, val longitude: Double = 0.0, val speed: Double? = null, val daysAgo: Long = 0, val time: String = "")
 data class DriverFileRec(val id: Int, val driverId: Int, val fileName: String, val filePath: String, val fileType: String, val fileSize: Long?, val category: String?, val notes: String?, val schoolId: Int)
+
+/** A student's certificate file (api/Certificate). */
+data class CertificateRec(val userId: Int = 0, val fileName: String = "", val pdfUrl: String = "", val sizeBytes: Long = 0, val modifiedAt: String? = null)
+/** One month of an employee's salary report (api/Salary/my); net pay is computed by the endpoint. */
+data class SalaryRec(
+    val userId: Int = 0, val month: String = "", val basicSalary: Double = 0.0, val allowances: Double = 0.0, val gift: Double = 0.0,
+    val workingDays: Int = 0, val presentDays: Double = 0.0, val leaveDays: Double = 0.0, val totalPenalty: Double = 0.0,
+    val lateMinutes: Int = 0, val lateMoney: Double = 0.0, val totalReward: Double = 0.0,
+)
 
 class Store(
     val school: School = School(),
@@ -138,6 +148,11 @@ class Store(
     val carTypes: List<CarTypeRec> = emptyList(),
     val busDrivers: List<BusDriverRec> = emptyList(),
     val busFixes: List<BusFixRec> = emptyList(),
+    val learningVideos: List<VideoRec> = emptyList(),
+    val meals: List<MealRec> = emptyList(),
+    val studentMeals: List<StudentMealRec> = emptyList(),
+    val certificates: List<CertificateRec> = emptyList(),
+    val salaries: List<SalaryRec> = emptyList(),
 ) {
     // Written by the endpoints.
     @Transient val liveNotifications = CopyOnWriteArrayList<Notification>()
@@ -161,6 +176,8 @@ class Store(
     /** Absence excuses and staff check-ins (AttendanceEndpoints). */
     @Transient val excuses = CopyOnWriteArrayList<ExcuseRec>()
     @Transient val staffCheckins = CopyOnWriteArrayList<CheckinRec>()
+    /** Students' marks per held lesson (ClassSession id). */
+    @Transient val attendanceMarks = CopyOnWriteArrayList<MarkRec>()
     // The feed (FeedEndpoints.kt).
     @Transient val liveFeedPosts = CopyOnWriteArrayList<FeedPostRec>()
     @Transient val liveFeedStories = CopyOnWriteArrayList<FeedStoryRec>()
@@ -170,6 +187,10 @@ class Store(
     @Transient val feedComments = CopyOnWriteArrayList<FeedCommentRec>()
     @Transient val feedPolls = CopyOnWriteArrayList<FeedPollRec>()
     @Transient val feedReports = CopyOnWriteArrayList<Map<String, Any?>>()
+    // Exam schedules, watched videos and weekly plans (AcademicEndpoints.kt).
+    @Transient val exams = CopyOnWriteArrayList<ExamRec>()
+    @Transient val watchedVideos = ConcurrentHashMap<Int, MutableSet<Int>>()
+    @Transient val teacherPlans = CopyOnWriteArrayList<PlanRec>()
 
     fun user(id: Int): User? = users.firstOrNull { it.id == id }
     fun userByName(name: String): User? = users.firstOrNull { it.username.equals(name, ignoreCase = true) }

@@ -144,4 +144,65 @@ internal fun SchoolServer.transportEndpoints() {
             else -> fail(404, "Car type not found")
         }
     }
+
+    // Bus assignment: which students ride which bus (BusDriverRec.studentUserIds).
+    fun students() = store.users.filter { store.typeName(it.userTypeId) == "Student" }
+    fun busOf(studentId: Int) = store.liveBusDrivers.firstOrNull { studentId in it.studentUserIds }
+    fun guardian(st: User) = store.users.firstOrNull { st.id in it.childUserIds }
+    fun SchoolServer.Call.ids(): List<Int> = obj.getAsJsonArray("studentIds")?.map { it.asInt }.orEmpty()
+    fun move(ids: List<Int>, to: BusDriverRec?): Int {
+        store.liveBusDrivers.forEach { d -> d.studentUserIds = d.studentUserIds - ids.toSet() }
+        to?.let { it.studentUserIds = it.studentUserIds + ids }
+        return ids.size
+    }
+    get("api/Driver/assignment-overview") {
+        val sid = query("schoolId")?.toInt()
+        val all = students()
+        val assigned = all.count { busOf(it.id) != null }
+        ok(mapOf("drivers" to store.liveBusDrivers.filter { it.schoolId == sid }.map { d ->
+            val type = store.liveCarTypes.firstOrNull { it.id == d.carTypeId }
+            mapOf("id" to d.id, "driverName" to d.driverName, "busNumber" to d.busNumber, "plateNumber" to d.plateNumber, "phone1" to d.phone1,
+                "phone2" to d.phone2, "address" to d.address, "carTypeName" to type?.typeName, "capacity" to type?.capacity, "studentCount" to d.studentUserIds.size)
+        }, "totalStudents" to all.size, "assignedStudents" to assigned, "unassignedStudents" to all.size - assigned))
+    }
+    get("api/Driver/{driverId}/students") {
+        val d = store.liveBusDrivers.firstOrNull { it.id == pathInt("driverId") }
+        if (d == null) fail(404, "Driver not found") else ok(d.studentUserIds.mapNotNull(store::user).map { st ->
+            mapOf("studentId" to st.id, "fullName" to st.fullName, "externalCode" to st.userCode, "className" to store.classGroup(st)?.name,
+                "guardianName" to guardian(st)?.fullName, "phone" to (guardian(st)?.phone ?: st.phone))
+        })
+    }
+    get("api/Driver/assignable-students") {
+        val q = query("q")?.trim().orEmpty()
+        val dep = query("departmentId")?.toInt(); val cg = query("classGroupId")?.toInt()
+        val onlyUnassigned = query("onlyUnassigned") == "true"
+        ok(students().filter { st ->
+            (q.isEmpty() || st.fullName.contains(q, true) || st.userCode.contains(q, true)) && (dep == null || store.department(st)?.id == dep) &&
+                (cg == null || st.classGroupId == cg) && (!onlyUnassigned || busOf(st.id) == null)
+        }.take(query("take")?.toInt() ?: 2000).map { st ->
+            val bus = busOf(st.id)
+            mapOf("id" to st.id, "fullName" to st.fullName, "userCode" to st.userCode, "classGroupId" to st.classGroupId,
+                "classGroupName" to store.classGroup(st)?.name, "departmentId" to store.department(st)?.id, "departmentName" to store.department(st)?.name,
+                "phone" to st.phone, "driverId" to bus?.id, "driverName" to bus?.driverName, "busNumber" to bus?.busNumber)
+        })
+    }
+    post("api/Driver/{driverId}/assign-students") {
+        val d = store.liveBusDrivers.firstOrNull { it.id == pathInt("driverId") }
+        val ids = ids().filter { id -> students().any { it.id == id } }
+        if (d == null) fail(404, "Driver not found") else ok(move(ids, d))
+    }
+    post("api/Driver/unassign-students") { ok(move(ids(), null)) }
+    // The transport mentor's buses (BusDriverRec.mentorUserId) with their riders; 404 for other accounts.
+    get("api/MyBus/my") {
+        if (store.typeName(me.userTypeId) != "Transport Mentor") fail(404, "Not a transport mentor")
+        else ok(mapOf("isMentor" to true, "groups" to store.liveBusDrivers.filter { it.mentorUserId == me.id }.map { d ->
+            mapOf("driverId" to d.id, "driverName" to d.driverName, "driverPhone" to d.phone1, "plate" to d.plateNumber, "busNumber" to d.busNumber,
+                "carType" to store.liveCarTypes.firstOrNull { it.id == d.carTypeId }?.typeName,
+                "students" to d.studentUserIds.mapNotNull(store::user).map { st ->
+                    mapOf("studentId" to st.id, "name" to st.fullName, "code" to st.userCode, "classGroup" to store.classGroup(st)?.name,
+                        "department" to store.department(st)?.name, "photoUrl" to st.imageUrl, "guardianName" to guardian(st)?.fullName,
+                        "guardianPhone" to guardian(st)?.phone)
+                })
+        }))
+    }
 }

@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Holds one shared AcademicCalendarApi for this file; nothing outside the file can reach it.
  */
-private object CalendarRetrofit {
+internal object CalendarRetrofit {
     /**
      * Built on first access, so SchoolApp.instance must already be set by then; the OkHttp client
      * comes from the Hilt graph rather than being built here.

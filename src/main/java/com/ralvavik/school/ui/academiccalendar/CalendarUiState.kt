@@ -7,8 +7,8 @@ import java.time.LocalDate
  * model per day.
  */
 data class CalendarUiState(
-    val loading: Boolean = false,
-    val refreshing: Boolean = false,
+    val isLoading: Boolean = false,
+    val isRefreshing: Boolean = false,
     val error: String? = null,
     val all: List<AcademicCalendarModel> = emptyList(),
     val byDate: Map<LocalDate, AcademicCalendarModel> = emptyMap(),

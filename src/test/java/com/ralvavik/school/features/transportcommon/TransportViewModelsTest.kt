@@ -6,6 +6,10 @@ import com.ralvavik.school.StandInApp
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.cache.ListCacheDao
 import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.features.busassignment.data.remote.BusAssignmentApi
+import com.ralvavik.school.features.busassignment.data.repository.BusAssignmentRepository
+import com.ralvavik.school.features.busassignment.presentation.BaEvent
+import com.ralvavik.school.features.busassignment.presentation.BusAssignmentViewModel
 import com.ralvavik.school.features.buslocation.data.remote.BusLocationApi
 import com.ralvavik.school.features.buslocation.data.repository.BusLocationRepository
 import com.ralvavik.school.features.buslocation.presentation.BusConnState
@@ -30,6 +34,9 @@ import com.ralvavik.school.features.drivertransactions.data.repository.GpsStatus
 import com.ralvavik.school.features.drivertransactions.presentation.DriverGpsReportViewModel
 import com.ralvavik.school.features.drivertransactions.presentation.GpsPreset
 import com.ralvavik.school.features.drivertransactions.presentation.GpsTab
+import com.ralvavik.school.features.mybus.data.MyBusApi
+import com.ralvavik.school.features.mybus.data.MyBusRepository
+import com.ralvavik.school.features.mybus.presentation.MyBusStudentsViewModel
 import com.ralvavik.school.features.profile.data.remote.FileUploadApi
 import com.ralvavik.school.features.transportcommon.data.TransportCommonApi
 import com.ralvavik.school.features.transportcommon.data.TransportCommonRepository
@@ -47,7 +54,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 69-74: the transport view models with their real repositories against the stand-in backend. */
+/** Jobs 69-75: the transport view models with their real repositories against the stand-in backend. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -161,5 +168,45 @@ class TransportViewModelsTest {
         vm.delete(vm.state.value.all.first { it.typeName == "Coaster" })
         await { vm.state.value.event is CtEvent.Failed }
         assertEquals(3, vm.state.value.all.size)
+    }
+
+    /** Job 72: a student is taken off one bus and put on the other; the overview counts follow. */
+    @Test fun assignStudentsToBuses() {
+        signIn("manager", "manager1")
+        val vm = BusAssignmentViewModel(BusAssignmentRepository(api<BusAssignmentApi>(), cache), standIn.session)
+        await { vm.state.value.overview != null && !vm.state.value.refreshing }
+        assertEquals(listOf(2, 0), vm.state.value.overview!!.drivers.map { it.studentCount })
+        assertEquals(1, vm.state.value.emptyBuses)
+
+        vm.openDriver(1)
+        await { vm.state.value.roster.size == 2 }
+        vm.toggleChecked(vm.state.value.roster.first { it.name == "Sami Owes" }.id)
+        vm.unassignChecked()
+        await { vm.state.value.event is BaEvent.Removed && vm.state.value.roster.size == 1 }
+
+        vm.openDriver(2)
+        vm.openPicker()
+        await { !vm.state.value.picker.loading && vm.state.value.picker.results.isNotEmpty() }
+        assertEquals(listOf("Sami Owes"), vm.state.value.picker.results.map { it.name })
+        vm.pickerToggle(vm.state.value.picker.results.single())
+        vm.assignChecked()
+        await { vm.state.value.event is BaEvent.Assigned && vm.state.value.overview!!.drivers.all { it.studentCount == 1 } }
+        assertEquals(listOf("Sami Owes"), vm.state.value.roster.map { it.name })
+    }
+
+    /** Job 75: the transport mentor sees the bus and its riders; another account is no mentor, with no error. */
+    @Test fun myBusStudents() {
+        signIn("mentor", "mentor1")
+        val vm = MyBusStudentsViewModel(MyBusRepository(api<MyBusApi>(), cache), standIn.session)
+        await { !vm.state.value.loading && !vm.state.value.refreshing && vm.state.value.list != null }
+        val group = vm.state.value.list!!.groups.single()
+        assertEquals("Driver Demo" to "Coaster", group.driverName to group.carType)
+        assertEquals(listOf("Lina Paid", "Sami Owes"), group.students.map { it.name })
+
+        signIn("teacher", "teacher1")
+        val other = MyBusStudentsViewModel(MyBusRepository(api<MyBusApi>(), cache), standIn.session)
+        await { !other.state.value.loading && !other.state.value.refreshing }
+        assertEquals(false, other.state.value.list?.isMentor)
+        assertEquals(null, other.state.value.error)
     }
 }

@@ -9,5 +9,5 @@ internal class GroupInboxMarkReadAction(
     /**
      * Passes the whole item, unlike the other actions, which pass ids.
      */
-    override fun invoke() = vm.markRead(g)
+    override fun invoke() { vm.markRead(g) }
 }

@@ -34,6 +34,7 @@ import androidx.compose.material.icons.rounded.AttachFile
 import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.material.icons.rounded.DirectionsBus
 import androidx.compose.material.icons.rounded.Edit
+import androidx.compose.material.icons.rounded.IosShare
 import androidx.compose.material.icons.rounded.Key
 import androidx.compose.material.icons.rounded.PowerSettingsNew
 import androidx.compose.material.icons.rounded.Refresh
@@ -65,6 +66,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ralvavik.school.features.drivers.data.DriverAttachmentItem
 import com.ralvavik.school.features.drivers.data.DriverItem
+import com.ralvavik.school.features.transportcommon.export.ExportMenuItems
+import com.ralvavik.school.features.transportcommon.export.ExportTable
 import com.ralvavik.school.features.transportcommon.presentation.BaChip
 import com.ralvavik.school.features.transportcommon.presentation.BaError
 import com.ralvavik.school.features.transportcommon.presentation.BaGlassButton
@@ -153,6 +156,18 @@ private fun DriversList(
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 96.dp)) {
             item(key = "top") {
                 BaTopBar(tr("drivers.title", "Drivers"), state.schoolName, state.refreshing, onBack) {
+                    var export by remember { mutableStateOf(false) }
+                    val title = tr("drivers.title", "Drivers")
+                    val columns = listOf(tr("drivers.name", "Driver"), tr("drivers.bus", "Bus"), tr("drivers.plate", "Plate"), tr("drivers.phone1", "Phone"), tr("drivers.car_type", "Car type"))
+                    Box {
+                        BaGlassButton(Icons.Rounded.IosShare, { export = true }, enabled = state.visible.isNotEmpty())
+                        ExportMenuItems(export, { export = false }, "drivers") {
+                            ExportTable(
+                                title, state.schoolName, columns,
+                                state.visible.map { d -> listOf(d.name, d.busNumber.orEmpty(), d.plateNumber.orEmpty(), d.phone1.orEmpty(), state.carTypeName(d.carTypeId).orEmpty()) },
+                            )
+                        }
+                    }
                     BaGlassButton(Icons.Rounded.Refresh, { vm.refresh() })
                 }
             }

@@ -5,7 +5,7 @@ import com.ralvavik.school.features.employeeleave.domain.model.EmployeeLeave
 /**
  * Binds one row so the delete callback needs no arguments.
  */
-private class AskDeleteAction(
+internal class AskDeleteAction(
     private val viewModel: EmployeeLeaveViewModel,
     private val row: EmployeeLeave,
 ) : () -> Unit {

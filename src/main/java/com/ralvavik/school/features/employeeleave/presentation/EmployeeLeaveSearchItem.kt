@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 internal class EmployeeLeaveSearchItem(
     private val viewModel: EmployeeLeaveViewModel,
     private val state: State<EmployeeLeaveUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Gap sits inside the item, so it scrolls with the search field.

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class EmployeeLeaveSummaryItem(
     private val state: State<EmployeeLeaveUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Smaller gap than above search, keeping the totals close to it.

@@ -12,7 +12,7 @@ internal class EmployeeLeaveTopBarItem(
     private val onBack: () -> Unit,
     private val viewModel: EmployeeLeaveViewModel,
     private val state: State<EmployeeLeaveUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // canAdd switches both keys and their English text together. Compact only while reloading

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 internal class EmployeePeriodItem(
     private val viewModel: EmployeeLeaveViewModel,
     private val state: State<EmployeeLeaveUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Dates are read from state, not held here; every preset and custom range goes through the

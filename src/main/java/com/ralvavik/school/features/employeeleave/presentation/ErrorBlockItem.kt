@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.foundation.lazy.LazyItemScope
 
-private class ErrorBlockItem(
+internal class ErrorBlockItem(
     private val viewModel: EmployeeLeaveViewModel,
     private val state: State<EmployeeLeaveUiState>,
 ) : @Composable (LazyItemScope) -> Unit {

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.dp
  * Lazy-list item for the filter strip. It reads state.value inside invoke, so it recomposes
  * whenever the leave state changes.
  */
-private class FilterStripItem(
+internal class FilterStripItem(
     private val viewModel: EmployeeLeaveViewModel,
     private val state: State<EmployeeLeaveUiState>,
 ) : @Composable (LazyItemScope) -> Unit {

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralvavik.school.features.employeeleave.domain.model.EmployeeLeave
 
-private class LeaveItemContent(
+internal class LeaveItemContent(
     private val items: List<Any?>,
     private val viewModel: EmployeeLeaveViewModel,
 ) : @Composable (LazyItemScope, Int) -> Unit {

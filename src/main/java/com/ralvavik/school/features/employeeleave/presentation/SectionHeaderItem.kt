@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class SectionHeaderItem(
+internal class SectionHeaderItem(
     private val state: State<EmployeeLeaveUiState>,
 ) : @Composable (LazyItemScope) -> Unit {
     @Composable

@@ -5,7 +5,7 @@ import com.ralvavik.school.features.employeeleave.domain.model.EmployeeLeave
 /**
  * Binds one row so the edit callback needs no arguments.
  */
-private class StartEditAction(
+internal class StartEditAction(
     private val viewModel: EmployeeLeaveViewModel,
     private val row: EmployeeLeave,
 ) : () -> Unit {

@@ -8,9 +8,9 @@ import androidx.compose.runtime.remember
 /** name: EmployeePenaltyErrorItem */
 internal class EmployeePenaltyErrorItem(
     private val viewModel: EmployeePenaltyRewardViewModel, private val state: State<EmployeePenaltyRewardUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // Add this item only when errorCode is non-null. Otherwise !! throws NullPointerException
         // during composition.
         val errorCode = state.value.errorCode!!

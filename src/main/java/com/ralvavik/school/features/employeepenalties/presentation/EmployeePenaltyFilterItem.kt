@@ -14,9 +14,9 @@ import com.ralvavik.school.features.employeepenalties.domain.model.MovementKind
 /** name: EmployeePenaltyFilterItem */
 internal class EmployeePenaltyFilterItem(
     private val viewModel: EmployeePenaltyRewardViewModel, private val state: State<EmployeePenaltyRewardUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(12.dp))
         val filter = state.value.filter
         val setFilter = remember(viewModel) { EmployeePenaltyFilterSetter(viewModel) }

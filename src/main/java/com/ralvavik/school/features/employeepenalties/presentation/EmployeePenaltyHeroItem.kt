@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 /** name: EmployeePenaltyHeroItem */
 internal class EmployeePenaltyHeroItem(
     private val state: State<EmployeePenaltyRewardUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(6.dp))
         // Totals and counts come precomputed from the UI state and are never derived from the list
         // here. The hero reflects whatever the state holds, even if it differs from the rows

@@ -11,9 +11,9 @@ import androidx.compose.ui.unit.dp
 /** name: EmployeePenaltySectionItem */
 internal class EmployeePenaltySectionItem(
     private val state: State<EmployeePenaltyRewardUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(18.dp))
         // The header counts the filtered list, unlike the filter chips, which count all movements.
         SectionHeader(state.value.filtered.size)

@@ -11,9 +11,9 @@ internal class EmployeePenaltyTopBarItem(
     private val onBack: () -> Unit,
     private val viewModel: EmployeePenaltyRewardViewModel,
     private val state: State<EmployeePenaltyRewardUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         val title = tr("penalty.title", "Penalties & Rewards")
         val subtitle = tr("penalty.subtitle", "Salary movements")
         // The spinner shows only while existing rows reload. During a first load with an empty

@@ -8,13 +8,13 @@ import com.ralvavik.school.features.examschedule.domain.model.ExamSchedule
  * empty, so the first state reads as loading rather than as an empty schedule.
  */
 data class ExamScheduleUiState(
-    val loading: Boolean = true,
-    val saving: Boolean = false,
-    val error: String? = null,
-    val infoMessage: String? = null,
+    val isLoading: Boolean = true,
+    val isSaving: Boolean = false,
+    val errorMessage: String? = null,
+    val successMessage: String? = null,
     val items: List<ExamSchedule> = emptyList(),
     val schoolId: Int = 0,
-    val userId: Int = 0,
+    val createdByEmployeeId: Int = 0,
     val employeeRecordId: Int? = null,
     val departmentId: Int? = null,
     val departments: List<DepartmentLookupDto> = emptyList(),

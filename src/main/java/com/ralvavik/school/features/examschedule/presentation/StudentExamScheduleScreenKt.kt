@@ -216,7 +216,8 @@ fun ShimmerCard(modifier: Modifier) {
     // Runs linearly from 0 to 1 every 1200ms and jumps back to 0, so the sweep always moves in one
     // direction.
     val shimmer by
-        rememberInfiniteTransition(label = "stu_shimmer").animateFloatLite(
+        animateFloatLite(
+            rememberInfiniteTransition(label = "stu_shimmer"),
             0f,
             1f,
             infiniteRepeatable(tween(1200, easing = LinearEasing), RepeatMode.Restart),
@@ -530,7 +531,7 @@ fun StudentExamScheduleScreen(
             item {
                 HeroHeader(ui.items.size, ui.isLoading, onBack) { viewModel.refresh() }
             }
-            val error = ui.error
+            val error = ui.errorMessage
             // Branch order matters. The shimmer shows only on a first load with nothing to show,
             // and the error only when the list is empty. A failed refresh with items already
             // loaded falls through to the list, and the error is not shown.

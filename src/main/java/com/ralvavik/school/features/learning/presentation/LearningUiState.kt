@@ -3,8 +3,8 @@ package com.ralvavik.school.features.learning.presentation
 import com.ralvavik.school.features.learning.data.LearningVideoDto
 
 data class LearningUiState(
-    val loading: Boolean = true,
-    val refreshing: Boolean = false,
+    val isLoading: Boolean = true,
+    val isRefreshing: Boolean = false,
     val items: List<LearningVideoDto> = emptyList(),
     val error: String? = null,
     val isSuperAdmin: Boolean = false,

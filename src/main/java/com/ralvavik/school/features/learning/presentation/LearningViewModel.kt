@@ -32,7 +32,7 @@ class LearningViewModel @Inject constructor(
         viewModelScope.launch {
             val user = session.currentUser()
             userId = user?.id ?: 0
-            _state.update { it.copy(isTeacher = user?.userTypeId == LEST_USER_TYPE_TEACHER) }
+            _state.update { it.copy(isSuperAdmin = user?.userTypeId == LEST_USER_TYPE_TEACHER) }
             // Cached items appear before the network load finishes.
             repo.cached(userId)?.let { cached -> _state.update { it.copy(isLoading = false, items = cached) } }
             load(pull = false)

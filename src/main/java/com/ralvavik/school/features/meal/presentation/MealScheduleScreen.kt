@@ -117,7 +117,7 @@ fun MealScheduleScreen(
                 contentVisible = contentVisible,
                 onBack         = onBack,
                 onRefresh      = { viewModel.refresh() },
-                onSelectWeek   = viewModel::setSelectedWeek,
+                onSelectWeek   = viewModel::selectWeek,
                 onMealClick    = onMealClick,
             )
         }
@@ -224,9 +224,9 @@ fun MealsContent(
     ) {
         item {
             TopBar(
-                centre        = state.centre,
-                dateRange     = state.dateRange,
-                totalCount    = state.cache?.total ?: 0,
+                centre        = state.departmentName.orEmpty(),
+                dateRange     = state.selectedWeek?.let { "#$it" }.orEmpty(),
+                totalCount    = state.totalCount,
                 onBack        = onBack,
                 onRefresh     = onRefresh,
                 colors        = colors,
@@ -235,11 +235,11 @@ fun MealsContent(
         item { Spacer(Modifier.height(16.dp)) }
 
         // ── Week chips ────────────────────────────────────────────────────────────────
-        if (state.allWeekNos.size > 1) {
+        if (state.weeks.size > 1) {
             item {
                 WeekChips(
-                    weekNos            = state.allWeekNos,
-                    selectedWeekNo     = state.selectedWeekNo,
+                    weekNos            = state.weeks,
+                    selectedWeekNo     = state.selectedWeek,
                     onSelect           = onSelectWeek,
                     colors             = colors,
                 )
@@ -248,7 +248,7 @@ fun MealsContent(
         }
 
         // ── Week label ────────────────────────────────────────────────────────────────────
-        if (state.selectedWeekNo != null) {
+        if (state.selectedWeek != null) {
             item { SectionLabel(colors) }
             item { Spacer(Modifier.height(8.dp)) }
         }
@@ -264,7 +264,7 @@ fun MealsContent(
             // Keys must be unique across the whole list, not just within one day, because every
             // day's items share this LazyColumn. Two meals with the same serialNo make Compose
             // throw at runtime.
-            items(meals, key = { it.serialNo }) { meal ->
+            items(meals, key = { it.id }) { meal ->
                 MealListCard(item = meal, colors = colors) { onMealClick(meal) }
                 Spacer(Modifier.height(14.dp))
             }

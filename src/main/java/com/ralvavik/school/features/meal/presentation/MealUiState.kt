@@ -3,7 +3,7 @@ package com.ralvavik.school.features.meal.presentation
 import com.ralvavik.school.features.meal.domain.model.MealSchedule
 
 data class MealUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val error: String? = null,
 
     val all: List<MealSchedule> = emptyList(),
@@ -12,8 +12,8 @@ data class MealUiState(
     val weeks: List<Int> = emptyList(),
     val selectedWeek: Int? = null,
 
-    val userDepartmentId: Int? = null,
-    val userDepartmentName: String? = null
+    val departmentId: Int? = null,
+    val departmentName: String? = null
 ) {
     /**
      * All counts read filtered, not all. Meal times other than the four below still add to

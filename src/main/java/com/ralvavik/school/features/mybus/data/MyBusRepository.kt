@@ -18,9 +18,9 @@ import kotlinx.serialization.json.JsonObject
  * [mentorOf] holds the known mentor flag per id, so callers can read it without
  * fetching the group list.
  */
-internal class MyBusRepository(
+class MyBusRepository(
     private val api: MyBusApi,
-    private val cache: ListCache,
+    val cache: ListCache,
 ) {
 
     /** Tri-state per method id: absent = unknown, true = was a mentor, false = not a mentor. */
@@ -34,22 +34,22 @@ internal class MyBusRepository(
             } catch (e: Throwable) {
                 return MyBusAnswer.Failed(e.message)
             }
-        val raw = response.rawResponse
+        val raw = response.raw()
 
         // 404 = not a mentor account: stored as an empty list and answered as missing, not failed.
         if (raw.code == 404) {
             // The unread error body is closed before returning.
-            response.errorBody?.close()
+            response.errorBody()?.close()
             // This is the same key as the success path, so a 404 replaces any earlier cached list.
             cache.put("mybus:v1:$methodId", MyBusList.serializer(), MyBusList())
             return MyBusAnswer.Missing
         }
         if (!raw.isSuccessful) {
-            response.errorBody?.close()
-            return MyBusAnswer.Failed("HTTP ${response.rawResponse.code}")
+            response.errorBody()?.close()
+            return MyBusAnswer.Failed("HTTP ${response.raw().code}")
         }
         val body =
-            runCatching { response.body?.string() }
+            runCatching { response.body()?.string() }
                 .getOrNull()
                 ?.takeIf { it.isNotBlank() }
                 ?.let { runCatching { MyBusRules.json.parseToJsonElement(it) }.getOrNull() }
@@ -72,7 +72,7 @@ internal class MyBusRepository(
                         val obj = student as? JsonObject ?: return@mapNotNull null
                         // A student without "studentId" or "id" is skipped. On duplicate ids,
                         // distinctBy keeps the first entry.
-                        val id = MyBusRules.int_(obj, "studentId", "id") ?: return@mapNotNull null
+                        val id = MyBusRules.int(obj, "studentId", "id") ?: return@mapNotNull null
                         MyBusStudent(
                             studentId = id,
                             name = MyBusRules.str(obj, "name", "studentName", "fullName") ?: "\u2014",
@@ -89,7 +89,7 @@ internal class MyBusRepository(
                                 ),
                             from = MyBusRules.str(obj, "from", "fromDate", "startDate")?.take(10),
                             to = MyBusRules.str(obj, "to", "toDate", "endDate")?.take(10),
-                            note = MyBusRules.str(obj, "notes", "note"),
+                            notes = MyBusRules.str(obj, "notes", "note"),
                         )
                     }
                     .distinctBy { it.studentId }
@@ -102,12 +102,12 @@ internal class MyBusRepository(
             // a driver. Filtering keeps the original order within each half.
             groups +=
                 MyBusGroup(
-                    driverId = MyBusRules.int_(group, "driverId")?.takeIf { it > 0 },
+                    driverId = MyBusRules.int(group, "driverId")?.takeIf { it > 0 },
                     driverName = MyBusRules.str(group, "driverName", "driver"),
                     driverPhone = MyBusRules.phone(MyBusRules.str(group, "driverPhone", "phone")),
                     plate = MyBusRules.str(group, "plate", "plateNumber"),
                     busNumber = MyBusRules.str(group, "busNumber", "bus"),
-                    carTypeName = MyBusRules.str(group, "carType", "carTypeName"),
+                    carType = MyBusRules.str(group, "carType", "carTypeName"),
                     students = roster,
                 )
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.ralvavik.school.features.receipts.domain.model.FullReceipt
 
 /** Provide the staggered balance hero section. */
-class BalanceItem(private val data: FullReceipt) : @Composable LazyItemScope.() -> Unit {
+class BalanceItem(private val data: FullReceipt) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Top gap is 6.dp; later sections use 12.dp.

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 class ErrorBlockItem(
     private val viewModel: ReceiptsViewModel,
     private val state: State<ReceiptsUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Throws if errorCode is null, so add this item only while an error is set.

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.ralvavik.school.features.receipts.domain.model.FullReceipt
 
 /** Provide the staggered identity strip section. */
-class IdentityItem(private val data: FullReceipt) : @Composable LazyItemScope.() -> Unit {
+class IdentityItem(private val data: FullReceipt) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Same 12.dp gap used above the stats section.

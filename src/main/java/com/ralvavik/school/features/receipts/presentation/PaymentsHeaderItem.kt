@@ -7,7 +7,7 @@ import com.ralvavik.school.features.receipts.domain.model.FullReceipt
 import com.ralvavik.school.localization.tr
 
 /** Provide the recent-payments section header. */
-class PaymentsHeaderItem(private val data: FullReceipt) : @Composable LazyItemScope.() -> Unit {
+class PaymentsHeaderItem(private val data: FullReceipt) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Count is data.payments.size, so an empty list shows 0; the key and English text go to

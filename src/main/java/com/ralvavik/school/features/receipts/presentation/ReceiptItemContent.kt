@@ -18,9 +18,9 @@ import com.ralvavik.school.features.receipts.domain.model.ReceiptPayment
 internal class ReceiptItemContent(
     private val data: FullReceipt,
     private val invoiceTarget: MutableState<ReceiptPayment?>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         StaggerIn(index + 3, 60) {
             // Throws if index is outside data.payments.
             val p = data.payments[index]

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 import com.ralvavik.school.features.receipts.domain.model.FullReceipt
 
 /** Provide the staggered bento stats grid section. */
-class StatsItem(private val data: FullReceipt) : @Composable LazyItemScope.() -> Unit {
+class StatsItem(private val data: FullReceipt) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // 12.dp separates this from the balance hero above.

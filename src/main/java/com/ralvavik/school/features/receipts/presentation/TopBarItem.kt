@@ -10,7 +10,7 @@ class TopBarItem(
     private val onBack: () -> Unit,
     private val viewModel: ReceiptsViewModel,
     private val state: State<ReceiptsUiState>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // Refreshing only when reloading over existing data; a first load with null data shows

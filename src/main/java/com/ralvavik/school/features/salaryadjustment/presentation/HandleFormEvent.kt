@@ -2,7 +2,7 @@ package com.ralvavik.school.features.salaryadjustment.presentation
 
 import androidx.compose.runtime.MutableState
 
-private suspend fun handleFormEvent(
+internal suspend fun handleFormEvent(
     event: FormEvent,
     savedLabel: String,
     skippedLabel: String,

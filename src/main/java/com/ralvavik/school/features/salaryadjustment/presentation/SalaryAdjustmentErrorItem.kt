@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class SalaryAdjustmentErrorItem(
+internal class SalaryAdjustmentErrorItem(
     private val viewModel: SalaryAdjustmentViewModel,
     private val state: State<SalaryAdjustmentUiState>,
 ) {

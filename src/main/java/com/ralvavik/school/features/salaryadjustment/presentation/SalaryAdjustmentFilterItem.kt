@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class SalaryAdjustmentFilterItem(
+internal class SalaryAdjustmentFilterItem(
     private val viewModel: SalaryAdjustmentViewModel,
     private val state: State<SalaryAdjustmentUiState>,
 ) {

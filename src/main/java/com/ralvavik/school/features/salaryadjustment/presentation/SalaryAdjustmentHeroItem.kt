@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Passes the precomputed totals and counts from state; nothing is recalculated in this item.
  */
-private class SalaryAdjustmentHeroItem(
+internal class SalaryAdjustmentHeroItem(
     private val state: State<SalaryAdjustmentUiState>,
 ) {
     @Composable

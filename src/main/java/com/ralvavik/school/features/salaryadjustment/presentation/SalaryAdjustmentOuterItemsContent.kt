@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ralvavik.school.features.salaryadjustment.domain.model.SalaryAdjustment
 
-private class SalaryAdjustmentOuterItemsContent(private val items: List<Any?>) : @Composable (LazyItemScope.(Int) -> Unit) {
+internal class SalaryAdjustmentOuterItemsContent(private val items: List<Any?>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every element of items must be a SalaryAdjustment, or this cast throws

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-private class SalaryAdjustmentViewToggleItem(
+internal class SalaryAdjustmentViewToggleItem(
     private val viewModel: SalaryAdjustmentViewModel,
     private val state: State<SalaryAdjustmentUiState>,
 ) {

@@ -3,4 +3,4 @@ package com.ralvavik.school.features.salaryadjustment.presentation
 /**
  * File-private, so only code in this file can create or read it.
  */
-private data class ToastInfo(val kind: ToastKind, val message: String)
+internal data class ToastInfo(val kind: ToastKind, val message: String)

@@ -75,6 +75,19 @@ import com.ralvavik.school.features.transportcommon.presentation.baRed
 import com.ralvavik.school.features.transportcommon.presentation.fmt
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.material3.Button
+import androidx.compose.material3.ColorScheme
+import com.ralvavik.school.ui.theme.ExtendedColors
+import androidx.compose.material.icons.rounded.Refresh
+import com.ralvavik.school.features.transportcommon.presentation.BaTopBar
+import com.ralvavik.school.features.transportcommon.presentation.BaGlassButton
+import com.ralvavik.school.features.transportcommon.presentation.BaSearchBar
+import com.ralvavik.school.features.transportcommon.presentation.BaChip
+import com.ralvavik.school.features.transportcommon.presentation.BaLoading
+import com.ralvavik.school.features.transportcommon.presentation.BaError
+import com.ralvavik.school.features.transportcommon.presentation.BaMessage
+import androidx.compose.foundation.layout.Arrangement
 
 // ─────────────────────────────────────────────────────────────────────────────
 // School Access
@@ -108,10 +121,10 @@ fun SchoolAccessScreen(
         val ev = state.event ?: return@LaunchedEffect
         val text = when (ev) {
             is SaEvent.Saved -> {
-                var t = fmt(savedMsg, ev.added, ev.removed)
+                var t = savedMsg.fmt(ev.added, ev.removed)
                 // The skipped line is added only when something was skipped. With 3 added, 1
                 // removed and 2 skipped, the toast has two lines.
-                if (ev.skipped > 0) t += "\n" + fmt(skippedMsg, ev.skipped)
+                if (ev.skipped > 0) t += "\n" + skippedMsg.fmt(ev.skipped)
                 t
             }
             is SaEvent.Failed -> ev.message
@@ -413,7 +426,7 @@ private fun UserAccessContent(
                 Icon(Icons.Rounded.VerifiedUser, null, tint = cs.primary)
             },
             title = {
-                Text(fmt(tr("saccess.confirm_title", "Save school access for %s?"), user.name))
+                Text(tr("saccess.confirm_title", "Save school access for %s?").fmt(user.name))
             },
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
@@ -611,7 +624,7 @@ private fun GrantRow(
                 changed && !checked -> tr("saccess.will_revoke_one", "Will be revoked")
                 grant.isGranted ->
                     listOfNotNull(
-                        grant.grantedBy?.let { fmt(tr("saccess.granted_by", "By %s"), it) },
+                        grant.grantedBy?.let { tr("saccess.granted_by", "By %s").fmt(it) },
                         grant.grantedOn,
                     ).joinToString("  ·  ").ifBlank { tr("saccess.granted", "Granted") }
                 else -> tr("saccess.not_granted", "Not granted")
@@ -707,6 +720,113 @@ private fun NoteField(note: String, onNoteChange: (String) -> Unit) {
                 cursorBrush = SolidColor(MaterialTheme.colorScheme.primary),
                 modifier = Modifier.fillMaxWidth(),
             )
+        }
+    }
+}
+
+// ─────────────────────────────────────────────────────────────────────────────
+// List and matrix rows
+// ─────────────────────────────────────────────────────────────────────────────
+
+@Composable
+private fun UserListHeader(state: SchoolAccessUiState, onBack: () -> Unit, vm: SchoolAccessViewModel) {
+    BaTopBar(
+        tr("saccess.title", "School Access"),
+        if (state.loading) tr("common.loading", "Loading…") else tr("saccess.users_n", "%s users").fmt(state.users.size),
+        state.loading && state.users.isNotEmpty(), onBack,
+    ) { BaGlassButton(Icons.Rounded.Refresh, vm::refresh) }
+}
+
+@Composable
+private fun UserListIntro(ext: ExtendedColors, state: SchoolAccessUiState, vm: SchoolAccessViewModel) {
+    Text(
+        tr("saccess.intro", "Choose a user to decide which schools they can open, besides their home school."),
+        modifier = Modifier.padding(horizontal = 20.dp), color = ext.inkSub, fontSize = 12.sp,
+    )
+    Spacer(Modifier.height(12.dp))
+    BaSearchBar(state.query, tr("saccess.search", "Search name or code…"), vm::setQuery, Modifier.padding(horizontal = 14.dp))
+}
+
+@Composable
+private fun UserTypesCard(state: SchoolAccessUiState, vm: SchoolAccessViewModel) {
+    Spacer(Modifier.height(10.dp))
+    LazyRow(contentPadding = PaddingValues(horizontal = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        item { BaChip(tr("saccess.all_staff", "All staff"), state.type == null, { vm.setType(null) }) }
+        items(state.types, key = { it.name }) { t -> BaChip(t.name, state.type == t.name, { vm.setType(t.name) }, count = t.users) }
+    }
+}
+
+@Composable
+private fun UserFiltersCard(state: SchoolAccessUiState, vm: SchoolAccessViewModel) {
+    Spacer(Modifier.height(8.dp))
+    LazyRow(contentPadding = PaddingValues(horizontal = 14.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        item { BaChip(tr("saccess.only_extra", "Only with extra schools"), state.onlyExtra, vm::toggleOnlyExtra) }
+        if (state.mySchools.size > 1) {
+            item { BaChip(tr("saccess.any_home", "Any home school"), state.schoolId == null, { vm.setSchool(null) }) }
+            items(state.mySchools, key = { it.id }) { school -> BaChip(school.name, state.schoolId == school.id, { vm.setSchool(school.id) }) }
+        }
+    }
+}
+
+@Composable
+private fun UserListLoading() = BaLoading(Modifier.fillMaxWidth().padding(32.dp))
+
+@Composable
+private fun UserListError(state: SchoolAccessUiState, vm: SchoolAccessViewModel) = BaError(state.error, vm::refresh)
+
+@Composable
+private fun UserListEmpty() =
+    BaMessage(Icons.Rounded.VerifiedUser, tr("saccess.no_users", "No users match these filters."))
+
+@Composable
+private fun UserListItem(user: AccessUser, vm: SchoolAccessViewModel) {
+    Spacer(Modifier.height(8.dp))
+    UserRow(user, { vm.open(user) }, Modifier.padding(horizontal = 14.dp))
+}
+
+@Composable
+private fun UserAccessTop(user: AccessUser, state: SchoolAccessUiState, onClose: () -> Unit, vm: SchoolAccessViewModel) {
+    BaTopBar(user.name, listOfNotNull(user.code, user.type, user.homeSchool.ifBlank { null }).joinToString(" · "),
+        state.matrixLoading && state.grants.isNotEmpty(), onClose) {}
+}
+
+@Composable
+private fun UserAccessLoading() = BaLoading(Modifier.fillMaxWidth().padding(32.dp))
+
+@Composable
+private fun UserAccessError(state: SchoolAccessUiState, vm: SchoolAccessViewModel) =
+    BaError(state.matrixError) { state.user?.let(vm::open) }
+
+@Composable
+private fun BulkActions(vm: SchoolAccessViewModel) {
+    Row(Modifier.padding(horizontal = 14.dp, vertical = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        BaChip(tr("saccess.grant_all", "Grant all"), false, vm::grantAll)
+        BaChip(tr("saccess.revoke_all", "Revoke all"), false, vm::revokeAll)
+    }
+}
+
+@Composable
+private fun LockedNotice(ext: ExtendedColors, user: AccessUser, state: SchoolAccessUiState) {
+    Text(
+        tr("saccess.locked", "%1\$s school(s) of %2\$s can only be changed by their own school.").fmt(state.lockedCount, user.name),
+        modifier = Modifier.padding(horizontal = 20.dp, vertical = 6.dp), color = ext.inkSub, fontSize = 12.sp,
+    )
+}
+
+@Composable
+private fun GrantListItem(grant: SchoolGrant, state: SchoolAccessUiState, vm: SchoolAccessViewModel) {
+    val checked = state.effective(grant)
+    GrantRow(grant, checked, checked != grant.isGranted, { vm.toggle(grant) }, Modifier.padding(horizontal = 14.dp, vertical = 4.dp))
+}
+
+@Composable
+private fun UserAccessSaveBar(cs: ColorScheme, state: SchoolAccessUiState, vm: SchoolAccessViewModel, ext: ExtendedColors, onSave: () -> Unit) {
+    Column(Modifier.fillMaxWidth().background(cs.surface).padding(14.dp)) {
+        NoteField(state.note, vm::setNote)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text("+${state.toAdd.size}  −${state.toRemove.size}", Modifier.weight(1f), color = ext.inkStrong)
+            TextButton(onClick = vm::discard, enabled = !state.saving) { Text(tr("saccess.discard", "Discard")) }
+            Button(onClick = onSave, enabled = !state.saving) { Text(tr("saccess.save", "Save access")) }
         }
     }
 }

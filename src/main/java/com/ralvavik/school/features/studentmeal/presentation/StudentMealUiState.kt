@@ -6,7 +6,7 @@ import com.ralvavik.school.features.studentmeal.domain.model.StudentMealItem
  * The defaults give the initial state: loading, no error, no items.
  */
 data class StudentMealUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val error: String? = null,
     val items: List<StudentMealItem> = emptyList()
 ) {

@@ -82,7 +82,7 @@ import kotlinx.coroutines.delay
  *
  * `Calendar.DAY_OF_WEEK` returns Sun=1..Sat=7. Map once.
  */
-private fun todayWeekDayId(): Int {
+internal fun todayWeekDayId(): Int {
     // Calendar uses the device's default time zone, so "today" follows the phone's clock. Friday
     // and Saturday map to -1, which is outside 1..5, so on those days no day in that range gets
     // the today dot.
@@ -134,7 +134,7 @@ private fun currentLocale(): java.util.Locale {
 
 @Composable
 fun MyScheduleScreen(
-    onBack: () -> Unit,
+    onNavigateBack: () -> Unit,
 ) {
     val vm: MyScheduleViewModel = hiltViewModel()
     val state by vm.state.collectAsStateWithLifecycle()
@@ -157,7 +157,7 @@ fun MyScheduleScreen(
                 )
                 else -> ScheduleContent(
                     state = state,
-                    onBack = onBack,
+                    onBack = onNavigateBack,
                     onSelectDay = { vm.selectDay(it) },
                     onRetry = { vm.loadFromSession() },
                     padding = padding,

@@ -2,7 +2,7 @@ package com.ralvavik.school.features.subjects.presentation
 
 // ─── State ────────────────────────────────────────────────────────────────────
 
-internal data class MyScheduleState(
+data class MyScheduleState(
     val isLoading: Boolean = true,
     val error: String? = null,
     val mode: ScheduleMode = ScheduleMode.Teacher,

@@ -76,14 +76,13 @@ class MyScheduleViewModel @Inject constructor(
                     weekDayShort = first?.weekDayShort ?: fallbackShort,
                     lessons = items.sortedBy { it.lessonNumber }.map { s ->
                         ScheduleLesson(
-                            assignmentId = s.id,
+                            id = s.id,
                             lessonNumber = s.lessonNumber!!,
                             subjectName = s.subjectName,
                             className = s.className,
                             groupName = s.groupName,
-                            employeeName = s.employeeName,
-                            subjectColor = Color.Unspecified,
-                            assignmentNumber = null,
+                            teacherName = s.employeeName,
+                            color = Color.Unspecified,
                         )
                     },
                 )

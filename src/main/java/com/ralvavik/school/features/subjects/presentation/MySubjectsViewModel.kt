@@ -70,7 +70,7 @@ class MySubjectsViewModel @Inject constructor(
                             subjectId = subjectId,
                             subjectName = subjectRows.first().subjectName,
                             lessonsPerWeek = chips.sumOf { it.lessonsPerWeek },
-                            lessonGroups = chips,
+                            classGroups = chips,
                             accent = pickAccent(subjectId),
                         )
                     }
@@ -82,16 +82,16 @@ class MySubjectsViewModel @Inject constructor(
                     it.copy(
                         isLoading = false,
                         subjects = cards,
-                        subjectCount = cards.size,
-                        classCount = rows.map { r -> r.classGroupId }.distinct().size,
-                        lessonsPerWeek = cards.sumOf { c -> c.lessonsPerWeek },
+                        totalSubjects = cards.size,
+                        totalClasses = rows.map { r -> r.classGroupId }.distinct().size,
+                        totalSessions = cards.sumOf { c -> c.lessonsPerWeek },
                     )
                 }
             }
             .onFailure { e -> _state.update { it.copy(isLoading = false, error = e.toUserMessage()) } }
     }
 
-    fun toggleView(mode: ViewMode) = _state.update { it.copy(mode = mode) }
+    fun toggleView(mode: ViewMode) = _state.update { it.copy(viewMode = mode) }
 
     private fun labelOf(row: TeacherAssignmentRow): String {
         val cls = row.className.trim()

@@ -8,11 +8,11 @@ import java.time.LocalTime
  * Defaults to loading with no sessions and no error.
  */
 data class TcsUiState(
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val error: String? = null,
     val all: List<TeacherClassSession> = emptyList(),
     val query: String = "",
-    val currentUserId: Int = 0,
+    val me: Int = 0,
     val fromCache: Boolean = false,
     val updatedAt: Long? = null,
 ) {

@@ -241,7 +241,7 @@ fun PlanFileButton(fileUrl: String, fileName: String?, mimeType: String?) {
     }
     // PDF - in-app reader on the cached download.
     if (showPdf) {
-        FullScreenDialog(onDismiss = { showPdf = false }) {
+        FullScreenDialog(onDismissRequest = { showPdf = false }) {
             Box(modifier = Modifier.fillMaxSize().background(MaterialTheme.colorScheme.background)) {
                 PdfPreviewScreen(onBack = { showPdf = false })
             }

@@ -109,7 +109,7 @@ fun TeacherPlanScreen(onBack: () -> Unit, model: TeacherPlanViewModel = hiltView
             modifier = Modifier.fillMaxSize().padding(pad).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
-            item { WeekPickerCard(state.week, { model.prevWeek() }, { model.nextWeek() }) }
+            item { WeekPickerCard(state.weekStart, { model.setWeek(state.weekStart.minusWeeks(1)) }, { model.setWeek(state.weekStart.plusWeeks(1)) }) }
             // The banner appears only when a plan already exists for the selected week.
             state.existingForWeek?.let { existing -> item { StatusBanner(existing.status, existing.rejectReason) } }
             item {

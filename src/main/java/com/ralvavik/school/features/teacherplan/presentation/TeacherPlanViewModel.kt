@@ -71,8 +71,8 @@ class TeacherPlanViewModel @Inject constructor(
      */
     fun removeFile(pf: PendingFile) = _state.update { it.copy(pending = it.pending.filter { p -> p.file != pf.file }) }
 
-    fun openPlan(plan: TeacherPlanDto) = _state.update { it.copy(selectedPlan = plan) }
-    fun closePlan() = _state.update { it.copy(selectedPlan = null) }
+    fun openPlan(plan: TeacherPlanDto) = _state.update { it.copy(openPlan = plan) }
+    fun closePlan() = _state.update { it.copy(openPlan = null) }
 
     fun submit() {
         val s = _state.value

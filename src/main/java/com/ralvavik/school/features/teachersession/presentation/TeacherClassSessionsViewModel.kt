@@ -33,7 +33,7 @@ class TeacherClassSessionsViewModel @Inject constructor(
 
         // Ids of 0 or below never reach the repository.
         if (id <= 0) {
-            _state.update { it.copy(isLoading = false, error = "NO_USER") }
+            _state.update { it.copy(loading = false, errorCode = "NO_USER") }
         } else {
             load()
         }
@@ -41,10 +41,10 @@ class TeacherClassSessionsViewModel @Inject constructor(
     fun load() {
         viewModelScope.launch {
             // Clears any earlier error so a retry starts from a clean loading state.
-            _state.update { it.copy(isLoading = true, error = null) }
+            _state.update { it.copy(loading = true, errorCode = null) }
             try {
                 val list = repo.getSessions(_state.value.schoolId, _state.value.employeeId)
-                _state.update { it.copy(isLoading = false, sessions = list) }
+                _state.update { it.copy(loading = false, sessions = list) }
             } catch (e: Exception) {
                 // Mapped by case-insensitive message text, checked in order; a message with both
                 // "timeout" and "500" becomes NO_INTERNET.
@@ -54,7 +54,7 @@ class TeacherClassSessionsViewModel @Inject constructor(
                     e.message?.contains("500",                   true) == true -> "SERVER_ERROR"
                     else                                                        -> "UNKNOWN"
                 }
-                _state.update { it.copy(isLoading = false, error = key) }
+                _state.update { it.copy(loading = false, errorCode = key) }
             }
         }
     }

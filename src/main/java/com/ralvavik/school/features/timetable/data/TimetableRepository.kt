@@ -76,7 +76,7 @@ class TimetableRepository @Inject constructor(
     // ---- Week ----
 
     /** The cached week + when it was saved, or null if never fetched. */
-    suspend fun cachedWeek(userId: Int, k: WeekKey): Pair<TimetableWeekDto, Long>? =
+    suspend fun cachedWeek(userId: Int, k: WeekKey): Pair<TimetableWeekDto, Long?>? =
         listCache.get(key(userId, k.cacheKey), TimetableWeekDto.serializer())
             ?.let { it to listCache.savedAt(key(userId, k.cacheKey)) }
 

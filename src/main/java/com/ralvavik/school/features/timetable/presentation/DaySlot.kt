@@ -1,4 +1,4 @@
 package com.ralvavik.school.features.timetable.presentation
 
 // A weekday column: day index and display name.
-internal data class DaySlot(val day: Int, val name: String)
+data class DaySlot(val day: Int, val name: String)

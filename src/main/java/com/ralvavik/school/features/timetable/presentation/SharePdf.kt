@@ -5,6 +5,8 @@ import android.content.Intent
 import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
 import kotlinx.coroutines.flow.update
+import com.ralvavik.school.features.attendanceregister.presentation.PdfPreviewHolder.file as previewFile
+import com.ralvavik.school.features.attendanceregister.presentation.PdfPreviewHolder.title as previewTitle
 
 // Hand the generated PDF to the system: the in-app preview when requested, or a share/open
 // chooser otherwise, backed by a FileProvider URI. Clears the pending file from VM state once used.

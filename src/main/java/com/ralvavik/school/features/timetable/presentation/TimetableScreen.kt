@@ -104,8 +104,8 @@ val LtrStyle = TextStyle(textDirection = TextDirection.Ltr)
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TimetableScreen(
-    onBack: () -> Unit,
-    onOpenSettings: () -> Unit,
+    onNavigateBack: () -> Unit,
+    onNavigateToPdf: () -> Unit,
     viewModel: TimetableViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsState()
@@ -132,7 +132,7 @@ fun TimetableScreen(
     // reopen it. A null value does nothing.
     LaunchedEffect(state.pdfFile) {
         val file = state.pdfFile ?: return@LaunchedEffect
-        viewModel.openPdf(context, file, title, onOpenSettings)
+        sharePdf(viewModel, onNavigateToPdf, mutableStateOf(state), title, context)
     }
 
     // The error is cleared after the toast. This puts the state back to null, so a later error
@@ -140,7 +140,7 @@ fun TimetableScreen(
     LaunchedEffect(state.pdfError) {
         val error = state.pdfError ?: return@LaunchedEffect
         Toast.makeText(context, error, Toast.LENGTH_LONG).show()
-        viewModel.clearPdfError()
+        viewModel.consumePdfError()
     }
 
     val week = state.week
@@ -161,7 +161,7 @@ fun TimetableScreen(
         Column(modifier = Modifier.fillMaxSize()) {
             // The header is drawn in every state, including loading and empty, so back navigation
             // is always available.
-            Header(state = state, onBack = onBack, onToggleView = { viewModel.toggleView() })
+            Header(state = state, onBack = onNavigateBack, onToggleView = { viewModel.toggleGrid() })
 
             // A full-screen spinner appears only before the first week arrives. A refresh with a
             // week already loaded keeps the old week on screen and relies on the pull-to-refresh
@@ -196,8 +196,8 @@ fun TimetableScreen(
                 ) {
                     PrintCard(
                         state = state,
-                        onPrintOne = { viewModel.printOne(it) },
-                        onPrintAll = { viewModel.printAll(it) },
+                        onPrintOne = { viewModel.pdf(it) },
+                        onPrintAll = { viewModel.pdfAll(it) },
                     )
                     if (state.grid) {
                         WeekGrid(week = week, todayDay = todayDay, nowMin = nowMin)
@@ -870,13 +870,13 @@ fun StaffControls(state: TimetableUiState, viewModel: TimetableViewModel) {
                 tr("timetable.by_teacher", "By teacher"),
                 selected = state.mode == TimetableMode.TEACHER,
                 modifier = Modifier.weight(1f),
-                onClick = { viewModel.setTeacherMode() },
+                onClick = { viewModel.setMode(TimetableMode.TEACHER) },
             )
             Segment(
                 tr("timetable.by_class", "By class"),
                 selected = state.mode == TimetableMode.CLASS,
                 modifier = Modifier.weight(1f),
-                onClick = { viewModel.setClassMode() },
+                onClick = { viewModel.setMode(TimetableMode.CLASS) },
             )
         }
 
@@ -900,7 +900,7 @@ fun StaffControls(state: TimetableUiState, viewModel: TimetableViewModel) {
                         text = { Text(dep.departmentName.orEmpty()) },
                         onClick = {
                             deptOpen = false
-                            viewModel.selectDepartment(dep.departmentId)
+                            viewModel.setDepartment(dep.departmentId)
                         },
                     )
                 }
@@ -911,7 +911,7 @@ fun StaffControls(state: TimetableUiState, viewModel: TimetableViewModel) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Previous and next are enabled only when there is more than one item to step between.
             IconButton(
-                onClick = { viewModel.previousItem() },
+                onClick = { viewModel.step(-1) },
                 enabled = state.items.size > 1,
             ) {
                 Icon(Icons.Rounded.ChevronLeft, contentDescription = null, tint = Navy)
@@ -935,7 +935,7 @@ fun StaffControls(state: TimetableUiState, viewModel: TimetableViewModel) {
                 }
             }
             IconButton(
-                onClick = { viewModel.nextItem() },
+                onClick = { viewModel.step(1) },
                 enabled = state.items.size > 1,
             ) {
                 Icon(Icons.Rounded.ChevronRight, contentDescription = null, tint = Navy)
@@ -953,7 +953,7 @@ fun StaffControls(state: TimetableUiState, viewModel: TimetableViewModel) {
             selectedId = state.selectedId,
             onSelect = {
                 pickerOpen = false
-                viewModel.selectItem(it.id)
+                viewModel.select(it.id)
             },
             onDismiss = { pickerOpen = false },
         )

@@ -22,7 +22,7 @@ class TimetableViewModel @Inject constructor(
     private val session: SessionManager,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(TimetableUiState())
+    internal val _state = MutableStateFlow(TimetableUiState())
     val state: StateFlow<TimetableUiState> = _state.asStateFlow()
 
     private var user: User? = null
@@ -93,17 +93,17 @@ class TimetableViewModel @Inject constructor(
         val week = _state.value.week ?: return
         // Only one PDF export runs at a time. Further taps are ignored until it finishes.
         if (_state.value.pdfBusy) return
-        _state.update { it.copy(pdfBusy = true, pdfError = null, pdfWhat = "one") }
+        _state.update { it.copy(pdfBusy = true, pdfError = null, pdfBusyKind = "one") }
         viewModelScope.launch {
             // A blank or missing title becomes "week", so the export always gets a non-empty name.
             runCatching { repo.weekPdf(week.kind, week.id, week.title.orEmpty().ifBlank { "week" }) }
                 .onSuccess { f ->
                     _state.update {
-                        it.copy(pdfBusy = false, pdfFile = f, pdfTitle = week.title.orEmpty(), pdfPreview = preview, pdfWhat = null)
+                        it.copy(pdfBusy = false, pdfFile = f, pdfTitle = week.title.orEmpty(), pdfPreview = preview, pdfBusyKind = null)
                     }
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(pdfBusy = false, pdfError = e.message ?: "PDF failed", pdfWhat = null) }
+                    _state.update { it.copy(pdfBusy = false, pdfError = e.message ?: "PDF failed", pdfBusyKind = null) }
                 }
         }
     }
@@ -118,17 +118,17 @@ class TimetableViewModel @Inject constructor(
         // Only one PDF export runs at a time. Further taps are ignored until it finishes.
         if (s.pdfBusy) return
         val classMode = s.mode == TimetableMode.CLASS
-        _state.update { it.copy(pdfBusy = true, pdfError = null, pdfWhat = "all") }
+        _state.update { it.copy(pdfBusy = true, pdfError = null, pdfBusyKind = "all") }
         viewModelScope.launch {
             runCatching { repo.allPdf(dept, classMode) }
                 .onSuccess { f ->
                     val deptName = s.departments.firstOrNull { it.departmentId == dept }?.departmentName.orEmpty()
                     _state.update {
-                        it.copy(pdfBusy = false, pdfFile = f, pdfTitle = deptName, pdfPreview = preview, pdfWhat = null)
+                        it.copy(pdfBusy = false, pdfFile = f, pdfTitle = deptName, pdfPreview = preview, pdfBusyKind = null)
                     }
                 }
                 .onFailure { e ->
-                    _state.update { it.copy(pdfBusy = false, pdfError = e.message ?: "PDF failed", pdfWhat = null) }
+                    _state.update { it.copy(pdfBusy = false, pdfError = e.message ?: "PDF failed", pdfBusyKind = null) }
                 }
         }
     }
@@ -211,7 +211,7 @@ class TimetableViewModel @Inject constructor(
     private suspend fun loadItems(autoPickFirst: Boolean) {
         val u = user ?: return
         val s = _state.value
-        _state.update { it.copy(listLoading = true) }
+        _state.update { it.copy(itemsLoading = true) }
         val items = when (s.mode) {
             TimetableMode.TEACHER ->
                 (repo.teachers(u.id, u.schoolId, s.departmentId) as? ApiResult.Success)?.data
@@ -234,7 +234,7 @@ class TimetableViewModel @Inject constructor(
         }
         // A failed fetch still shows an empty list. Below, items == null is what separates a
         // failure from an empty department.
-        _state.update { it.copy(listLoading = false, items = items ?: emptyList()) }
+        _state.update { it.copy(itemsLoading = false, items = items ?: emptyList()) }
         val selectedId = _state.value.selectedId
         // Without auto-pick, the current selection survives when the list contains it, or when the
         // list came back empty or failed. Otherwise the first item is selected.

@@ -45,8 +45,12 @@ class BroadcastHubViewModelTest {
         return repo to BroadcastHubViewModel(repo, PermissionsStore(), standIn.session)
     }
 
-    @Test fun directorSeesTheSentBroadcastAndATeacherIsHidden() = runBlocking {
+    @Test fun directorSeesTheSentBroadcastAndATeacherIsHidden() {
         standIn.clearAccounts()
+        runBlocking { body() }
+    }
+
+    private suspend fun body() {
         standIn.signIn("director", "director1")
         val (repo, vm) = hub()
         repo.send(BroadcastAudience(kinds = setOf(BroadcastKind.TEACHERS)), "Staff meeting at 3", null, null, null)
@@ -56,7 +60,6 @@ class BroadcastHubViewModelTest {
         assertEquals("Staff meeting at 3", row.text)
         assertEquals(1, row.recipientCount)
 
-        standIn.clearAccounts()
         standIn.signIn("teacher", "teacher1")
         val (_, teacherVm) = hub()
         teacherVm.probe(force = true)

@@ -35,8 +35,12 @@ class FriendsViewModelTest {
         while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 
-    @Test fun teacherSeesContactsAndAnAcceptedRequestJoinsThem() = runBlocking {
+    @Test fun teacherSeesContactsAndAnAcceptedRequestJoinsThem() {
         standIn.clearAccounts()
+        runBlocking { body() }
+    }
+
+    private suspend fun body() {
         standIn.signIn("teacher", "teacher1")
         val vm = FriendsViewModel(FriendshipRepository(standIn.main.create(FriendshipApi::class.java)), standIn.session)
         await { vm.state.value.myUserId != 0 && vm.state.value.counts.pendingForMe == 1 }
@@ -52,7 +56,7 @@ class FriendsViewModelTest {
 
         vm.acceptRequest(request.friendshipId, request.requesterUserId).join()
         vm.selectTab(FriendsTab.FRIENDS)
-        await { vm.state.value.friends.size == 3 }
+        await { vm.state.value.friends.size == 3 && vm.state.value.counts.pendingForMe == 0 }
         assertEquals(listOf("Dana Director", "Mark Manager", "Mona Mentor"), vm.state.value.friends.map { it.friendName })
         assertEquals(0, vm.state.value.counts.pendingForMe)
     }

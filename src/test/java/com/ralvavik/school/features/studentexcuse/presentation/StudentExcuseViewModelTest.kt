@@ -63,6 +63,11 @@ class StudentExcuseViewModelTest {
         await { closed && vm.state.value.all.size == 1 && !vm.state.value.loading }
         assertEquals("Sami Owes", vm.state.value.all.single().studentName)
         assertTrue(vm.state.value.all.single().isApproved)
+        // The PDF of the period arrives as a file for the preview.
+        vm.exportPdf(preview = true)
+        await { vm.state.value.previewFile != null || vm.state.value.exportError != null }
+        assertEquals(null, vm.state.value.exportError)
+        assertEquals("%PDF", vm.state.value.previewFile!!.readText(Charsets.ISO_8859_1).take(4))
 
         vm.approve(vm.state.value.waiting.single())
         await { vm.state.value.waiting.isEmpty() && vm.state.value.toast != null }

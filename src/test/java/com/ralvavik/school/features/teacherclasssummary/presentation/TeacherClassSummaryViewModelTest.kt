@@ -39,12 +39,18 @@ class TeacherClassSummaryViewModelTest {
         standIn.clearAccounts()
         standIn.signIn("manager", "manager1")
         val vm = TeacherClassSummaryViewModel(TeacherClassSummaryRepository(standIn.main.create(TeacherClassSummaryApi::class.java), app), standIn.session)
+        await { !vm.state.value.loading && vm.state.value.items.isNotEmpty() } // today's first load
         // 2026-01-04 is a Sunday: Tara has two lessons in the timetable and recorded one.
         vm.setDate("2026-01-04")
-        await { !vm.state.value.loading && vm.state.value.date == "2026-01-04" && vm.state.value.items.isNotEmpty() }
+        await { !vm.state.value.loading && vm.state.value.items.singleOrNull()?.expected == 2 }
         val tara = vm.state.value.items.single()
         assertEquals("Tara Teacher" to (1 to 2), tara.teacher to (tara.sessionsToday to tara.expected))
         assertEquals(0.5f, tara.progress)
         assertEquals(1 to 2, vm.state.value.totalSessions to vm.state.value.totalAssigned)
+
+        // Her day sheet: lesson 1 held, lesson 2 not.
+        vm.openDetail(tara)
+        await { !vm.state.value.detailLoading && vm.state.value.detail != null }
+        assertEquals(listOf(1 to true, 2 to false), vm.state.value.detail!!.lessons.map { it.lesson to it.done })
     }
 }

@@ -36,8 +36,8 @@ interface TeacherPlanApi {
      */
     @GET("api/TeacherPlan/summary")
     suspend fun summary(
-        @Query("from") from: String,
-        @Query("to") to: String
+        @Query("from") from: String?,
+        @Query("to") to: String?
     ): ApiResponseDto<List<TeacherPlanSummaryRowDto>>
 
     /**
@@ -45,7 +45,7 @@ interface TeacherPlanApi {
      */
     @GET("api/TeacherPlan/review")
     suspend fun reviewList(
-        @Query("weekStart") weekStart: String
+        @Query("weekStart") weekStart: String?
     ): ApiResponseDto<List<TeacherPlanReviewRowDto>>
 
     @GET("api/TeacherPlan/{planId}")

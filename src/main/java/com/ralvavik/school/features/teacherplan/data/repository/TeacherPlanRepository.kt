@@ -23,8 +23,8 @@ class TeacherPlanRepository @Inject constructor(private val api: TeacherPlanApi)
         r.data ?: emptyList()
     }
 
-    suspend fun submit(weekStart: String?, note: String?, files: List<PlanFileDto>?): Int = safe("submit") {
-        val r = api.submit(SubmitPlanRequest(weekStart, note, files))
+    suspend fun submit(weekStartDate: String, note: String?, files: List<PlanFileDto>): Int = safe("submit") {
+        val r = api.submit(SubmitPlanRequest(weekStartDate, note, files))
         if (!r.success) error(r.message ?: "Failed")
         // A successful response without data yields 0 rather than an error.
         r.data ?: 0

@@ -1,0 +1,125 @@
+package com.ralvavik.school.features.unpaidinstallments.presentation
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.ralvavik.school.features.unpaidinstallments.domain.model.UnpaidInstallment
+import com.ralvavik.school.localization.tr
+import com.ralvavik.school.ui.ErrorState
+import com.ralvavik.school.ui.IosCard
+import com.ralvavik.school.ui.IosHeader
+import com.ralvavik.school.ui.IosPage
+import com.ralvavik.school.ui.IosRed
+import com.ralvavik.school.ui.IosSectionHeader
+import com.ralvavik.school.ui.IosSegmented
+import com.ralvavik.school.ui.theme.extended
+
+/**
+ * Students who still owe fees, by department and class; amounts and certificate links show only
+ * when the server allows them. "Log in" signs in as the student and goes home.
+ */
+@Composable
+fun UnpaidInstallmentsScreen(
+    onNavigateBack: () -> Unit,
+    onNavigateToCertificates: (externalCode: String, name: String) -> Unit,
+    onGoHome: () -> Unit,
+    viewModel: UnpaidInstallmentsViewModel = hiltViewModel(),
+) {
+    val state by viewModel.state.collectAsState()
+    IosPage {
+        Column(Modifier.fillMaxSize()) {
+            IosHeader(
+                tr("unpaid.title", "Unpaid installments"),
+                if (state.canViewMoney) tr("unpaid.total", "Total owed: %1\$s", "%,d".format(state.totalBalance))
+                else tr("unpaid.count", "%1\$s students", state.all.size),
+                onNavigateBack, { viewModel.refresh() },
+            )
+            OutlinedTextField(
+                state.query, viewModel::setQuery, singleLine = true, placeholder = { Text(tr("unpaid.search", "Search name, code, class, phone")) },
+                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
+            )
+            Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+                IosSegmented(UnpaidSort.entries.map { it.name }, state.sort.ordinal) { viewModel.setSort(UnpaidSort.entries[it]) }
+            }
+            if (state.fromCache) Text(tr("unpaid.cached", "Showing saved data"), Modifier.padding(horizontal = 16.dp), color = extended.inkHint, fontSize = 12.sp)
+            when {
+                state.loading && state.all.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+                state.errorCode != null && state.all.isEmpty() -> ErrorState(
+                    state.errorRaw ?: tr("unpaid.error", "The list could not be loaded."), Modifier.fillMaxSize(),
+                ) { viewModel.refresh() }
+                else -> LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (state.tree.isEmpty()) item { Text(tr("unpaid.empty", "No students found."), color = extended.inkSub) }
+                    state.tree.forEach { dept ->
+                        item(key = "d:${dept.name}") {
+                            IosSectionHeader(
+                                dept.name + (if (state.canViewMoney) " · %,d".format(dept.balance) else "") +
+                                    (dept.paidCount?.let { p -> " · " + tr("unpaid.paid_of", "%1\$s/%2\$s paid", p, dept.allCount ?: 0) } ?: ""),
+                                dept.studentCount,
+                            )
+                        }
+                        dept.groups.forEach { g ->
+                            item(key = "g:${dept.name}:${g.key}") { Text("${g.className} ${g.groupName}", color = extended.inkMid, fontWeight = FontWeight.SemiBold) }
+                            items(g.students, key = { "s:${it.studentId}" }) { s ->
+                                StudentRow(
+                                    s, state.canViewMoney, state.canViewCertificates, state.loggingInStudentId == s.studentId,
+                                    onCertificates = { onNavigateToCertificates(s.externalCode, s.fullName) },
+                                    onLogin = { viewModel.loginAs(s, onGoHome) },
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+    state.loginError?.let {
+        AlertDialog(
+            onDismissRequest = viewModel::clearLoginError,
+            text = { Text(it) },
+            confirmButton = { TextButton(onClick = viewModel::clearLoginError) { Text(tr("common.ok", "OK")) } },
+        )
+    }
+}
+
+@Composable
+private fun StudentRow(
+    s: UnpaidInstallment, money: Boolean, certificates: Boolean, loggingIn: Boolean,
+    onCertificates: () -> Unit, onLogin: () -> Unit,
+) {
+    val c = extended
+    IosCard(padding = 12.dp) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(s.fullName, color = c.inkStrong, fontWeight = FontWeight.SemiBold)
+                Text(listOf(s.externalCode, s.primaryPhone, s.secondaryPhone).filter { it.isNotBlank() }.joinToString(" · "), color = c.inkSub, fontSize = 12.sp)
+            }
+            if (money) Text(s.balance, color = IosRed, fontWeight = FontWeight.Bold)
+        }
+        Row {
+            if (certificates) TextButton(onClick = onCertificates) { Text(tr("unpaid.certificates", "Certificates")) }
+            if (loggingIn) CircularProgressIndicator(Modifier.padding(8.dp))
+            else TextButton(onClick = onLogin) { Text(tr("unpaid.login_as", "Log in")) }
+        }
+    }
+}

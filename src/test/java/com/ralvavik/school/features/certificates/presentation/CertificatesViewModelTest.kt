@@ -1,0 +1,57 @@
+package com.ralvavik.school.features.certificates.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.ralvavik.school.features.certificates.data.remote.CertificatesApi
+import com.ralvavik.school.features.certificates.data.repository.CertificatesRepository
+
+/** Job 77: the student's own certificates, and a manager opening one student's list by code (from unpaid installments). */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CertificatesViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun ownListAndListByStudentCode() = runBlocking {
+        standIn.clearAccounts()
+        val repo = CertificatesRepository(standIn.main.create(CertificatesApi::class.java))
+        standIn.signIn("student.owes", "student1")
+        val own = CertificatesViewModel(repo, standIn.session)
+        await { !own.state.value.loading }
+        assertEquals(listOf("Grade 4 certificate.pdf"), own.state.value.items.map { it.fileName })
+
+        standIn.signIn("manager", "manager1")
+        CertificatesContext.externalCode = "S002"
+        CertificatesContext.studentName = "Lina Paid"
+        val other = CertificatesViewModel(repo, standIn.session)
+        await { !other.state.value.loading }
+        assertEquals("Lina Paid", other.viewingFor)
+        assertTrue(other.state.value.items.isEmpty())
+        assertNull(other.state.value.errorCode)
+    }
+}

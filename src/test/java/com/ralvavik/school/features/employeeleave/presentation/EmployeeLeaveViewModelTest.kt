@@ -1,0 +1,75 @@
+package com.ralvavik.school.features.employeeleave.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.ralvavik.school.features.employeeleave.data.remote.EmployeeLeaveApi
+import com.ralvavik.school.features.employeeleave.data.repository.EmployeeLeaveRepository
+import java.time.LocalDate
+
+/** Job 82: a manager adds leave for a teacher, edits and deletes it; the teacher sees it and cannot add. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EmployeeLeaveViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun managerAddsEditsDeletesTeacherReads() = runBlocking {
+        standIn.clearAccounts()
+        val repo = EmployeeLeaveRepository(standIn.main.create(EmployeeLeaveApi::class.java))
+        standIn.signIn("manager", "manager1")
+        val vm = EmployeeLeaveViewModel(repo, standIn.session)
+        await { !vm.state.value.loading && vm.state.value.addables.isNotEmpty() }
+        assertTrue(vm.state.value.canAdd)
+        vm.submitLeave(0, "x", "x", "Sick", null, true) {}
+        await { vm.state.value.submitError != null }
+        assertEquals("Pick an employee first.", vm.state.value.submitError)
+
+        val today = LocalDate.now().toString()
+        var done = false
+        vm.submitLeave(3, today, today, "Sick", "Flu", true) { done = true }
+        await { done && !vm.state.value.loading && vm.state.value.all.size == 1 }
+        val leave = vm.state.value.all.single()
+        assertEquals(listOf("Tara Teacher", "Sick"), listOf(leave.employeeName, leave.leaveType))
+        vm.startEdit(leave)
+        vm.saveEdit(today, today, "Personal", null, false, "saved")
+        await { vm.state.value.toast == "saved" && vm.state.value.all.singleOrNull()?.leaveType == "Personal" }
+        assertEquals(0, vm.state.value.paidDays)
+
+        standIn.signIn("teacher", "teacher1")
+        val mine = EmployeeLeaveViewModel(repo, standIn.session)
+        await { !mine.state.value.loading }
+        assertEquals(false, mine.state.value.canAdd)
+        assertEquals(listOf("Personal"), mine.state.value.all.map { it.leaveType })
+
+        standIn.signIn("manager", "manager1")
+        vm.askDelete(leave)
+        vm.confirmDelete("deleted")
+        await { vm.state.value.toast == "deleted" && vm.state.value.all.isEmpty() }
+        assertTrue(vm.state.value.all.isEmpty())
+    }
+}

@@ -1,0 +1,56 @@
+package com.ralvavik.school.features.receipts.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
+import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
+
+/** Job 76: a student sees the fee balance and each payment; a user with no receipts gets an error state. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ReceiptsViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun studentSeesBalanceAndPaymentsOthersAnError() = runBlocking {
+        standIn.clearAccounts()
+        val repo = ReceiptsRepository(standIn.main.create(ReceiptsApi::class.java))
+        standIn.signIn("student.owes", "student1")
+        val vm = ReceiptsViewModel(repo, standIn.session)
+        await { !vm.state.value.loading }
+        val data = vm.state.value.data!!
+        assertEquals("1,500,000 IQD", data.summary.remainingAmount)
+        assertEquals(listOf("R-0001"), data.payments.map { it.receiptNumber })
+
+        standIn.signIn("teacher", "teacher1")
+        vm.refresh()
+        await { !vm.state.value.loading }
+        assertNull(vm.state.value.data)
+        assertTrue(vm.state.value.errorCode != null)
+    }
+}

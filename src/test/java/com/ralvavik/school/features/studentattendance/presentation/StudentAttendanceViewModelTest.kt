@@ -1,0 +1,62 @@
+package com.ralvavik.school.features.studentattendance.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.features.studentattendance.data.remote.StudentAttendanceApi
+import com.ralvavik.school.features.studentattendance.data.repository.StudentAttendanceRepository
+import com.ralvavik.school.stubs.ClassSession
+import com.ralvavik.school.stubs.MarkRec
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.time.LocalDate
+
+/** Jobs 40-41: a student's last 7 days, and the marks a teacher recorded for his students. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class StudentAttendanceViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+    private val repo = StudentAttendanceRepository(standIn.main.create(StudentAttendanceApi::class.java))
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun studentSeesHisWeekAndTeacherHisMarks() = runBlocking {
+        standIn.clearAccounts()
+        val store = standIn.backend.store
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        store.liveClassSessions += ClassSession(50, 3, 1, 1, yesterday, "08:00", "08:45")
+        store.attendanceMarks += MarkRec(1, 50, 4, false)
+        // The seeded lesson of 2026-01-04 is older than a week: it is not listed.
+        store.attendanceMarks += MarkRec(2, 1, 4, true)
+
+        standIn.signIn("student.owes", "student1")
+        val vm = StudentAttendanceViewModel(repo, standIn.session)
+        await { !vm.state.value.loading && vm.state.value.rows.isNotEmpty() }
+        val row = vm.state.value.rows.single()
+        assertEquals(Triple(yesterday, false, "Mathematics"), Triple(row.date, row.isPresent, row.subjectName))
+
+        standIn.signIn("teacher", "teacher1")
+        val teacher = TeacherStudentsAttendanceViewModel(repo, standIn.session)
+        await { !teacher.state.value.loading && teacher.state.value.rows.isNotEmpty() }
+        assertEquals(listOf("Sami Owes"), teacher.state.value.rows.map { it.studentName })
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralvavik.school.features.teacherclasssessions.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.core.cache.ListCache
+import com.ralvavik.school.core.cache.ListCacheDao
+import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.features.teacherclasssessions.data.remote.TeacherClassSessionApi
+import com.ralvavik.school.features.teacherclasssessions.data.repository.TeacherClassSessionRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 51: the teacher's recorded lessons by day, searchable; offline the saved copy shows. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TeacherClassSessionsViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+    private val repo by lazy {
+        TeacherClassSessionRepository(standIn.main.create(TeacherClassSessionApi::class.java), ListCache(object : ListCacheDao {
+            private val rows = HashMap<String, ListCacheEntity>()
+            override suspend fun get(key: String) = rows[key]
+            override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
+            override suspend fun remove(key: String) { rows.remove(key) }
+            override suspend fun clearAll() = rows.clear()
+        }, standIn.json))
+    }
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun teacherSessionsSearchAndOffline() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val vm = TeacherClassSessionsViewModel(repo, standIn.session)
+        await { !vm.state.value.isLoading && vm.state.value.all.isNotEmpty() }
+        assertEquals(listOf("Mathematics"), vm.state.value.grouped.flatMap { it.second }.map { it.subjectName })
+        vm.setQuery(" english ")
+        assertTrue(vm.state.value.grouped.isEmpty())
+        vm.setQuery("")
+        standIn.backend.close()
+        vm.refresh()
+        await { !vm.state.value.isLoading && vm.state.value.fromCache }
+        assertTrue(vm.state.value.fromCache)
+        assertEquals(1, vm.state.value.all.size)
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralvavik.school.features.timetable.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.core.cache.ListCache
+import com.ralvavik.school.core.cache.ListCacheDao
+import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.features.timetable.data.TimetableApi
+import com.ralvavik.school.features.timetable.data.TimetableRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 48: the weekly timetable of the signed-in teacher, and of a student's class. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TimetableViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+    private val repo = TimetableRepository(standIn.main.create(TimetableApi::class.java), ListCache(object : ListCacheDao {
+        private val rows = HashMap<String, ListCacheEntity>()
+        override suspend fun get(key: String) = rows[key]
+        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
+        override suspend fun remove(key: String) { rows.remove(key) }
+        override suspend fun clearAll() = rows.clear()
+    }, standIn.json), app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    @Test fun teacherAndStudentSeeTheirOwnWeek() = runBlocking {
+        val store = standIn.backend.store
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val teacher = TimetableViewModel(repo, standIn.session)
+        await { teacher.state.value.week != null }
+        val w = teacher.state.value.week!!
+        assertEquals("teacher", w.kind)
+        assertEquals(store.timetable.count { it.teacherUserId == 3 }, w.lessons.size)
+
+        standIn.clearAccounts()
+        standIn.signIn("student.paid", "student2")
+        val student = TimetableViewModel(repo, standIn.session)
+        await { student.state.value.week != null }
+        assertEquals("class", student.state.value.week!!.kind)
+        assertEquals(store.timetable.filter { it.classGroupId == 2 }.map { it.period }.sorted(),
+            student.state.value.week!!.lessons.map { it.lesson }.sorted())
+    }
+}
