@@ -90,12 +90,10 @@ import com.ralvavik.school.features.checkzone.presentation.CheckZoneViewModel
 import com.ralvavik.school.features.checkzone.presentation.ErrorPayload
 import com.ralvavik.school.features.checkzone.presentation.OsmStyle
 import com.ralvavik.school.localization.tr
-import androidx.compose.animation.core.animateFloat
+import com.ralvavik.school.ui.animateFloatLite
 import com.ralvavik.school.ui.theme.extended
-import android.content.pm.PackageManager
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import org.osmdroid.config.Configuration
 import org.osmdroid.tileprovider.tilesource.TileSourceFactory
 import org.osmdroid.util.GeoPoint
@@ -122,6 +120,7 @@ import java.util.Locale
         else Icon(icon, null, Modifier.size(18.dp), Color.White)
     }
 }
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun CheckZoneScreen(onBack: () -> Unit, model: CheckZoneViewModel = hiltViewModel()) {
     // Every emission of the view model's state recomposes the screen and picks a view below.
@@ -129,14 +128,7 @@ fun CheckZoneScreen(onBack: () -> Unit, model: CheckZoneViewModel = hiltViewMode
     val ctx = LocalContext.current
     // Fine and coarse location are asked for together. allPermissionsGranted is true only when
     // both are held.
-    val locPerms = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-    val held = { locPerms.all { ContextCompat.checkSelfPermission(ctx, it) == PackageManager.PERMISSION_GRANTED } }
-    var granted by remember { mutableStateOf(held()) }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted = held() }
-    val perms = object {
-        val allPermissionsGranted get() = granted
-        fun launchMultiplePermissionRequest() = launcher.launch(locPerms)
-    }
+    val perms = rememberMultiplePermissionsState(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
     // Keyed on Unit, so the system dialog is launched once when the screen first enters
     // composition, not on every recomposition.
     LaunchedEffect(Unit) { if (!perms.allPermissionsGranted) perms.launchMultiplePermissionRequest() }
@@ -261,7 +253,7 @@ fun InfoBox(icon: ImageVector, label: String, value: String, color: Color, bg: C
 @Composable
 fun LoadingView(onBack: () -> Unit) { val t = rememberInfiniteTransition(label="pulse")
     // The icon grows from 1.0 to 1.15 over 1500 ms and then reverses, without end.
-    val ps by t.animateFloat(1f, 1.15f, infiniteRepeatable(tween(1500, easing=EaseInOutCubic), RepeatMode.Reverse), "p")
+    val ps by t.animateFloatLite(1f, 1.15f, infiniteRepeatable(tween(1500, easing=EaseInOutCubic), RepeatMode.Reverse), "p")
     Column(Modifier.fillMaxSize().padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Row(Modifier.fillMaxWidth().padding(top=0.dp), verticalAlignment = Alignment.CenterVertically) {
             RoundBtn(Icons.Rounded.KeyboardArrowLeft, onBack)
@@ -277,7 +269,7 @@ fun LoadingView(onBack: () -> Unit) { val t = rememberInfiniteTransition(label="
         Text(tr("check_zone.loading_hint", "Finding your location..."), fontSize = 13.sp, color = extended.inkSub)
         Spacer(Modifier.height(24.dp))
         Row( verticalAlignment = Alignment.Top, horizontalArrangement = Arrangement.spacedBy(6.dp) ) { repeat(3) { i ->
-            val ds by t.animateFloat(1f, 1.5f, infiniteRepeatable(tween(600, i*200, EaseInOutCubic), RepeatMode.Reverse), "d$i")
+            val ds by t.animateFloatLite(1f, 1.5f, infiniteRepeatable(tween(600, i*200, EaseInOutCubic), RepeatMode.Reverse), "d$i")
             Box(Modifier.size(6.dp).scale(ds).background(C.Accent.copy(0.3f), CircleShape)) } }
         Spacer(Modifier.weight(2f))
     }
@@ -449,7 +441,7 @@ fun LoadingView(onBack: () -> Unit) { val t = rememberInfiniteTransition(label="
     val ready=state.readyOrLast(); val in_=ready?.inside==true
     // The badge scale runs from 1.0 to 1.07 over 900 ms and back. It is applied only when not
     // inside.
-    val pulse by rememberInfiniteTransition(label="pp").animateFloat(1f,1.07f,infiniteRepeatable(tween(900,easing=EaseInOutCubic),RepeatMode.Reverse),"s")
+    val pulse by rememberInfiniteTransition(label="pp").animateFloatLite(1f,1.07f,infiniteRepeatable(tween(900,easing=EaseInOutCubic),RepeatMode.Reverse),"s")
     Row(mod.background(extended.cardElevated.copy(0.92f)).padding(start=16.dp,top=statusH+8.dp,end=16.dp,bottom=12.dp), verticalAlignment=Alignment.CenterVertically) {
         RoundBtn(Icons.Rounded.KeyboardArrowLeft,onBack);Spacer(Modifier.width(12.dp))
         Column (Modifier.weight(1f)) { Text(tr("check_zone.title", "Location Zone"),fontWeight=FontWeight.Bold,fontSize=16.sp,color=extended.inkStrong)

@@ -115,7 +115,7 @@ fun ManagerWeeklyReportScreen(
             val period = "${monday.format(formatter)} – ${monday.plusDays(6).format(formatter)}"
             // Guards against dividing by zero when nothing is expected. For example, 7 sent of 10
             // expected gives 0.7, shown as "70%". The "%" text truncates, so 0.999 reads "99%".
-            val progress = if (data.totalExpected > 0) data.totalSent.toFloat() / data.totalExpected else 0f
+            val progress = if (data.expectedTotal > 0) data.sentTotal.toFloat() / data.expectedTotal else 0f
 
             // Accent gradient hero with decorative orbs.
             val accent = cs.primary
@@ -168,9 +168,9 @@ fun ManagerWeeklyReportScreen(
                         // from that width.
                         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.CenterVertically) {
                             listOf(
-                                Triple(tr("weeklyreport.createkpi.sent", "Sent"), "${data.totalSent}/${data.totalExpected}", accent),
+                                Triple(tr("weeklyreport.createkpi.sent", "Sent"), "${data.sentTotal}/${data.expectedTotal}", accent),
                                 Triple(tr("weeklyreport.review.submitted", "Submitted"), "${(progress * 100).toInt()}%", OkC),
-                                Triple(tr("weeklyreport.review.kpi_missing", "Missing"), "${data.totalMissing}", MissC),
+                                Triple(tr("weeklyreport.review.kpi_missing", "Missing"), "${data.missing}", MissC),
                             ).forEach { (label, value, tone) ->
                                 Box(
                                     Modifier.weight(1f).aspectRatio(0.95f).clip(RoundedCornerShape(20.dp))
@@ -312,7 +312,7 @@ fun ManagerWeeklyReportScreen(
                                 HorizontalDivider(color = ext.glassBorder)
                                 // Tapping a teacher opens the class checklist sheet through the
                                 // view model, not a navigation route.
-                                teachers.forEach { r -> TeacherLine(r) { viewModel.openSheet(r) } }
+                                teachers.forEach { r -> TeacherLine(r) { viewModel.openTeacher(r) } }
                             }
                         }
                     }

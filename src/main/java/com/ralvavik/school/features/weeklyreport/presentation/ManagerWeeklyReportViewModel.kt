@@ -34,7 +34,7 @@ class ManagerWeeklyReportViewModel @Inject constructor(
     fun load(): Job = viewModelScope.launch {
         _state.update { it.copy(loading = true, error = null) }
         runCatching { repo.review(_state.value.weekStart.toString()) }
-            .onSuccess { data -> _state.update { it.copy(loading = false, review = data) } }
+            .onSuccess { data -> _state.update { it.copy(loading = false, data = data) } }
             .onFailure { e -> _state.update { it.copy(loading = false, error = e.message ?: "Could not load") } }
     }
 
@@ -53,7 +53,7 @@ class ManagerWeeklyReportViewModel @Inject constructor(
     /** يفتح شيت تفاصيل المعلّم + يحمّل تقدّمه هذا الأسبوع (classes) والتقارير إن وُجدت (reports). */
     fun openTeacher(t: WrReviewRowDto): Job = viewModelScope.launch {
         // Clears the previous teacher's data while this one loads.
-        _state.update { it.copy(sheetTeacher = t, classes = null, reports = null) }
+        _state.update { it.copy(sheetTeacher = t, sheetClasses = null, sheetRows = null) }
         val weekStart = _state.value.weekStart
         val ws = weekStart.toString()
         // Saturday plus 6 days gives Friday, closing the seven-day range.
@@ -67,9 +67,9 @@ class ManagerWeeklyReportViewModel @Inject constructor(
         // Requests may finish after the sheet was closed or another teacher opened, so results
         // apply only if the same teacher is still shown.
         _state.update { cur ->
-            if (cur.sheetTeacher?.teacherUserId == t.teacherUserId) cur.copy(classes = cls, reports = reps) else cur
+            if (cur.sheetTeacher?.teacherUserId == t.teacherUserId) cur.copy(sheetClasses = cls, sheetRows = reps) else cur
         }
     }
 
-    fun closeSheet() = _state.update { it.copy(sheetTeacher = null, classes = null, reports = null) }
+    fun closeSheet() = _state.update { it.copy(sheetTeacher = null, sheetClasses = null, sheetRows = null) }
 }

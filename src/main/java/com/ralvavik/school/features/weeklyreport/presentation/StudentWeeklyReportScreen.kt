@@ -81,7 +81,15 @@ fun StudentWeeklyReportScreen(
             contentPadding = PaddingValues(bottom = 48.dp),
         ) {
             // The top bar is a list item, so it scrolls away with the content.
-            item(key = "top") { TopBar(onBack = onBack, title = model.strings.title) }
+            item(key = "top") {
+                WrTopBar(
+                    title = tr("weeklyreport.title", "Weekly reports"),
+                    subtitle = tr("weeklyreport.section_all", "All reports"),
+                    visible = true,
+                    onBack = onBack,
+                    onRefresh = model::refresh,
+                )
+            }
 
             when {
                 // Branch order matters. Shimmer rows appear only while loading with nothing to
@@ -89,33 +97,20 @@ fun StudentWeeklyReportScreen(
                 // code is hidden by the shimmer until loading ends.
                 state.loading && state.rows.isEmpty() -> {
                     items(3, key = { "shim-$it" }) {
-                        GlassListRow(loading = true, titleWidth = 0.6f, subtitleWidth = 0.4f)
+                        ShimmerCard(height = 72.dp, modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp))
                     }
                 }
                 // The error block appears only when there are no rows. If rows exist, an error
                 // code is ignored and the rows stay on screen.
                 state.errorCode != null && state.rows.isEmpty() -> {
                     item(key = "err") {
-                        GlassCard(modifier = Modifier.padding(horizontal = 24.dp, vertical = 16.dp)) {
-                            EmptyState(
-                                icon = Icons.Rounded.CloudOff,
-                                title = model.errorTitle(state.errorCode!!),
-                                detail = model.errorDetailRes,
-                                modifier = Modifier.padding(24.dp),
-                            )
-                        }
+                        WrErrorBlock(code = state.errorCode!!, onRetry = model::refresh)
                     }
                 }
                 // This branch is reached only when not loading and with no error code.
                 state.rows.isEmpty() -> {
                     item(key = "empty") {
-                        GlassCard(modifier = Modifier.padding(horizontal = 24.dp, vertical = 16.dp)) {
-                            EmptyState(
-                                icon = Icons.Rounded.Assessment,
-                                title = tr("weeklyreport.empty", "No weekly reports yet"),
-                                modifier = Modifier.padding(24.dp),
-                            )
-                        }
+                        WrEmptyBlock(title = tr("weeklyreport.empty", "No weekly reports yet"), body = "")
                     }
                 }
                 else -> {
@@ -130,12 +125,10 @@ fun StudentWeeklyReportScreen(
                     // the list throw. The "r-" prefix keeps them apart from the "top", "hero" and
                     // "section" keys.
                     items(count = state.rows.size, key = { "r-${state.rows[it].reportId}" }) { idx ->
-                        GlassEntrance(index = idx) {
-                            StudentReportCard(
-                                row = state.rows[idx],
-                                modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
-                            )
-                        }
+                        StudentReportCard(
+                            row = state.rows[idx],
+                            modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp),
+                        )
                     }
                 }
             }
@@ -371,7 +364,7 @@ private fun StudentReportCard(row: StudentWeeklyReportRow, modifier: Modifier = 
                         icon = Icons.Rounded.Quiz,
                         label = tr("weeklyreport.quiz", "Quiz"),
                         value = row.quizScore,
-                        color = infoC,
+                        color = InfoC,
                         modifier = Modifier.weight(1f),
                     )
                 }
@@ -380,7 +373,7 @@ private fun StudentReportCard(row: StudentWeeklyReportRow, modifier: Modifier = 
                         icon = Icons.Rounded.Description,
                         label = tr("weeklyreport.exam", "Exam"),
                         value = row.monthlyExam,
-                        color = warningC,
+                        color = WarningC,
                         modifier = Modifier.weight(1f),
                     )
                 }
@@ -420,10 +413,10 @@ private fun RatingBar(label: String, rating: Int) {
     val r = rating.coerceIn(0, 5)
     // Colour bands: 4–5 success, 3 info, 2 warning, 0–1 danger.
     val ratingColor: Color = when {
-        r >= 4 -> successC
-        r >= 3 -> infoC
-        r >= 2 -> warningC
-        else -> dangerC
+        r >= 4 -> SuccessC
+        r >= 3 -> InfoC
+        r >= 2 -> WarningC
+        else -> DangerC
     }
     Row(
         modifier = Modifier
@@ -519,7 +512,7 @@ private fun ScorePill(
 private fun ApprovalBadge(approved: Boolean) {
     // Approved reports use the success color and pending ones the warning color, for both the icon
     // and the text.
-    val color = if (approved) successC else warningC
+    val color = if (approved) SuccessC else WarningC
     Row(
         modifier = Modifier
             .clip(RoundedCornerShape(8.dp))

@@ -36,7 +36,7 @@ class StudentWeeklyReportViewModel @Inject constructor(
     private fun load() = viewModelScope.launch {
         // Each load replaces the whole state, so earlier rows and errors are cleared while
         // loading.
-        _state.value = StudentWeeklyReportUiState(isLoading = true)
+        _state.value = StudentWeeklyReportUiState(loading = true)
         // Takes only the current session user, suspending until session.user emits once.
         val user = session.user.first()
         if (user == null) {
@@ -52,7 +52,7 @@ class StudentWeeklyReportViewModel @Inject constructor(
             Log.e(TAG, "load: io", e)
             _state.value = StudentWeeklyReportUiState(
                 errorCode = WrErrorCode.NO_INTERNET,
-                rawErrorMessage = e.toUserMessage(),
+                errorRaw = e.toUserMessage(),
             )
         } catch (e: Exception) {
             Log.e(TAG, "load: failed", e)
@@ -62,7 +62,7 @@ class StudentWeeklyReportViewModel @Inject constructor(
                 msg.contains("server", ignoreCase = true)
             _state.value = StudentWeeklyReportUiState(
                 errorCode = if (is5xx) WrErrorCode.SERVER_ERROR else WrErrorCode.UNKNOWN,
-                rawErrorMessage = e.toUserMessage(),
+                errorRaw = e.toUserMessage(),
             )
         }
     }

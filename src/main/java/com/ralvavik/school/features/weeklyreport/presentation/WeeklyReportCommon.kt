@@ -51,6 +51,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ralvavik.school.features.studentattendance.presentation.Quad
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
 import kotlin.math.cos

@@ -32,9 +32,9 @@ internal class WeeklyReportDetailViewModel @Inject constructor(
 
         if (h == null) {
             _state.value = _state.value.copy(errorCode = WrErrorCode.UNKNOWN)
-            return
+        } else {
+            load(h.id)
         }
-        load(h.id)
     }
 
     fun refresh() {

@@ -26,8 +26,8 @@ import com.ralvavik.school.features.weeklyreport.domain.model.TeacherWeeklyRepor
 @Composable
 fun WeeklyReportRouter(
     onBack: () -> Unit,
-    onAction: () -> Unit = {},
-    onRowClick: (TeacherWeeklyReportRow) -> Unit = {},
+    onCreate: () -> Unit = {},
+    onOpen: (TeacherWeeklyReportRow) -> Unit = {},
     model: WeeklyReportRouterViewModel = hiltViewModel(),
 ) {
     // Starts as Loading until the session flow first emits, then recomposes whenever the user's
@@ -38,11 +38,11 @@ fun WeeklyReportRouter(
         // user; the spinner goes away only once the session emits one.
         WrMode.Loading, WrMode.NoUser -> LoadingOverlay()
         WrMode.Student -> StudentWeeklyReportScreen(onBack = onBack)
-        WrMode.Manager -> ManagerWeeklyReportScreen(onBack = onBack, onRowClick = onRowClick)
+        WrMode.Manager -> ManagerWeeklyReportScreen(onBack = onBack, onOpenRow = onOpen)
         WrMode.Teacher -> TeacherWeeklyReportScreen(
             onBack = onBack,
-            onActionCardClick = onAction,
-            onStudentRowClick = onRowClick,
+            onActionCardClick = onCreate,
+            onStudentRowClick = onOpen,
         )
     }
 }

@@ -21,15 +21,3 @@ public data class WrReviewDto(
  * only — they **don't** appear here, and `teachers` (the assigned-teacher count / summary) doesn't include them.
  * `projected` = missing-but-auto-filled (not actually sent).
  */
-@Serializable
-public data class WrReviewRowDto(
-    val teacherId: String = "",
-    val name: String = "",
-    val initials: String = "?",
-    val avatarColor: String? = null,
-    val state: String = "missing",          // complete | partly | missing
-    val sent: Int = 0,
-    val expected: Int = 0,
-    val projected: Boolean = false,
-    val latest: String? = "—",
-)

@@ -81,6 +81,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ralvavik.school.features.weeklyreportmanager.domain.model.ClassReportStatus
 import com.ralvavik.school.features.weeklyreportmanager.domain.model.TeacherReportSummary
+import com.ralvavik.school.features.home.presentation.components.AuroraBackground
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
 import java.time.Instant
@@ -137,15 +138,15 @@ fun WeeklyReportManagerScreen(
                 // callback asks for data, and isLoading disables the button meanwhile.
                 item {
                     DateFilterCard(
-                        from = state.dateFrom,
-                        to = state.dateTo,
-                        onFrom = { model.setDateFrom(it) },
-                        onTo = { model.setDateTo(it) },
-                        onFirstHalf = { model.applyFirstHalf() },
-                        onSecondHalf = { model.applySecondHalf() },
-                        onMonth = { model.applyCurrentMonth() },
+                        from = state.from,
+                        to = state.to,
+                        onFrom = { model.setFrom(it) },
+                        onTo = { model.setTo(it) },
+                        onFirstHalf = { model.presetFirstHalf() },
+                        onSecondHalf = { model.presetSecondHalf() },
+                        onMonth = { model.presetMonth() },
                         onLoad = { model.load() },
-                        isLoading = state.isLoading
+                        isLoading = state.loading
                     )
                 }
                 // The stats are counted from state.all, so typing in the search field never
@@ -153,25 +154,25 @@ fun WeeklyReportManagerScreen(
                 item { StatsRow(state = state) }
                 // The field is controlled. It shows state.searchQuery, so a keystroke appears only
                 // after setSearch feeds it back into state.
-                item { SearchField(query = state.searchQuery) { model.setSearch(it) } }
+                item { SearchField(query = state.query) { model.onSearch(it) } }
 
                 when {
                     // Branch order sets priority: loading hides any old error or list, and an
                     // error hides the empty note.
-                    state.isLoading -> item { LoadingBlock() }
+                    state.loading -> item { LoadingBlock() }
                     // Reading state goes through a delegate on every access, so the compiler
                     // cannot smart-cast error. The condition just above has checked it for
                     // non-null.
-                    state.error != null -> item { ErrorBlock(code = state.error!!) { model.load() } }
+                    state.errorCode != null -> item { ErrorBlock(code = state.errorCode!!) { model.load() } }
                     // This branch is chosen from visibleTeachers, not state.all. The empty note
                     // therefore also appears when the search filters every teacher out.
-                    state.visibleTeachers.isEmpty() -> item { EmptyBlock() }
+                    state.filtered.isEmpty() -> item { EmptyBlock() }
                     else -> {
                         // index is zero-based, so adding 1 numbers the cards 1, 2, 3 on screen.
                         // The click passes the teacher's userId to openTeacher.
-                        itemsIndexed(state.visibleTeachers) { index, t ->
+                        itemsIndexed(state.filtered) { index, t ->
                             TeacherCard(index = index + 1, summary = t) {
-                                model.openTeacher(t.userId)
+                                model.openTeacher(t)
                             }
                         }
                     }
@@ -730,8 +731,8 @@ fun ErrorBlock(code: WrmErrorCode, onRetry: () -> Unit) {
     // This when expression has no else branch, so every WrmErrorCode value must be listed. A new
     // value will not compile until it gets its own icon and message here.
     val (icon, msg) = when (code) {
-        WrmErrorCode.NO_INTERNET -> Icons.Rounded.WifiOff to tr("err.no_internet", "No internet")
-        WrmErrorCode.SERVER      -> Icons.Rounded.CloudOff to tr("err.server", "Server error")
+        WrmErrorCode.NoInternet -> Icons.Rounded.WifiOff to tr("err.no_internet", "No internet")
+        WrmErrorCode.Server      -> Icons.Rounded.CloudOff to tr("err.server", "Server error")
     }
     // The height matches LoadingBlock's 220dp, so switching between loading and error does not
     // make the list jump.
@@ -786,7 +787,7 @@ fun EmptyBlock() {
 
 /**
  * A full-height modal sheet for one teacher: a header with initial and totals, a static progress
- * bar, and per-class rows. detail.isLoading and detail.statuses decide what fills the lower part.
+ * bar, and per-class rows. detail.isLoading and detail.classes decide what fills the lower part.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -876,8 +877,8 @@ fun TeacherDetailSheet(detail: TeacherDetailState, onDismiss: () -> Unit) {
             // Loading comes before the empty check, so a sheet still fetching statuses shows a
             // spinner, not "No class coverage found".
             when {
-                detail.isLoading -> LoadingBlock()
-                detail.statuses.isEmpty() -> Text(
+                detail.loading -> LoadingBlock()
+                detail.classes.isEmpty() -> Text(
                     tr("wrm.no_coverage", "No class coverage found"),
                     color = ext.inkHint, fontSize = 12.sp
                 )
@@ -890,7 +891,7 @@ fun TeacherDetailSheet(detail: TeacherDetailState, onDismiss: () -> Unit) {
                             .heightIn(max = 420.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        detail.statuses.forEach { s ->
+                        detail.classes.forEach { s ->
                             ClassStatusRow(s)
                         }
                     }

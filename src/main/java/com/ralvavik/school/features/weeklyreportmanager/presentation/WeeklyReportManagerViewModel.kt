@@ -65,7 +65,7 @@ class WeeklyReportManagerViewModel @Inject constructor(
      */
     fun load(): Job = viewModelScope.launch {
         val s = _state.value
-        _state.value = s.copy(loading = true, error = null)
+        _state.value = s.copy(loading = true, errorCode = null)
         try {
             val data = repo.summary(s.from.format(fmt), s.to.format(fmt))
             // Re-reads the current query rather than the one in s, so text typed while the request
@@ -73,18 +73,18 @@ class WeeklyReportManagerViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 all = data,
                 filtered = applyQuery(data, _state.value.query),
-                loading = false, loaded = true, error = null,
+                loading = false, hasLoaded = true, errorCode = null,
             )
         } catch (e: IOException) {
             // IOException must be caught before Exception, which would otherwise catch it. On
             // failure, all and filtered keep their previous contents.
             _state.value = _state.value.copy(
-                loaded = true, loading = false, error = WrmErrorCode.NoInternet,
+                hasLoaded = true, loading = false, errorCode = WrmErrorCode.NoInternet,
             )
         } catch (e: Exception) {
             Log.w(TAG, "load failed: ${e.message}")
             _state.value = _state.value.copy(
-                loaded = true, loading = false, error = WrmErrorCode.Server,
+                hasLoaded = true, loading = false, errorCode = WrmErrorCode.Server,
             )
         }
     }
@@ -118,7 +118,7 @@ class WeeklyReportManagerViewModel @Inject constructor(
                 // that panel.
                 if (cur?.teacher?.teacherUserId == t.teacherUserId)
                     _state.value = _state.value.copy(
-                        detail = _state.value.detail?.copy(loading = false, reports = reports),
+                        detail = _state.value.detail?.copy(loading = false, classes = reports),
                     )
             } catch (e: IOException) {
                 val cur = _state.value.detail

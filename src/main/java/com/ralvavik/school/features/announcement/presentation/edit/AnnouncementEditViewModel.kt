@@ -51,7 +51,7 @@ class AnnouncementEditViewModel @Inject constructor(
             // A new announcement takes its missing creator and school from the signed-in user
             val needsOwner = a.id == 0 && (a.createdBy == 0 || a.schoolId == 0)
             if (needsOwner) {
-                session.getUser().first()?.let { u ->
+                session.user.first()?.let { u ->
                     _state.update {
                         it.copy(
                             a = it.a.copy(
@@ -109,7 +109,7 @@ class AnnouncementEditViewModel @Inject constructor(
                 // This also covers existing announcements, which init never fills. Nonzero values
                 // are kept.
                 if (createdBy == 0 || schoolId == 0) {
-                    session.getUser().first()?.let { u ->
+                    session.user.first()?.let { u ->
                         if (createdBy == 0) createdBy = u.id
                         if (schoolId == 0) schoolId = u.schoolId
                     }
@@ -128,7 +128,7 @@ class AnnouncementEditViewModel @Inject constructor(
                             targetType = s.a.targetType,
                             priority = s.a.priority,
                             imageUrl = imageUrl,
-                            pinned = s.a.isPinned,
+                            isPinned = s.a.isPinned,
                             createdBy = createdBy,
                             schoolId = schoolId
                         )

@@ -96,12 +96,12 @@ fun AnnouncementCard(
                 elevation = 3.dp,
                 shape     = RoundedCornerShape(20.dp),
                 clip      = false,
-                ambientColor = AP.ink.copy(alpha = .06f),
-                spotColor    = AP.ink.copy(alpha = .08f),
+                ambientColor = AP.Ink.copy(alpha = .06f),
+                spotColor    = AP.Ink.copy(alpha = .08f),
             )
             .clip(RoundedCornerShape(20.dp))
-            .background(AP.card)
-            .border(BorderStroke(0.5.dp, AP.border), RoundedCornerShape(20.dp))
+            .background(AP.Card)
+            .border(BorderStroke(0.5.dp, AP.Border), RoundedCornerShape(20.dp))
             .clickable(onClick = onClick)
     ) {
         // Priority color strip on the left edge
@@ -135,12 +135,12 @@ fun AnnouncementCard(
                     // The accent dot and its gap appear only for unread announcements, so read
                     // titles start flush left.
                     if (!announcement.isRead) {
-                        Box(Modifier.size(8.dp).clip(CircleShape).background(AP.accent))
+                        Box(Modifier.size(8.dp).clip(CircleShape).background(AP.Accent))
                         Spacer(Modifier.width(6.dp))
                     }
                     Text(
-                        localizedTitle(announcement, lang).ifBlank { t("(untitled)") },
-                        color = AP.ink,
+                        announcement.localizedTitle(lang).ifBlank { t("(untitled)") },
+                        color = AP.Ink,
                         fontSize = 16.sp,
                         fontWeight = FontWeight.Bold,
                         lineHeight = 21.sp,
@@ -151,13 +151,13 @@ fun AnnouncementCard(
                  }
 
                  // Description
-                 val bodyTxt = localizedBody(announcement, lang)
+                 val bodyTxt = announcement.localizedBody(lang)
                  // The spacer sits inside the check, so a blank body leaves no stray 3dp gap.
                  if (bodyTxt.isNotBlank()) {
                      Spacer(Modifier.height(3.dp))
                      Text(
                          bodyTxt,
-                         color = AP.sub,
+                         color = AP.Sub,
                          fontSize = 13.sp, lineHeight = 18.sp,
                          maxLines = 2, overflow = TextOverflow.Ellipsis
                      )
@@ -171,7 +171,7 @@ fun AnnouncementCard(
                 if (announcement.isPinned) {
                 Icon(
                     Icons.Rounded.PushPin, null,
-                    tint = AP.pinned, modifier = Modifier.size(14.dp),
+                    tint = AP.Pinned, modifier = Modifier.size(14.dp),
                 )
                     Spacer(Modifier.width(4.dp))
                 }
@@ -188,7 +188,7 @@ fun AnnouncementCard(
                         .clickable { menuOpen = true },
                     contentAlignment = Alignment.Center,
                 ) {
-                    Icon(Icons.Rounded.MoreVert, contentDescription = null, modifier = Modifier.size(16.dp), tint = AP.hint)
+                    Icon(Icons.Rounded.MoreVert, contentDescription = null, modifier = Modifier.size(16.dp), tint = AP.Hint)
                 }
                 DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
                     DropdownMenuItem(
@@ -209,13 +209,13 @@ fun AnnouncementCard(
             Spacer(Modifier.height(10.dp))
 
             val lang = currentLang()
-            val titleText = localizedTitle(announcement, lang)
-            val bodyText = localizedBody(announcement, lang)
+            val titleText = announcement.localizedTitle(lang)
+            val bodyText = announcement.localizedBody(lang)
 
             // Title
             Text(
                 titleText.ifBlank { t("(untitled)") },
-                color = AP.ink,
+                color = AP.Ink,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Bold,
                 lineHeight = 21.sp,
@@ -229,7 +229,7 @@ fun AnnouncementCard(
                 Spacer(Modifier.height(5.dp))
                 Text(
                     bodyText,
-                    color = AP.sub,
+                    color = AP.Sub,
                     fontSize = 13.sp,
                     lineHeight = 18.sp,
                     maxLines = 2, overflow = TextOverflow.Ellipsis,
@@ -240,7 +240,7 @@ fun AnnouncementCard(
             if (!announcement.imageUrl.isNullOrBlank()) {
                 Spacer(Modifier.height(12.dp))
                 // ContentScale.Fit keeps the whole image visible inside a 120–340dp tall box. Any
-                // letterbox area shows the AP.bg fill.
+                // letterbox area shows the AP.Bg fill.
                 AsyncImage(
                     model              = resolveImageUrl(announcement.imageUrl),
                     contentDescription = null,
@@ -248,7 +248,7 @@ fun AnnouncementCard(
                     modifier           = Modifier.fillMaxWidth()
                         .heightIn(min = 120.dp, max = 340.dp)
                         .clip(RoundedCornerShape(12.dp))
-                        .background(AP.bg),
+                        .background(AP.Bg),
                 )
             }
 
@@ -280,26 +280,26 @@ private fun SlimFooter(targetType: String, readCount: Int, createdByName: String
         // Recipient type pill
         Box(
             Modifier.clip(RoundedCornerShape(6.dp))
-                .background(AP.accent.copy(alpha = .10f))
+                .background(AP.Accent.copy(alpha = .10f))
                 .padding(horizontal = 7.dp, vertical = 2.dp)
         ) {
             // The target type is translated through "target_<value>", falling back to the raw
             // value.
             Text(
                 rtag(targetType, "target"),
-                color = AP.accent,
+                color = AP.Accent,
                 fontSize = 10.sp, fontWeight = FontWeight.SemiBold,
             )
         }
         Spacer(Modifier.width(10.dp))
         Icon(
             Icons.Outlined.Visibility, null,
-            tint = AP.hint, modifier = Modifier.size(12.dp),
+            tint = AP.Hint, modifier = Modifier.size(12.dp),
         )
         Spacer(Modifier.width(3.dp))
         Text(
             readCount.toString(),
-            color = AP.sub,
+            color = AP.Sub,
             fontSize = 11.sp, fontWeight = FontWeight.Medium,
         )
         // The author icon and name are shown only for a non-blank name. The check also smart-casts
@@ -308,12 +308,12 @@ private fun SlimFooter(targetType: String, readCount: Int, createdByName: String
             Spacer(Modifier.width(10.dp))
             Icon(
                 Icons.Rounded.Person, null,
-                tint = AP.hint, modifier = Modifier.size(12.dp),
+                tint = AP.Hint, modifier = Modifier.size(12.dp),
             )
             Spacer(Modifier.width(3.dp))
             Text(
                 createdByName,
-                color = AP.sub,
+                color = AP.Sub,
                 fontSize = 11.sp, fontWeight = FontWeight.Medium,
                 maxLines = 1, overflow = TextOverflow.Ellipsis,
             )
@@ -347,6 +347,6 @@ private fun PriorityDot(priority: String, color: Color) {
         // This uses the same fallback as rtag but with the bare priority as the key. A blank or
         // unchanged lookup shows the raw priority string.
         val label = t(priority).let { if (it.isBlank() || it == priority) priority else it }
-        Text(label, color = AP.sub, fontSize = 10.5.sp, fontWeight = FontWeight.Medium)
+        Text(label, color = AP.Sub, fontSize = 10.5.sp, fontWeight = FontWeight.Medium)
     }
 }

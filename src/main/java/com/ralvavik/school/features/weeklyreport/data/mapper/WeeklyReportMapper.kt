@@ -36,8 +36,8 @@ fun StudentWeeklyReportDto.toDomain() = StudentWeeklyReportRow(
     listening              = listening,
     quizScore              = quizScore,
     monthlyExam            = monthlyExam,
-    detailTeacherComment   = detailTeacherComment,
-    teacherCommentKeys     = teacherCommentKeys,
+    detailComment          = detailTeacherComment,
+    commentKeys            = teacherCommentKeys,
     isApproved             = isApproved,
     approvedAt             = approvedAt,
 )

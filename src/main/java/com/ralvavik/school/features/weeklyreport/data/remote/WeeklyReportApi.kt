@@ -80,7 +80,7 @@ interface WeeklyReportApi {
 
     @GET("api/StudentWeeklyReport/review")
     suspend fun getReview(
-        @Query("weekStart") weekStart: String,
+        @Query("weekStart") weekStart: String?,
     ): ApiResponseDto<WrReviewDto>
 
     /**
@@ -90,6 +90,6 @@ interface WeeklyReportApi {
     @GET("api/StudentWeeklyReport/review/teacher/{teacherUserId}")
     suspend fun getReviewTeacher(
         @Path("teacherUserId") teacherUserId: Int,
-        @Query("weekStart") weekStart: String,
+        @Query("weekStart") weekStart: String?,
     ): ApiResponseDto<List<WrClassDto>>
 }

@@ -89,8 +89,8 @@ class WeeklyReportRepository @Inject constructor(
     ): List<TeacherWeeklyReportRow> {
         // The end of the span is sent as an exclusive bound. The rows keep the server's order.
         val response = api.getTeacherReports(
-            weekStartDate = weekStart,
-            weekEndDateExclusive = weekEnd,
+            weekStart = weekStart,
+            weekEnd = weekEnd,
             teacherUserId = teacherUserId,
         )
         if (!response.success) {
@@ -170,7 +170,7 @@ class WeeklyReportRepository @Inject constructor(
                 }
                 FeedbackNote(
                     id = dto.id,
-                    feedbackKey = dto.feedbackKey,
+                    key = dto.feedbackKey,
                     category = dto.categoryName,
                     text = resolved.ifBlank { dto.feedbackKey },
                     sortOrder = dto.sortOrder,
@@ -193,8 +193,8 @@ class WeeklyReportRepository @Inject constructor(
     suspend fun createWithDetails(
         classGroupId: Int,
         subjectId: Int,
-        weekStartDate: String?,
-        weekEndDate: String?,
+        weekStartDate: String,
+        weekEndDate: String,
         teacherComment: String?,
         details: List<CreateReportDetail>,
     ): WeeklyReportCreateResponseDto {

@@ -14,8 +14,8 @@ interface WeeklyReportManagerApi {
      */
     @GET("api/StudentWeeklyReport/manager-summary")
     suspend fun managerSummary(
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String
+        @Query("fromDate") fromDate: String?,
+        @Query("toDate") toDate: String?
     ): ApiResponseDto<List<TeacherSummaryDto>>
 
     /**
@@ -24,7 +24,7 @@ interface WeeklyReportManagerApi {
     @GET("api/StudentWeeklyReport/teacher-classes-status")
     suspend fun teacherClassesStatus(
         @Query("teacherUserId") teacherUserId: Int,
-        @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String
+        @Query("fromDate") fromDate: String?,
+        @Query("toDate") toDate: String?
     ): ApiResponseDto<List<ClassStatusDto>>
 }
