@@ -69,6 +69,7 @@ class SchoolServer(
         transportEndpoints()
         academicEndpoints()
         financeEndpoints()
+        reportsEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

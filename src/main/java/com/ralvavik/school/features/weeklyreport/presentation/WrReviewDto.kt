@@ -15,9 +15,3 @@ public data class WrReviewDto(
     val expectedTotal: Int = 0,
     val rows: List<WrReviewRowDto> = emptyList(),
 )
-
-/**
- * One row per **active teacher assigned to the class** (only). Teachers not assigned to the class are Reminders
- * only — they **don't** appear here, and `teachers` (the assigned-teacher count / summary) doesn't include them.
- * `projected` = missing-but-auto-filled (not actually sent).
- */
