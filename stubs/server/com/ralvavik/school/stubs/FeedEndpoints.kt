@@ -2,7 +2,8 @@
  * Stand-in endpoints of the feed (SOCIAL tab): posts with likes, saves, views, pins, edits,
  * reports, media and polls; comments with likes; 24-hour stories. A class_story reaches only its
  * audience classes (and staff); a pending post only its author and managers. Everything is
- * computed from the Store, so writes show in later reads.
+ * computed from the Store, so writes show in later reads. Also saved / own posts, hashtags (from
+ * captions) and the moderation queue: pending posts, approve/reject, reports and their resolution.
  */
 package com.ralvavik.school.stubs
 
@@ -223,5 +224,59 @@ internal fun SchoolServer.feedEndpoints() {
         if (s.authorUserId != me.id && !isManager(me)) return@delete fail(403, "Not allowed")
         store.liveFeedStories.remove(s)
         ok(null)
+    }
+    // Saved posts, own posts, hashtags and the moderation queue (FeedExtrasApi).
+    get("api/feed/posts/{id}") {
+        val p = findPost(this) ?: return@get fail(404, "Post not found")
+        ok(mapOf("post" to dto(p, me), "media" to p.media.mapIndexed { i, m ->
+            mapOf("id" to p.id * 100 + i, "postId" to p.id, "mediaType" to mediaType(m), "filePath" to m, "sortOrder" to i) }))
+    }
+    get("api/feed/saved") {
+        ok(posts.filter { me.id in it.saves && visible(it, me, null) }.sortedByDescending { it.id }
+            .take(query("pageSize")?.toInt() ?: 20).map { dto(it, me) })
+    }
+    get("api/feed/my-posts") { ok(posts.filter { it.authorUserId == me.id }.sortedByDescending { it.id }.map { dto(it, me) }) }
+    fun tagsOf(p: FeedPostRec) = Regex("#([\\p{L}\\p{N}_]+)").findAll(p.caption.orEmpty()).map { it.groupValues[1].lowercase() }.toSet()
+    get("api/feed/hashtags") {
+        val counts = posts.filter { it.status == "approved" }.flatMap(::tagsOf).groupingBy { it }.eachCount()
+        ok(counts.entries.sortedByDescending { it.value }.take(query("top")?.toInt() ?: 15).map { (t, n) ->
+            mapOf("id" to t.hashCode(), "tag" to t, "usageCount" to n, "schoolId" to store.school.id) })
+    }
+    get("api/feed/posts/{id}/hashtags") {
+        val p = findPost(this) ?: return@get fail(404, "Post not found")
+        ok(tagsOf(p).map { mapOf("id" to it.hashCode(), "tag" to it, "usageCount" to 1, "schoolId" to store.school.id) })
+    }
+    val reviewed = mutableListOf<String>() // "approved" / "rejected", one per review since start
+    val resolvedReports = mutableSetOf<Int>()
+    get("api/feed/moderation/pending") {
+        if (!isManager(me)) return@get fail(403, "Not allowed")
+        ok(posts.filter { it.status == "pending" }.sortedBy { it.id }.map { dto(it, me) })
+    }
+    get("api/feed/moderation/stats") {
+        if (!isManager(me)) return@get fail(403, "Not allowed")
+        ok(mapOf("pending" to posts.count { it.status == "pending" }, "approvedToday" to reviewed.count { it == "approved" },
+            "rejectedToday" to reviewed.count { it == "rejected" }))
+    }
+    for (verdict in listOf("approve", "reject")) post("api/feed/posts/{id}/$verdict") {
+        if (!isManager(me)) return@post fail(403, "Not allowed")
+        val p = posts.firstOrNull { it.id == pathInt("id") && it.status == "pending" } ?: return@post fail(404, "Post not pending")
+        p.status = verdict + "d"
+        reviewed += p.status
+        ok(true)
+    }
+    get("api/feed/reports/pending") {
+        if (!isManager(me)) return@get fail(403, "Not allowed")
+        ok(store.feedReports.mapIndexedNotNull { i, r ->
+            if (i + 1 in resolvedReports) null
+            else mapOf("id" to i + 1, "targetType" to "post", "targetId" to r["postId"], "reportedByUserId" to r["userId"],
+                "reporterName" to store.user(r["userId"] as Int)?.fullName, "reason" to (r["reason"] ?: "other"), "schoolId" to store.school.id)
+        })
+    }
+    post("api/feed/reports/{id}/resolve") {
+        if (!isManager(me)) return@post fail(403, "Not allowed")
+        val r = store.feedReports.getOrNull(pathInt("id") - 1)?.takeIf { pathInt("id") !in resolvedReports } ?: return@post fail(404, "Report not found")
+        resolvedReports += pathInt("id")
+        if (str("action") == "hide_post") posts.firstOrNull { it.id == r["postId"] }?.status = "hidden"
+        ok(true)
     }
 }

@@ -70,6 +70,7 @@ class SchoolServer(
         academicEndpoints()
         financeEndpoints()
         reportsEndpoints()
+        supportEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

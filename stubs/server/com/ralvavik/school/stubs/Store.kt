@@ -164,6 +164,7 @@ class Store(
     /** Telemetry batches exactly as received, by endpoint path. */
     @Transient val telemetry = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
     @Transient val messages = CopyOnWriteArrayList<DirectMessage>()
+    @Transient val supportMessages = CopyOnWriteArrayList<DirectMessage>()
     @Transient val liveClassMessages = CopyOnWriteArrayList<ClassMessage>()
     // Chat groups and their messages (ChatEndpoints.kt writes them, MessageInfo reads them).
     @Transient internal val chatGroups = ConcurrentHashMap<Int, ChatGroup>()

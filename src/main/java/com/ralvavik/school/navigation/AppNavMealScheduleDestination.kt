@@ -17,7 +17,7 @@ internal fun AnimatedContentScope.AppNavMealScheduleDestination(
     MealScheduleScreen(
         onBack = { navController.popBackStack() },
         onMealClick = { meal ->
-            SelectedMealHolder.setMeal(meal)
+            SelectedMealHolder.meal = meal
             navController.navigate("meal_detail")
         },
     )

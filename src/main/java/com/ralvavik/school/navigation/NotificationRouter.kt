@@ -57,18 +57,18 @@ suspend fun routeDeepLink(
             if (link.id <= 0) return
             // This clears the previously selected sender, so only the target user id and name set
             // below describe the conversation.
-            SelectedSenderHolder.setSender(null)
-            SelectedSenderHolder.setChatTargetUserId(link.id)
+            SelectedSenderHolder.sender = null
+            SelectedSenderHolder.chatTargetUserId = link.id
             // The name falls back from the view-model lookup to the link's own name, then to an
             // empty string.
-            SelectedSenderHolder.setChatTargetName(vm.supportName(link.id) ?: link.name ?: "")
+            SelectedSenderHolder.chatTargetName = vm.supportName(link.id) ?: link.name ?: ""
             navigateTo(nav, fromList, "support_conversation")
         }
         "excuse" -> {
             // Students and parents get the inbox on a push tap; a tap from the list leaves them
             // where they are.
             if (!vm.isStudentOrParent()) {
-                OpenExcuseApprovals.setPending(true)
+                OpenExcuseApprovals.pending = true
                 navigateTo(nav, fromList, "student_excuse")
             } else if (!fromList) {
                 navigateTo(nav, fromList, "notifications")
@@ -100,8 +100,8 @@ suspend fun routeDeepLink(
         }
         "dm" -> {
             if (link.id <= 0) return
-            SelectedDmTargetHolder.setUserId(link.id)
-            SelectedDmTargetHolder.setName(vm.dmName(link.id) ?: link.name ?: "")
+            SelectedDmTargetHolder.userId = link.id
+            SelectedDmTargetHolder.name = vm.dmName(link.id) ?: link.name ?: ""
             navigateTo(nav, fromList, "dm_conversation")
         }
         "class" -> {
@@ -110,7 +110,7 @@ suspend fun routeDeepLink(
             // room.
             val resolved = vm.classSubject(link.id, link.subjectId)
             if (resolved != null) {
-                SelectedClassChatHolder.setSubject(resolved)
+                SelectedClassChatHolder.subject = resolved
                 navigateTo(nav, fromList, "class_chat_room")
             } else {
                 navigateTo(nav, fromList, "class_chat")
@@ -118,16 +118,16 @@ suspend fun routeDeepLink(
         }
         "group" -> {
             if (link.id <= 0) return
-            SelectedGroupHolder.setChatGroupId(link.id)
-            SelectedGroupHolder.setName(vm.groupName(link.id) ?: link.name ?: "")
+            SelectedGroupHolder.chatGroupId = link.id
+            SelectedGroupHolder.name = vm.groupName(link.id) ?: link.name ?: ""
             navigateTo(nav, fromList, "group_room")
         }
         "announcement" -> {
             if (link.id <= 0) return
             // This clears the held announcement, so the pending id is the only selection left for
             // the detail screen.
-            SelectedAnnouncementHolder.setAnnouncement(null)
-            SelectedAnnouncementHolder.setPendingId(link.id)
+            SelectedAnnouncementHolder.announcement = null
+            SelectedAnnouncementHolder.pendingId = link.id
             navigateTo(nav, fromList, "announcement_detail")
         }
         "teacher_attendance" -> {

@@ -25,8 +25,8 @@ internal class NotificationsRoute(
         // Routing runs in routeScope, so leaving this screen does not cancel it.
         NotificationsScreen(
             onBack = { navController.popBackStack() },
-            onNavigateToSettings = { navController.navigate("notification_settings") },
-            onDeepLinkClick = remember(routeScope, navController, deepLinkVm) {
+            onSettings = { navController.navigate("notification_settings") },
+            onOpen = remember(routeScope, navController, deepLinkVm) {
                 { link: DeepLink -> routeScope.launch { routeDeepLink(link, navController, deepLinkVm, true) } }
             },
         )

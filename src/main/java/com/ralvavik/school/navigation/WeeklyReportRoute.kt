@@ -21,7 +21,7 @@ internal class WeeklyReportRoute(private val navController: NavHostController) {
             onCreate = { navController.navigate("create_weekly_report") },
             onOpen = { row: TeacherWeeklyReportRow ->
                 // The detail screen reads the selected row from the holder.
-                SelectedReportHolder.setRow(row)
+                SelectedReportHolder.row = row
                 navController.navigate("weekly_report_detail")
             },
         )

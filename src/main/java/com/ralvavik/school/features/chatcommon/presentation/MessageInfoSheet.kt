@@ -148,9 +148,9 @@ fun MessageInfoSheet(
                     softWrap = false,
                     maxLines = 1,
                 )
-                // Disabled while ui.refreshing is set. The 15s loop calls refresh without checking
+                // Disabled while ui.loading is set. The 15s loop calls refresh without checking
                 // this flag.
-                TextButton(onClick = { vm.refresh() }, enabled = !ui.refreshing) { Text(tr("common.refresh", "Refresh"), fontWeight = FontWeight.SemiBold) }
+                TextButton(onClick = { vm.refresh() }, enabled = !ui.loading) { Text(tr("common.refresh", "Refresh"), fontWeight = FontWeight.SemiBold) }
                 IconButton(onClick = onDismiss) {
                     Icon(Icons.Rounded.Close, contentDescription = tr("common.close", "Close"), tint = tk.inkSub)
                 }
@@ -163,7 +163,7 @@ fun MessageInfoSheet(
                     CircularProgressIndicator(color = ChatTokens.tgBlue)
                 }
                 ui.error != null -> Column(Modifier.fillMaxWidth().weight(1f).padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                    Text(ui.error ?: tr("common.error", "Something went wrong"), color = ChatTokens.tgDanger, fontSize = 13.sp)
+                    Text(ui.error ?: tr("common.error", "Something went wrong"), color = ChatTokens.danger, fontSize = 13.sp)
                     TextButton(onClick = { vm.refresh() }) { Text(tr("common.retry", "Retry")) }
                 }
                 info == null -> {}
@@ -176,21 +176,6 @@ fun MessageInfoSheet(
                         "${tr("msginfo.tab_read", "Read")} ${info.readCount}",
                         "${tr("msginfo.tab_not_read", "Not read")} ${info.unreadCount}",
                     )
-
-                    // ── Direct message: a single "Read by everyone" line, no tabs, search or list. ──
-                    if (info.kind == MessageInfoKind.Direct) {
-                        Row(
-                            modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 12.dp),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Icon(Icons.Rounded.DoneAll, null, tint = ChatTokens.tgBlue, modifier = Modifier.size(20.dp))
-                            Spacer(Modifier.width(10.dp))
-                            Text(tr("msginfo.read_by_everyone", "Read by everyone"), color = tk.inkStrong, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, softWrap = false, maxLines = 1)
-                        }
-                        // Leaves the Column lambda early, so Direct shows the summary card and
-                        // this line but never the tabs, search or list.
-                        return@Column
-                    }
 
                     // ── Tabs ───────────────────────────────────────────────────────────────
                     Row(
@@ -224,7 +209,7 @@ fun MessageInfoSheet(
 
                     // ── List ────────────────────────────────────────────────────────────────
                     val isRead = tab == 0
-                    val all = if (isRead) info.read else info.unread
+                    val all = if (isRead) info.read else info.notRead
                     // The query is trimmed and lowercased, then matched as a substring of the name
                     // or user code, with a null code counted as empty. For example, " ali "
                     // matches "Alina". A blank query shows the whole tab.
@@ -250,10 +235,10 @@ fun MessageInfoSheet(
                                 maxLines = 1,
                             )
                         }
-                        // LazyColumn throws on duplicate keys, so type, id and read time together
+                        // LazyColumn throws on duplicate keys, so id and read time together
                         // must be unique in each list. Because readAt is part of the key, a row
                         // gets a new identity when its read time changes.
-                        items(people, key = { "${it.userTypeId}-${it.userId}-${it.readAt}" }) { p ->
+                        items(people, key = { "${it.userId}-${it.readAt}" }) { p ->
                             PersonRow(p, showReadAt = isRead)
                         }
                     }
@@ -358,7 +343,7 @@ private fun PersonRow(person: MessageInfoPerson, showReadAt: Boolean) {
         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        ChatAvatar(person.imageUrl, person.fullName, 40.dp, roleBrush = ChatTokens.roleBrush(person.role))
+        ChatAvatar(person.imageUrl, person.fullName, 40.dp, ChatTokens.roleBrush(person.role))
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
@@ -398,3 +383,6 @@ private fun PersonRow(person: MessageInfoPerson, showReadAt: Boolean) {
         }
     }
 }
+
+// From this many recipients on, the sheet shows a search field.
+private const val MessageInfoSearchThreshold = 20

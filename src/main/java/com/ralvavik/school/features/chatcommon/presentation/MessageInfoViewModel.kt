@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * - [refresh] re-fetches the current target without repointing.
  *
  * Previous `info` is kept on error so a transient failure doesn't blank a sheet that
- * already rendered. The only exception is a `403` ([MessageInfoUiState.isForbidden]), where
+ * already rendered. The only exception is a `403` ([MessageInfoUiState.forbidden]), where
  * the screen switches to a forbidden state instead of continuing to show recipient-detail data.
  */
 class MessageInfoViewModel @Inject constructor(
@@ -61,7 +61,7 @@ class MessageInfoViewModel @Inject constructor(
         // A call made during a load is dropped, not queued. Because the kind check comes first, a
         // call on an unopened sheet returns without setting isLoading.
         if (job?.isActive == true) return
-        _state.update { it.copy(isLoading = true) }
+        _state.update { it.copy(loading = true) }
         job = viewModelScope.launch {
             val result = repo.load(kind, messageId)
             // Drop the result if a different message was opened/refreshed in the meantime.
@@ -71,23 +71,23 @@ class MessageInfoViewModel @Inject constructor(
             // and error untouched.
             _state.value = when (result) {
                 is ApiResult.Success -> latest.copy(
-                    isLoading = false,
+                    loading = false,
                     info = result.data as MessageInfo,
-                    errorMessage = null,
-                    isForbidden = false,
+                    error = null,
+                    forbidden = false,
                 )
                 is ApiResult.Error -> {
                     // A 403 drops previously-loaded detail data; other errors keep a
                     // previously-rendered sheet's data intact.
                     val forbidden = result.code == HttpURLConnection.HTTP_FORBIDDEN
                     latest.copy(
-                        isLoading = false,
+                        loading = false,
                         info = if (forbidden) null else latest.info,
-                        errorMessage = result.message.ifBlank { "Could not load message info" },
-                        isForbidden = forbidden,
+                        error = result.message.ifBlank { "Could not load message info" },
+                        forbidden = forbidden,
                     )
                 }
-                else -> latest.copy(isLoading = false)
+                else -> latest.copy(loading = false)
             }
         }
     }

@@ -7,7 +7,7 @@ import com.ralvavik.school.features.transportcommon.data.TxSchool
 /**
  * State of the screen for adding members to an existing group.
  */
-internal data class AddMemberUiState(
+data class AddMemberUiState(
     val schools: List<TxSchool> = emptyList(),
     val schoolId: Int = 0,
     val departments: List<TxDepartment> = emptyList(),

@@ -94,12 +94,12 @@ class AddMemberViewModel @Inject constructor(
     private fun loadSkeleton(schoolId: Int) = viewModelScope.launch {
         if (schoolId == ALL_SCHOOLS) loadAllSchools()
         else {
-            _state.value = _state.value.copy(loadingSchools = true, error = null)
+            _state.value = _state.value.copy(skeletonLoading = true, error = null)
             val depts = runCatching { commonRepo.departments(schoolId) }.getOrNull().orEmpty()
             classesBySchool[schoolId] = runCatching { dirRepo.classes(schoolId) }.getOrNull().orEmpty()
             _state.value = _state.value.copy(
                 departments = depts,
-                loadingSchools = false,
+                skeletonLoading = false,
                 error = if (depts.isEmpty()) "Couldn't load the school" else null,
             )
             rebuild()
@@ -111,7 +111,7 @@ class AddMemberViewModel @Inject constructor(
      * which school each department belongs to.
      */
     private suspend fun loadAllSchools() {
-        _state.value = _state.value.copy(loading = true, error = null)
+        _state.value = _state.value.copy(skeletonLoading = true, error = null)
         val collected = mutableListOf<TxDepartment>()
         coroutineScope {
             val tasks = _state.value.schools.map { school ->
@@ -135,7 +135,7 @@ class AddMemberViewModel @Inject constructor(
         // The maps above are still filled.
         if (_state.value.schoolId != ALL_SCHOOLS) return
         _state.value = _state.value.copy(
-            loadingSchools = false, loading = false,
+            skeletonLoading = false,
             departments = collected.distinctBy { it.id },
             error = if (collected.isEmpty()) "Couldn't load the school" else null,
         )
@@ -231,7 +231,7 @@ class AddMemberViewModel @Inject constructor(
     }
 
     fun setSearch(q: String) {
-        _state.value = _state.value.copy(query = q)
+        _state.value = _state.value.copy(search = q)
         searchJob?.cancel()
         // A blank query cancels any pending search and restores the directory sections.
         if (q.isBlank()) { _state.value = _state.value.copy(searching = false); rebuild(); return }
@@ -240,7 +240,7 @@ class AddMemberViewModel @Inject constructor(
             // ms pause is searched.
             delay(250)
             _state.value = _state.value.copy(searching = true)
-            val res = searchPeopleEverywhere(userRepo, myUserId, schoolOf(_state.value.departmentId), q.trim())
+            val res = userRepo.searchPeopleEverywhere(myUserId, schoolOf(_state.value.departmentId), q.trim())
             // A failed search shows an empty result.
             val people = (res as? ApiResult.Success)?.data.orEmpty()
             _state.value = _state.value.copy(

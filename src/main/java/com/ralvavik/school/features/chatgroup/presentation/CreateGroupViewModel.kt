@@ -84,7 +84,7 @@ class CreateGroupViewModel @Inject constructor(
 
     /** Departments + classes for [schoolId], cache-first. Applies the dept-scope allow-list. */
     private fun loadSkeleton(schoolId: Int) = viewModelScope.launch {
-        _state.update { it.copy(skeletonLoading = true, skeletonError = null) }
+        _state.update { it.copy(skeletonLoading = true, dirError = null) }
         runCatching { dirRepo.cachedClasses(schoolId) }.getOrNull()?.let { classesBySchool[schoolId] = it }
         val allDepts = runCatching { commonRepo.departments(schoolId) }.getOrNull() ?: emptyList()
         // A non-null allow-list limits the user to those departments; an empty one means none.
@@ -101,7 +101,7 @@ class CreateGroupViewModel @Inject constructor(
             departments = depts,
             departmentsRestricted = restricted,
             skeletonLoading = false,
-            skeletonError = when {
+            dirError = when {
                 // This error appears only when both the departments and the classes (cached or
                 // fresh) are missing.
                 allDepts.isEmpty() && classes == null -> "Couldn't load the school"
@@ -125,7 +125,7 @@ class CreateGroupViewModel @Inject constructor(
             sections = emptyList(),
             openSections = emptySet(),
             departmentId = null,
-            skeletonError = null,
+            dirError = null,
         ) }
         loadSkeleton(id)
     }
@@ -214,12 +214,12 @@ class CreateGroupViewModel @Inject constructor(
     // ── Search (scope = viewed school) ──────────────────────────────
 
     fun setSearch(q: String) {
-        _state.update { it.copy(searchQuery = q) }
+        _state.update { it.copy(search = q) }
         // Cancelling the previous job drops its pending delay or request, so only the latest query
         // writes results.
         searchJob?.cancel()
         if (q.isBlank()) {
-            _state.update { it.copy(searchLoading = false) }
+            _state.update { it.copy(searching = false) }
             // A blank query restores the browse tree in place of the search section.
             rebuild()
             return
@@ -228,17 +228,17 @@ class CreateGroupViewModel @Inject constructor(
             // 250 ms debounce; typing again within that window cancels this job before any request
             // is made.
             delay(250)
-            _state.update { it.copy(searchLoading = true) }
+            _state.update { it.copy(searching = true) }
             val me = _state.value.myUserId
             val school = _state.value.schoolId
             val term = q.trim()
-            val result = searchPeopleEverywhere(userRepo, me, school, term)
+            val result = userRepo.searchPeopleEverywhere(me, school, term)
             val results = (if (result is ApiResult.Success) result.data else null) ?: emptyList()
             // Results go into one section keyed "search" that is already marked loaded, so load()
             // never fetches it.
             val section = DirectorySection("search", 0, term, null, results, true)
             _state.update { it.copy(
-                searchLoading = false,
+                searching = false,
                 error = (result as? ApiResult.Error)?.message,
                 sections = listOf(section), openSections = setOf("search"),
             ) }
@@ -333,7 +333,7 @@ class CreateGroupViewModel @Inject constructor(
     /** Converts a DirectoryPerson to the PotentialFriend shape kept in the selection. */
     private fun DirectoryPerson.asPotentialFriend() = PotentialFriend(
         userId = userId, fullName = fullName, role = role,
-        isAlreadyFriend = false, requestSent = false, requestReceived = false,
+        isFriend = false, pendingFromMe = false, pendingForMe = false,
     )
 
     // ── Create ──────────────────────────────────────────────────────
@@ -342,7 +342,7 @@ class CreateGroupViewModel @Inject constructor(
         val s = _state.value
         // The snapshot taken here is what gets sent, so edits made while saving are ignored.
         if (!s.canCreate) return
-        _state.update { it.copy(saving = true, error = null) }
+        _state.update { it.copy(creating = true, error = null) }
         viewModelScope.launch {
             val result = groupRepo.createGroupWithFriends(
                 creatorId = s.myUserId,
@@ -353,9 +353,9 @@ class CreateGroupViewModel @Inject constructor(
             )
             _state.update {
                 when (result) {
-                    is ApiResult.Success -> it.copy(saving = false, createdGroupId = result.data)
-                    is ApiResult.Error -> it.copy(saving = false, error = result.message)
-                    else -> it.copy(saving = false)
+                    is ApiResult.Success -> it.copy(creating = false, createdGroupId = result.data)
+                    is ApiResult.Error -> it.copy(creating = false, error = result.message)
+                    else -> it.copy(creating = false)
                 }
             }
         }

@@ -24,9 +24,9 @@ internal suspend fun FriendshipRepository.searchPeopleEverywhere(
                 // label is null.
                 DirectoryPerson(
                     userId = p.userId,
-                    name = p.fullName,
-                    login = p.userCode?.takeIf { it.isNotBlank() },
-                    label = listOfNotNull(p.role?.takeIf { it.isNotBlank() },
+                    fullName = p.fullName,
+                    code = p.userCode?.takeIf { it.isNotBlank() },
+                    role = listOfNotNull(p.role?.takeIf { it.isNotBlank() },
                         context?.takeIf { it.isNotBlank() })
                         .joinToString(" · ").takeIf { it.isNotBlank() },
                     null,

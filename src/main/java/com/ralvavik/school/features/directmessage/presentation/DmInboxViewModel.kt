@@ -58,13 +58,13 @@ class DmInboxViewModel @Inject constructor(
         viewModelScope.launch {
             val currentUser = session.currentUser()
             if (currentUser == null) {
-                _state.value = _state.value.copy(isLoading = false, error = "Not logged in")
+                _state.value = _state.value.copy(loading = false, error = "Not logged in")
                 return@launch
             }
             val uid = currentUser.id
             _state.value = _state.value.copy(
                 myUserId = uid,
-                myName = currentUser.fullName,
+                myUserName = currentUser.fullName,
                 isStudent = currentUser.userTypeName.contains("student", ignoreCase = true)
             )
             // Paint the cached inbox first.
@@ -72,7 +72,7 @@ class DmInboxViewModel @Inject constructor(
             if (!cached.isNullOrEmpty()) {
                 // The badge total is the sum of the row counts, e.g. rows with 2 and 3 unread give
                 // 5.
-                _state.value = _state.value.copy(isLoading = false, chats = cached, unreadCount = cached.sumOf { it.unreadCount })
+                _state.value = _state.value.copy(loading = false, chats = cached, totalUnread = cached.sumOf { it.unreadCount })
             }
             // Cache (if any) → no spinner (SILENT); cold first run → INITIAL spinner.
             load(if (!cached.isNullOrEmpty()) LoadMode.SILENT else LoadMode.INITIAL)
@@ -97,23 +97,23 @@ class DmInboxViewModel @Inject constructor(
         if (uid == 0) return
         // A background tick (SILENT) or a pull-to-refresh (REFRESH) never raises isLoading.
         _state.value = _state.value.copy(
-            isLoading = mode == LoadMode.INITIAL,
-            isRefreshing = mode == LoadMode.REFRESH,
+            loading = mode == LoadMode.INITIAL,
+            refreshing = mode == LoadMode.REFRESH,
             error = null
         )
         when (val result = repo.getMyChats(uid)) {
             is ApiResult.Success -> _state.value = _state.value.copy(
-                isLoading = false,
-                isRefreshing = false,
+                loading = false,
+                refreshing = false,
                 chats = result.data,
-                unreadCount = result.data.sumOf { it.unreadCount }
+                totalUnread = result.data.sumOf { it.unreadCount }
             )
             is ApiResult.Error -> _state.value = _state.value.copy(
-                isLoading = false,
-                isRefreshing = false,
+                loading = false,
+                refreshing = false,
                 error = result.message
             )
-            else -> _state.value = _state.value.copy(isLoading = false, isRefreshing = false)
+            else -> _state.value = _state.value.copy(loading = false, refreshing = false)
         }
     }
 
@@ -186,6 +186,6 @@ class DmInboxViewModel @Inject constructor(
         val next = _state.value.chats.map {
             if (it.friendUserId == friendUserId) it.copy(unreadCount = unread) else it
         }
-        _state.value = _state.value.copy(chats = next, unreadCount = next.sumOf { it.unreadCount })
+        _state.value = _state.value.copy(chats = next, totalUnread = next.sumOf { it.unreadCount })
     }
 }

@@ -73,7 +73,7 @@ fun HashtagScreen(
     val title = if (selected != null) "#$selected" else tr("social.hashtags.title", "Hashtags")
 
     FeedSubScreenScaffold(title = title, onBack = onBack) {
-        // One strip lambda serves both modes. In grid mode it is passed as topContent, so it
+        // One strip lambda serves both modes. In grid mode it is passed as extraItem, so it
         // scrolls with the posts instead of staying pinned.
         val strip: @Composable () -> Unit = {
             TrendingChips(
@@ -113,9 +113,9 @@ fun HashtagScreen(
                 emptyIcon = Icons.Rounded.Tag,
                 emptyText = tr("social.hashtags.empty", "No recent posts with #%s", selected),
                 resolveUrl = vm::resolveUrl,
-                onRetry = { vm.select(selected) },
-                onOpenPost = { viewing = it },
-                topContent = strip,
+                onRefresh = { vm.select(selected) },
+                onOpen = { viewing = it },
+                extraItem = strip,
             )
         }
     }

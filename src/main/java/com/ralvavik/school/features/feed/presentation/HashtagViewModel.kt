@@ -26,12 +26,12 @@ class HashtagViewModel @Inject constructor(
             val me = session.currentUser() ?: return@launch
             repo.getCachedTrending(me.schoolId)?.let {
                 // An empty cached list is ignored, so loading stays on until the network answers.
-                if (it.isNotEmpty()) _tags.value = _tags.value.copy(loading = false, tags = it)
+                if (it.isNotEmpty()) _tags.value = _tags.value.copy(tagsLoading = false, tags = it)
             }
             // A failed request keeps any cached tags and only clears loading.
             when (val r = repo.getTrendingHashtags(me.schoolId, 15)) {
-                is ApiResult.Success -> _tags.value = _tags.value.copy(loading = false, tags = r.data)
-                else -> _tags.value = _tags.value.copy(loading = false)
+                is ApiResult.Success -> _tags.value = _tags.value.copy(tagsLoading = false, tags = r.data)
+                else -> _tags.value = _tags.value.copy(tagsLoading = false)
             }
         }
     }
@@ -47,7 +47,7 @@ class HashtagViewModel @Inject constructor(
     fun select(tag: String) {
         // Leading hashes and surrounding spaces are stripped, so "#math " becomes "math"; a blank
         // tag is ignored.
-        val t = tag.trimStart('#').trim()
+        val t = tag.trim().trimStart('#')
         if (t.isEmpty()) return
         _tags.value = _tags.value.copy(selected = t)
         val s = _state.value

@@ -26,6 +26,7 @@ import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.Flag
 import androidx.compose.material.icons.rounded.TaskAlt
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TabRow
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -68,7 +69,8 @@ fun ModerationScreen(
     onBack: () -> Unit,
     vm: ModerationViewModel = hiltViewModel(),
 ) {
-    val state by vm.state.collectAsState()
+    val stateHolder = vm.state.collectAsState()
+    val state by stateHolder
     val colors = MaterialTheme.extended
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
@@ -83,12 +85,12 @@ fun ModerationScreen(
         }
     }
 
-    var tab by remember { mutableIntStateOf(0) } // 0 = Pending, 1 = Reports
+    val tabHolder = remember { mutableIntStateOf(0) }
+    var tab by tabHolder // 0 = Pending, 1 = Reports
     // This holds at most one pending review action, which picks the dialog below. Every confirm
     // and cancel path resets it to null.
     var action by remember { mutableStateOf<ReviewAction?>(null) }
     var viewPost by remember { mutableStateOf<FeedPost?>(null) }
-    var refreshing by remember { mutableStateOf(false) }
 
     // Resolved here during composition so the coroutine in onOpen can use the text without calling
     // tr.
@@ -98,43 +100,14 @@ fun ModerationScreen(
 
     FeedSubScreenScaffold(title = title, onBack = onBack) {
 
-        // Overdue banner (>24h) with a one-tap "clear low-risk" action.
-        val overdue = state.stats.oldestPendingMinutes > 1440
-
         androidx.compose.foundation.layout.Column(
             modifier = Modifier.fillMaxSize(),
         ) {
-            // 1440 minutes is 24 × 60. A post waiting exactly 1440 minutes does not show the
-            // banner, but one at 1441 does.
-            if (overdue) {
-                OverdueBanner(
-                    state = state,
-                    loading = refreshing,
-                    onAutoApprove = {
-                        refreshing = true
-                        scope.launch {
-                            // The string returned by approveLowRisk is the toast text. The loading
-                            // flag clears only after that call returns.
-                            android.widget.Toast.makeText(context,
-                                vm.approveLowRisk(), android.widget.Toast.LENGTH_LONG).show()
-                            refreshing = false
-                        }
-                    },
-                )
-            }
-
             // Stats dashboard.
             StatsHeader(state, colors)
 
-            // The tab labels use the counts from stats, not the sizes of the loaded lists.
-            com.ralvavik.school.features.chatcommon.presentation.GlassTabBar(
-                selected = tab,
-                tabs = listOf(
-                    tr("social.moderation.tab.pending", "Pending") + " · " + state.stats.pending,
-                    tr("social.moderation.tab.reports", "Reports") + " · " + state.stats.openReports,
-                ),
-                onSelect = { tab = it },
-            )
+            // The tab labels count the loaded lists.
+            TabRow(selectedTabIndex = tab) { ModerationTabs(tabHolder, stateHolder) }
 
             Box(
                 Modifier
@@ -162,17 +135,17 @@ fun ModerationScreen(
                         list = state.reports,
                         busyIds = state.busyIds,
                         colors = colors,
-                        canHide = state.canHide,
+                        canHide = state.isAdmin,
                         onOpen = { r ->
-                            if (r.postId != 0) {
-                                // A postId of 0 is treated as "no post", so tapping such a report
+                            if (r.targetId != 0) {
+                                // A targetId of 0 is treated as "no post", so tapping such a report
                                 // does nothing.
                                 scope.launch {
-                                    // The elvis branch runs only when fetchPost returns null,
+                                    // The elvis branch runs only when loadReportedPost returns null,
                                     // since the let block ends in an assignment and yields Unit.
                                     // So a null result shows the "no longer available" toast
                                     // instead of the detail dialog.
-                                    vm.fetchPost(r.postId)?.let { viewPost = it }
+                                    vm.loadReportedPost(r.targetId)?.let { viewPost = it }
                                         ?: android.widget.Toast.makeText(context,
                                             openFailedLabel, android.widget.Toast.LENGTH_SHORT).show()
                                 }
@@ -180,7 +153,7 @@ fun ModerationScreen(
                         },
                         onHide = { r -> action = ReviewAction.Hide(r) },
                         onDismiss = { r ->
-                            vm.resolveReport(r, hide = false); haptics.reactionTick()
+                            vm.resolveReport(r, hide = false); haptics.selection()
                         },
                     )
                 }
@@ -228,7 +201,7 @@ fun ModerationScreen(
     viewPost?.let { p ->
         PostDetailDialog(
             post = p,
-            model = vm,
+            host = vm,
             myUserId = state.myUserId,
             onDismiss = { viewPost = null },
         )
@@ -322,7 +295,7 @@ private fun PendingList(
     busyIds: Set<Int>,
     error: String?,
     colors: com.ralvavik.school.ui.theme.ExtendedColors,
-    resolveUrl: (String?) -> String?,
+    resolveUrl: (String) -> String,
     onApprove: (FeedPost) -> Unit,
     onReject: (FeedPost) -> Unit,
     onView: (FeedPost) -> Unit,
@@ -482,4 +455,111 @@ private fun NoteDialog(
             )
         },
     )
+}
+
+/** One post awaiting review: author, time, caption, first media, and approve / reject pills. */
+@Composable
+private fun PendingItem(
+    post: FeedPost,
+    busyIds: Set<Int>,
+    colors: ExtendedColors,
+    onView: (FeedPost) -> Unit,
+    resolveUrl: (String) -> String,
+    onApprove: (FeedPost) -> Unit,
+    onReject: (FeedPost) -> Unit,
+) {
+    val busy = post.id in busyIds
+    val shape = RoundedCornerShape(14.dp)
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .clip(shape)
+            .background(colors.cardElevated)
+            .border(0.8.dp, colors.glassBorder, shape)
+            .clickable { onView(post) }
+            .padding(12.dp),
+    ) {
+        Text(post.authorName.orEmpty(), color = colors.inkStrong, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        Text(
+            listOfNotNull(post.scopeLabel, post.createdAt?.let(::relativeTime)).joinToString(" · "),
+            color = colors.inkSub,
+            fontSize = 11.sp,
+        )
+        post.caption?.takeIf { it.isNotBlank() }?.let {
+            Spacer(Modifier.height(6.dp))
+            Text(it, color = colors.inkStrong, fontSize = 13.sp, maxLines = 4, overflow = TextOverflow.Ellipsis)
+        }
+        post.firstMediaUrl?.takeIf { it.isNotBlank() }?.let { path ->
+            Spacer(Modifier.height(8.dp))
+            ThumbImage(
+                url = resolveUrl(post.firstMediaThumb ?: path),
+                contentDescription = post.caption,
+                modifier = Modifier.fillMaxWidth().height(160.dp).clip(RoundedCornerShape(10.dp)),
+            )
+        }
+        Spacer(Modifier.height(10.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            ActionPill(
+                Modifier.weight(1f), Icons.Rounded.TaskAlt, tr("social.moderation.approve", "Approve"),
+                MaterialTheme.colorScheme.primary, MaterialTheme.colorScheme.onPrimary, !busy,
+            ) { onApprove(post) }
+            ActionPill(
+                Modifier.weight(1f), Icons.Rounded.Close, tr("social.moderation.reject", "Reject"),
+                MaterialTheme.colorScheme.error, MaterialTheme.colorScheme.onError, !busy,
+            ) { onReject(post) }
+        }
+    }
+}
+
+/** One open report: reason, reporter, note; tap opens the post, pills hide it or dismiss. */
+@Composable
+private fun ReportItem(
+    report: FeedReport,
+    busyIds: Set<Int>,
+    colors: ExtendedColors,
+    canHide: Boolean,
+    onOpen: (FeedReport) -> Unit,
+    onHide: (FeedReport) -> Unit,
+    onDismiss: (FeedReport) -> Unit,
+) {
+    val busy = report.id in busyIds
+    val shape = RoundedCornerShape(14.dp)
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .clip(shape)
+            .background(colors.cardElevated)
+            .border(0.8.dp, colors.glassBorder, shape)
+            .clickable { onOpen(report) }
+            .padding(12.dp),
+    ) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Icon(Icons.Rounded.Flag, null, tint = MaterialTheme.colorScheme.error, modifier = Modifier.size(16.dp))
+            Spacer(Modifier.width(6.dp))
+            Text(reasonLabel(report.reason), color = colors.inkStrong, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+        }
+        Text(
+            listOfNotNull(report.reporterName, report.createdAt?.let(::relativeTime)).joinToString(" · "),
+            color = colors.inkSub,
+            fontSize = 11.sp,
+        )
+        report.description?.takeIf { it.isNotBlank() }?.let {
+            Spacer(Modifier.height(6.dp))
+            Text(it, color = colors.inkStrong, fontSize = 13.sp, maxLines = 4, overflow = TextOverflow.Ellipsis)
+        }
+        Spacer(Modifier.height(10.dp))
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // Hiding the post is left to those allowed to hide; anyone here may dismiss.
+            if (canHide) {
+                ActionPill(
+                    Modifier.weight(1f), Icons.Rounded.Flag, tr("social.moderation.hide", "Hide"),
+                    MaterialTheme.colorScheme.error, MaterialTheme.colorScheme.onError, !busy,
+                ) { onHide(report) }
+            }
+            ActionPill(
+                Modifier.weight(1f), Icons.Rounded.Close, tr("social.moderation.dismiss", "Dismiss"),
+                colors.glassFill, colors.inkStrong, !busy,
+            ) { onDismiss(report) }
+        }
+    }
 }

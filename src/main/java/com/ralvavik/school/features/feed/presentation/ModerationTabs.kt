@@ -12,7 +12,7 @@ import com.ralvavik.school.localization.tr
 
 /** Les onglets de la file de modération (en attente / signalements). */
 @Composable
-private fun ModerationTabs(
+internal fun ModerationTabs(
     tab: MutableIntState,
     state: State<ModerationUiState>,
 ) {

@@ -52,7 +52,7 @@ class ModerationViewModel @Inject constructor(
             _state.value = _state.value.copy(
                 myUserId = user.id,
                 mySchoolId = user.schoolId,
-                canModerate = canModerate,
+                isAdmin = canModerate,
             )
             // This runs after myUserId is set, because refresh() returns early while it is still
             // 0.

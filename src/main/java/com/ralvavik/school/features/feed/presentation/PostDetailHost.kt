@@ -22,4 +22,7 @@ interface PostDetailHost {
 
     /** Save / unsave. */
     fun toggleSave(post: FeedPost)
+
+    /** Pin / unpin the viewer's own post; hosts without pinning ignore it. */
+    fun togglePin(post: FeedPost) {}
 }

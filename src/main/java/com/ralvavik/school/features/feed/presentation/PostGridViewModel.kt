@@ -25,7 +25,7 @@ abstract class PostGridViewModel(
     override val mediaHttpClient: OkHttpClient get() = httpClient
 
     /** Subclasses supply the cached and remote post sources. */
-    protected abstract suspend fun cached(userId: Int, schoolId: Int): List<FeedPost>
+    protected abstract suspend fun cached(userId: Int, schoolId: Int): List<FeedPost>?
     protected abstract suspend fun fetch(userId: Int, schoolId: Int): ApiResult<List<FeedPost>>
 
     /** Whether un-saving should drop the post from the grid. */
@@ -67,7 +67,7 @@ abstract class PostGridViewModel(
                     val cur = _state.value
                     _state.value = cur.copy(loading = false, refreshing = false,
                         error = if (cur.posts.isEmpty()) r.message else null,
-                        notice = if (cur.posts.isNotEmpty()) r.message else null)
+                        message = if (cur.posts.isNotEmpty()) r.message else null)
                 }
                 else -> _state.value =
                     _state.value.copy(loading = false, refreshing = false)
@@ -76,9 +76,9 @@ abstract class PostGridViewModel(
     }
 
     /**
-     * Clears only the notice; error is left as it is.
+     * Clears only the message; error is left as it is.
      */
-    fun clearMessage() { _state.value = _state.value.copy(notice = null) }
+    fun clearMessage() { _state.value = _state.value.copy(message = null) }
 
     override fun resolveUrl(path: String): String = repo.resolveMediaUrl(path)
     override suspend fun loadMedia(postId: Int): List<FeedPostMediaDto> =
@@ -130,6 +130,16 @@ abstract class PostGridViewModel(
                 }
                 else -> Unit
             }
+        }
+    }
+
+    /** Optimistic pin of the viewer's own post; reverted when the server refuses. */
+    override fun togglePin(post: FeedPost) {
+        val s = _state.value
+        if (s.myUserId == 0) return
+        patch(post.id) { it.copy(isPinned = !post.isPinned) }
+        viewModelScope.launch {
+            if (repo.pinPost(post.id, s.myUserId, !post.isPinned) is ApiResult.Error) patch(post.id) { it.copy(isPinned = post.isPinned) }
         }
     }
 

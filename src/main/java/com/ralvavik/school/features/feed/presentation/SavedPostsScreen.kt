@@ -400,7 +400,7 @@ fun PostDetailDialog(
         }
     }
 
-    FullScreenDialog(onDismiss = onDismiss) {
+    FullScreenDialog(onDismissRequest = onDismiss) {
         // The dialog draws edge-to-edge, so keep the bottom rows clear of the navigation bar.
         Column(
             Modifier
@@ -446,7 +446,7 @@ fun PostDetailDialog(
                         val pagerState = rememberPagerState { media.size }
                         HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
                             val item = media[page]
-                            val abs = host.resolveUrl(item.url)
+                            val abs = host.resolveUrl(item.filePath)
                             // Only an exact `"video"` type gets a player. Every other type,
                             // including null or unknown strings from the host, is drawn as an
                             // image.
@@ -455,7 +455,7 @@ fun PostDetailDialog(
                                     url = abs,
                                     poster = listOfNotNull(item.thumbnailUrl?.let(host::resolveUrl), MediaVariants.poster(abs)),
                                     blur = item.blurHash,
-                                    httpClient = host.httpClient,
+                                    httpClient = host.mediaHttpClient,
                                     isActive = pagerState.currentPage == page,
                                 )
                             } else {
@@ -476,45 +476,45 @@ fun PostDetailDialog(
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .background(colors.card)
+                    .background(colors.cardElevated)
                     .padding(horizontal = 8.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 IconButton(onClick = {
-                    haptics.like()
-                    host.toggleLike(post.id)
+                    haptics.tap()
+                    host.toggleLike(post)
                 }) {
                     Icon(
-                        if (post.likedByMe) Icons.Rounded.Favorite else Icons.Rounded.FavoriteBorder,
+                        if (post.hasLiked) Icons.Rounded.Favorite else Icons.Rounded.FavoriteBorder,
                         tr("social.action.like", "Like"),
-                        tint = if (post.likedByMe) colors.accent else colors.inkSub,
+                        tint = if (post.hasLiked) MaterialTheme.colorScheme.primary else colors.inkSub,
                     )
                 }
                 // The comment count is shown with its label, e.g. `3 Comments`. The chat button at
                 // the end is what opens the sheet.
-                CountChip(Icons.AutoMirrored.Rounded.Chat, post.commentsCount, tr("social.action.comments", "Comments"), colors)
+                CountChip(Icons.AutoMirrored.Rounded.Chat, post.commentCount, tr("social.action.comments", "Comments"), colors)
                 Spacer(Modifier.weight(1f))
                 IconButton(onClick = { showComments = true }) {
                     Icon(Icons.AutoMirrored.Rounded.Chat, tr("social.action.comments", "Comments"), tint = colors.inkSub)
                 }
                 // Pinning is offered only on the viewer's own post.
-                if (myUserId == post.author.userId) {
-                    IconButton(onClick = { host.togglePin(post.id) }) {
+                if (myUserId == post.authorUserId) {
+                    IconButton(onClick = { host.togglePin(post) }) {
                         Icon(
                             Icons.Rounded.PushPin,
                             tr("social.action.pinned", "Pinned"),
-                            tint = if (post.isPinned) colors.accent else colors.inkSub,
+                            tint = if (post.isPinned) MaterialTheme.colorScheme.primary else colors.inkSub,
                         )
                     }
                 }
                 IconButton(onClick = {
                     haptics.tap()
-                    host.toggleBookmark(post.id)
+                    host.toggleSave(post)
                 }) {
                     Icon(
-                        if (post.bookmarkedByMe) Icons.Rounded.Bookmark else Icons.Rounded.BookmarkBorder,
+                        if (post.hasSaved) Icons.Rounded.Bookmark else Icons.Rounded.BookmarkBorder,
                         tr("social.action.save", "Save"),
-                        tint = if (post.bookmarkedByMe) colors.accent else colors.inkSub,
+                        tint = if (post.hasSaved) MaterialTheme.colorScheme.primary else colors.inkSub,
                     )
                 }
             }
@@ -523,22 +523,22 @@ fun PostDetailDialog(
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .background(colors.card)
+                    .background(colors.cardElevated)
                     .padding(horizontal = 16.dp, vertical = 10.dp),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Icon(
-                    if (post.likedByMe) Icons.Rounded.Favorite else Icons.Rounded.FavoriteBorder,
+                    if (post.hasLiked) Icons.Rounded.Favorite else Icons.Rounded.FavoriteBorder,
                     null,
                     modifier = Modifier.size(14.dp),
-                    tint = if (post.likedByMe) colors.accent else colors.inkSub,
+                    tint = if (post.hasLiked) MaterialTheme.colorScheme.primary else colors.inkSub,
                 )
                 Spacer(Modifier.width(4.dp))
                 Text("${post.likeCount}", color = colors.inkSub, fontSize = 12.sp, fontWeight = FontWeight.Medium)
                 Spacer(Modifier.width(14.dp))
                 Icon(Icons.AutoMirrored.Rounded.Chat, null, modifier = Modifier.size(14.dp), tint = colors.inkSub)
                 Spacer(Modifier.width(4.dp))
-                Text("${post.commentsCount}", color = colors.inkSub, fontSize = 12.sp, fontWeight = FontWeight.Medium)
+                Text("${post.commentCount}", color = colors.inkSub, fontSize = 12.sp, fontWeight = FontWeight.Medium)
                 Spacer(Modifier.width(14.dp))
                 if (post.isPinned) {
                     Icon(

@@ -20,12 +20,10 @@ class SavedPostsViewModel @Inject constructor(
     override val removeOnUnsave: Boolean
         get() = true
 
-    /** Cached seed, each post flagged `stale`. */
+    /** Cached seed shown until the network answers. */
     override suspend fun cached(userId: Int, schoolId: Int): List<FeedPost>? =
-        repo.getCachedSaved(userId, schoolId)?.map { it.copy(stale = true) }
+        repo.getCachedSaved(userId, schoolId)
 
-    /**
-     * Results come straight from the repository, without the stale flag the cached seed gets.
-     */
+    /** Results come straight from the repository. */
     override suspend fun fetch(userId: Int, schoolId: Int) = repo.getSavedPosts(userId, schoolId)
 }

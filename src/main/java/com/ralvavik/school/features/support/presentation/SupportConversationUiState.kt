@@ -5,7 +5,7 @@ import com.ralvavik.school.features.chatcommon.presentation.ForwardTarget
 import com.ralvavik.school.features.chatcommon.presentation.UiReaction
 import com.ralvavik.school.features.support.domain.model.SupportMessage
 
-data class SupportConversationUiState(
+internal data class SupportConversationUiState(
     val loading: Boolean = true,
     val sending: Boolean = false,
     val error: String? = null,

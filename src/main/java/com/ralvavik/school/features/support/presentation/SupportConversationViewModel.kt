@@ -20,6 +20,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 @HiltViewModel
@@ -52,7 +57,7 @@ class SupportConversationViewModel @Inject constructor(
     private val muteScope: String get() = MuteRepository.scopeSupport(_state.value.otherUserId)
 
     private val _state = MutableStateFlow(SupportConversationUiState())
-    val state: StateFlow<SupportConversationUiState> = _state.asStateFlow()
+    internal val state: StateFlow<SupportConversationUiState> = _state.asStateFlow()
 
     private var eventsJob: Job? = null
 
@@ -80,7 +85,7 @@ class SupportConversationViewModel @Inject constructor(
         viewModelScope.launch {
             val user = session.currentUser()
             if (user == null) {
-                _state.value = _state.value.copy(isLoading = false, error = "Not logged in")
+                _state.value = _state.value.copy(loading = false, error = "Not logged in")
                 return@launch
             }
             // Ids must be in state before anything below runs: consumePendingShare, refreshNow,
@@ -101,28 +106,28 @@ class SupportConversationViewModel @Inject constructor(
                 }
             }
             viewModelScope.launch {
-                savedRepo.observeSavedIds(SAVED_CONTEXT).collect { ids ->
-                    _state.value = _state.value.copy(saved = ids)
+                savedRepo.saved.collect { keys ->
+                    _state.value = _state.value.copy(saved = keys.mapNotNull { k -> k.removePrefix("$SAVED_CONTEXT:").takeIf { it != k }?.toIntOrNull() }.toSet())
                 }
             }
             viewModelScope.launch {
-                realtimeEvents.typing("support:$otherUserId").collect { typing ->
-                    _state.value = _state.value.copy(otherTyping = typing)
+                realtimeEvents.events.filterIsInstance<com.ralvavik.school.core.realtime.RealtimeEvent.Typing>().filter { it.scope == "support:$otherUserId" }.collect { typing ->
+                    _state.value = _state.value.copy(otherTyping = typing.isTyping)
                 }
             }
             viewModelScope.launch {
-                reactionsRepo.observe("support", otherUserId).collect { reactions ->
+                _state.map { st -> st.messages.map { it.messageId } }.distinctUntilChanged().flatMapLatest { ids -> reactionsRepo.observe("support", ids) }.collect { reactions ->
                     _state.value = _state.value.copy(reactions = reactions)
                 }
             }
             viewModelScope.launch {
                 presenceRepo.observe(otherUserId).collect { presence ->
-                    _state.value = _state.value.copy(otherPresence = presence)
+                    _state.value = _state.value.copy(presence = presence)
                 }
             }
             viewModelScope.launch {
-                muteRepo.observe(muteScope).collect { mutedUntil ->
-                    _state.value = _state.value.copy(mutedUntil = mutedUntil)
+                muteRepo.isMuted(muteScope).collect { muted ->
+                    _state.value = _state.value.copy(muted = muted)
                 }
             }
 
@@ -134,7 +139,7 @@ class SupportConversationViewModel @Inject constructor(
             eventsJob?.cancel()
             eventsJob = viewModelScope.launch {
                 realtimeEvents.events.collect { event ->
-                    if (event.scope == "support:$otherUserId") refreshNow()
+                    if (event is com.ralvavik.school.core.realtime.RealtimeEvent.SupportChanged && event.otherUserId == otherUserId) refreshNow()
                 }
             }
         }
@@ -154,11 +159,11 @@ class SupportConversationViewModel @Inject constructor(
     /** Open the search bar. */
     fun openSearch() {
         // Each opening starts from an empty query with no hits.
-        _state.value = _state.value.copy(searching = true, searchQuery = "", searchHits = emptyList(), searchIndex = 0)
+        _state.value = _state.value.copy(searchOpen = true, searchQuery = "", searchHits = emptyList(), searchIndex = 0)
     }
 
     /** Close the search bar and clear the query. */
-    fun closeSearch() { searchJob?.cancel(); _state.value = _state.value.copy(searching = false, searchQuery = "", searchHits = emptyList(), searchIndex = 0) }
+    fun closeSearch() { searchJob?.cancel(); _state.value = _state.value.copy(searchOpen = false, searchQuery = "", searchHits = emptyList(), searchIndex = 0) }
 
     /** Debounced search over the thread; lands on the last match. */
     fun setSearchQuery(q: String) {
@@ -244,8 +249,7 @@ class SupportConversationViewModel @Inject constructor(
         val saving = messageId !in s.saved
         // Optimistic flip; the star changes before the server answers.
         _state.value = if (saving) s.copy(saved = s.saved + messageId) else s.copy(saved = s.saved - messageId)
-        // draftScope is passed as the conversation key for the saved entry.
-        when (val r = savedRepo.setSaved(SAVED_CONTEXT, messageId, draftScope, m.text?.trim().orEmpty(), saving)) {
+        when (val r = savedRepo.toggle(SAVED_CONTEXT, messageId)) {
             is com.ralvavik.school.network.ApiResult.Error -> {
                 val cur = _state.value
                 // On failure, reverts against the current state rather than the old snapshot, so
@@ -263,7 +267,7 @@ class SupportConversationViewModel @Inject constructor(
         val m = s.messages.firstOrNull { it.messageId == messageId } ?: return
         // Only my own synced messages have seen info.
         if (m.senderUserId != s.myUserId || messageId <= 0) return
-        _state.value = s.copy(seenMessageId = messageId)
+        _state.value = s.copy(seenInfoFor = messageId)
         // Refresh only when the message is seen but no seen time is known, either on the row or in
         // the repository.
         if (m.isSeen && m.seenAt == null && repo.seenAtOf(messageId) == null) {
@@ -272,7 +276,7 @@ class SupportConversationViewModel @Inject constructor(
     }
 
     /** Dismiss the "Seen by" sheet. */
-    fun closeSeenInfo() { _state.value = _state.value.copy(seenMessageId = null) }
+    fun closeSeenInfo() { _state.value = _state.value.copy(seenInfoFor = null) }
 
     /** Open the forward sheet for a bubble: load the user's DM chats and remember the message. */
     fun openForward(messageId: Int): kotlinx.coroutines.Job = viewModelScope.launch {
@@ -290,7 +294,7 @@ class SupportConversationViewModel @Inject constructor(
                 com.ralvavik.school.features.chatcommon.presentation.ForwardTarget(
                     kind = "dm", id = it.friendUserId, name = it.friendName,
                     imageUrl = com.ralvavik.school.features.profile.presentation.resolveImageUrl(it.friendImageUrl),
-                    role = it.friendRole,
+                    subtitle = it.friendRole,
                 )
             },
         )
@@ -299,7 +303,7 @@ class SupportConversationViewModel @Inject constructor(
     fun closeForward() { _state.value = _state.value.copy(forwarding = null) }
 
     /** Forward the chosen message into a DM via the DM send path; returns true on dispatch. */
-    fun forwardTo(target: com.ralvavik.school.features.chatcommon.presentation.ForwardTarget): Boolean {
+    internal fun forwardTo(target: com.ralvavik.school.features.chatcommon.presentation.ForwardTarget): Boolean {
         val s = _state.value
         val m = s.forwarding ?: return false
         val text = m.text?.trim().orEmpty()
@@ -465,7 +469,7 @@ class SupportConversationViewModel @Inject constructor(
         if (s.myUserId == 0 || s.otherUserId == 0) return
         when (val r = repo.refreshConversation(s.myUserId, s.otherUserId)) {
             is ApiResult.Success -> {
-                _state.value = _state.value.copy(isLoading = false)
+                _state.value = _state.value.copy(loading = false)
                 // Reactions are refreshed in a separate coroutine, so refreshNow returns without
                 // waiting for them.
                 viewModelScope.launch {
@@ -476,8 +480,8 @@ class SupportConversationViewModel @Inject constructor(
                     if (ids.isNotEmpty()) reactionsRepo.refresh("support", ids)
                 }
             }
-            is ApiResult.Error -> _state.value = _state.value.copy(isLoading = false, error = r.message)
-            else -> _state.value = _state.value.copy(isLoading = false)
+            is ApiResult.Error -> _state.value = _state.value.copy(loading = false, error = r.message)
+            else -> _state.value = _state.value.copy(loading = false)
         }
     }
 

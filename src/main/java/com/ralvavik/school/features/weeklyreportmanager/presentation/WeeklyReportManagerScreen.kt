@@ -95,7 +95,7 @@ import java.time.ZoneOffset
 @RequiresApi(26)
 @Composable
 fun WeeklyReportManagerScreen(
-    onBack: () -> Unit,
+    onNavigateBack: () -> Unit,
     model: WeeklyReportManagerViewModel = hiltViewModel()
 ) {
     // Every emission of the model's state flow recomposes the screen, so all the children below
@@ -117,7 +117,7 @@ fun WeeklyReportManagerScreen(
         ) {
             // The refresh button, the Load button and the error Retry all call the same
             // model.load(), so they cannot diverge.
-            TopBar(onBack = onBack, onRefresh = { model.load() })
+            TopBar(onBack = onNavigateBack, onRefresh = { model.load() })
             // Taken in order, the modifiers do this: fill the width, let the content be narrower
             // and centred, cap it at 640dp, then fill up to that cap. Phones get the full width,
             // while wide screens get a centred 640dp column.

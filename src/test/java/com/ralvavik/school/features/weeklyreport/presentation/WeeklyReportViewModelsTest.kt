@@ -1,0 +1,94 @@
+package com.ralvavik.school.features.weeklyreport.presentation
+
+import android.app.Application
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.features.weeklyreport.data.remote.WeeklyReportApi
+import com.ralvavik.school.features.weeklyreport.data.repository.WeeklyReportRepository
+import com.ralvavik.school.features.weeklyreportmanager.data.remote.WeeklyReportManagerApi
+import com.ralvavik.school.features.weeklyreportmanager.data.repository.WeeklyReportManagerRepository
+import com.ralvavik.school.features.weeklyreportmanager.presentation.WeeklyReportManagerViewModel
+import com.ralvavik.school.localization.Translator
+import com.ralvavik.school.localization.data.TranslationApi
+import com.ralvavik.school.localization.data.TranslationDatabase
+import com.ralvavik.school.localization.data.TranslationRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Jobs 65-66: a teacher sends a class's weekly report; it shows in the teacher's list, the student reads
+ * the ratings, and the manager's summary counts it (the other classes stay missing). A second send of
+ * the same class and week is refused.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WeeklyReportViewModelsTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+    private val words = Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build()
+    private val repo by lazy {
+        WeeklyReportRepository(standIn.main.create(WeeklyReportApi::class.java),
+            Translator(TranslationRepository(standIn.main.create(TranslationApi::class.java), words.translationDao(), app, standIn.json)))
+    }
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); words.close(); standIn.close() }
+
+    private fun await(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    private fun send(): CreateWeeklyReportViewModel {
+        val create = CreateWeeklyReportViewModel(repo)
+        await { create.state.value.classes.isNotEmpty() }
+        create.selectClass(create.state.value.classes.first { it.classGroupId == 2 })
+        await { create.state.value.details.isNotEmpty() }
+        create.updateRating(102, RatingKey.PARTICIPATION, 4)
+        create.setStudentComment(102, "Great week")
+        create.submit()
+        await { create.state.value.successReportId != null || create.state.value.errorCode != null }
+        return create
+    }
+
+    @Test fun teacherSendsStudentReadsManagerCounts() {
+        standIn.clearAccounts()
+        runBlocking { standIn.signIn("teacher", "teacher1") }
+        val id = send().state.value.successReportId
+        assertNotNull(id)
+        val teacher = TeacherWeeklyReportViewModel(repo, standIn.session)
+        await { teacher.state.value.rows.isNotEmpty() }
+        assertEquals(listOf(id), teacher.state.value.rows.map { it.id })
+        assertEquals(WrErrorCode.SERVER_ERROR, send().state.value.errorCode)
+
+        standIn.clearAccounts()
+        runBlocking { standIn.signIn("student.paid", "student2") }
+        val student = StudentWeeklyReportViewModel(repo, standIn.session)
+        await { student.state.value.rows.isNotEmpty() }
+        val row = student.state.value.rows.single()
+        assertEquals(4, row.participation)
+        assertEquals("Science", row.subjectName)
+
+        standIn.clearAccounts()
+        runBlocking { standIn.signIn("manager", "manager1") }
+        val manager = WeeklyReportManagerViewModel(WeeklyReportManagerRepository(standIn.main.create(WeeklyReportManagerApi::class.java)))
+        await { manager.state.value.all.isNotEmpty() }
+        val t = manager.state.value.all.single()
+        assertEquals(1, t.totalReports)
+        assertEquals(2, t.missingReports)
+    }
+}
