@@ -115,8 +115,8 @@ class BubbleActivity : Hilt_BubbleActivity() {
 						val close: () -> Unit = { finish() }
 						when (link.type) {
 							"support" -> SupportConversationScreen(
-								conversationId = link.id,
-								senderName = title,
+								adminUserId = link.id,
+								adminFullName = title,
 								onBack = close,
 							)
 							"group" -> GroupRoomScreen(
