@@ -50,15 +50,19 @@ class StandInApp(val app: Application) : AutoCloseable {
     val main: Retrofit by lazy { retrofit(okHttp) }
 
     private val words = lazy { Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build() }
-    /** AuthRepositoryImpl with an in-memory list cache and translation table. */
-    val auth by lazy {
-        val listCache = ListCache(object : ListCacheDao {
+    /** An in-memory list cache, in place of the Room table. */
+    val listCache by lazy {
+        ListCache(object : ListCacheDao {
             private val rows = HashMap<String, ListCacheEntity>()
             override suspend fun get(key: String) = rows[key]
             override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
             override suspend fun remove(key: String) { rows.remove(key) }
             override suspend fun clearAll() = rows.clear()
         }, json)
+    }
+
+    /** AuthRepositoryImpl with the in-memory list cache and translation table. */
+    val auth by lazy {
         val translator = Translator(TranslationRepository(main.create(TranslationApi::class.java), words.value.translationDao(), app, json))
         AuthRepositoryImpl(main.create(AuthApi::class.java), session, savedUsers,
             PermissionRepository(app, main.create(PermissionApi::class.java), PermissionsStore()),
@@ -77,4 +81,10 @@ class StandInApp(val app: Application) : AutoCloseable {
         if (words.isInitialized()) words.value.close()
         backend.close()
     }
+}
+
+/** Waits up to 10 s for [what] to hold (view models load on their own scopes). */
+fun await(what: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
 }

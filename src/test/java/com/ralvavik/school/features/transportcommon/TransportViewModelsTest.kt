@@ -3,9 +3,7 @@ package com.ralvavik.school.features.transportcommon
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.await
 import com.ralvavik.school.features.busassignment.data.remote.BusAssignmentApi
 import com.ralvavik.school.features.busassignment.data.repository.BusAssignmentRepository
 import com.ralvavik.school.features.busassignment.presentation.BaEvent
@@ -61,13 +59,7 @@ import org.robolectric.annotation.Config
 class TransportViewModelsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
-    private val cache = ListCache(object : ListCacheDao {
-        private val rows = HashMap<String, ListCacheEntity>()
-        override suspend fun get(key: String) = rows[key]
-        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-        override suspend fun remove(key: String) { rows.remove(key) }
-        override suspend fun clearAll() = rows.clear()
-    }, standIn.json)
+    private val cache = standIn.listCache
     private inline fun <reified T> api(): T = standIn.main.create(T::class.java)
     private val carTypes by lazy { CarTypeRepository(api(), cache) }
     private val drivers by lazy { DriverRepository(api<DriverApi>(), api<FileUploadApi>(), cache) }
@@ -77,10 +69,6 @@ class TransportViewModelsTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     private fun signIn(user: String, password: String) = runBlocking { standIn.clearAccounts(); standIn.signIn(user, password) }
 

@@ -3,9 +3,7 @@ package com.ralvavik.school.features.absencesummary.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.await
 import com.ralvavik.school.features.absencesummary.data.remote.AbsenceSummaryApi
 import com.ralvavik.school.features.absencesummary.data.repository.AbsenceSummaryRepository
 import com.ralvavik.school.stubs.ExcuseRec
@@ -30,23 +28,13 @@ import org.robolectric.annotation.Config
 class AbsenceSummaryViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
-    private val cache = ListCache(object : ListCacheDao {
-        private val rows = HashMap<String, ListCacheEntity>()
-        override suspend fun get(key: String) = rows[key]
-        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-        override suspend fun remove(key: String) { rows.remove(key) }
-        override suspend fun clearAll() = rows.clear()
-    }, standIn.json)
+    private val cache = standIn.listCache
     private val repo = AbsenceSummaryRepository(standIn.main.create(AbsenceSummaryApi::class.java), cache)
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun managerSeesTheTreeAndTheSavedCopyOffline() = runBlocking {
         standIn.clearAccounts()

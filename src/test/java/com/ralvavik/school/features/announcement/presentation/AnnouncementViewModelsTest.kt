@@ -3,9 +3,7 @@ package com.ralvavik.school.features.announcement.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.await
 import com.ralvavik.school.features.announcement.data.AnnouncementApi
 import com.ralvavik.school.features.announcement.data.AnnouncementRepository
 import com.ralvavik.school.features.announcement.presentation.detail.AnnouncementDetailViewModel
@@ -36,23 +34,13 @@ class AnnouncementViewModelsTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val repo by lazy {
-        AnnouncementRepository(standIn.main.create(AnnouncementApi::class.java), ListCache(object : ListCacheDao {
-            private val rows = HashMap<String, ListCacheEntity>()
-            override suspend fun get(key: String) = rows[key]
-            override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-            override suspend fun remove(key: String) { rows.remove(key) }
-            override suspend fun clearAll() = rows.clear()
-        }, standIn.json))
+        AnnouncementRepository(standIn.main.create(AnnouncementApi::class.java), standIn.listCache)
     }
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
     @After fun stop() { Dispatchers.resetMain(); SelectedAnnouncementHolder.announcement = null; standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun managerPostsAndStudentReadsIt() {
         standIn.clearAccounts()

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.attendanceregister.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.attendanceregister.data.remote.AttendanceRegisterApi
 import com.ralvavik.school.features.attendanceregister.data.repository.AttendanceRegisterRepository
 import com.ralvavik.school.stubs.ExcuseRec
@@ -33,10 +34,6 @@ class AttendanceRegisterViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun teacherLoadsTheDayRegisterOfHisClass() = runBlocking {
         standIn.clearAccounts()

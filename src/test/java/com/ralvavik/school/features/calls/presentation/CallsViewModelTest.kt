@@ -3,6 +3,7 @@ package com.ralvavik.school.features.calls.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.core.realtime.AppForeground
 import com.ralvavik.school.features.calls.data.CallsApi
 import com.ralvavik.school.features.calls.data.CallsRepository
@@ -38,10 +39,6 @@ class CallsViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun teacherSeesHistoryAndContactsAndAStudentWithCallsOffSeesNone() = runBlocking {
         standIn.clearAccounts()

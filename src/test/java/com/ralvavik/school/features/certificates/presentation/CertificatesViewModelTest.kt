@@ -3,6 +3,7 @@ package com.ralvavik.school.features.certificates.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -32,10 +33,6 @@ class CertificatesViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun ownListAndListByStudentCode() = runBlocking {
         standIn.clearAccounts()

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.chatbroadcast.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.chatbroadcast.data.BroadcastAudience
 import com.ralvavik.school.features.chatbroadcast.data.BroadcastKind
 import com.ralvavik.school.features.chatbroadcast.data.ChatBroadcastApi
@@ -35,10 +36,6 @@ class BroadcastHubViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     private fun hub(): Pair<ChatBroadcastRepository, BroadcastHubViewModel> {
         val repo = ChatBroadcastRepository(standIn.main.create(ChatBroadcastApi::class.java))

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.employeedirectory.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -17,9 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
 import com.ralvavik.school.features.employeedirectory.data.remote.EmployeeDirectoryApi
 import com.ralvavik.school.features.employeedirectory.data.repository.EmployeeDirectoryRepository
 import com.ralvavik.school.network.ConnectivityObserver
@@ -37,17 +35,7 @@ class EmployeeDirectoryViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
-    private val cache = ListCache(object : ListCacheDao {
-        private val rows = HashMap<String, ListCacheEntity>()
-        override suspend fun get(key: String) = rows[key]
-        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-        override suspend fun remove(key: String) { rows.remove(key) }
-        override suspend fun clearAll() = rows.clear()
-    }, standIn.json)
+    private val cache = standIn.listCache
 
     @Test fun managerLogsInAsTeacher() = runBlocking {
         standIn.clearAccounts()

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.examschedule.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.examschedule.data.remote.EmployeeLookupApi
 import com.ralvavik.school.features.examschedule.data.remote.ExamScheduleApi
 import com.ralvavik.school.features.examschedule.data.repository.ExamScheduleRepository
@@ -39,10 +40,6 @@ class ExamScheduleViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun staffDeleteAndStudentSeesOwnDepartment() = runBlocking {
         standIn.backend.store.exams += listOf(

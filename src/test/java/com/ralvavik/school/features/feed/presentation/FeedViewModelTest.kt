@@ -3,6 +3,7 @@ package com.ralvavik.school.features.feed.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.cache.ListCacheDao
 import com.ralvavik.school.core.cache.ListCacheEntity
@@ -38,10 +39,6 @@ class FeedViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     /** A feed view model with an empty list cache, so its first page comes from the server. */
     private fun loadedFeed(): FeedViewModel {

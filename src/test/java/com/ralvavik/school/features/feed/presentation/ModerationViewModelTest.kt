@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.db.AppDatabase
 import com.ralvavik.school.features.directmessage.data.remote.DirectMessageApi
@@ -40,10 +41,6 @@ class ModerationViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); db.close(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     private fun repo(): FeedExtrasRepository {
         val cache = ListCache(db.listCacheDao(), standIn.json)

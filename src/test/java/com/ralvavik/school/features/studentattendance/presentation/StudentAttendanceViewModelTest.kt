@@ -3,6 +3,7 @@ package com.ralvavik.school.features.studentattendance.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.studentattendance.data.remote.StudentAttendanceApi
 import com.ralvavik.school.features.studentattendance.data.repository.StudentAttendanceRepository
 import com.ralvavik.school.stubs.ClassSession
@@ -34,10 +35,6 @@ class StudentAttendanceViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun studentSeesHisWeekAndTeacherHisMarks() = runBlocking {
         standIn.clearAccounts()

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.studentcontacts.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.studentcontacts.data.remote.StudentContactsApi
 import com.ralvavik.school.features.studentcontacts.data.repository.StudentContactsRepository
 import com.ralvavik.school.features.studentcontacts.domain.model.ContactRole
@@ -32,10 +33,6 @@ class StudentContactsViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun studentSeesHisContactsAndNoUserGetsNoUser() = runBlocking {
         standIn.clearAccounts()

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.studentexcuse.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.permissions.PermissionsStore
 import com.ralvavik.school.features.studentexcuse.data.remote.StudentExcuseApi
 import com.ralvavik.school.features.studentexcuse.data.repository.StudentExcuseRepository
@@ -37,10 +38,6 @@ class StudentExcuseViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun managerAddsAndApprovesExcusesAndTheParentSeesThem() = runBlocking {
         standIn.clearAccounts()

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.studentmeal.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.studentmeal.data.remote.StudentMealApi
 import com.ralvavik.school.features.studentmeal.data.repository.StudentMealRepository
 import kotlinx.coroutines.Dispatchers
@@ -31,10 +32,6 @@ class StudentMealViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun servedMealsAndNoSession() = runBlocking {
         standIn.clearAccounts()

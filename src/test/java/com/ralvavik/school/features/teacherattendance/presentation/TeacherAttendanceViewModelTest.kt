@@ -3,6 +3,7 @@ package com.ralvavik.school.features.teacherattendance.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.core.location.LocationService
 import com.ralvavik.school.features.teacherattendance.data.remote.AcademicCalendarApi
 import com.ralvavik.school.features.teacherattendance.data.remote.SchoolApi
@@ -39,10 +40,6 @@ class TeacherAttendanceViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun teacherSeesZoneAndHoursAndCannotCheckOutBeforeCheckingIn() = runBlocking {
         standIn.clearAccounts()

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.teacherclasssummary.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.teacherclasssummary.data.remote.TeacherClassSummaryApi
 import com.ralvavik.school.features.teacherclasssummary.data.repository.TeacherClassSummaryRepository
 import kotlinx.coroutines.Dispatchers
@@ -30,10 +31,6 @@ class TeacherClassSummaryViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun managerSeesHeldAgainstExpectedLessons() = runBlocking {
         standIn.clearAccounts()

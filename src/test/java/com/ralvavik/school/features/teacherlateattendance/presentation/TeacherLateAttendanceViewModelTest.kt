@@ -3,6 +3,7 @@ package com.ralvavik.school.features.teacherlateattendance.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.permissions.Permission
 import com.ralvavik.school.features.permissions.PermissionsStore
 import com.ralvavik.school.features.teacherattendance.data.remote.SchoolApi
@@ -38,10 +39,6 @@ class TeacherLateAttendanceViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun managerSeesTheDayAndTeacherHisLateDays() = runBlocking {
         standIn.clearAccounts()

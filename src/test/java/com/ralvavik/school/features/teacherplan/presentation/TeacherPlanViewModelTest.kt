@@ -3,6 +3,7 @@ package com.ralvavik.school.features.teacherplan.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.teacherplan.data.remote.TeacherPlanApi
 import com.ralvavik.school.features.teacherplan.data.repository.TeacherPlanRepository
 import java.io.File
@@ -36,10 +37,6 @@ class TeacherPlanViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun teacherSubmitsAndManagerReviews() = runBlocking {
         standIn.clearAccounts()

@@ -3,9 +3,7 @@ package com.ralvavik.school.features.timetable.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.await
 import com.ralvavik.school.features.timetable.data.TimetableApi
 import com.ralvavik.school.features.timetable.data.TimetableRepository
 import kotlinx.coroutines.Dispatchers
@@ -28,22 +26,12 @@ import org.robolectric.annotation.Config
 class TimetableViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
-    private val repo = TimetableRepository(standIn.main.create(TimetableApi::class.java), ListCache(object : ListCacheDao {
-        private val rows = HashMap<String, ListCacheEntity>()
-        override suspend fun get(key: String) = rows[key]
-        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-        override suspend fun remove(key: String) { rows.remove(key) }
-        override suspend fun clearAll() = rows.clear()
-    }, standIn.json), app)
+    private val repo = TimetableRepository(standIn.main.create(TimetableApi::class.java), standIn.listCache, app)
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     @Test fun teacherAndStudentSeeTheirOwnWeek() = runBlocking {
         val store = standIn.backend.store

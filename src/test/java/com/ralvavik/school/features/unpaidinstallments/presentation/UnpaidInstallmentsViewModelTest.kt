@@ -3,6 +3,7 @@ package com.ralvavik.school.features.unpaidinstallments.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -17,9 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
 import com.ralvavik.school.features.unpaidinstallments.data.remote.UnpaidInstallmentsApi
 import com.ralvavik.school.features.unpaidinstallments.data.repository.UnpaidInstallmentsRepository
 
@@ -35,17 +33,7 @@ class UnpaidInstallmentsViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
-    private val cache = ListCache(object : ListCacheDao {
-        private val rows = HashMap<String, ListCacheEntity>()
-        override suspend fun get(key: String) = rows[key]
-        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-        override suspend fun remove(key: String) { rows.remove(key) }
-        override suspend fun clearAll() = rows.clear()
-    }, standIn.json)
+    private val cache = standIn.listCache
 
     @Test fun managerSeesDebtorsTeacherSeesNoMoney() = runBlocking {
         standIn.clearAccounts()

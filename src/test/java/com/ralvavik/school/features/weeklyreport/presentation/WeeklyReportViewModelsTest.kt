@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.weeklyreport.data.remote.WeeklyReportApi
 import com.ralvavik.school.features.weeklyreport.data.repository.WeeklyReportRepository
 import com.ralvavik.school.features.weeklyreportmanager.data.remote.WeeklyReportManagerApi
@@ -48,10 +49,6 @@ class WeeklyReportViewModelsTest {
 
     @After fun stop() { Dispatchers.resetMain(); words.close(); standIn.close() }
 
-    private fun await(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
-    }
 
     private fun send(): CreateWeeklyReportViewModel {
         val create = CreateWeeklyReportViewModel(repo)
