@@ -11,7 +11,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ralvavik.school.core.media.MediaSettings
-import com.ralvavik.school.core.media.localMediaSettings
+import com.ralvavik.school.core.media.LocalMediaSettings
 import com.ralvavik.school.core.realtime.DeepLink
 import com.ralvavik.school.features.chatgroup.presentation.GroupRoomScreen
 import com.ralvavik.school.features.chatgroup.presentation.SelectedGroupHolder
@@ -109,7 +109,7 @@ class BubbleActivity : Hilt_BubbleActivity() {
 			val language by languageViewModel.language.collectAsState()
 
 			RalvavikTheme(theme = theme, mode = mode, language = language, translator = translator) {
-				CompositionLocalProvider(localMediaSettings provides mediaSettings) {
+				CompositionLocalProvider(LocalMediaSettings provides mediaSettings) {
 					AppSnackbarScaffold(snackbarController) {
 						// Leaving the conversation closes the bubble.
 						val close: () -> Unit = { finish() }
@@ -120,20 +120,20 @@ class BubbleActivity : Hilt_BubbleActivity() {
 								onBack = close,
 							)
 							"group" -> GroupRoomScreen(
-								groupId = link.id,
-								groupName = title,
+								chatGroupId = link.id,
+								name = title,
 								onBack = close,
 							)
 							"class" -> ClassChatRoomScreen(
-								chatGroupId = link.id,
+								classGroupId = link.id,
 								subjectId = link.subjectId,
-								subjectName = title.ifBlank { "Class chat" },
-								teacherName = subtitle,
+								subjectTitle = title.ifBlank { "Class chat" },
+								classDisplay = subtitle,
 								onBack = close,
 							)
 							"dm" -> DirectMessageScreen(
 								userId = link.id,
-								userName = title,
+								displayName = title,
 								onBack = close,
 							)
 							else -> close()

@@ -15,9 +15,12 @@ import com.ralvavik.school.core.outbox.OutboxFlusher
 import com.ralvavik.school.core.perf.PerfReporter
 import com.ralvavik.school.core.realtime.AppForeground
 import com.ralvavik.school.core.realtime.RealtimeManager
+import com.ralvavik.school.core.savediary.MySaves
+import com.ralvavik.school.core.savediary.SaveDiary
 import com.ralvavik.school.features.chatcommon.presentation.ChatDrafts
 import com.ralvavik.school.features.chatcommon.presentation.ChatWallpaperCache
 import com.ralvavik.school.features.sessionattendance.data.sync.SessionSyncKicker
+import com.ralvavik.school.features.sessionattendance.presentation.SessionSaves
 import com.ralvavik.school.localization.LanguagePreferences
 import com.ralvavik.school.localization.LanguageSync
 import com.ralvavik.school.localization.TrGlobal
@@ -173,6 +176,12 @@ class SchoolApp : Hilt_SchoolApp(), Configuration.Provider, ImageLoaderFactory {
 
         // Local performance reporting.
         PerfReporter.start(this, okHttpClient)
+
+        // Save notifications, the my-saves list and the save diary read these; nothing else sets them.
+        SessionSaves.appContext = this
+        MySaves.http = okHttpClient
+        SaveDiary.init(this, okHttpClient) { sessionManager.currentUser()?.id ?: 0 }
+        SaveDiary.start()
 
         // Background warm-up. Every step is `runCatching`-guarded, so a failure in one just
         // skips that step without affecting the others.

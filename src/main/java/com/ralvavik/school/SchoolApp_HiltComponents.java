@@ -39,11 +39,16 @@ import com.ralvavik.school.features.busassignment.di.BusAssignmentModule;
 import com.ralvavik.school.features.busassignment.presentation.BusAssignmentViewModel_HiltModules;
 import com.ralvavik.school.features.buslocation.di.BusLocationModule;
 import com.ralvavik.school.features.buslocation.presentation.BusLocationViewModel_HiltModules;
+import com.ralvavik.school.features.calls.di.CallsEntryPoint;
+import com.ralvavik.school.features.calls.di.CallsModule;
+import com.ralvavik.school.features.calls.presentation.CallsViewModel_HiltModules;
 import com.ralvavik.school.features.cartypes.data.CarTypeModule;
 import com.ralvavik.school.features.cartypes.presentation.CarTypesViewModel_HiltModules;
 import com.ralvavik.school.features.certificates.di.CertificatesModule;
 import com.ralvavik.school.features.certificates.presentation.CertificatesViewModel_HiltModules;
 import com.ralvavik.school.features.chat.presentation.SavedMessagesViewModel_HiltModules;
+import com.ralvavik.school.features.chatbroadcast.di.ChatBroadcastModule;
+import com.ralvavik.school.features.chatbroadcast.presentation.BroadcastHubViewModel_HiltModules;
 import com.ralvavik.school.features.chatcommon.presentation.MessageInfoViewModel_HiltModules;
 import com.ralvavik.school.features.chatgroup.di.ChatGroupModule;
 import com.ralvavik.school.features.chatgroup.presentation.AddMemberViewModel_HiltModules;
@@ -51,12 +56,14 @@ import com.ralvavik.school.features.chatgroup.presentation.ChatRoleViewModel_Hil
 import com.ralvavik.school.features.chatgroup.presentation.CreateGroupViewModel_HiltModules;
 import com.ralvavik.school.features.chatgroup.presentation.GroupInboxViewModel_HiltModules;
 import com.ralvavik.school.features.chatgroup.presentation.GroupRoomViewModel_HiltModules;
+import com.ralvavik.school.features.chatgroup.presentation.StaffViewModel_HiltModules;
 import com.ralvavik.school.features.checkzone.di.CheckZoneBindsModule;
 import com.ralvavik.school.features.checkzone.di.CheckZoneProvidesModule;
 import com.ralvavik.school.features.checkzone.presentation.CheckZoneViewModel_HiltModules;
 import com.ralvavik.school.features.classchat.di.ClassChatModule;
 import com.ralvavik.school.features.classchat.presentation.ClassChatRoomViewModel_HiltModules;
 import com.ralvavik.school.features.classchat.presentation.ClassChatSubjectsViewModel_HiltModules;
+import com.ralvavik.school.features.common.presentation.StudentProfileViewModel_HiltModules;
 import com.ralvavik.school.features.directmessage.di.DirectMessageModule;
 import com.ralvavik.school.features.directmessage.presentation.DirectMessageViewModel_HiltModules;
 import com.ralvavik.school.features.directmessage.presentation.DmInboxViewModel_HiltModules;
@@ -131,6 +138,7 @@ import com.ralvavik.school.features.studentattendance.presentation.StudentAttend
 import com.ralvavik.school.features.studentattendance.presentation.TeacherStudentsAttendanceViewModel_HiltModules;
 import com.ralvavik.school.features.studentcontacts.di.StudentContactsModule;
 import com.ralvavik.school.features.studentcontacts.presentation.StudentContactsViewModel_HiltModules;
+import com.ralvavik.school.features.studentevaluation.di.StudentEvaluationModule;
 import com.ralvavik.school.features.studentexcuse.di.StudentExcuseModule;
 import com.ralvavik.school.features.studentexcuse.presentation.ClassAbsencesViewModel_HiltModules;
 import com.ralvavik.school.features.studentexcuse.presentation.ExcuseApprovalsBannerViewModel_HiltModules;
@@ -208,11 +216,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
-import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -347,8 +358,10 @@ public final class SchoolApp_HiltComponents {
           BirthdayModule.class,
           BusAssignmentModule.class,
           BusLocationModule.class,
+          CallsModule.class,
           CarTypeModule.class,
           CertificatesModule.class,
+          ChatBroadcastModule.class,
           ChatGroupModule.class,
           ChatSettingsApiModule.class,
           ChatSyncWorker_HiltModule.class,
@@ -395,6 +408,7 @@ public final class SchoolApp_HiltComponents {
           SessionSyncWorker_HiltModule.class,
           StudentAttendanceModule.class,
           StudentContactsModule.class,
+          StudentEvaluationModule.class,
           StudentExcuseModule.class,
           StudentMealModule.class,
           SubjectsModule.class,
@@ -424,6 +438,7 @@ public final class SchoolApp_HiltComponents {
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       ServiceComponentManager.ServiceComponentBuilderEntryPoint,
       SchoolApp.ImageLoaderEntryPoint,
+      CallsEntryPoint,
       HiltWrapper_CalendarNetworkEntryPoint,
       SingletonComponent,
       GeneratedComponent {
@@ -450,8 +465,10 @@ public final class SchoolApp_HiltComponents {
           AttendanceRegisterViewModel_HiltModules.KeyModule.class,
           AttendanceRouterViewModel_HiltModules.KeyModule.class,
           AuthStateViewModel_HiltModules.KeyModule.class,
+          BroadcastHubViewModel_HiltModules.KeyModule.class,
           BusAssignmentViewModel_HiltModules.KeyModule.class,
           BusLocationViewModel_HiltModules.KeyModule.class,
+          CallsViewModel_HiltModules.KeyModule.class,
           CarTypesViewModel_HiltModules.KeyModule.class,
           CertificatesViewModel_HiltModules.KeyModule.class,
           ChatRoleViewModel_HiltModules.KeyModule.class,
@@ -517,6 +534,7 @@ public final class SchoolApp_HiltComponents {
           SessionAttendanceViewModel_HiltModules.KeyModule.class,
           SessionGateViewModel_HiltModules.KeyModule.class,
           SplashViewModel_HiltModules.KeyModule.class,
+          StaffViewModel_HiltModules.KeyModule.class,
           StorageViewModel_HiltModules.KeyModule.class,
           StoriesViewModel_HiltModules.KeyModule.class,
           StudentAttendanceViewModel_HiltModules.KeyModule.class,
@@ -524,6 +542,7 @@ public final class SchoolApp_HiltComponents {
           StudentExcuseListViewModel_HiltModules.KeyModule.class,
           StudentExcuseViewModel_HiltModules.KeyModule.class,
           StudentMealViewModel_HiltModules.KeyModule.class,
+          StudentProfileViewModel_HiltModules.KeyModule.class,
           StudentWeeklyReportViewModel_HiltModules.KeyModule.class,
           SupportConversationViewModel_HiltModules.KeyModule.class,
           SupportSendersViewModel_HiltModules.KeyModule.class,
@@ -544,11 +563,12 @@ public final class SchoolApp_HiltComponents {
           WeeklyReportManagerViewModel_HiltModules.KeyModule.class,
           WeeklyReportRouterViewModel_HiltModules.KeyModule.class,
           HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
-          HiltWrapper_SavedStateHandleModule.class,
+          HiltWrapper_ActivitySavedStateHandleModule.class,
           ActivityCBuilderModule.class,
           ViewModelCBuilderModule.class
       }
   )
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
       ActivityRetainedComponent,
@@ -576,6 +596,7 @@ public final class SchoolApp_HiltComponents {
           ViewCBuilderModule.class
       }
   )
+  @ActivityScoped
   public abstract static class ActivityC implements BubbleActivity_GeneratedInjector,
       MainActivity_GeneratedInjector,
       DefaultViewModelFactories.ActivityEntryPoint,
@@ -610,8 +631,10 @@ public final class SchoolApp_HiltComponents {
           AttendanceRegisterViewModel_HiltModules.BindsModule.class,
           AttendanceRouterViewModel_HiltModules.BindsModule.class,
           AuthStateViewModel_HiltModules.BindsModule.class,
+          BroadcastHubViewModel_HiltModules.BindsModule.class,
           BusAssignmentViewModel_HiltModules.BindsModule.class,
           BusLocationViewModel_HiltModules.BindsModule.class,
+          CallsViewModel_HiltModules.BindsModule.class,
           CarTypesViewModel_HiltModules.BindsModule.class,
           CertificatesViewModel_HiltModules.BindsModule.class,
           ChatRoleViewModel_HiltModules.BindsModule.class,
@@ -677,6 +700,7 @@ public final class SchoolApp_HiltComponents {
           SessionAttendanceViewModel_HiltModules.BindsModule.class,
           SessionGateViewModel_HiltModules.BindsModule.class,
           SplashViewModel_HiltModules.BindsModule.class,
+          StaffViewModel_HiltModules.BindsModule.class,
           StorageViewModel_HiltModules.BindsModule.class,
           StoriesViewModel_HiltModules.BindsModule.class,
           StudentAttendanceViewModel_HiltModules.BindsModule.class,
@@ -684,6 +708,7 @@ public final class SchoolApp_HiltComponents {
           StudentExcuseListViewModel_HiltModules.BindsModule.class,
           StudentExcuseViewModel_HiltModules.BindsModule.class,
           StudentMealViewModel_HiltModules.BindsModule.class,
+          StudentProfileViewModel_HiltModules.BindsModule.class,
           StudentWeeklyReportViewModel_HiltModules.BindsModule.class,
           SupportConversationViewModel_HiltModules.BindsModule.class,
           SupportSendersViewModel_HiltModules.BindsModule.class,
@@ -706,6 +731,7 @@ public final class SchoolApp_HiltComponents {
           HiltWrapper_HiltViewModelFactory_ViewModelModule.class
       }
   )
+  @ViewModelScoped
   public abstract static class ViewModelC implements HiltViewModelFactory.ViewModelFactoriesEntryPoint,
       ViewModelComponent,
       GeneratedComponent {

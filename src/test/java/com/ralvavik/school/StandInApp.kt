@@ -1,6 +1,11 @@
 package com.ralvavik.school
 
 import android.app.Application
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.ralvavik.school.core.cache.ListCache
@@ -87,4 +92,18 @@ class StandInApp(val app: Application) : AutoCloseable {
 fun await(what: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!what() && System.currentTimeMillis() < end) Thread.sleep(20)
+}
+
+/** The real SchoolApp reads its base URL once per process: one stand-in backend serves every app start. */
+fun startAppBackend() {
+    if (System.getProperty("school.api.baseUrl") == null) SchoolServer().startForApp()
+}
+
+/** Signs in through the app's login screen, as a user would, and waits until it is gone. */
+fun ComposeTestRule.signInThroughLogin(user: String, password: String) {
+    waitUntil(20_000) { onAllNodes(hasText("Username"), true).fetchSemanticsNodes().isNotEmpty() }
+    onNode(hasText("Username")).performTextInput(user)
+    onNode(hasText("Password")).performTextInput(password)
+    onNode(hasText("Sign in") and hasClickAction()).performClick()
+    waitUntil(20_000) { onAllNodes(hasText("Username"), true).fetchSemanticsNodes().isEmpty() }
 }

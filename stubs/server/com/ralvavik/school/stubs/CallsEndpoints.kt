@@ -2,7 +2,9 @@
  * Stand-in endpoints of the Calls tab: the call gate (api/Calls/config, on for the user types in
  * the seed's callSettings), the signed-in user's call log (api/Calls, newest first, before-cursor),
  * the people one may call (api/Calls/contacts), clearing the missed badge and starting a call, which
- * adds a ringing call to the store, so the next log read shows it.
+ * adds a ringing call to the store, so the next log read shows it. The call's signalling (read one
+ * call, ringing, accept, decline, end, heartbeat, state) moves that stored call along: ringing ->
+ * answered -> ended, or declined / missed.
  */
 package com.ralvavik.school.stubs
 
@@ -58,4 +60,30 @@ internal fun SchoolServer.callsEndpoints() {
             }
         }
     }
+    /** The stored call [id] if the signed-in user is on it. */
+    fun SchoolServer.Call.mine(): CallRecord? = store.liveCalls.firstOrNull {
+        it.id == path("id").toLong() && (it.callerUserId == me.id || it.calleeUserId == me.id)
+    }
+    fun SchoolServer.Call.notFound() = refuse(404, "not_found", "This call is over.")
+    get("api/Calls/{id}") { mine()?.let { ok(dto(it, me)) } ?: notFound() }
+    post("api/Calls/{id}/ringing") { mine()?.let { ok(null) } ?: notFound() }
+    post("api/Calls/{id}/accept") {
+        val c = mine() ?: return@post notFound()
+        if (c.calleeUserId != me.id || c.status != "ringing") return@post refuse(409, "not_ringing", "This call is no longer ringing.")
+        c.status = "answered"
+        ok(dto(c, me))
+    }
+    post("api/Calls/{id}/decline") {
+        val c = mine() ?: return@post notFound()
+        if (c.status == "ringing") c.status = "declined"
+        ok(null)
+    }
+    post("api/Calls/{id}/end") {
+        val c = mine() ?: return@post notFound()
+        // Hanging up a call still ringing leaves it missed for the callee.
+        c.status = when (c.status) { "ringing" -> if (c.callerUserId == me.id) "missed" else "declined"; "answered" -> "ended"; else -> c.status }
+        ok(dto(c, me))
+    }
+    post("api/Calls/{id}/heartbeat") { mine()?.let { ok(mapOf("status" to it.status)) } ?: notFound() }
+    post("api/Calls/{id}/state") { mine()?.let { ok(null) } ?: notFound() }
 }

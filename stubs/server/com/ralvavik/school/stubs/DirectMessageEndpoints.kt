@@ -26,6 +26,15 @@ internal fun SchoolServer.directMessageEndpoints() {
         dto(m).let { hubs.toUser("dm", to.id, "NewMessage", it); hubs.toUser("dm", me.id, "NewMessage", it) }
         ok(mapOf("messageId" to m.id))
     }
+    // Private notes a user keeps on a contact: (owner id, contact id) -> note; each owner sees only theirs.
+    val notes = java.util.concurrent.ConcurrentHashMap<Pair<Int, Int>, String>()
+    get("api/ContactNote/{targetUserId}") { ok(mapOf("note" to notes[me.id to pathInt("targetUserId")])) }
+    put("api/ContactNote/{targetUserId}") {
+        val note = str("note").orEmpty().trim()
+        val key = me.id to pathInt("targetUserId")
+        if (note.isEmpty()) notes.remove(key) else notes[key] = note
+        ok(null)
+    }
     get("api/DirectMessage/Conversation/{meUserId}/{otherUserId}") {
         val a = pathInt("meUserId")
         val b = pathInt("otherUserId")

@@ -59,6 +59,7 @@ class SchoolServer(
         directMessageEndpoints()
         shellEndpoints()
         chatEndpoints()
+        groupRoomEndpoints()
         coreEndpoints()
         mediaEndpoints()
         savesEndpoints()
@@ -71,6 +72,7 @@ class SchoolServer(
         financeEndpoints()
         reportsEndpoints()
         supportEndpoints()
+        classChatRoomEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

@@ -14,7 +14,7 @@ object AppNavGraphRoute72 {
             // back.
             CreatePostScreen(
                 onBack = { navController.popBackStack() },
-                onDone = { navController.popBackStack() }
+                onPosted = { navController.popBackStack() }
             )
     }
 }

@@ -23,21 +23,21 @@ internal class SavedMessagesRoute(
         // sender to null, so an earlier selection does not stay beside the new target.
         SavedMessagesScreen(
             onBack = { navController.popBackStack() },
-            onDmClick = { userId, name ->
+            onOpenDm = { userId, name ->
                 SelectedDmTargetHolder.userId = userId
                 SelectedDmTargetHolder.name = name
                 navController.navigate("dm_conversation")
             },
-            onGroupClick = { groupId, name ->
+            onOpenGroup = { groupId, name ->
                 SelectedGroupHolder.chatGroupId = groupId
                 SelectedGroupHolder.name = name
                 navController.navigate("group_room")
             },
-            onClassChatClick = { subject ->
+            onOpenClassChat = { subject ->
                 SelectedClassChatHolder.subject = subject
                 navController.navigate("class_chat_room")
             },
-            onSupportClick = { userId, name ->
+            onOpenSupport = { userId, name ->
                 SelectedSenderHolder.sender = null
                 SelectedSenderHolder.chatTargetUserId = userId
                 SelectedSenderHolder.chatTargetName = name

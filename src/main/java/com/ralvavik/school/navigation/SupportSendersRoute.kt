@@ -13,14 +13,14 @@ internal class SupportSendersRoute(private val navController: NavHostController)
         // Both callbacks write SelectedSenderHolder before navigating. An existing sender and a
         // new-chat target are never both left set.
         SupportSendersScreen(
-            onNavigateBack   = { navController.popBackStack() },
-            onOpenConversation = { sender ->
+            onBack = { navController.popBackStack() },
+            onSenderTap = { sender ->
                 SelectedSenderHolder.sender = sender
                 SelectedSenderHolder.chatTargetUserId = null
                 SelectedSenderHolder.chatTargetName = null
                 navController.navigate("support_conversation")
             },
-            onOpenNewChat = { admin ->
+            onAdminPicked = { admin ->
                 SelectedSenderHolder.sender = null
                 SelectedSenderHolder.chatTargetUserId = admin.userId
                 SelectedSenderHolder.chatTargetName = admin.fullName

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class ConnectionStateViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ConnectionStateViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ConnectionStateViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class ConnectionStateViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ConnectionStateViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -70,6 +70,16 @@ fun animateFloatLite(
     }
 }
 
+// The same, called on the transition (t.animateFloatLite(...)).
+@Composable
+@JvmName("animateFloatLiteOn")
+fun InfiniteTransition.animateFloatLite(
+    initialValue: Float,
+    targetValue: Float,
+    animationSpec: InfiniteRepeatableSpec<Float>,
+    label: String,
+): State<Float> = animateFloatLite(this, initialValue, targetValue, animationSpec, label)
+
 var _landscape: ImageVector? = null
 
 fun Context.start() {

@@ -125,6 +125,22 @@ public final class AppDatabase_Impl extends AppDatabase {
         // fixes the key positions 1, 2 and 3 checked in onValidateSchema.
         db.execSQL("CREATE TABLE IF NOT EXISTS `message_reaction` (`context` TEXT NOT NULL, `message_id` INTEGER NOT NULL, `emoji` TEXT NOT NULL, `count` INTEGER NOT NULL, `mine` INTEGER NOT NULL, PRIMARY KEY(`context`, `message_id`, `emoji`))");
         db.execSQL("CREATE INDEX IF NOT EXISTS `index_message_reaction_context_message_id` ON `message_reaction` (`context`, `message_id`)");
+        // The tables that the built entities and their DAOs read and write (camelCase columns);
+        // pending_sessions and direct_messages also carry the columns their DAOs' SQL names beyond the entity.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `pending_sessions` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `clientUuid` TEXT NOT NULL, `userId` INTEGER NOT NULL, `schoolId` INTEGER NOT NULL, `classGroupId` INTEGER NOT NULL, `subjectId` INTEGER NOT NULL, `date` TEXT NOT NULL, `startTime` TEXT NOT NULL, `endTime` TEXT, `classesCount` INTEGER NOT NULL, `note` TEXT, `studentsJson` TEXT NOT NULL, `status` TEXT NOT NULL, `serverSessionId` INTEGER, `errorMessage` TEXT, `attemptCount` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `lastAttemptAt` INTEGER, `sessionDate` TEXT, `lastError` TEXT)");
+        db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_pending_sessions_clientUuid` ON `pending_sessions` (`clientUuid`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_pending_sessions_status` ON `pending_sessions` (`status`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `direct_messages` (`id` INTEGER NOT NULL, `senderUserId` INTEGER NOT NULL, `senderName` TEXT, `senderImageUrl` TEXT, `receiverUserId` INTEGER NOT NULL, `messageText` TEXT, `messageType` TEXT NOT NULL, `isDeleted` INTEGER NOT NULL, `wasReadByReceiver` INTEGER NOT NULL, `attachmentCount` INTEGER NOT NULL, `attachmentsJson` TEXT, `createdAtMs` INTEGER NOT NULL, `status` TEXT NOT NULL, `lastSyncedMs` INTEGER NOT NULL, `editedAtMs` INTEGER, `replyToMessageId` INTEGER, `replyToText` TEXT, `replyToSender` TEXT, `isPinned` INTEGER NOT NULL, `isRead` INTEGER NOT NULL DEFAULT 0, `clientCreatedAtMs` INTEGER, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `cached_assignments` (`id` INTEGER NOT NULL, `classGroupId` INTEGER NOT NULL, `className` TEXT, `groupName` TEXT, `subjectId` INTEGER NOT NULL, `subjectName` TEXT, `employeeId` INTEGER NOT NULL, `schoolId` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `cached_students` (`id` INTEGER NOT NULL, `fullName` TEXT, `userCode` TEXT, `externalCode` TEXT, `classGroupId` INTEGER NOT NULL, `schoolId` INTEGER NOT NULL, `rowNumber` INTEGER NOT NULL, `lastSyncedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `chat_group_messages` (`id` INTEGER NOT NULL, `chatGroupId` INTEGER NOT NULL, `senderUserId` INTEGER NOT NULL, `senderName` TEXT, `senderImageUrl` TEXT, `messageText` TEXT, `messageType` TEXT NOT NULL, `isPinned` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `readCount` INTEGER NOT NULL, `attachmentCount` INTEGER NOT NULL, `attachmentsJson` TEXT, `createdAtMs` INTEGER NOT NULL, `status` TEXT NOT NULL, `lastSyncedMs` INTEGER NOT NULL, `editedAtMs` INTEGER, `replyToMessageId` INTEGER, `replyToText` TEXT, `replyToSender` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_group_messages_chatGroupId_createdAtMs` ON `chat_group_messages` (`chatGroupId`, `createdAtMs`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_group_messages_chatGroupId_id` ON `chat_group_messages` (`chatGroupId`, `id`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_chat_group_messages_senderUserId_status_id` ON `chat_group_messages` (`senderUserId`, `status`, `id`)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `support_messages` (`id` INTEGER NOT NULL, `senderUserId` INTEGER NOT NULL, `receiverUserId` INTEGER NOT NULL, `messageType` TEXT NOT NULL, `text` TEXT, `mediaUrl` TEXT, `mediaFileName` TEXT, `mediaFileSize` INTEGER, `replyToMessageId` INTEGER, `isSeen` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `createdAtMs` INTEGER NOT NULL, `status` TEXT NOT NULL, `lastSyncedMs` INTEGER NOT NULL, `editedAtMs` INTEGER, `replyToText` TEXT, `replyToSender` TEXT, PRIMARY KEY(`id`))");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_support_messages_senderUserId` ON `support_messages` (`senderUserId`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_support_messages_receiverUserId` ON `support_messages` (`receiverUserId`)");
+        db.execSQL("CREATE INDEX IF NOT EXISTS `index_support_messages_createdAtMs` ON `support_messages` (`createdAtMs`)");
         // room_master_table always holds a single row under key 42. The INSERT OR REPLACE below
         // overwrites that row instead of adding another when this runs again.
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -478,7 +494,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "pending_session","cached_assignment","cached_student","class_chat_message","direct_message","group_chat_message","support_message","list_cache","message_reaction");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "pending_session","cached_assignment","cached_student","class_chat_message","direct_message","group_chat_message","support_message","list_cache","message_reaction","pending_sessions","direct_messages","cached_assignments","cached_students","chat_group_messages","support_messages");
   }
 
   // Empties every table inside one transaction, so a failure part-way leaves all nine tables as

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -24,6 +25,7 @@ public final class PrefetchViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PrefetchViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PrefetchViewModel vm);
   }
 
@@ -39,6 +41,7 @@ public final class PrefetchViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PrefetchViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

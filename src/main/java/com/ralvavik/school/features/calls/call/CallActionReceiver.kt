@@ -26,4 +26,10 @@ class CallActionReceiver : BroadcastReceiver() {
             "com.ralvavik.school.call.HANG_UP" -> manager.hangUp()
         }
     }
+
+    companion object {
+        /** The broadcast [action] aimed at this receiver (decline / hang up from a notification). */
+        fun intent(context: Context, action: String): Intent =
+            Intent(context, CallActionReceiver::class.java).setAction(action)
+    }
 }

@@ -82,8 +82,8 @@ class CallConnection(
     CallNotifications.showIncoming(
       appContext,
       CallInvite(
-        snapshot.peerUserId,
         id,
+        snapshot.peerUserId,
         snapshot.peerName,
         snapshot.peerRole,
         snapshot.peerImageUrl,

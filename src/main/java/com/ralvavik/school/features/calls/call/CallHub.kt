@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.calls.call
 
-import androidx.compose.ui.geometry.absolute
-import androidx.core.app.RemoteInput.Api26Impl
+import com.ralvavik.school.core.time.parseApiInstant
+import com.ralvavik.school.features.calls.data.absolute
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -10,11 +10,14 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Decodes the call events pushed over the Hub into [CallSignal]s.
  */
-class CallHub {
+@Singleton
+class CallHub @Inject constructor() {
     private val _events = MutableSharedFlow<CallSignal>(extraBufferCapacity = 32)
 
     /** Every call signal decoded from the Hub. */
@@ -58,7 +61,7 @@ class CallHub {
                 peerName = caller["name"].readString() ?: "",
                 peerRole = caller["subtitle"].readString(),
                 peerImageUrl = caller["photoUrl"].readString().absolute(),
-                ringUntilMs = Api26Impl.parseApiInstant(payload["ringUntil"].readString())?.toEpochMilli() ?: 0L,
+                ringUntilMs = parseApiInstant(payload["ringUntil"].readString())?.toEpochMilli() ?: 0L,
                 waiting = payload["waiting"].readBoolean(),
             )
             CallSignal.Incoming(invite)

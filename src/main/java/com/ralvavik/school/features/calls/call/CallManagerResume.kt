@@ -14,6 +14,6 @@ internal suspend fun CallManager.resume(scope: CoroutineScope) {
     // A throw from setActive is ignored so the sync, UI update and server resume notice still run.
     try { connection?.setActive() } catch (_: Throwable) {}
     syncLoop()
-    update(context)
+    context.update()
     server.state(id, "resume")
 }

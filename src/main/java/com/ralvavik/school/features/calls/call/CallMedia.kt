@@ -80,10 +80,10 @@ class CallMedia(
     /**
      * Local mute. Disables the send track.
      */
-    @Volatile var muted = false
+    @JvmField @Volatile var muted = false
 
     /** Held: mute both our send and every pulled remote track. */
-    @Volatile var held = false
+    @JvmField @Volatile var held = false
 
     /**
      * Serializes [start] and [pull].

@@ -200,7 +200,7 @@ object CallNotifications {
         // Any exception while building or posting makes posted false, so the call manager is not
         // told about a notification that never appeared.
         val posted = runCatching {
-            NotificationManagerCompat(context).notify(77801, incoming(context, invite, false))
+            NotificationManagerCompat.from(context).notify(77801, incoming(context, invite, false))
         }.isSuccess
         // A callId of 0 or below is never reported.
         if (posted && invite.callId > 0L) {
@@ -231,7 +231,7 @@ object CallNotifications {
         runCatching {
             // Same id 77801, so this replaces the ringing notification; setOnlyAlertOnce and
             // setSilent keep it from sounding again, and failures are ignored.
-            NotificationManagerCompat(context).notify(77801, incoming(context, invite, silent = true))
+            NotificationManagerCompat.from(context).notify(77801, incoming(context, invite, silent = true))
         }
     }
 }

@@ -85,7 +85,7 @@ class CallReminder private constructor() {
                 )
                 .build()
             // A failure to post is ignored, and the work still reports success.
-            runCatching { NotificationManagerCompat(ctx).notify(notifId, notification) }
+            runCatching { NotificationManagerCompat.from(ctx).notify(notifId, notification) }
             return Result.success()
         }
     }

@@ -9,7 +9,6 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import android.util.Log
-import androidx.compose.material.icons.rounded.base
 import androidx.core.app.NotificationCompat
 import androidx.core.app.ServiceCompat
 import androidx.core.content.ContextCompat
@@ -17,7 +16,6 @@ import com.avraz.ralvavik_school.R
 import com.ralvavik.school.features.calls.di.CallsEntryPoint
 import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.localization.trText
-import com.ralvavik.school.navigation.intent
 import dagger.hilt.android.EntryPointAccessors
 
 /**
@@ -40,12 +38,12 @@ class CallService : Service() {
         // FLAG_UPDATE_CURRENT refreshes an existing matching PendingIntent on each restart.
         val openIntent = PendingIntent.getActivity(
             this, 4,
-            base(this, "com.ralvavik.school.call.SHOW"),
+            CallActivity.base(this, "com.ralvavik.school.call.SHOW"),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val endIntent = PendingIntent.getBroadcast(
             this, 5,
-            intent(this, "com.ralvavik.school.call.HANG_UP"),
+            CallActionReceiver.intent(this, "com.ralvavik.school.call.HANG_UP"),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         // Branch order is the priority: own reconnecting beats own hold, own states beat the
@@ -156,6 +154,6 @@ class CallService : Service() {
     }
 
     // Translated text for key, or the untranslated default when no translator is set.
-    private fun tr(key: String, default: String, vararg args: Any?): String =
+    private fun tr(key: String, default: String, vararg args: Any): String =
         TrGlobal.translator?.trText(key, default, *args) ?: default
 }

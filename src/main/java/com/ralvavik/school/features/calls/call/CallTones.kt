@@ -23,6 +23,11 @@ class CallTones(private val context: Context) {
     private var ringback = false
     private var loop: Loop? = null
 
+    /** One cycle of a repeating tone (ringback); [run] plays it. */
+    fun interface Loop {
+        fun run()
+    }
+
     /** Plays the next ringback cycle while ringback is on. */
     private val nextRingback: Runnable = Runnable { if (ringback) loop?.run() }
 

@@ -63,7 +63,7 @@ class CallVoiceNote(
             val result = repo.sendPending(pendingId, me.id, me.schoolId) { }
             // Only a non-network error counts as undelivered; a network failure leaves the row
             // queued and is reported as sent.
-            delivered = result !is ApiResult.Error || result.isNetworkFailure
+            delivered = result !is ApiResult.Error || result.isNetworkFailure()
         }.join()
         // Runs whatever the outcome; a failed delete is ignored and does not change the result.
         runCatching { file.delete() }
@@ -92,7 +92,7 @@ class CallVoiceNote(
         RoomSends.launch(me.id) {
             val result = repo.sendPending(pendingId, me.id, me.schoolId)
             delivered = result !is com.ralvavik.school.network.ApiResult.Error ||
-                result.isNetworkFailure
+                result.isNetworkFailure()
         }.join()
         return delivered
     }

@@ -5,10 +5,10 @@ internal class HangUpAction(
 ) {
     operator fun invoke() {
         val s = manager._state.value
-        // Incoming calls are declined; calling, connecting and active calls end as HANGUP; other
+        // Incoming calls are declined; outgoing, connecting and active calls end as HANGUP; other
         // phases are ignored.
         when (s.phase) {
-            CallPhase.CALLING -> manager.end(CallManager.endedText(manager._state.value), "hangup", CallEnd.HANGUP)
+            CallPhase.OUTGOING -> manager.end(CallManager.endedText(manager._state.value), "hangup", CallEnd.HANGUP)
             CallPhase.INCOMING -> manager.decline()
             CallPhase.CONNECTING, CallPhase.ACTIVE -> manager.end(CallManager.endedText(manager._state.value), "hangup", CallEnd.HANGUP)
             else -> {}

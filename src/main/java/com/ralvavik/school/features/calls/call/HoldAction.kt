@@ -26,7 +26,7 @@ internal class HoldAction(
     // A failing setOnHold() is swallowed so the remaining steps still run.
     manager.connection?.runCatching { setOnHold() }
     manager.syncLoop()
-    update(manager.context)
+    manager.context.update()
     manager.server.state(id, if (on) "hold" else "resume")
     }
 }

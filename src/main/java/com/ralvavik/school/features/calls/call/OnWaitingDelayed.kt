@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 
 /** Drops the waiting invite once its wait has passed, unless another invite
  *  has taken its place meanwhile. */
-private suspend fun CallManager.onWaitingDelayed(wait: Long, invite: CallInvite) {
+internal suspend fun CallManager.onWaitingDelayed(wait: Long, invite: CallInvite) {
     delay(wait)
     // Compare ids so a newer invite's wait is never cut short.
     if (_state.value.waiting?.callId == invite.callId) clearWaiting()

@@ -32,7 +32,7 @@ internal suspend fun CallManager.runIncoming(invite: CallInvite, fromPush: Boole
             .coerceIn(5000L, ringMs + 5000L) + 5000L
         // With a 30 s ring and 2 s left, the window is 5 s + 5 s = 10 s. With 60 s left, it is
         // capped at 35 s + 5 s = 40 s.
-        waitingTimeout = scope.launch { onWaitingTimeout(window, invite) }
+        waitingTimeout = scope.launch { onWaitingDelayed(window, invite) }
         // Tell the server the waiting call is ringing.
         server.ringing(invite.callId)
         return

@@ -82,8 +82,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.ralvavik.school.features.calls.call.CallInvite
+import com.ralvavik.school.features.chatcommon.presentation.ChatAvatar
 import com.ralvavik.school.features.classchat.presentation.AudioRecorder
 import com.ralvavik.school.localization.tr
+import com.ralvavik.school.ui.callClock
 import kotlinx.coroutines.delay
 import java.io.File
 
@@ -318,7 +320,7 @@ fun VoiceNoteButton(peerName: String, onRecorded: (File) -> Unit, onKeep: () -> 
         file?.let(onRecorded)
     }
     // On leaving composition, a recording still in progress is thrown away rather than delivered.
-    DisposableEffect(Unit) { onDispose { if (recording) recorder.discard() } }
+    DisposableEffect(Unit) { onDispose { if (recording) recorder.cancel() } }
 
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
         Box(
@@ -345,7 +347,7 @@ fun VoiceNoteButton(peerName: String, onRecorded: (File) -> Unit, onKeep: () -> 
                             recording = false
                             // A released press delivers the clip; a cancelled one discards it, and
                             // nothing is sent.
-                            if (released) recorder.stop()?.let(onRecorded) else recorder.discard()
+                            if (released) recorder.stop()?.let(onRecorded) else recorder.cancel()
                         }
                     })
                 },

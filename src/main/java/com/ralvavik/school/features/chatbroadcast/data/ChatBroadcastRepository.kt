@@ -15,13 +15,14 @@ import kotlinx.serialization.json.put
 import okhttp3.ResponseBody
 
 import retrofit2.Response
+import javax.inject.Inject
 
 /**
  * Chat-broadcast calls. Each request is wrapped by [call] into a
  * [BroadcastResult]; failures of the request itself become
  * [BroadcastResult.Failed] instead of being thrown.
  */
-class ChatBroadcastRepository(private val api: ChatBroadcastApi) {
+class ChatBroadcastRepository @Inject constructor(private val api: ChatBroadcastApi) {
 
     private val _config = MutableStateFlow<BroadcastConfig?>(null)
     /** Config from the last successful [refresh]. Null until then. */

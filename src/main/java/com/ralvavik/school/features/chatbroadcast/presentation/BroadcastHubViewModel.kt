@@ -15,12 +15,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Presentation layer for the broadcast hub. Probes are throttled to one
  * per 30 seconds unless forced.
  */
-class BroadcastHubViewModel(
+@HiltViewModel
+class BroadcastHubViewModel @Inject constructor(
     private val repo: ChatBroadcastRepository,
     private val permissions: PermissionsStore,
     private val session: SessionManager,

@@ -135,7 +135,7 @@ internal fun SpeedPill(speed: Float, color: Color, onClick: () -> Unit) {
 
 @Composable
 internal fun ChatImageViewerDialog(url: String, onDismiss: () -> Unit) {
-    FullScreenDialog(onDismiss = onDismiss) {
+    FullScreenDialog(onDismissRequest = onDismiss) {
         // The black background is applied before the inset padding, so it fills the whole dialog
         // while the image and buttons stay inside the safe area.
         Box(Modifier.fillMaxSize().background(Color.Black).windowInsetsPadding(dialogSafeInsets())) {
@@ -182,8 +182,8 @@ internal fun ChatImageViewerDialog(url: String, onDismiss: () -> Unit) {
             }
             MediaSaveButtons(
                 url = url,
-                mimeType = null,
-                attachmentType = UiAttachmentType.IMAGE,
+                fileName = null,
+                type = UiAttachmentType.IMAGE,
                 modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
             )
         }

@@ -315,7 +315,7 @@ fun ReplyPreviewBar(
     // A blank or missing reply text falls back to a media-type label, with "File" as that label's
     // default.
     val text = reply.text?.takeIf { it.isNotBlank() }
-        ?: mediaTypeLabel(reply.mediaType, tr("chat.attach.file", "File"))
+        ?: mediaTypeLabel(reply.attachmentType, tr("chat.attach.file", "File"))
     // A blank or missing sender name shows as "Someone" rather than an empty "Reply to".
     val sender = reply.senderName?.takeIf { it.isNotBlank() } ?: tr("common.someone", "Someone")
     ComposerTopBar(

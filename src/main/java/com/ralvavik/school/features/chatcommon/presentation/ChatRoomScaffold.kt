@@ -111,7 +111,7 @@ fun ChatWallpaper(
     LaunchedEffect(wallpaperRes) {
         // The cache is read again after loading. If it is still empty, only the gradient is shown.
         if (wallpaper == null) {
-            withContext(Dispatchers.IO) { loadWallpaper(context, wallpaperRes) }
+            withContext(Dispatchers.IO) { ChatWallpaperCache.preload(context, wallpaperRes) }
             wallpaper = ChatWallpaperCache.bitmapFor(wallpaperRes)
         }
     }
@@ -412,7 +412,7 @@ fun ChatMessageList(
             itemsIndexed(ref, key = { _, m -> m.id }) { reverseIndex, msg ->
                 val prevPeer = if (reverseIndex + 1 <= ref.lastIndex) ref[reverseIndex + 1] else null
                 val showDay = remember(prevPeer) {
-                    prevPeer != null && !sameDay(prevPeer.time, msg.time, today, yesterday)
+                    prevPeer != null && !sameChatDay(prevPeer.createdAt, msg.createdAt)
                 }
                 // Matches exactly one row: unreadReverseIndex is 1-based, reverseIndex is 0-based.
                 val isFirstUnread = firstUnreadId != null && unreadIndex >= 0 &&

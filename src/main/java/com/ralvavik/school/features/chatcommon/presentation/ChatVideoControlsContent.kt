@@ -212,9 +212,9 @@ internal class ChatVideoControlsContent(
                     Spacer(Modifier.width(10.dp))
                     MediaSaveButtons(
                         url = url,
-                        mimeType = null,
-                        uiAttachmentType = UiAttachmentType.VIDEO,
-                        saveState = saveState,
+                        fileName = null,
+                        type = UiAttachmentType.VIDEO,
+                        state = saveState,
                     )
                 }
             }

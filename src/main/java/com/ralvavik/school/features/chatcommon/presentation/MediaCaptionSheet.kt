@@ -95,7 +95,7 @@ fun MediaCaptionSheet(
     // Guards against a double tap firing onSend twice.
     var sent by remember { mutableStateOf(false) }
 
-    FullScreenDialog(onDismiss = onDismiss) {
+    FullScreenDialog(onDismissRequest = onDismiss) {
         Column(
             Modifier
                 .fillMaxSize()

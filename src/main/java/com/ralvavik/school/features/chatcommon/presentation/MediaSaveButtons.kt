@@ -57,7 +57,7 @@ fun rememberMediaSaveState(): MediaSaveState {
 @Composable
 fun MediaSaveButtons(
     url: String,
-    fileName: String,
+    fileName: String?,
     type: UiAttachmentType,
     modifier: Modifier = Modifier,
     state: MediaSaveState = rememberMediaSaveState(),
@@ -149,10 +149,10 @@ private fun report(
         url = url,
         action = action,
         ok = r is MediaSaver.Result.Saved,
-        errorClass = (r as? MediaSaver.Result.Failed)?.reason,
+        error = (r as? MediaSaver.Result.Failed)?.reason,
         bytes = MediaFiles.cached(context, url)?.length(),
         fromCache = cached,
-        millis = System.currentTimeMillis() - t0,
+        ms = System.currentTimeMillis() - t0,
     )
 }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -22,6 +23,7 @@ public final class MessageInfoViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MessageInfoViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MessageInfoViewModel vm);
   }
 
@@ -33,6 +35,7 @@ public final class MessageInfoViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MessageInfoViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key's presence matters; the value is fixed.
       return true;

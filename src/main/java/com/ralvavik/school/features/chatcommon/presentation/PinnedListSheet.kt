@@ -13,6 +13,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.PushPin
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -36,6 +37,7 @@ import kotlinx.coroutines.launch
  * message and closes the sheet. If [onUnpin] is provided, each row shows an
  * unpin button.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PinnedListSheet(
     pins: List<UiMessage>,
@@ -102,7 +104,8 @@ fun PinnedListSheet(
                 // With no pins, the empty state replaces the list entirely.
                 ChatEmptyState(
                     icon = Icons.Rounded.PushPin,
-                    text = tr("chat.pinned.empty", "No pinned messages"),
+                    title = tr("chat.pinned.empty", "No pinned messages"),
+                    subtitle = null,
                 )
             } else {
                 LazyColumn(modifier = Modifier.fillMaxWidth()) {
@@ -154,7 +157,7 @@ fun PinnedListSheet(
                                     )
                                     Spacer(Modifier.width(8.dp))
                                     Text(
-                                        text = pin.createdAt.inboxTime(),
+                                        text = inboxTime(pin.createdAt),
                                         color = ext.inkHint, fontSize = 11.sp,
                                     )
                                 }

@@ -18,6 +18,7 @@ import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.DoneAll
 import androidx.compose.material.icons.rounded.Visibility
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -37,6 +38,7 @@ import com.ralvavik.school.ui.theme.extended
 /**
  * "Read by" — who has seen this message, with who-not-yet at the foot.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ReadBySheet(onDismiss: () -> Unit, rows: List<ReadByRow>, loading: Boolean = false) {
     val c = MaterialTheme.extended
@@ -79,7 +81,7 @@ fun ReadBySheet(onDismiss: () -> Unit, rows: List<ReadByRow>, loading: Boolean =
                     Modifier.fillMaxWidth().height(120.dp), contentAlignment = Alignment.Center,
                 ) { CircularProgressIndicator(Modifier.size(26.dp), strokeWidth = 2.dp, color = MaterialTheme.colorScheme.primary) }
 
-                rows.isEmpty() -> ChatEmptyState(Icons.Rounded.Visibility, tr("chat.read_by.nobody", "Nobody has read this yet"))
+                rows.isEmpty() -> ChatEmptyState(Icons.Rounded.Visibility, tr("chat.read_by.nobody", "Nobody has read this yet"), null)
 
                 else -> LazyColumn(Modifier.fillMaxWidth()) {
                     if (read.isNotEmpty()) {

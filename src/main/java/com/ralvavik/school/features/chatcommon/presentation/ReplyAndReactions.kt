@@ -64,7 +64,7 @@ fun ReplyQuoteBlock(
     }
     // A null or blank text falls back to a label for the reply's media type.
     val previewText = reply.text?.takeIf { it.isNotBlank() }
-        ?: mediaTypeLabel(reply.mediaType, tr("chat.attach.file", "File"))
+        ?: mediaTypeLabel(reply.attachmentType, tr("chat.attach.file", "File"))
     val senderName = reply.senderName?.takeIf { it.isNotBlank() }
         ?: tr("common.someone", "Someone")
     // Translucent tint of the accent; inverted quotes use a dark tint instead.

@@ -15,6 +15,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Check
 import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material.icons.rounded.DoneAll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -54,6 +55,7 @@ fun seenAtLabel(at: Instant?, today: String): String = at?.let {
  * Bottom sheet for a sent message: when it was sent (if [sentAt] is known) and whether
  * [readerName] has seen it, with the time it was read.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SeenInfoSheet(
     readAt: Instant?,

@@ -7,6 +7,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import javax.inject.Inject
 
 /**
  * Staff directory with feature-detect and degrade.
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.asStateFlow
  * stores `false` in [available] and yields [StaffLoad.Missing]. On success it
  * caches the full `data` array and returns the optional `departmentCount`.
  */
-class StaffDirectoryRepository(
+class StaffDirectoryRepository @Inject constructor(
     private val api: StaffDirectoryApi,
     private val cache: ListCache,
 ) {

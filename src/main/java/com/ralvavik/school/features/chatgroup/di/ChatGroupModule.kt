@@ -1,6 +1,8 @@
 package com.ralvavik.school.features.chatgroup.di
 
+import com.ralvavik.school.features.chatgroup.data.MyClassTeachersApi
 import com.ralvavik.school.features.chatgroup.data.SchoolDirectoryApi
+import com.ralvavik.school.features.chatgroup.data.StaffDirectoryApi
 import com.ralvavik.school.features.chatgroup.data.remote.ChatGroupApi
 import dagger.Module
 import dagger.Provides
@@ -28,4 +30,12 @@ object ChatGroupModule {
     fun provideSchoolDirectoryApi(retrofit: Retrofit): SchoolDirectoryApi {
         return retrofit.create(SchoolDirectoryApi::class.java)
     }
+
+    @Provides
+    @Singleton
+    fun provideStaffDirectoryApi(retrofit: Retrofit): StaffDirectoryApi = retrofit.create(StaffDirectoryApi::class.java)
+
+    @Provides
+    @Singleton
+    fun provideMyClassTeachersApi(retrofit: Retrofit): MyClassTeachersApi = retrofit.create(MyClassTeachersApi::class.java)
 }

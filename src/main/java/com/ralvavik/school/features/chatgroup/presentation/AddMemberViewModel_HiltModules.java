@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class AddMemberViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AddMemberViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AddMemberViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class AddMemberViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AddMemberViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Value unused beyond presence.
       return true;

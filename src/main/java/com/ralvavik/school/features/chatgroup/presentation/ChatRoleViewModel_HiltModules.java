@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class ChatRoleViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ChatRoleViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ChatRoleViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class ChatRoleViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ChatRoleViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Presence of the key is what counts.
       return true;

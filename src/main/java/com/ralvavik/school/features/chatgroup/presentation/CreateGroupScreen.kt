@@ -65,6 +65,7 @@ import com.ralvavik.school.features.chatcommon.presentation.ChatTokens
 import com.ralvavik.school.features.chatcommon.presentation.RoundIconButton
 import com.ralvavik.school.features.chatcommon.presentation.primaryToSecondaryBrush
 import com.ralvavik.school.features.chatcommon.presentation.rememberChatHaptics
+import com.ralvavik.school.features.chatgroup.data.DirectoryPerson
 import com.ralvavik.school.features.friends.domain.model.PotentialFriend
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
@@ -79,7 +80,8 @@ fun CreateGroupScreen(
     onCreated: (Int) -> Unit,
     model: CreateGroupViewModel = hiltViewModel(),
 ) {
-    val state by model.state.collectAsState()
+    val stateHolder = model.state.collectAsState()
+    val state by stateHolder
     val ext = MaterialTheme.extended
     val scheme = MaterialTheme.colorScheme
     val haptics = rememberChatHaptics()
@@ -135,7 +137,7 @@ fun CreateGroupScreen(
                     Text(tr("chat.group.name", "Group name"), color = ext.inkStrong, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(2.dp))
                     GroupTextField(
-                        value = state.groupName,
+                        value = state.name,
                         onValueChange = model::setName,
                         placeholder = tr("chat.group.name_hint", "e.g. Class 7A — Mr. Smith"),
                         emphasized = true,
@@ -145,7 +147,7 @@ fun CreateGroupScreen(
                     Text(tr("chat.group.description", "Description (optional)"), color = ext.inkStrong, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                     Spacer(Modifier.height(2.dp))
                     GroupTextField(
-                        value = state.groupDescription,
+                        value = state.description,
                         onValueChange = model::setDescription,
                         placeholder = tr("chat.group.description_hint", "What is this group for?"),
                         emphasized = false,
@@ -164,7 +166,7 @@ fun CreateGroupScreen(
                             // Removing a chip reuses toggleUser, the same call the candidate row
                             // uses, so both stay in step.
                             state.selectedUsers.forEach { u ->
-                                SelectedChip(u, onRemove = { haptics.tap(); model.toggleUser(u) })
+                                SelectedChip(u, onRemove = { haptics.tap(); model.removeUser(u.userId) })
                             }
                         }
                     }
@@ -175,10 +177,7 @@ fun CreateGroupScreen(
                     GroupTextField(
                         value = state.search,
                         onValueChange = model::setSearch,
-                        placeholder = if (state.mode == 1)
-                            tr("chat.group.search_sections", "Search sections…")
-                        else
-                            tr("chat.group.search_all", "Search all members (e.g. \"Alex\")…"),
+                        placeholder = tr("chat.group.search_all", "Search all members (e.g. \"Alex\")…"),
                         emphasized = false,
                     )
                 }
@@ -186,22 +185,12 @@ fun CreateGroupScreen(
                 // Scope: school · audience.
                 if (state.schools.size > 1) {
                     item(key = "schools") {
-                        LabelledScroller(tr("chat.group.school", "School")) {
-                            state.schools.forEach { s ->
-                                val sel = s.id == state.schoolId
-                                Chip(s.name, sel) { haptics.tap(); model.setSchool(s.id) }
-                            }
-                        }
+                        SchoolChipsRow(stateHolder, haptics, model)
                     }
                 }
 
                 item(key = "kinds") {
-                    LabelledScroller(tr("chat.group.audience", "Audience")) {
-                        state.kinds.forEach { k ->
-                            val sel = !state.customMode && k.type == state.kindType
-                            Chip(k.type, sel) { haptics.tap(); model.setKind(k.type) }
-                        }
-                    }
+                    CreateGroupKindChips(stateHolder, model, haptics)
                 }
 
                 // Department chips.
@@ -209,27 +198,7 @@ fun CreateGroupScreen(
                     item(key = "departments") {
                         Text(tr("chat.group.departments", "Departments"), color = ext.inkStrong, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                         Spacer(Modifier.height(2.dp))
-                        Row(
-                            Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()),
-                            horizontalArrangement = Arrangement.spacedBy(6.dp),
-                        ) {
-                            // Falls back to the translated "Students" when no kind matches
-                            // kindType, giving "All Students".
-                            val encLabel = state.kinds.firstOrNull { it.type == state.kindType }?.kindLabel
-                                ?: tr("chat.directory.students", "Students")
-                            CellChip(
-                                label = "All $encLabel",
-                                icon = Icons.Rounded.Groups,
-                                selected = state.departmentId == null && !state.customMode,
-                            ) { haptics.tap(); model.setDepartment(null) }
-                            state.departments.forEach { d ->
-                                CellChip(
-                                    label = d.name,
-                                    icon = Icons.Rounded.MenuBook,
-                                    selected = d.id == state.departmentId && !state.customMode,
-                                ) { haptics.tap(); model.setDepartment(d.id) }
-                            }
-                        }
+                        CreateGroupDepartmentChips(stateHolder, model, haptics)
                     }
                 }
 
@@ -249,8 +218,8 @@ fun CreateGroupScreen(
                         // The isNotEmpty check is needed because all() returns true on an empty
                         // list. Without it, the border would show the "all selected" highlight
                         // when nothing is shown.
-                        val everyLoaded = state.visiblePeople.isNotEmpty() &&
-                            state.visiblePeople.all { it.userId in state.selectedUserIds }
+                        val everyLoaded = state.shownPeople.isNotEmpty() &&
+                            state.shownPeople.all { it.userId in state.selectedUserIds }
                         Box(
                             Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp))
                                 .border(1.dp, if (everyLoaded) scheme.primary.copy(alpha = 0.5f) else ext.glassBorder, RoundedCornerShape(14.dp))
@@ -328,7 +297,7 @@ fun CreateGroupScreen(
                                 null, modifier = Modifier.size(16.dp), tint = ext.inkSub,
                             )
                             Spacer(Modifier.width(6.dp))
-                            Text(sec.label, color = ext.inkStrong, fontSize = 13.sp, fontWeight = FontWeight.Bold)
+                            Text(sec.title, color = ext.inkStrong, fontSize = 13.sp, fontWeight = FontWeight.Bold)
                             Spacer(Modifier.weight(1f))
                             // Shows the count of people currently in the section, even when the
                             // section is collapsed.
@@ -342,7 +311,7 @@ fun CreateGroupScreen(
                             CandidateRow(
                                 friend = person,
                                 selected = person.userId in state.selectedUserIds,
-                                onClick = { haptics.tap(); model.toggleUser(person) },
+                                onClick = { haptics.tap(); model.togglePerson(person) },
                             )
                         }
                         // The empty note waits for loaded, so an open section that is still
@@ -498,7 +467,7 @@ private fun SelectedChip(friend: PotentialFriend, onRemove: () -> Unit) {
  */
 @Composable
 private fun CandidateRow(
-    friend: PotentialFriend,
+    friend: DirectoryPerson,
     selected: Boolean,
     onClick: () -> Unit,
 ) {
@@ -522,7 +491,7 @@ private fun CandidateRow(
             photoUrl = null,
             name = friend.fullName,
             size = 46.dp,
-            paletteBrush = ChatTokens.roleBrush(friend.role),
+            brush = ChatTokens.roleBrush(friend.role),
         )
         Spacer(Modifier.width(12.dp))
         Column(Modifier.weight(1f)) {

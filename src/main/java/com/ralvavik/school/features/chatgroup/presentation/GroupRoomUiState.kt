@@ -12,7 +12,7 @@ import java.io.File
 /**
  * Group chat room state.
  */
-data class GroupRoomUiState(
+internal data class GroupRoomUiState(
     val loadingFromNetwork: Boolean = true,
     val recording: Boolean = false,
     val recordingSeconds: Int = 0,
@@ -97,6 +97,9 @@ data class GroupRoomUiState(
     val voicePreviewDurationMs: Int = 0,
     /** The member picked for tagging. */
     val tagTargetUserId: Int? = null,
+    // Messages whose save toggle is in flight.
+    val saveBusyIds: Set<Int> = emptySet(),
+    val forwardInProgress: Boolean = false,
 ) {
     // Message id of the search hit the viewer is on, or null when there are no hits or searchIndex
     // falls outside the list. getOrNull keeps a stale index from throwing after searchHits

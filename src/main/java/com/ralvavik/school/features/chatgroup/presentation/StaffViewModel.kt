@@ -16,6 +16,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 internal data class StaffUiState(
     val loading: Boolean = false,
@@ -32,7 +34,8 @@ internal data class StaffUiState(
     val tab: StaffTab = StaffTab.MINE,
 )
 
-class StaffViewModel internal constructor(
+@HiltViewModel
+class StaffViewModel @Inject internal constructor(
     private val repo: StaffDirectoryRepository,
     private val presence: PresenceRepository,
     private val session: SessionManager,

@@ -22,7 +22,7 @@ import com.ralvavik.school.localization.tr
  *  sourdine / planifier / programmés / paramètres classe ; participants et paramètres
  *  réservés au teacher). */
 @Composable
-private fun ColumnScope.ChatMenuItems(
+internal fun ColumnScope.ChatRoomMenuItems(
     vm: ClassChatRoomViewModel,
     toast: ChatToastState,
     typeFirstText: String,

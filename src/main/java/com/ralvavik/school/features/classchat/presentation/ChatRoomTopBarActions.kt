@@ -52,7 +52,7 @@ internal fun RowScope.ChatRoomTopBarActions(
                 vm = vm,
                 toast = toast,
                 typeFirstText = typeFirstText,
-                uiState = uiState,
+                state = uiState,
                 menuOpen = menuOpen,
                 galleryOpen = galleryOpen,
                 muteOpen = muteOpen,

@@ -8,6 +8,6 @@ internal class ChatSettingsCollector(
 ) : FlowCollector<ChatSettings> {
     override suspend fun emit(value: ChatSettings) {
         // Only settings is replaced; every other state field keeps its current value.
-        viewModel._state.value = viewModel._state.value.copy(settings = value)
+        viewModel._state.value = viewModel._state.value.copy(chatSettings = value)
     }
 }

@@ -12,7 +12,7 @@ import com.ralvavik.school.features.classchat.domain.model.ClassChatMemberProfil
 /**
  * All UI state for the class-chat room as one immutable snapshot.
  */
-data class ClassChatRoomUiState(
+internal data class ClassChatRoomUiState(
     // ── Loading / errors ────────────────────────────────────────────────────
     val loadingFromNetwork: Boolean = true,
 

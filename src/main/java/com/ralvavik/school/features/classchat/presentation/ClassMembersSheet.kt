@@ -135,26 +135,26 @@ fun ClassMembersSheet(
     // Staff are ordered by roleRank, then by name using nameCompare. Observers and unknown roles
     // share the last rank and are ordered only by name.
     val filteredStaff = remember(filtered) {
-        filtered.filter { it.isStaff() }
+        filtered.filter { it.isStaff }
             .sortedWith(compareBy<ClassChatMember> { roleRank(it.role) }.thenBy(nameCompare) { it.name })
     }
     val filteredStudents = remember(filtered) {
-        filtered.filter { !it.isStaff() }
+        filtered.filter { !it.isStaff }
             .sortedWith(compareBy(nameCompare) { it.name })
     }
     // Section counts and the total come from the unfiltered members, so a search never changes
     // them. Only the rows below are filtered.
-    val staffCount = members.count { it.isStaff() }
+    val staffCount = members.count { it.isStaff }
     val studentCount = members.size - staffCount
     // Exclusions are only managed when the server allows it.
     val ex = exclusions?.takeIf { it.canManage }
     // Only students whose userId is a key in the excluded map are counted. Map entries for users
     // not in members, or for staff, add nothing.
-    val excludedCount = if (ex != null) members.count { !it.isStaff() && ex.excluded.containsKey(it.userId) } else 0
+    val excludedCount = if (ex != null) members.count { !it.isStaff && ex.excluded.containsKey(it.userId) } else 0
     // Suggestions leave out staff and students who are already excluded. Once a suggested student
     // is excluded, they drop out here and the banner count falls.
     val suggested = remember(members, ex) {
-        if (ex != null) members.filter { !it.isStaff() && it.userId in ex.suggested && !ex.excluded.containsKey(it.userId) } else emptyList()
+        if (ex != null) members.filter { !it.isStaff && it.userId in ex.suggested && !ex.excluded.containsKey(it.userId) } else emptyList()
     }
 
     ModalBottomSheet(
@@ -353,7 +353,7 @@ private fun MemberRow(
         if (badgeCount != null) Text(text = badgeCount.toString(), modifier = Modifier.width(26.dp), color = extended.inkHint, fontSize = 11.sp)
         // The avatar brush only tells staff from students. Dimming covers the avatar and the name
         // column but not the trailing chip, so the chip stays fully opaque.
-        Box(modifier = Modifier.alpha(if (dimmed) 0.45f else 1f)) { ChatAvatar(member.imageUrl, member.name, 40.dp, ChatTokens.roleBrush(if (member.isStaff()) "teacher" else "student")) }
+        Box(modifier = Modifier.alpha(if (dimmed) 0.45f else 1f)) { ChatAvatar(member.imageUrl, member.name, 40.dp, ChatTokens.roleBrush(if (member.isStaff) "teacher" else "student")) }
         Spacer(modifier = Modifier.width(12.dp))
         // Name on one line, the code below it.
         Column(modifier = Modifier.weight(1f).alpha(if (dimmed) 0.45f else 1f)) {

@@ -18,7 +18,7 @@ import com.ralvavik.school.localization.tr
  * the request finishes. Excluding uses red; restoring uses the primary colour.
  */
 @Composable
-fun RowScope.ExclusionConfirmLabel(
+internal fun RowScope.ExclusionConfirmLabel(
     confirm: ExclusionConfirm,
     uiState: androidx.compose.runtime.State<ClassChatRoomUiState>,
 ) {

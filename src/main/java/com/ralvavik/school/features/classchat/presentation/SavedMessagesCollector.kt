@@ -9,7 +9,7 @@ internal class SavedMessagesCollector(
     private val viewModel: ClassChatRoomViewModel,
 ) : FlowCollector<Set<String>> {
     override suspend fun emit(value: Set<String>) {
-        // Each emission replaces savedIds wholesale, so an empty set clears every saved mark.
-        viewModel._state.value = viewModel._state.value.copy(savedIds = value)
+        // Each emission replaces savedKeys wholesale, so an empty set clears every saved mark.
+        viewModel._state.value = viewModel._state.value.copy(savedKeys = value)
     }
 }

@@ -9,12 +9,15 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Loads a student's profile. Its state is keyed by student ([StudentProfileState]), so asking
  * again for the student already loaded (or loading) doesn't re-fetch unless forced.
  */
-class StudentProfileViewModel(private val repo: StudentEvaluationRepository) : ViewModel() {
+@HiltViewModel
+class StudentProfileViewModel @Inject constructor(private val repo: StudentEvaluationRepository) : ViewModel() {
     private val _state = MutableStateFlow(StudentProfileState())
     val state: StateFlow<StudentProfileState> = _state.asStateFlow()
 

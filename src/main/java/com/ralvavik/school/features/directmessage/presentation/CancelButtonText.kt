@@ -13,7 +13,7 @@ import com.ralvavik.school.ui.theme.ExtendedColors
  */
 internal class CancelButtonText(
     private val ext: ExtendedColors,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
 
     /**
      * This implements the RowScope receiver form that TextButton content expects. A single Text

@@ -80,11 +80,44 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.launch
+import android.content.Context
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
+import com.ralvavik.school.features.chatcommon.presentation.ChatToastState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withTimeoutOrNull
+import com.ralvavik.school.features.chatcommon.presentation.ReceiptStyle
+import com.ralvavik.school.features.chatcommon.presentation.UiReaction
+import com.ralvavik.school.features.chatcommon.presentation.UiReplyPreview
+import com.ralvavik.school.features.chatcommon.presentation.UiSendStatus
+import com.ralvavik.school.features.chatcommon.presentation.firstUrlIn
+import com.ralvavik.school.features.chatcommon.presentation.shareSelectedMessages
+import com.ralvavik.school.features.chatcommon.presentation.uiAttachmentType
+import com.ralvavik.school.features.directmessage.domain.model.DirectMessage
+import com.ralvavik.school.features.directmessage.domain.model.DmStatus
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.rounded.Note
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 @Composable
 fun DirectMessageScreen(
-    otherUserId: Int,
-    otherUserName: String,
+    userId: Int,
+    displayName: String,
     onBack: () -> Unit,
     vm: DirectMessageViewModel = hiltViewModel(),
 ) {
@@ -102,7 +135,7 @@ fun DirectMessageScreen(
     val listState = rememberLazyListState()
 
     // Restarts the conversation whenever the other user id changes.
-    LaunchedEffect(otherUserId) { vm.start(otherUserId, otherUserName) }
+    LaunchedEffect(userId) { vm.start(userId, displayName) }
 
     val pendingShare by PendingShare.pending.collectAsState()
     // Any share waiting when this screen is shown, or arriving while it is open, is handed to this
@@ -384,7 +417,7 @@ fun DirectMessageScreen(
     }
 
     // Falls back to the name passed in until state has a non-blank name.
-    val name = state.otherUserName.ifBlank { otherUserName }
+    val name = state.otherUserName.ifBlank { displayName }
     val presence = presenceSubtitle(state.presenceOnline, state.presenceLastSeen)
     // Precedence: typing beats presence, and presence beats the generic label.
     val status = when {
@@ -813,4 +846,410 @@ fun DirectMessageScreen(
             containerColor = ext.cardElevated,
         )
     }
+}
+
+// Top-level helpers for the direct message screen: small state readers and writers,
+// the microphone permission request, and the helpers that scroll the message list
+// to a given message.
+
+private fun readIntA(state: MutableState<Int?>): Int? = state.value
+
+private fun readAttachment(
+    state: MutableState<Pair<List<Uri>, AttachKind>?>,
+): Pair<List<Uri>, AttachKind>? = state.value
+
+private fun readFlagA(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagA(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagB(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagB(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readTextA(state: MutableState<String?>): String? = state.value
+
+private fun readTextB(state: MutableState<String?>): String? = state.value
+
+private fun readFlagC(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagC(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagD(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagD(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagE(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagE(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagF(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagF(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagG(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagG(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readIntB(state: MutableState<Int?>): Int? = state.value
+
+private fun readSelection(state: MutableState<Set<Int>>): Set<Int> = state.value
+
+private fun readListState(state: MutableState<List<Int>>): List<Int> = state.value
+
+private fun readUiMessage(state: MutableState<UiMessage?>): UiMessage? = state.value
+
+private fun readFlagH(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagH(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagI(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagI(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagJ(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagJ(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagK(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagK(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagL(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagL(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun readFlagM(state: MutableState<Boolean>): Boolean = state.value
+
+private fun writeFlagM(state: MutableState<Boolean>, value: Boolean) {
+    state.value = value
+}
+
+private fun requestMicAndStart(
+    context: Context,
+    model: DirectMessageViewModel,
+    launcher: ManagedActivityResultLauncher<String, Boolean>,
+) {
+    // Recording starts here only when the permission is already held. Otherwise this only launches
+    // the permission request.
+    val granted = ContextCompat.checkSelfPermission(
+        context, Manifest.permission.RECORD_AUDIO
+    ) == PackageManager.PERMISSION_GRANTED
+    if (granted) {
+        model.startRecording()
+    } else {
+        launcher.launch(Manifest.permission.RECORD_AUDIO)
+    }
+}
+
+private suspend fun scrollToLoaded(
+    model: DirectMessageViewModel,
+    listState: androidx.compose.foundation.lazy.LazyListState,
+    id: Int,
+): Boolean {
+    // When the view model cannot make the message available, give up here so the caller shows the
+    // not-loaded toast.
+    if (!model.ensureVisible(id)) return false
+    // Read the list again after loading, since it may have grown.
+    val list = model.messages.value.value
+    val idx = list.indexOfFirst { it.id == id }
+    // The id can still be missing after loading. That counts as not found.
+    if (idx < 0) return false
+    // The list is shown reversed, so the newest message sits at index 0.
+    val target = list.lastIndex - idx
+    // Give the list up to a second to lay out the newly loaded items.
+    withTimeoutOrNull(1000) {
+        // Waits until the list has an item at the target index, so the scroll does not run before
+        // the new items are laid out. For example, with 5 messages and the match at index 1, the
+        // target is 3 and the wait ends once there are 4 or more items. On timeout the scroll is
+        // still tried.
+        snapshotFlow { listState.layoutInfo.totalItemsCount }
+            .first { it > target }
+    }
+    // Any failure of the scroll animation is swallowed, so true means the message was found, not
+    // that the scroll finished.
+    runCatching { listState.animateScrollToItem(target) }
+    return true
+}
+
+private fun scrollToMessage(
+    messages: State<List<UiMessage>>,
+    scope: CoroutineScope,
+    listState: LazyListState,
+    toast: ChatToastState,
+    notLoadedText: String,
+    model: DirectMessageViewModel,
+    id: Int,
+) {
+    // A snapshot of what is loaded now. A hit scrolls at once without loading anything.
+    val list = messages.value
+    val idx = list.indexOfFirst { it.id == id }
+    if (idx >= 0) {
+        // The list is shown reversed, so the newest message sits at index 0.
+        val target = list.lastIndex - idx
+        // animateScrollToItem suspends, so it runs in the scope. A failed animation is ignored.
+        scope.launch {
+            runCatching { listState.animateScrollToItem(target) }
+        }
+        return
+    }
+    // Not in the current list: load older messages first, then scroll.
+    scope.launch {
+        if (!scrollToLoaded(model, listState, id)) {
+            // Only shown when loading older messages did not bring the id into the list.
+            toast.show(notLoadedText)
+        }
+    }
+}
+
+private fun openFile(
+    scope: CoroutineScope,
+    model: DirectMessageViewModel,
+    toast: ChatToastState,
+    fileOpenFailed: String,
+    context: Context,
+    attachment: UiAttachment,
+) {
+    scope.launch {
+        val resolved = model.resolveLocalContentUri(attachment.url, attachment.fileName)
+        // A null result means no local content URI could be produced, so nothing is launched.
+        if (resolved == null) {
+            toast.show(fileOpenFailed)
+            return@launch
+        }
+        val (uri, mime) = resolved
+        val intent = Intent(Intent.ACTION_VIEW).apply {
+            setDataAndType(uri, mime)
+            // Without this grant the receiving app cannot read the content URI it is handed.
+            addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        }
+        // Opening goes through a chooser; if no app can handle the type, startActivity throws, and
+        // the same failure toast is shown instead of crashing.
+        runCatching { context.startActivity(Intent.createChooser(intent, null)) }
+            .onFailure { toast.show(fileOpenFailed) }
+    }
+}
+
+private fun openAttachment(
+    player: AudioPlayer,
+    imageUrlState: MutableState<String>,
+    videoUrlState: MutableState<String>,
+    playingIdState: MutableState<Int?>,
+    scope: CoroutineScope,
+    model: DirectMessageViewModel,
+    toast: ChatToastState,
+    fileOpenFailed: String,
+    context: Context,
+    attachment: UiAttachment,
+) {
+    when (attachment.type) {
+        UiAttachmentType.IMAGE -> directMessageScreenSetImageUrl(imageUrlState, attachment.url)
+        UiAttachmentType.VIDEO -> directMessageScreenSetVideoUrl(videoUrlState, attachment.url)
+        // Whatever toggle returns is stored as the playing id.
+        UiAttachmentType.AUDIO -> directMessageScreenSetPlayingId(playingIdState, player.toggle(attachment.key, attachment.url))
+        UiAttachmentType.FILE -> openFile(scope, model, toast, fileOpenFailed, context, attachment)
+    }
+}
+
+private fun shareSelection(
+    messages: List<UiMessage>,
+    scope: CoroutineScope,
+    selectedIdsState: MutableState<Set<Int>>,
+    isSharingState: MutableState<Boolean>,
+    context: Context,
+    toast: ChatToastState,
+    shareFailedText: String,
+    model: DirectMessageViewModel,
+) {
+    // Selected messages keep the order of the message list, not the order they were selected in.
+    val selectedMessages = messages.filter { it.id in directMessageScreenSelectedIds(selectedIdsState) }
+    // Setting the sharing flag before launching means a second tap while a share is running
+    // returns here instead of starting another.
+    if (selectedMessages.isEmpty() || directMessageScreenIsSharing(isSharingState)) {
+        return
+    }
+    directMessageScreenSetSharing(isSharingState, true)
+    scope.launch {
+        val didShare = shareSelectedMessages(context, selectedMessages) { url, fileName ->
+            model.resolveLocalContentUri(url, fileName)
+        }
+        // The flag is cleared whatever the outcome; the selection is cleared only on success, so a
+        // failed share can be retried with the same messages.
+        directMessageScreenSetSharing(isSharingState, false)
+        if (didShare) {
+            directMessageScreenSetSelectedIds(selectedIdsState, emptySet())
+        } else {
+            toast.show(shareFailedText)
+        }
+    }
+}
+
+private fun appendToDraft(model: DirectMessageViewModel, state: State<DirectMessageUiState>, it: String) {
+    // Appends to the draft as it is in the state at call time.
+    model.updateDraft(directMessageScreenUiState(state).draft + it)
+}
+
+private fun sendPickedAttachments(
+    uris: List<Uri>,
+    state: State<DirectMessageUiState>,
+    model: DirectMessageViewModel,
+    kind: DmAttachmentKind,
+    caption: String,
+) {
+    // The reply target is read once, so every attachment in this batch sees the same value.
+    val replyTo = directMessageScreenUiState(state).replyTo
+    // Only the first attachment carries the caption and the reply reference.
+    uris.forEachIndexed { index, uri ->
+        model.sendAttachment(
+            uri = uri,
+            kind = kind,
+            caption = caption.takeIf { index == 0 },
+            replyTo = replyTo.takeIf { index == 0 },
+        )
+    }
+}
+
+private fun DirectMessage.toUi(
+    myUserId: Int,
+    byId: Map<Int, DirectMessage>,
+    reactions: Map<Int, List<UiReaction>>,
+    mediaProgress: Map<Int, Float>,
+    translations: Map<Int, String>,
+    translating: Set<Int>,
+    saved: Set<Int>,
+    resolveUrl: (String) -> String,
+): UiMessage = UiMessage(
+    id = id,
+    isMine = senderUserId == myUserId,
+    senderId = senderUserId,
+    senderName = senderName,
+    body = messageText,
+    createdAt = createdAt,
+    sendStatus = when (status) {
+        DmStatus.PENDING -> UiSendStatus.SENDING
+        DmStatus.FAILED -> UiSendStatus.FAILED
+        // The read receipt is shown only once the message is sent.
+        DmStatus.SENT -> if (wasReadByReceiver) UiSendStatus.READ else UiSendStatus.SENT
+    },
+    receiptStyle = ReceiptStyle.SINGLE_THEN_BLUE,
+    isPinned = isPinned,
+    attachments = if (isDeleted) emptyList() else attachments.map {
+        UiAttachment(
+            key = it.id,
+            type = uiAttachmentType(it.attachmentType, it.fileName),
+            url = resolveUrl(it.filePath),
+            fileName = it.fileName,
+            fileSize = it.fileSize,
+        )
+    },
+    attachmentCount = if (isDeleted) 0 else attachmentCount,
+    uploadProgress = mediaProgress[id],
+    replyTo = replyToMessageId?.takeIf { it > 0 }?.let { replyId ->
+        val replied = byId[replyId]
+        UiReplyPreview(
+            messageId = replyId,
+            senderName = replyToSender ?: replied?.senderName,
+            snippet = replyToText ?: replied?.messageText,
+            // Prefer the replied message's first attachment type, else its non-text message type.
+            type = replied?.attachments?.firstOrNull()?.let { attachment ->
+                uiAttachmentType(attachment.attachmentType, attachment.fileName)
+            } ?: replied?.messageType?.takeIf { it != "text" }?.let(::uiAttachmentType),
+        )
+    },
+    reactions = reactions[id] ?: emptyList(),
+    editedAt = editedAt,
+    isDeleted = isDeleted,
+    linkUrl = if (isDeleted) null else firstUrlIn(messageText),
+    translatedBody = if (isDeleted) null else translations[id],
+    isTranslating = !isDeleted && id in translating,
+    isSaved = id in saved,
+)
+
+@Composable
+private fun ContactNoteStrip(
+    text: String,
+    onClick: () -> Unit
+) {
+    val extended = MaterialTheme.extended
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(extended.cardElevated.copy(alpha = 0.92f))
+            .clickable(onClick = onClick)
+            .padding(horizontal = 16.dp, vertical = 3.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Icon(
+            imageVector = Icons.Rounded.Note,
+            contentDescription = null,
+            tint = extended.gold,
+            modifier = Modifier.size(12.dp)
+        )
+        Spacer(modifier = Modifier.width(6.dp))
+        // Kept to one ellipsized line so the strip's height never grows.
+        Text(
+            text     = text,
+            color    = extended.inkSub,
+            fontSize = 11.sp,
+            fontStyle = FontStyle.Italic,
+            maxLines = 1,
+            overflow = TextOverflow.Ellipsis
+        )
+    }
+    // The divider is emitted beside the Row rather than inside it, so it relies on the caller's
+    // vertical layout to sit beneath the strip.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(1.dp)
+            .background(extended.glassBorder)
+    )
+}
+
+// Builds the quoted preview for a replied-to message; the attachment type falls back
+// to the message type when the first attachment gives none.
+private fun replyPreviewOf(
+    r: DirectMessage,
+    myUserId: Int,
+    myName: String,
+    otherName: String,
+    fileLabel: String
+): UiReplyPreview {
+    val att = r.attachments.firstOrNull()
+    // With no attachment, a plain "text" message yields a null type.
+    val type = att?.let { uiAttachmentType(it.attachmentType, it.fileName) }
+        ?: r.messageType.takeIf { it != "text" }?.let { uiAttachmentType(it) }
+    // Blank message text counts as absent. Only FILE previews get substitute text (the first
+    // attachment's file name, else fileLabel), so other attachment types are left with null text.
+    val text = r.messageText?.takeIf { it.isNotBlank() }
+        ?: if (type == UiAttachmentType.FILE) "📎 ${att?.fileName ?: fileLabel}" else null
+    return UiReplyPreview(
+        id = r.id,
+        senderName = if (r.senderUserId == myUserId) myName.ifBlank { r.senderName } else (r.senderName ?: otherName),
+        text = text,
+        attachmentType = type
+    )
 }

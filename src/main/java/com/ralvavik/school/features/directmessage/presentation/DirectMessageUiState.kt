@@ -9,7 +9,7 @@ import java.time.Instant
  * Every field has a default, so a bare instance starts loading with all other state empty, false
  * or zero.
  */
-data class DirectMessageUiState(
+internal data class DirectMessageUiState(
     val loadingFromNetwork: Boolean = true,
     val recording: Boolean = false,
     val recordingSeconds: Int = 0,
@@ -39,6 +39,7 @@ data class DirectMessageUiState(
     // Messages épinglés.
     val pins: List<DirectMessage> = emptyList(),
     val pinIndex: Int = 0,
+    val flashPin: DirectMessage? = null,
     // Traductions par message.
     val translations: Map<Int, String> = emptyMap(),
     val translating: Set<Int> = emptySet(),

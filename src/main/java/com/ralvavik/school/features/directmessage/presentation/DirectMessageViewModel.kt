@@ -61,22 +61,22 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 @HiltViewModel
 class DirectMessageViewModel @Inject constructor(
-    private val repo: DirectMessageRepository,
+    internal val repo: DirectMessageRepository,
     private val groupRepo: ChatGroupRepository,
     private val session: SessionManager,
     private val realtime: RealtimeManager,
     private val realtimeEvents: RealtimeEvents,
-    private val reactionsRepo: ReactionsRepository,
-    private val presenceRepo: PresenceRepository,
-    private val muteRepo: MuteRepository,
+    internal val reactionsRepo: ReactionsRepository,
+    internal val presenceRepo: PresenceRepository,
+    internal val muteRepo: MuteRepository,
     private val drafts: ChatDrafts,
     private val scheduledRepo: ScheduledMessagesRepository,
     private val translationRepo: TranslationRepository,
-    private val savedRepo: SavedMessagesRepository,
-    private val contactNotesRepo: ContactNotesRepository,
+    internal val savedRepo: SavedMessagesRepository,
+    internal val contactNotesRepo: ContactNotesRepository,
     // El recorder de audio necesita el contexto de aplicación.
     @ApplicationContext private val appContext: Context,
-    private val unreadTotals: ChatUnreadTotals
+    internal val unreadTotals: ChatUnreadTotals
 ) : ViewModel() {
 
     private companion object {
@@ -87,8 +87,8 @@ class DirectMessageViewModel @Inject constructor(
     /** Refresco periódico cada 30 s mientras la vista es visible. */
     private val poller = VisiblePoller(viewModelScope, 30000L) { refreshNow() }
 
-    private val _state = MutableStateFlow(DirectMessageUiState())
-    val state: StateFlow<DirectMessageUiState> = _state.asStateFlow()
+    internal val _state = MutableStateFlow(DirectMessageUiState())
+    internal val state: StateFlow<DirectMessageUiState> = _state.asStateFlow()
 
     /** Se reemplaza por el flujo de mensajes de cada conversación al abrirla. */
     private val _messages = MutableStateFlow<StateFlow<List<DirectMessage>>>(
@@ -106,14 +106,14 @@ class DirectMessageViewModel @Inject constructor(
 
     /** Reacciones del chat 1:1, indexadas por messageId. */
     val reactions: StateFlow<Map<Int, List<UiReaction>>> =
-        _messages.flatMapLatest { msgsFlow -> reactionsRepo.observe("dm:${_state.value.otherUserId}", msgsFlow) }
+        _messages.flatMapLatest { msgsFlow -> msgsFlow.flatMapLatest { list -> reactionsRepo.observe("dm", list.map { it.id }) } }
             .stateIn(viewModelScope, SharingStarted.Eagerly, emptyMap())
 
     /**
      * When there is no collector, or when a collector exists and all 8 buffer slots are full,
      * tryEmit drops the event instead of suspending.
      */
-    private val _events = MutableSharedFlow<DmRoomEvent>(extraBufferCapacity = 8)
+    internal val _events = MutableSharedFlow<DmRoomEvent>(extraBufferCapacity = 8)
     val events: SharedFlow<DmRoomEvent> = _events.asSharedFlow()
 
     /**
@@ -121,7 +121,7 @@ class DirectMessageViewModel @Inject constructor(
      */
     private val sendQueue = Channel<DmSendJob>(Channel.UNLIMITED)
     private val audioRecorder = AudioRecorder(appContext)
-    private val refreshedReactionIds = HashSet<Int>()
+    internal val refreshedReactionIds = HashSet<Int>()
     /**
      * Number of newest messages exposed, and each change re-subscribes the messages flow. For
      * example, with 200 stored messages and a limit of 80, only indexes 120..199 are shown.
@@ -138,7 +138,7 @@ class DirectMessageViewModel @Inject constructor(
     private var savedJob: Job? = null
     private var searchJob: Job? = null
     private var seenJob: Job? = null
-    private var typingClearJob: Job? = null
+    internal var typingClearJob: Job? = null
     private var lastTypingMs: Long = 0L
     private var typingSent: Boolean = false
     private var savedDraft: String? = null
@@ -161,7 +161,7 @@ class DirectMessageViewModel @Inject constructor(
                 if (user == null) {
                     // Without a session, the loading state is cleared and the error is shown, and
                     // no flows are started.
-                    _state.value = _state.value.copy(loading = false, error = "Not logged in")
+                    _state.value = _state.value.copy(loadingFromNetwork = false, error = "Not logged in")
                     return@launch
                 }
                 startWith(user, otherUserId, otherUserName)
@@ -174,11 +174,11 @@ class DirectMessageViewModel @Inject constructor(
         // must come before the new messages flow is built, because the reactions key and
         // draftScope read otherUserId from this state.
         _state.value = DirectMessageUiState(
-            loading = true,
+            loadingFromNetwork = true,
             myUserId = me.id,
-            myIsOwner = me.userTypeId == 1,
-            schoolId = me.schoolId,
-            myName = me.fullName,
+            isSuperAdmin = me.userTypeId == 1,
+            mySchoolId = me.schoolId,
+            myUserName = me.fullName,
             otherUserId = otherUserId,
             otherUserName = otherUserName
         )
@@ -233,10 +233,12 @@ class DirectMessageViewModel @Inject constructor(
         // The collector for any previous conversation was cancelled just before this, so only
         // events for the current otherUserId are emitted.
         pollJob = viewModelScope.launch {
+            val collector = DirectMessageViewModelStartWithCollector(otherUserId, this@DirectMessageViewModel)
             realtimeEvents.events.collect { evt ->
-                if (evt is RealtimeEvent.DirectMessageNew && evt.otherUserId == otherUserId) {
+                if (evt is RealtimeEvent.DmChanged && evt.otherUserId == otherUserId) {
                     _events.tryEmit(DmRoomEvent.IncomingWhileOpen)
                 }
+                collector.emit(evt)
             }
         }
     }
@@ -326,7 +328,7 @@ class DirectMessageViewModel @Inject constructor(
                 .map { list -> list.filter { it.id > 0 }.map { it.id } }
                 .distinctUntilChanged()
                 .collect { ids ->
-                    ids.forEach { id -> reactionsRepo.sync("dm", id) }
+                    reactionsRepo.refresh("dm", ids)
                 }
         }
     }
@@ -335,9 +337,9 @@ class DirectMessageViewModel @Inject constructor(
     private fun startPresence(otherId: Int) {
         presenceJob?.cancel()
         presenceJob = viewModelScope.launch {
-            launch { repo.loadPresenceDetails(otherId) }
+            launch { presenceRepo.fetch(listOf(otherId)) }
             presenceRepo.observe(otherId).collect { ps ->
-                _state.value = _state.value.copy(otherIsOnline = ps.isOnline, otherLastSeenAt = ps.lastSeenAt)
+                _state.value = _state.value.copy(presenceOnline = ps?.online, presenceLastSeen = ps?.lastSeenAt)
             }
         }
     }
@@ -352,7 +354,7 @@ class DirectMessageViewModel @Inject constructor(
             // list arrives.
             if (!muteRepo.loaded) launch { muteRepo.load() }
             muteRepo.isMuted(scope).collect { new ->
-                _state.value = _state.value.copy(isMuted = new)
+                _state.value = _state.value.copy(muted = new)
             }
         }
     }
@@ -363,9 +365,11 @@ class DirectMessageViewModel @Inject constructor(
         if (otherUserId == 0) return
         viewModelScope.launch {
             val scope = MuteRepository.scopeDm(otherUserId)
-            val result = muteRepo.mute(scope, durationMs)
+            val result = muteRepo.setMute(scope, durationMs?.let { System.currentTimeMillis() + it })
             if (result is ApiResult.Error) {
-                _state.value = _state.value.copy(messageError = result.message)
+                _state.value = _state.value.copy(error = result.message)
+            } else {
+                _events.tryEmit(DmRoomEvent.Muted)
             }
         }
     }
@@ -376,7 +380,7 @@ class DirectMessageViewModel @Inject constructor(
         viewModelScope.launch {
             val scope = MuteRepository.scopeDm(otherUserId)
             when (val result = muteRepo.unmute(scope)) {
-                is ApiResult.Error -> _state.value = _state.value.copy(messageError = result.message)
+                is ApiResult.Error -> _state.value = _state.value.copy(error = result.message)
                 else -> _events.tryEmit(DmRoomEvent.Unmuted)
             }
         }
@@ -398,7 +402,7 @@ class DirectMessageViewModel @Inject constructor(
             // Every file gets one kind, derived from the share's single mime type.
             val kind = DmAttachmentKind.valueOf(PendingShare.kindName(share.mimeType))
             for (uri in share.uris) {
-                sendAttachment(uri, kind, message = null)
+                sendAttachment(uri, kind, caption = null, replyTo = null)
             }
         }
     }
@@ -426,7 +430,7 @@ class DirectMessageViewModel @Inject constructor(
             if (other != 0) {
                 // The scope is read before launching, so the delayed write uses the scope current
                 // at this keystroke.
-                val userId = getDraftScope()
+                val userId = draftScope
                 draftJob = viewModelScope.launch {
                     // Each keystroke cancels the previous write, so only a draft left unchanged
                     // for 300 ms is persisted.
@@ -442,7 +446,7 @@ class DirectMessageViewModel @Inject constructor(
         draftJob?.cancel()
         val other = _state.value.otherUserId
         if (other != 0) {
-            val userId = getDraftScope()
+            val userId = draftScope
             drafts.clear(userId)
         }
     }
@@ -573,7 +577,7 @@ class DirectMessageViewModel @Inject constructor(
      * Network failures leave the existing error untouched; the progress entry is dropped whether
      * the send succeeded or not.
      */
-    private fun finishSend(pendingId: Int, res: ApiResult<Int>) {
+    internal fun finishSend(pendingId: Int, res: ApiResult<Int>) {
         _state.value = _state.value.copy(
             error = if (res is ApiResult.Error && !res.isNetworkFailure()) res.message else _state.value.error,
             mediaProgress = _state.value.mediaProgress - pendingId
@@ -632,7 +636,7 @@ class DirectMessageViewModel @Inject constructor(
             // State is re-read because it may have changed while enqueueing; progress for the new
             // local id starts at 0.
             _state.value = _state.value.copy(mediaProgress = _state.value.mediaProgress + (localId to 0f))
-            launch { sendAttachmentProgress(localId, s) }
+            launch { sendPendingAttachment(localId, s) }
         }
     }
 
@@ -642,7 +646,7 @@ class DirectMessageViewModel @Inject constructor(
         // Edit and reply states that point at the deleted message are dropped first.
         if (s.editing?.id == messageId) cancelEdit()
         if (s.replyTo?.id == messageId) cancelReply()
-        viewModelScope.launch { deleteMessageRemote(forEveryone, messageId, s) }
+        viewModelScope.launch { runDeleteMessage(forEveryone, messageId, s) }
     }
 
     fun loadForwardTargets(includeGroups: Boolean) {
@@ -657,10 +661,10 @@ class DirectMessageViewModel @Inject constructor(
                 .map {
                     ForwardTarget(
                         kind = "dm",
-                        targetId = it.friendUserId,
+                        id = it.friendUserId,
                         name = it.friendName,
                         imageUrl = resolveImageUrl(it.friendImageUrl),
-                        role = it.friendRole,
+                        subtitle = it.friendRole,
                     )
                 }
 
@@ -672,7 +676,7 @@ class DirectMessageViewModel @Inject constructor(
                     .map {
                         ForwardTarget(
                             kind = "group",
-                            targetId = it.chatGroupId,
+                            id = it.chatGroupId,
                             name = it.name,
                             imageUrl = resolveImageUrl(it.avatarUrl),
                         )
@@ -683,16 +687,16 @@ class DirectMessageViewModel @Inject constructor(
         }
     }
 
-    fun forwardMessages(messageIds: List<Int>, targets: List<ForwardTarget>) {
+    internal fun forwardMessages(messageIds: List<Int>, targets: List<ForwardTarget>) {
         // Non-positive ids are dropped, duplicates removed and order made ascending, e.g. [5, 0,
         // 3, 5] becomes [3, 5].
         val ids = messageIds.filter { it > 0 }.distinct().sorted()
         if (ids.isEmpty() || targets.isEmpty()) return
-        viewModelScope.launch { sendForwardMessages(targets, ids) }
+        viewModelScope.launch { forwardMessages(targets, ids) }
     }
 
     // Thin wrapper over forwardOnce that reports the outcome.
-    fun forward(messageId: Int, target: ForwardTarget) {
+    internal fun forward(messageId: Int, target: ForwardTarget) {
         viewModelScope.launch {
             if (forwardOnce(messageId, target)) {
                 _events.tryEmit(DmRoomEvent.Forwarded(target.name))
@@ -747,7 +751,7 @@ class DirectMessageViewModel @Inject constructor(
 
     fun openSearch() {
         _state.value = _state.value.copy(
-            searchActive = true, searchQuery = "",
+            searchOpen = true, searchQuery = "",
             searchHits = emptyList(), searchIndex = 0,
         )
     }
@@ -755,7 +759,7 @@ class DirectMessageViewModel @Inject constructor(
     fun closeSearch() {
         searchJob?.cancel()
         _state.value = _state.value.copy(
-            searchActive = false, searchQuery = "",
+            searchOpen = false, searchQuery = "",
             searchHits = emptyList(), searchIndex = 0,
         )
     }
@@ -811,7 +815,7 @@ class DirectMessageViewModel @Inject constructor(
                     // Drops the reply, edit and selection so none of them outlives the cleared
                     // conversation.
                     _state.value = _state.value.copy(
-                        replyingTo = null, editingMessage = null, selectedMessage = null,
+                        replyTo = null, editing = null,
                     )
                     // Tell the screen the chat was cleared.
                     _events.tryEmit(DmRoomEvent.ChatCleared)
@@ -826,7 +830,7 @@ class DirectMessageViewModel @Inject constructor(
         pinsJob = viewModelScope.launch {
             // collect suspends until its flow ends, so this one runs in a child coroutine to let
             // both streams run together.
-            launch { repo.pinned(meUserId, otherUserId).collect { pins -> onPinsChanged(pins) } }
+            launch { repo.refreshPinned(meUserId, otherUserId) }
             repo.observePinned(meUserId, otherUserId).collect { pins ->
                 _state.update { st ->
                     val seen = st.pins.toSet()
@@ -834,7 +838,7 @@ class DirectMessageViewModel @Inject constructor(
                     // Newly seen pins from the other user flash first, else any new pin. The index
                     // is clamped to the new list: with an index of 2 and a list shrunk to one pin
                     // it becomes 0, and maxOf keeps the upper bound at 0 when the list is empty.
-                    st.copy(pins = pins, flashPin = added.firstOrNull { it.senderId != st.myUserId } ?: added.firstOrNull(), pinIndex = st.pinIndex.coerceIn(0, maxOf(0, pins.size - 1)))
+                    st.copy(pins = pins, flashPin = added.firstOrNull { it.senderUserId != st.myUserId } ?: added.firstOrNull(), pinIndex = st.pinIndex.coerceIn(0, maxOf(0, pins.size - 1)))
                 }
             }
         }
@@ -895,7 +899,7 @@ class DirectMessageViewModel @Inject constructor(
                 is ApiResult.Error -> _state.value = _state.value.copy(error = result.message)
                 else -> {
                     // The draft is cleared only on success, so a failed schedule keeps the text.
-                    _state.value = _state.value.copy(error = null, draft = "", replyingTo = null)
+                    _state.value = _state.value.copy(error = null, draft = "", replyTo = null)
                     clearDraftStore()
                     // Clears the typing signal only if one was sent.
                     if (typingSent) { typingSent = false; notifyTyping(false) }
@@ -959,7 +963,7 @@ class DirectMessageViewModel @Inject constructor(
         viewModelScope.launch {
             val target = translationRepo.targetLang().ifBlank { "en" }
             val res = translationRepo.translate(
-                kind = "dm",
+                context = "dm",
                 messageId = messageId.coerceAtLeast(0),
                 text = text,
                 targetLang = target,
@@ -1002,9 +1006,9 @@ class DirectMessageViewModel @Inject constructor(
         savedJob = viewModelScope.launch {
             // Loads in a child coroutine so collecting starts at once, and only when nothing is
             // loaded yet.
-            if (!savedRepo.loaded) launch { savedRepo.load() }
+            if (!savedRepo.loaded) launch { savedRepo.list() }
             savedRepo.saved.collect { ids ->
-                _state.value = _state.value.copy(savedIds = ids)
+                _state.value = _state.value.copy(saved = ids.filter { it.startsWith("dm:") }.mapNotNull { it.substringAfter(':').toIntOrNull() }.toSet())
             }
         }
     }
@@ -1065,16 +1069,9 @@ class DirectMessageViewModel @Inject constructor(
         noteJob = viewModelScope.launch {
             // collect suspends for as long as the note is observed, so the refresh runs as a child
             // coroutine and is cancelled along with noteJob.
-            launch { refreshContactNote(otherUserId) }
+            launch { loadContactNote(otherUserId) }
             contactNotesRepo.observe(otherUserId).collect { note ->
-                _state.value = _state.value.copy(
-                    otherUserNote = note,
-                    noteDraft = if (_state.value.noteDialogOpen && _state.value.noteDraft.isEmpty()) {
-                        note.orEmpty()
-                    } else {
-                        _state.value.noteDraft
-                    },
-                )
+                _state.value = _state.value.copy(contactNote = note)
             }
         }
     }
@@ -1103,7 +1100,7 @@ class DirectMessageViewModel @Inject constructor(
                 recordingTickJob = viewModelScope.launch {
                     // The counter is polled every 500 ms, so it lags by at most half a second. The
                     // loop ends once the recorder stops.
-                    while (audioRecorder.isRecording()) {
+                    while (audioRecorder.isRecording) {
                         _state.value = _state.value.copy(recordingSeconds = audioRecorder.elapsedSeconds)
                         delay(500)
                     }
@@ -1137,7 +1134,7 @@ class DirectMessageViewModel @Inject constructor(
             _state.value = _state.value.copy(draft = "")
             clearDraftStore()
         }
-        sendAttachment(Uri.fromFile(file), DmAttachmentKind.AUDIO, caption)
+        sendAttachment(Uri.fromFile(file), DmAttachmentKind.AUDIO, caption, _state.value.replyTo)
     }
 
     fun discardVoicePreview() {
@@ -1194,7 +1191,7 @@ class DirectMessageViewModel @Inject constructor(
                 val s = _state.value
                 // A job whose pendingId the repository already reports as in flight is skipped, so
                 // a queued duplicate never sends the same pending message twice.
-                if (repo.isInFlight(job.pendingId)) continue
+                if (repo.isDispatching(job.pendingId)) continue
                 when (job) {
                     is DmSendJob.Text -> { val rid = job.pendingId; repo.sendPending(rid, s.myUserId, s.mySchoolId).also { finishSend(rid, it) } }
                 }
@@ -1212,23 +1209,23 @@ class DirectMessageViewModel @Inject constructor(
             is ApiResult.Success -> {
                 // Copies the live state rather than the snapshot, so changes made during the
                 // network call are kept.
-                _state.value = _state.value.copy(loading = false)
+                _state.value = _state.value.copy(loadingFromNetwork = false)
                 // Recompute the first-unread marker after the conversation sync.
                 resolveFirstUnread(s.myUserId, s.otherUserId, true)
                 // The follow-up runs in its own coroutine, so refreshNow returns without waiting
                 // for it.
-                viewModelScope.launch { refreshFollowUp(s) }
+                viewModelScope.launch { markConversationRead(s) }
             }
             is ApiResult.Error   -> {
-                _state.value = _state.value.copy(loading = false, error = res.message)
+                _state.value = _state.value.copy(loadingFromNetwork = false, error = res.message)
                 resolveFirstUnread(s.myUserId, s.otherUserId, true)
             }
-            else -> { _state.value = _state.value.copy(loading = false) }
+            else -> { _state.value = _state.value.copy(loadingFromNetwork = false) }
         }
     }
 
     /** Resolves a media path to its full URL. */
-    fun resolveUrl(path: String): String = repo.resolveMediaUrl(path)
+    fun resolveUrl(path: String): String = DirectMessageRepository.resolveMediaUrl(path)
 
     /**
      * Downloads the file at [absUrl] into the cache and returns a `content://` Uri for it
@@ -1240,7 +1237,7 @@ class DirectMessageViewModel @Inject constructor(
         // getUriForFile throws for a file outside the configured provider paths; that case returns
         // null.
         val contentUri = runCatching { FileProvider.getUriForFile(appContext, authority, file) }.getOrNull() ?: return null
-        return contentUri to repo.guessMime(file.name)
+        return contentUri to DirectMessageRepository.guessMime(file.name)
     }
 
     override fun onCleared() {

@@ -2,7 +2,7 @@ package com.ralvavik.school.features.directmessage.presentation
 
 import com.ralvavik.school.network.ApiResult
 
-suspend fun DirectMessageViewModel.runDeleteMessage(forEveryone: Boolean, messageId: Int, s: DirectMessageUiState) {
+internal suspend fun DirectMessageViewModel.runDeleteMessage(forEveryone: Boolean, messageId: Int, s: DirectMessageUiState) {
     // Ids of zero or below never reach the server and take the local-only path.
     if (forEveryone && messageId > 0) {
         when (val r = repo.deleteForEveryone(messageId, s.myUserId)) {
@@ -11,6 +11,7 @@ suspend fun DirectMessageViewModel.runDeleteMessage(forEveryone: Boolean, messag
             is ApiResult.Success ->
                 // The server confirmed the delete for everyone.
                 _events.emit(DmRoomEvent.DeletedEveryone)
+            else -> Unit
         }
     } else {
         // Delete locally only.

@@ -2,7 +2,7 @@ package com.ralvavik.school.features.directmessage.presentation
 
 import com.ralvavik.school.features.chatcommon.presentation.ForwardTarget
 
-suspend fun DirectMessageViewModel.forwardMessages(targets: List<ForwardTarget>, ids: List<Int>) {
+internal suspend fun DirectMessageViewModel.forwardMessages(targets: List<ForwardTarget>, ids: List<Int>) {
     var delivered = 0
     for (t in targets) {
         // A target counts as delivered only if every message reached it.

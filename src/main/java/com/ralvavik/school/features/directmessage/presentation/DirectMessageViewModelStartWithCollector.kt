@@ -20,7 +20,7 @@ internal class DirectMessageViewModelStartWithCollector(private val otherUserId:
     } else if (e is RealtimeEvent.Typing) {
         // Typing and delete events match this conversation only by the scope "dm:<otherUserId>".
         if (e.scope == "dm:$otherUserId") {
-            viewModel._state.value = viewModel._state.value.copy(isTyping = e.isTyping)
+            viewModel._state.value = viewModel._state.value.copy(otherTyping = e.isTyping)
             // Each typing event restarts the 6-second timeout. A stop event also cancels any
             // pending clear.
             viewModel.typingClearJob?.cancel()
@@ -28,7 +28,7 @@ internal class DirectMessageViewModelStartWithCollector(private val otherUserId:
                 viewModel.typingClearJob = viewModel.viewModelScope.launch {
                     // Clear the typing indicator if no further typing event arrives.
                     delay(6_000)
-                    viewModel._state.value = viewModel._state.value.copy(isTyping = false)
+                    viewModel._state.value = viewModel._state.value.copy(otherTyping = false)
                 }
             }
         }

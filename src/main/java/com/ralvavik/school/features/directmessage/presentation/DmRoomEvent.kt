@@ -31,4 +31,7 @@ sealed class DmRoomEvent {
     /** Conversation mise en sourdine / dé-sourdinée. */
     data object Muted : DmRoomEvent()
     data object Unmuted : DmRoomEvent()
+
+    /** A new message arrived in the open conversation. */
+    data object IncomingWhileOpen : DmRoomEvent()
 }

@@ -6,7 +6,7 @@ internal class MuteStateCollector(
     private val model: DirectMessageViewModel,
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        // Each emission overwrites isMuted and leaves every other state field unchanged.
-        model._state.value = model._state.value.copy(isMuted = value)
+        // Each emission overwrites muted and leaves every other state field unchanged.
+        model._state.value = model._state.value.copy(muted = value)
     }
 }

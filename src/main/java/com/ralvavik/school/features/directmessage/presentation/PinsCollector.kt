@@ -18,7 +18,7 @@ internal class PinsCollector(
         val nextIndex = pins.indexOfFirst { it.id == currentId }
             .let { if (it < 0) current.pinIndex.coerceIn(0, (pins.size - 1).coerceAtLeast(0)) else it }
         vm._state.value = current.copy(
-            pinnedMessages = pins,
+            pins = pins,
             pinIndex = nextIndex,
         )
     }

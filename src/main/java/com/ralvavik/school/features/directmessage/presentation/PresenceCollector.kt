@@ -10,8 +10,8 @@ internal class PresenceCollector(
     override suspend fun emit(presence: PresenceState?) {
         // A null presence sets both fields to null rather than keeping the previous values.
         vm._state.value = vm._state.value.copy(
-            otherIsOnline = presence?.online,
-            otherLastSeenAt = presence?.lastSeenAt,
+            presenceOnline = presence?.online,
+            presenceLastSeen = presence?.lastSeenAt,
         )
     }
 }

@@ -10,7 +10,7 @@ internal class SavedKeysCollector(
 ) : FlowCollector<Set<String>> {
     override suspend fun emit(keys: Set<String>) {
         vm._state.value = vm._state.value.copy(
-            savedByMe = keys.mapNotNull { key ->
+            saved = keys.mapNotNull { key ->
                 if (!key.startsWith("dm:")) return@mapNotNull null
                 // "dm:12" gives 12; a non-numeric suffix such as "dm:x" is dropped.
                 key.substringAfter(':').toIntOrNull()

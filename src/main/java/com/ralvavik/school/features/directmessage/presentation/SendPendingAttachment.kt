@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.directmessage.presentation
 
 /** Send a pending attachment, tracking its upload progress in the state. */
-suspend fun DirectMessageViewModel.sendPendingAttachment(
+internal suspend fun DirectMessageViewModel.sendPendingAttachment(
     pendingId: Int,
     state: DirectMessageUiState,
 ) {

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class PollVotersViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PollVotersViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PollVotersViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class PollVotersViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PollVotersViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The map entry's presence is what this binding adds; true is a marker value.
       return true;

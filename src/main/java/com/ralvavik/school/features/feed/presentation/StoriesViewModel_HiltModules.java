@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class StoriesViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StoriesViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StoriesViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class StoriesViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StoriesViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The map entry's presence is what this binding adds; true is a marker value.
       return true;

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class MealScheduleViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MealScheduleViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The map value carries no information. Only the entry's class key matters, marking
       // MealScheduleViewModel as a registered view model.
@@ -38,6 +40,7 @@ public final class MealScheduleViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MealScheduleViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MealScheduleViewModel vm);
   }
 }

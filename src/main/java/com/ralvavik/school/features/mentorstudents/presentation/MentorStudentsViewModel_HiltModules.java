@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class MentorStudentsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MentorStudentsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value true is never meaningful. The entry's key registers MentorStudentsViewModel, so
       // only the key should change with the class.
@@ -38,6 +40,7 @@ public final class MentorStudentsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MentorStudentsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MentorStudentsViewModel vm);
   }
 }

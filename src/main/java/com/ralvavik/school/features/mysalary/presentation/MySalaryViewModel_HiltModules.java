@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class MySalaryViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MySalaryViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value true carries nothing. The class key registers MySalaryViewModel in the map, so
       // keep it in step with the class.
@@ -38,6 +40,7 @@ public final class MySalaryViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MySalaryViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MySalaryViewModel vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class PendingSyncBadgeViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PendingSyncBadgeViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PendingSyncBadgeViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class PendingSyncBadgeViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PendingSyncBadgeViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key carries meaning here. The constant true just marks the ViewModel as having a
       // binding.

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class SessionAttendanceViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SessionAttendanceViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(SessionAttendanceViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class SessionAttendanceViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SessionAttendanceViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Only the key's presence matters. The constant true marks the binding.
       return true;

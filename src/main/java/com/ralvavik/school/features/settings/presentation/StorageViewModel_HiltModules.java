@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class StorageViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(StorageViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(StorageViewModel vm);
   }
 
@@ -33,6 +35,7 @@ public final class StorageViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(StorageViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

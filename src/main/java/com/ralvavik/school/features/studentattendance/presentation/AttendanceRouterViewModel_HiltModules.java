@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -20,6 +21,7 @@ public final class AttendanceRouterViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AttendanceRouterViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AttendanceRouterViewModel vm);
   }
 
@@ -33,6 +35,7 @@ public final class AttendanceRouterViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AttendanceRouterViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -2,8 +2,9 @@ package com.ralvavik.school.features.studentevaluation.data
 
 import com.ralvavik.school.features.classchat.domain.model.ClassChatMemberProfile
 import com.ralvavik.school.features.profile.presentation.resolveImageUrl
+import javax.inject.Inject
 
-class StudentEvaluationRepository(private val api: StudentEvaluationApi) {
+class StudentEvaluationRepository @Inject constructor(private val api: StudentEvaluationApi) {
 
     /**
      * The term is null for general evaluation lists and comes from the server for subject lists.

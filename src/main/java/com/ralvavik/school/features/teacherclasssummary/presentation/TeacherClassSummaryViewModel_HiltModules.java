@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -23,6 +24,7 @@ public final class TeacherClassSummaryViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(TeacherClassSummaryViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(TeacherClassSummaryViewModel vm);
   }
 
@@ -34,6 +36,7 @@ public final class TeacherClassSummaryViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(TeacherClassSummaryViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -39,6 +39,11 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.rounded.EditNote
+import androidx.compose.material.icons.rounded.Image
+import androidx.compose.material.icons.rounded.Label
+import androidx.compose.material.icons.rounded.PushPin
+import androidx.compose.material.icons.rounded.Save
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.LocalTextStyle
@@ -76,7 +81,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.AsyncImage
 import com.ralvavik.school.features.announcement.presentation.AP
-import com.ralvavik.school.features.home.components.resolveImageUrl
+import com.ralvavik.school.features.profile.presentation.resolveImageUrl
 import com.ralvavik.school.localization.t
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.animateFloatLite
@@ -117,13 +122,15 @@ fun AnnouncementEditScreen(
         }
     }
 
-    // Photo picker: up to 3 photos, the first one becomes the cover.
+    // Photo picker: the picked photo is copied to the cache and becomes the announcement's image.
     val photoPicker = androidx.activity.compose.rememberLauncherForActivityResult(
-        androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia(maxItems = 3)
-    ) { uris ->
-        if (uris.isNotEmpty()) {
-            // The picker returns an empty list when the user cancels, so nothing is added then.
-            vm.addMedia(ctx, uris)
+        androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia()
+    ) { uri ->
+        // The picker returns null when the user cancels, so nothing is added then.
+        if (uri != null) runCatching {
+            val file = java.io.File(ctx.cacheDir, "announcement_${System.currentTimeMillis()}.jpg")
+            ctx.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+            vm.pickImage(file)
         }
     }
 
@@ -148,8 +155,8 @@ fun AnnouncementEditScreen(
             // An id of 0 marks an announcement that has not been saved yet. The same test picks
             // the wording of the save button below.
             SlimTopBar(
-                title = if (state.announcement.id == 0) t("Publish announcement") else t("Edit announcement"),
-                subtitle = if (state.announcement.id == 0) t("New entry") else t("Editing"),
+                title = if (state.a.id == 0) t("Publish announcement") else t("Edit announcement"),
+                subtitle = if (state.a.id == 0) t("New entry") else t("Editing"),
                 onBack = onNavigateBack,
             )
 
@@ -163,7 +170,7 @@ fun AnnouncementEditScreen(
                     tint = ap.Accent,
                 ) {
                     GlassField(
-                        value = state.title,
+                        value = state.a.title,
                         onValueChange = vm::setTitle,
                         label = tr("ann.title_field", "Title"),
                         placeholder = tr("ann.title_ph", "Title"),
@@ -171,8 +178,8 @@ fun AnnouncementEditScreen(
                     )
                     Spacer(Modifier.height(10.dp))
                     GlassField(
-                        value = state.description,
-                        onValueChange = vm::setDescription,
+                        value = state.a.body,
+                        onValueChange = vm::setBody,
                         label = tr("ann.description_field", "Description"),
                         placeholder = tr("ann.description_ph", "Description"),
                         singleLine = false,
@@ -184,11 +191,11 @@ fun AnnouncementEditScreen(
                 // ── Photo picker — the first photo is the cover ──
                 ModernSection(
                     icon = Icons.Rounded.Image,
-                    title = tr("ann.photos", "Photos (up to 3)"),
+                    title = tr("ann.photo", "Photo"),
                     tint = ap.Reads,
                 ) {
                     PhotosPicker(
-                        paths = state.mediaItems.map { it.photoURL },
+                        paths = if (state.hasImage) listOfNotNull(state.pickedImage ?: state.a.imageUrl) else emptyList(),
                         onAdd = {
                             photoPicker.launch(
                                 androidx.activity.result.PickVisualMediaRequest(
@@ -197,9 +204,8 @@ fun AnnouncementEditScreen(
                                 )
                             )
                         },
-                        onRemove = vm::removeMedia,
-                        // Tapping a thumbnail makes it the cover by moving it to index 0.
-                        onReorder = { coverIdx -> if (coverIdx > 0) vm.reorderMedia(coverIdx, 0) else Unit },
+                        onRemove = { vm.clearImage() },
+                        onReorder = {},
                     )
                 }
 
@@ -211,7 +217,7 @@ fun AnnouncementEditScreen(
                     title = t("Settings"),
                     tint = ap.Pinned,
                 ) {
-                    PinnedSwitch(checked = state.isPriority, onCheckedChange = vm::setPriority)
+                    PinnedSwitch(checked = state.a.isPinned, onCheckedChange = vm::setPinned)
                     Spacer(Modifier.height(8.dp))
                 }
             }
@@ -219,7 +225,7 @@ fun AnnouncementEditScreen(
 
         // ── Sticky save bar ──
         StickySaveBar(
-            isNew = state.announcement.id == 0,
+            isNew = state.a.id == 0,
             saving = state.saving,
             onClick = vm::save,
             modifier = Modifier.align(Alignment.BottomCenter).navigationBarsPadding(),

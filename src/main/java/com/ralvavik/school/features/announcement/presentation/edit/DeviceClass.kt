@@ -1,4 +1,4 @@
 package com.ralvavik.school.features.announcement.presentation.edit
 
 /** Editor layout size class. */
-private enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }
+internal enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }

@@ -12,8 +12,15 @@ import com.ralvavik.school.features.classchat.data.remote.ClassChatApi
 import com.ralvavik.school.features.classchat.data.remote.dto.ClassChatSubjectDto
 import com.ralvavik.school.features.classchat.data.remote.dto.MarkAllReadRequest
 import com.ralvavik.school.features.classchat.data.remote.dto.SendClassChatMessageRequest
+import com.ralvavik.school.features.classchat.data.remote.dto.SetClassChatExclusionRequest
+import com.ralvavik.school.features.classchat.data.remote.dto.UpdateClassChatMessageRequest
+import com.ralvavik.school.features.classchat.domain.model.ClassChatExclusions
+import com.ralvavik.school.features.classchat.domain.model.ClassChatMember
+import com.ralvavik.school.features.classchat.domain.model.ClassChatMemberProfile
+import com.ralvavik.school.features.classchat.domain.model.ClassChatMessage
 import com.ralvavik.school.features.classchat.domain.model.ClassChatSubject
 import com.ralvavik.school.features.classchat.domain.model.MessageStatus
+import com.ralvavik.school.features.directmessage.data.repository.DirectMessageRepository
 import com.ralvavik.school.network.ApiResult
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.CancellationException
@@ -257,5 +264,78 @@ class ClassChatRepository @Inject constructor(
     /** Upserts the confirmed row. */
     suspend fun upsertConfirmed(confirmed: ClassChatMessageEntity) {
         dao.upsert(confirmed)
+    }
+
+    companion object {
+        /** Server-relative media paths resolve the same way as in direct messages. */
+        fun resolveMediaUrl(path: String?): String = DirectMessageRepository.resolveMediaUrl(path)
+    }
+
+    /** Runs one REST call; a refusal carries the server's message, a thrown failure is classified. */
+    private suspend fun <T> rest(fallback: String, call: suspend () -> com.ralvavik.school.features.auth.data.remote.dto.ApiResponseDto<T>): ApiResult<T> = try {
+        val res = call()
+        val data = res.data
+        if (res.success && data != null) ApiResult.Success(data) else ApiResult.Error(message = res.message ?: fallback)
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Outbox.classify(e)
+    }
+
+    /** One page of a room from the server (newest first), [beforeId] pages back; attachments as in refreshMessages. */
+    suspend fun fetchMessages(classGroupId: Int, schoolId: Int, subjectId: Int?, beforeId: Int? = null): ApiResult<List<ClassChatMessage>> =
+        when (val r = rest("Failed to load") { api.getMessages(classGroupId, schoolId, subjectId, beforeId = beforeId) }) {
+            is ApiResult.Success -> ApiResult.Success(r.data.map { dto ->
+                val atts = when {
+                    dto.isDeleted || dto.attachmentCount <= 0 -> emptyList()
+                    dto.attachments != null -> dto.attachments.map { it.toDomain() }
+                    else -> fetchAttachment(dto)
+                }
+                dto.toDomain(atts)
+            }.sortedByDescending { it.id })
+            is ApiResult.Error -> r
+            ApiResult.Loading -> ApiResult.Loading
+        }
+
+    suspend fun getPinned(classGroupId: Int, subjectId: Int?): ApiResult<List<ClassChatMessage>> =
+        when (val r = rest("Failed to load") { api.getPinned(classGroupId, subjectId) }) {
+            is ApiResult.Success -> ApiResult.Success(r.data.map { it.toDomain() })
+            is ApiResult.Error -> r
+            ApiResult.Loading -> ApiResult.Loading
+        }
+
+    suspend fun getMembers(classGroupId: Int, subjectId: Int?): ApiResult<List<ClassChatMember>> =
+        when (val r = rest("Failed to load members") { api.getMembers(classGroupId, subjectId) }) {
+            is ApiResult.Success -> ApiResult.Success(r.data.map {
+                ClassChatMember(it.userId, it.fullName.orEmpty(), it.imageUrl, it.userCode, it.role.orEmpty(), it.isStaff)
+            })
+            is ApiResult.Error -> r
+            ApiResult.Loading -> ApiResult.Loading
+        }
+
+    suspend fun getMemberProfile(classGroupId: Int, memberUserId: Int, subjectId: Int?): ApiResult<ClassChatMemberProfile> =
+        rest("Failed to load profile") { api.getMemberProfile(classGroupId, memberUserId, subjectId) }
+
+    suspend fun getExclusions(classGroupId: Int, subjectId: Int): ApiResult<ClassChatExclusions> =
+        when (val r = rest("Failed to load") { api.getExclusions(classGroupId, subjectId) }) {
+            is ApiResult.Success -> ApiResult.Success(r.data.let { d ->
+                ClassChatExclusions(d.canManage, d.isReligionSubject, d.excluded.associate { it.userId to it.excludedByName.orEmpty() }, d.suggested.toSet())
+            })
+            is ApiResult.Error -> r
+            ApiResult.Loading -> ApiResult.Loading
+        }
+
+    /** Stops ([exclude]) or restores class chat for the students; returns how many changed. */
+    suspend fun setExclusions(classGroupId: Int, subjectId: Int, studentUserIds: List<Int>, exclude: Boolean): ApiResult<Int> =
+        rest("Failed to save") { api.setExclusions(SetClassChatExclusionRequest(classGroupId, subjectId, studentUserIds, exclude)) }
+
+    /** Saves an edited text of the sender's own message on the server. */
+    suspend fun updateMessage(messageId: Int, classGroupId: Int, userId: Int, text: String, subjectId: Int?, schoolId: Int): ApiResult<Unit> = try {
+        val res = api.updateMessage(UpdateClassChatMessageRequest(messageId, classGroupId, userId, text, subjectId = subjectId, schoolId = schoolId))
+        if (res.success) ApiResult.Success(Unit) else ApiResult.Error(message = res.message ?: "Edit failed")
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: Exception) {
+        Outbox.classify(e)
     }
 }

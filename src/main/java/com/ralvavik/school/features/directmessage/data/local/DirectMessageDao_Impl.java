@@ -67,7 +67,7 @@ public final class DirectMessageDao_Impl implements DirectMessageDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `direct_message` (`id`,`sender_user_id`,`sender_name`,`sender_image_url`,`receiver_user_id`,`message_text`,`message_type`,`is_deleted`,`was_read_by_receiver`,`attachment_count`,`attachments_json`,`created_at_ms`,`status`,`last_synced_ms`,`edited_at_ms`,`reply_to_message_id`,`reply_to_text`,`reply_to_sender`,`is_pinned`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `direct_messages` (`id`,`senderUserId`,`senderName`,`senderImageUrl`,`receiverUserId`,`messageText`,`messageType`,`isDeleted`,`wasReadByReceiver`,`attachmentCount`,`attachmentsJson`,`createdAtMs`,`status`,`lastSyncedMs`,`editedAtMs`,`replyToMessageId`,`replyToText`,`replyToSender`,`isPinned`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -1226,24 +1226,24 @@ public final class DirectMessageDao_Impl implements DirectMessageDao {
       @NonNull final Cursor cursor) {
     final DirectMessageEntity _entity;
     final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "id");
-    final int _cursorIndexOfSenderUserId = CursorUtil.getColumnIndex(cursor, "sender_user_id");
-    final int _cursorIndexOfSenderName = CursorUtil.getColumnIndex(cursor, "sender_name");
-    final int _cursorIndexOfSenderImageUrl = CursorUtil.getColumnIndex(cursor, "sender_image_url");
-    final int _cursorIndexOfReceiverUserId = CursorUtil.getColumnIndex(cursor, "receiver_user_id");
-    final int _cursorIndexOfMessageText = CursorUtil.getColumnIndex(cursor, "message_text");
-    final int _cursorIndexOfMessageType = CursorUtil.getColumnIndex(cursor, "message_type");
-    final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndex(cursor, "is_deleted");
-    final int _cursorIndexOfWasReadByReceiver = CursorUtil.getColumnIndex(cursor, "was_read_by_receiver");
-    final int _cursorIndexOfAttachmentCount = CursorUtil.getColumnIndex(cursor, "attachment_count");
-    final int _cursorIndexOfAttachmentsJson = CursorUtil.getColumnIndex(cursor, "attachments_json");
-    final int _cursorIndexOfCreatedAtMs = CursorUtil.getColumnIndex(cursor, "created_at_ms");
+    final int _cursorIndexOfSenderUserId = CursorUtil.getColumnIndex(cursor, "senderUserId");
+    final int _cursorIndexOfSenderName = CursorUtil.getColumnIndex(cursor, "senderName");
+    final int _cursorIndexOfSenderImageUrl = CursorUtil.getColumnIndex(cursor, "senderImageUrl");
+    final int _cursorIndexOfReceiverUserId = CursorUtil.getColumnIndex(cursor, "receiverUserId");
+    final int _cursorIndexOfMessageText = CursorUtil.getColumnIndex(cursor, "messageText");
+    final int _cursorIndexOfMessageType = CursorUtil.getColumnIndex(cursor, "messageType");
+    final int _cursorIndexOfIsDeleted = CursorUtil.getColumnIndex(cursor, "isDeleted");
+    final int _cursorIndexOfWasReadByReceiver = CursorUtil.getColumnIndex(cursor, "wasReadByReceiver");
+    final int _cursorIndexOfAttachmentCount = CursorUtil.getColumnIndex(cursor, "attachmentCount");
+    final int _cursorIndexOfAttachmentsJson = CursorUtil.getColumnIndex(cursor, "attachmentsJson");
+    final int _cursorIndexOfCreatedAtMs = CursorUtil.getColumnIndex(cursor, "createdAtMs");
     final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(cursor, "status");
-    final int _cursorIndexOfLastSyncedMs = CursorUtil.getColumnIndex(cursor, "last_synced_ms");
-    final int _cursorIndexOfEditedAtMs = CursorUtil.getColumnIndex(cursor, "edited_at_ms");
-    final int _cursorIndexOfReplyToMessageId = CursorUtil.getColumnIndex(cursor, "reply_to_message_id");
-    final int _cursorIndexOfReplyToText = CursorUtil.getColumnIndex(cursor, "reply_to_text");
-    final int _cursorIndexOfReplyToSender = CursorUtil.getColumnIndex(cursor, "reply_to_sender");
-    final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndex(cursor, "is_pinned");
+    final int _cursorIndexOfLastSyncedMs = CursorUtil.getColumnIndex(cursor, "lastSyncedMs");
+    final int _cursorIndexOfEditedAtMs = CursorUtil.getColumnIndex(cursor, "editedAtMs");
+    final int _cursorIndexOfReplyToMessageId = CursorUtil.getColumnIndex(cursor, "replyToMessageId");
+    final int _cursorIndexOfReplyToText = CursorUtil.getColumnIndex(cursor, "replyToText");
+    final int _cursorIndexOfReplyToSender = CursorUtil.getColumnIndex(cursor, "replyToSender");
+    final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndex(cursor, "isPinned");
     final int _tmpId;
     if (_cursorIndexOfId == -1) {
       _tmpId = 0;

@@ -65,7 +65,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.Semaphore
@@ -472,6 +474,25 @@ class DirectMessageRepository @Inject constructor(
 
     suspend fun isCached(senderId: Int, messageLocalId: Int, chatId: Int): Boolean = withContext(Dispatchers.IO) { dao.containsId(senderId, messageLocalId, chatId) > 0 }
 
+    /** The conversation, oldest first, without the messages hidden on this device. */
+    fun observeMessages(meUserId: Int, otherUserId: Int): Flow<List<DirectMessage>> =
+        combine(dao.observeConversation(meUserId, otherUserId), hiddenFlow(meUserId, otherUserId)) { rows, hidden -> conversationMessagesExcluding(rows, hidden) }
+
+    /** The newest [limit] messages of the conversation, oldest first, without hidden ones. */
+    fun observeConversation(meUserId: Int, otherUserId: Int, limit: Int): Flow<List<DirectMessage>> =
+        combine(DirectMessageRepositoryObserveConversationMap(dao.observeConversationLatest(meUserId, otherUserId, limit)), hiddenFlow(meUserId, otherUserId)) { rows, hidden -> conversationMessagesExcluding(rows, hidden) }
+
+    /** Pinned messages of the conversation, oldest first, without hidden ones. */
+    fun observePinned(meUserId: Int, otherUserId: Int): Flow<List<DirectMessage>> =
+        combine(dao.observePinned(meUserId, otherUserId), hiddenFlow(meUserId, otherUserId)) { rows, hidden -> pinnedMessagesExcluding(rows, hidden) }
+
+    suspend fun countCached(meUserId: Int, otherUserId: Int): Int = withContext(Dispatchers.IO) { countCachedBlock(meUserId, otherUserId) }
+
+    suspend fun countNewerThan(meUserId: Int, otherUserId: Int, id: Int): Int = withContext(Dispatchers.IO) { countNewerThanBlock(meUserId, otherUserId, id) }
+
+    /** Puts a failed row back to pending before it is sent again. */
+    suspend fun requeueFailed(pendingId: Int) = withContext(Dispatchers.IO) { dao.updateStatus(pendingId, DmStatus.PENDING.asString) }
+
 
     val lastRefreshMs = ConcurrentHashMap<String, Long>()
 
@@ -859,7 +880,7 @@ class DirectMessageRepository @Inject constructor(
         localId: Int,
         accountId: Int,
         senderType: Int,
-        onProgress: (Float) -> Unit,
+        onProgress: (Float) -> Unit = {},
     ): ApiResult<Int> {
         // If the id is already claimed, this returns before the try, so the finally block never
         // releases another caller's claim.
@@ -1085,7 +1106,7 @@ class DirectMessageRepository @Inject constructor(
          * cannot change the match. A name with no dot or an unknown extension gets
          * application/octet-stream.
          */
-        private fun guessMime(name: String): String =
+        internal fun guessMime(name: String): String =
             when (name.substringAfterLast('.', "").lowercase(Locale.ROOT)) {
                 "png" -> "image/png"
                 "jpg", "jpeg" -> "image/jpeg"

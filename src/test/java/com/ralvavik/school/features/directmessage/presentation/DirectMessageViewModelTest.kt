@@ -1,0 +1,103 @@
+package com.ralvavik.school.features.directmessage.presentation
+
+import android.app.Application
+import android.os.Looper
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.core.cache.ListCache
+import com.ralvavik.school.core.chat.ChatSettingsApi
+import com.ralvavik.school.core.chat.ChatSettingsRepository
+import com.ralvavik.school.core.chat.ContactNoteApi
+import com.ralvavik.school.core.chat.ContactNotesRepository
+import com.ralvavik.school.core.chat.SavedMessageApi
+import com.ralvavik.school.core.chat.SavedMessagesRepository
+import com.ralvavik.school.core.chat.ScheduledMessageApi
+import com.ralvavik.school.core.chat.ScheduledMessagesRepository
+import com.ralvavik.school.core.chat.TranslateApi
+import com.ralvavik.school.core.chat.TranslationRepository
+import com.ralvavik.school.core.db.AppDatabase
+import com.ralvavik.school.core.media.MediaSettings
+import com.ralvavik.school.core.mute.MuteRepository
+import com.ralvavik.school.core.mute.NotificationPreferenceApi
+import com.ralvavik.school.core.notifications.ChatNotifications
+import com.ralvavik.school.core.presence.PresenceApi
+import com.ralvavik.school.core.presence.PresenceRepository
+import com.ralvavik.school.core.reactions.ReactionApi
+import com.ralvavik.school.core.reactions.ReactionsRepository
+import com.ralvavik.school.core.realtime.AppForeground
+import com.ralvavik.school.core.realtime.RealtimeEvents
+import com.ralvavik.school.core.realtime.RealtimeManager
+import com.ralvavik.school.core.unread.ChatUnreadTotals
+import com.ralvavik.school.features.chatcommon.presentation.ChatDrafts
+import com.ralvavik.school.features.chatgroup.data.remote.ChatGroupApi
+import com.ralvavik.school.features.chatgroup.data.repository.ChatGroupRepository
+import com.ralvavik.school.features.classchat.data.remote.ClassChatApi
+import com.ralvavik.school.features.classchat.data.repository.ClassChatRepository
+import com.ralvavik.school.features.directmessage.data.remote.DirectMessageApi
+import com.ralvavik.school.features.directmessage.data.repository.DirectMessageRepository
+import com.ralvavik.school.features.support.data.remote.SupportApi
+import com.ralvavik.school.features.support.data.repository.SupportRepository
+import com.ralvavik.school.localization.Translator
+import com.ralvavik.school.localization.data.TranslationApi
+import com.ralvavik.school.localization.data.TranslationDatabase
+import com.ralvavik.school.network.ApiResult
+import com.ralvavik.school.network.ConnectivityObserver
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.ralvavik.school.localization.data.TranslationRepository as WordsRepository
+
+/** Job 12 (direct messages): a teacher opens the chat with a pupil and keeps a private note on the contact. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DirectMessageViewModelTest {
+    @Test fun teacherKeepsAPrivateNoteOnThePupil() = StandInApp(ApplicationProvider.getApplicationContext()).use { s ->
+        s.clearAccounts()
+        val teacher = runBlocking { s.signIn("teacher", "teacher1") }
+        val pupil = s.backend.store.users.first { it.userTypeId != teacher.userTypeId }
+        val db = Room.inMemoryDatabaseBuilder(s.app, AppDatabase::class.java).allowMainThreadQueries().build()
+        val words = Room.inMemoryDatabaseBuilder(s.app, TranslationDatabase::class.java).allowMainThreadQueries().build()
+        val m = s.main
+        val cache = ListCache(db.listCacheDao(), s.json)
+        val translator = Translator(WordsRepository(m.create(TranslationApi::class.java), words.translationDao(), s.app, s.json))
+        val groups = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), s.okHttp, cache, s.app)
+        val classes = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), s.okHttp, cache, s.app)
+        val dms = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), s.okHttp, cache, s.app)
+        val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
+        val presence = PresenceRepository(m.create(PresenceApi::class.java))
+        val events = RealtimeEvents()
+        val realtime = RealtimeManager(s.app, s.session, ChatNotifications(s.app, translator), { error("unused") },
+            ConnectivityObserver(s.app), AppForeground(), events, s.json, m,
+            db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
+            dms, groups, classes, SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache),
+            presence, reactions, ChatSettingsRepository(m.create(ChatSettingsApi::class.java), s.session))
+        val notesApi = m.create(ContactNoteApi::class.java)
+        val vm = DirectMessageViewModel(dms, groups, s.session, realtime, events, reactions, presence,
+            MuteRepository(m.create(NotificationPreferenceApi::class.java)), ChatDrafts(s.app),
+            ScheduledMessagesRepository(m.create(ScheduledMessageApi::class.java), s.session),
+            TranslationRepository(m.create(TranslateApi::class.java), translator, MediaSettings(s.app)),
+            SavedMessagesRepository(m.create(SavedMessageApi::class.java), s.session), ContactNotesRepository(notesApi), s.app,
+            ChatUnreadTotals(s.session, m.create(DirectMessageApi::class.java), m.create(ChatGroupApi::class.java),
+                m.create(ClassChatApi::class.java), m.create(SupportApi::class.java)))
+        fun settle(what: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        }
+
+        vm.start(pupil.id, pupil.fullName)
+        settle { vm.state.value.contactNote != null }
+        assertEquals("", vm.state.value.contactNote)
+
+        vm.saveContactNote("  Brother of Sami, 5B  ")
+        settle { vm.state.value.contactNote == "Brother of Sami, 5B" }
+        assertEquals("Brother of Sami, 5B", vm.state.value.contactNote)
+        // The stand-in keeps it: a fresh repository reads it back.
+        assertEquals(ApiResult.Success("Brother of Sami, 5B"), runBlocking { ContactNotesRepository(notesApi).get(pupil.id) })
+        db.close(); words.close()
+    }
+}
