@@ -576,7 +576,7 @@ fun MyTeachersPane(
                 itemsIndexed(shown) { _, teacher ->
                     TeacherRow(
                         teacher = teacher,
-                        index = state.teachers.indexOf(teacher),
+                        index = state.myUserId,
                         onClick = { onTeacherClick(teacher.teacherUserId, teacher.teacherName) },
                     )
                 }
