@@ -22,3 +22,15 @@ private fun ChatComposerSendIcon(isEditing: Boolean) = Icon(
     modifier = Modifier.size(20.dp),
     tint = Color.White
 )
+
+/**
+ * Kept as a top-level val so every slot gets one lambda instance; 20.dp matches the cancel icon.
+ */
+internal val chatComposerSendIcon: @Composable () -> Unit = {
+    Icon(
+        imageVector = Icons.Rounded.ArrowUpward,
+        contentDescription = tr("common.send", "Send"),
+        modifier = Modifier.size(20.dp),
+        tint = Color.White
+    )
+}

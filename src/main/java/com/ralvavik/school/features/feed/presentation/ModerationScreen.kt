@@ -7,6 +7,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -457,6 +458,22 @@ private fun NoteDialog(
     )
 }
 
+/** The card both moderation rows sit in; a tap opens the post. */
+@Composable
+private fun ModerationCard(colors: ExtendedColors, onClick: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
+    val shape = RoundedCornerShape(14.dp)
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .clip(shape)
+            .background(colors.cardElevated)
+            .border(0.8.dp, colors.glassBorder, shape)
+            .clickable(onClick = onClick)
+            .padding(12.dp),
+        content = content,
+    )
+}
+
 /** One post awaiting review: author, time, caption, first media, and approve / reject pills. */
 @Composable
 private fun PendingItem(
@@ -469,16 +486,7 @@ private fun PendingItem(
     onReject: (FeedPost) -> Unit,
 ) {
     val busy = post.id in busyIds
-    val shape = RoundedCornerShape(14.dp)
-    Column(
-        Modifier
-            .fillMaxWidth()
-            .clip(shape)
-            .background(colors.cardElevated)
-            .border(0.8.dp, colors.glassBorder, shape)
-            .clickable { onView(post) }
-            .padding(12.dp),
-    ) {
+    ModerationCard(colors, onClick = { onView(post) }) {
         Text(post.authorName.orEmpty(), color = colors.inkStrong, fontSize = 14.sp, fontWeight = FontWeight.Bold)
         Text(
             listOfNotNull(post.scopeLabel, post.createdAt?.let(::relativeTime)).joinToString(" · "),
@@ -523,16 +531,7 @@ private fun ReportItem(
     onDismiss: (FeedReport) -> Unit,
 ) {
     val busy = report.id in busyIds
-    val shape = RoundedCornerShape(14.dp)
-    Column(
-        Modifier
-            .fillMaxWidth()
-            .clip(shape)
-            .background(colors.cardElevated)
-            .border(0.8.dp, colors.glassBorder, shape)
-            .clickable { onOpen(report) }
-            .padding(12.dp),
-    ) {
+    ModerationCard(colors, onClick = { onOpen(report) }) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Icon(Icons.Rounded.Flag, null, tint = MaterialTheme.colorScheme.error, modifier = Modifier.size(16.dp))
             Spacer(Modifier.width(6.dp))
