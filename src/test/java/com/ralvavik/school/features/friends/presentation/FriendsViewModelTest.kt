@@ -1,6 +1,7 @@
 package com.ralvavik.school.features.friends.presentation
 
 import android.app.Application
+import java.util.concurrent.Executors
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
@@ -8,8 +9,8 @@ import com.ralvavik.school.features.friends.data.remote.FriendshipApi
 import com.ralvavik.school.features.friends.data.repository.FriendshipRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
@@ -27,9 +28,13 @@ class FriendsViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
 
-    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+    // One thread, as Android's main thread: the view model's loaders each copy the whole state, and
+    // run side by side they could write back an older copy over a newer one.
+    private val main = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
-    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+    init { Dispatchers.setMain(main) }
+
+    @After fun stop() { Dispatchers.resetMain(); main.close(); standIn.close() }
 
 
     @Test fun teacherSeesContactsAndAnAcceptedRequestJoinsThem() {
