@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.chatcommon.presentation
 
+import com.ralvavik.school.features.chatcommon.presentation.UiAttachmentType as MediaType
 import coil.Coil
 import coil.memory.MemoryCache
 import coil.request.CachePolicy

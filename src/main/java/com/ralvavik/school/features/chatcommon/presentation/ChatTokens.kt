@@ -20,6 +20,8 @@ object ChatTokens {
     val success = Color(0xFF22C55E)
 
     val onlineGreen = Color(0xFF22C55E)
+    /** Dimmed icons and hints of the pickers. */
+    val neutralDim = Color(0xFF94A3B8)
 
     // Role accent for roster rows.
     val roleTeacher = Color(0xFF8B5CF6)

@@ -9,6 +9,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import com.ralvavik.school.core.realtime.ConnectionState
+import com.ralvavik.school.ui.theme.ExtendedColors
 import com.ralvavik.school.ui.theme.extended
 
 /**
@@ -51,3 +52,13 @@ fun secondaryToPrimaryBrush(): Brush =
 @Composable
 fun goldPillBrush(): Brush =
     Brush.horizontalGradient(listOf(MaterialTheme.extended.gold, MaterialTheme.extended.gold.copy(alpha = 0.85f)))
+
+// The theme's colours under the names the chat sheets use.
+val ExtendedColors.textPrimary: Color get() = inkStrong
+val ExtendedColors.textSecondary: Color get() = inkMid
+val ExtendedColors.textMuted: Color get() = inkHint
+val ExtendedColors.inkSoft: Color get() = inkSub
+val ExtendedColors.hairline: Color get() = glassBorder
+val ExtendedColors.cardHover: Color get() = cardMuted
+val ExtendedColors.avatarPlaceholderBg: Color get() = cardMuted
+val ExtendedColors.danger: Color get() = ChatTokens.danger

@@ -609,7 +609,7 @@ fun ChatVideoViewerDialog(
     }
 
     FullScreenDialog(
-        onDismiss = onDismiss
+        onDismissRequest = onDismiss
     )
 
     {
@@ -836,7 +836,7 @@ fun ChatVideoViewerDialog(
                             val onSd = currentSrc.value == sdUrl
                             Text(if (onSd) "SD" else "HD",maxLines=1,style= MaterialTheme.typography.labelLarge,color= Color.Companion.White,modifier=Modifier.Companion.clickable(role=Role.Button){ userPicked.value=true; switchQuality(toSd = !onSd); poke() }.padding(horizontal=10.dp,vertical=6.dp))
                         }
-                        SaveMediaButton(saveState,"Save video")
+                        SaveMediaButton(saveState,"Save video",url)
                     }
                     if(!title.isNullOrBlank()) Text(title,modifier=Modifier.align(Alignment.Companion.Center),maxLines=1,overflow= TextOverflow.Ellipsis,style= MaterialTheme.typography.labelLarge, color= Color.Companion.White)
                 }

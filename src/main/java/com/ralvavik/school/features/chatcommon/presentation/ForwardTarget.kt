@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.chatcommon.presentation
 
 /** A person/group the message can be forwarded to. */
-internal data class ForwardTarget(
+data class ForwardTarget(
     val kind: String,
     val id: Int,
     val name: String,

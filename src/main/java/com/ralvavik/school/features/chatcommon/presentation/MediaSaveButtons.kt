@@ -63,46 +63,13 @@ fun MediaSaveButtons(
     state: MediaSaveState = rememberMediaSaveState(),
 ) {
     val context = LocalContext.current
-    val savedMsg = tr("chat.media.saved", "Saved to %s")
     val failMsg = tr("chat.media.save_failed", "Could not save: %s")
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        RoundButton(
-            busy = state.busy,
-            percent = state.percent,
-            icon = Icons.Rounded.Download,
-            label = tr("chat.action.save_device", "Save to device"),
-        ) {
-            // Taps are ignored while the state is active, so a second job never shares the percent
-            // field with a running one.
-            if (state.active) return@RoundButton
-            state.busy = true
-            state.percent = 0f
-            state.scope.launch {
-                // Checked before the save runs, because the save may fill the cache and the report
-                // needs to know where the bytes came from.
-                val cached = MediaFiles.cached(context, url) != null
-                val t0 = System.currentTimeMillis()
-                val r = MediaSaver.save(context, url, fileName, type) {
-                    state.percent = it
-                }
-                // The flags are cleared before the report and toast, so the button returns to its
-                // icon even if reporting is slow.
-                state.busy = false
-                state.percent = 0f
-                report(context, url, "save", r, cached, t0)
-                // Only the literal "%s" is replaced, for example "Saved to %s" with where
-                // "Downloads" gives "Saved to Downloads".
-                val msg = when (r) {
-                    is MediaSaver.Result.Saved -> savedMsg.replace("%s", r.where)
-                    is MediaSaver.Result.Failed -> failMsg.replace("%s", r.reason)
-                }
-                Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
-            }
-        }
+        SaveMediaButton(state, tr("chat.action.save_device", "Save to device"), url, fileName, type)
         Spacer(Modifier.width(10.dp))
         // Shares percent with the save button, but only the button whose busy flag is set draws
         // the ring.
@@ -130,6 +97,53 @@ fun MediaSaveButtons(
                         Toast.LENGTH_LONG).show()
                 }
             }
+        }
+    }
+}
+
+/** The round "save to device" button of [MediaSaveButtons]: saves [url] through [MediaSaver] and toasts where it landed. */
+@Composable
+fun SaveMediaButton(
+    state: MediaSaveState,
+    label: String,
+    url: String,
+    fileName: String? = null,
+    type: UiAttachmentType = UiAttachmentType.VIDEO,
+) {
+    val context = LocalContext.current
+    val savedMsg = tr("chat.media.saved", "Saved to %s")
+    val failMsg = tr("chat.media.save_failed", "Could not save: %s")
+    RoundButton(
+        busy = state.busy,
+        percent = state.percent,
+        icon = Icons.Rounded.Download,
+        label = label,
+    ) {
+        // Taps are ignored while the state is active, so a second job never shares the percent
+        // field with a running one.
+        if (state.active) return@RoundButton
+        state.busy = true
+        state.percent = 0f
+        state.scope.launch {
+            // Checked before the save runs, because the save may fill the cache and the report
+            // needs to know where the bytes came from.
+            val cached = MediaFiles.cached(context, url) != null
+            val t0 = System.currentTimeMillis()
+            val r = MediaSaver.save(context, url, fileName, type) {
+                state.percent = it
+            }
+            // The flags are cleared before the report and toast, so the button returns to its
+            // icon even if reporting is slow.
+            state.busy = false
+            state.percent = 0f
+            report(context, url, "save", r, cached, t0)
+            // Only the literal "%s" is replaced, for example "Saved to %s" with where
+            // "Downloads" gives "Saved to Downloads".
+            val msg = when (r) {
+                is MediaSaver.Result.Saved -> savedMsg.replace("%s", r.where)
+                is MediaSaver.Result.Failed -> failMsg.replace("%s", r.reason)
+            }
+            Toast.makeText(context, msg, Toast.LENGTH_LONG).show()
         }
     }
 }

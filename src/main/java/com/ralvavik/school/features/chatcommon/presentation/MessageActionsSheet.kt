@@ -70,7 +70,7 @@ fun MessageActionsSheet(
     m: UiMessage,
     actions: BubbleActions,
     onDismiss: () -> Unit,
-    quickEmojis: List<String> = quickReactionEmojis,
+    quickEmojis: List<String> = QuickReactionEmojis,
     canEdit: Boolean = canEditMessage(m),
 ) {
     val ext = MaterialTheme.extended
@@ -188,7 +188,7 @@ fun MessageActionsSheet(
                 if (remote.isNotEmpty() && !m.isPending && !m.isFailed) {
                     add(
                         SheetAction(Icons.Rounded.Download, com.ralvavik.school.localization.tr("chat.action.save_device", "Save to device")) {
-                            coroutineScope.launch { saveAttachments(remote, saveFailedText, savedText, savedManyText, context) }
+                            coroutineScope.launch { saveMediaAndShowResult(context, remote, saveFailedText, savedText, savedManyText) }
                         },
                     )
                     // native share sheet for the first remote attachment.
@@ -197,7 +197,7 @@ fun MessageActionsSheet(
                             // first() cannot throw here, because remote was checked to be
                             // non-empty. Save passes every remote attachment, while Share passes
                             // only this one.
-                            coroutineScope.launch { shareAttachment(context, remote.first(), saveFailedText) }
+                            coroutineScope.launch { shareMediaOrShowFailure(context, remote.first(), saveFailedText) }
                         },
                     )
                 }

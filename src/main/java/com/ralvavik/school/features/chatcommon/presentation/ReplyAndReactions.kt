@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -195,6 +196,23 @@ fun Modifier.overlapTop(overlap: androidx.compose.ui.unit.Dp): Modifier = layout
     layout(placeable.width, placeable.height + y) {
         placeable.placeRelative(0, y)
     }
+}
+
+/**
+ * The long-press sheet's reaction row: [ReactionPicker] with my own reaction ([mine]) marked; "+"
+ * opens the emoji picker. [onOpenEmojiGrid] and [showRecentPlaceholder] belong to a grid that this
+ * row doesn't show.
+ */
+@Composable
+fun QuickReactionPanel(
+    mine: String?,
+    emojis: List<String>,
+    onReact: (String) -> Unit,
+    onOpenEmojiPicker: () -> Unit,
+    onOpenEmojiGrid: () -> Unit = {},
+    showRecentPlaceholder: Boolean = false,
+) {
+    ReactionPicker(onPick = onReact, onMore = onOpenEmojiPicker, modifier = Modifier.fillMaxWidth().padding(vertical = 8.dp), selected = mine, emojis = emojis)
 }
 
 /**

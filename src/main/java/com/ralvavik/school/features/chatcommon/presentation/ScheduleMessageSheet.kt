@@ -3,7 +3,9 @@ package com.ralvavik.school.features.chatcommon.presentation
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -18,8 +20,12 @@ import androidx.compose.material.icons.filled.Schedule
 import androidx.compose.material.icons.outlined.AccessTimeFilled
 import androidx.compose.material.icons.outlined.CalendarMonth
 import androidx.compose.material.icons.outlined.Repeat
+import androidx.compose.material3.Button
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -47,6 +53,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import com.ralvavik.school.localization.tr
+import com.ralvavik.school.ui.IosCard
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import com.ralvavik.school.ui.theme.extended
 import java.time.DayOfWeek
 import java.time.Instant
@@ -59,6 +68,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 /** Scheduled-send picker. Pick a day + time and a repeat; the parent schedules the message. */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ScheduleMessageSheet(
     onDismiss: () -> Unit,
@@ -303,5 +313,53 @@ private fun PickRow(icon: ImageVector, label: String, value: String, onClick: ()
                 .background(primary.copy(alpha = 0.10f))
                 .padding(horizontal = 12.dp, vertical = 6.dp),
         )
+    }
+}
+
+/** The sheet's grouped card: the app's [IosCard] with its inner padding in dp. */
+@Composable
+private fun SectionCard(modifier: Modifier = Modifier, padding: Int = 16, content: @Composable ColumnScope.() -> Unit) =
+    IosCard(modifier = modifier, padding = padding.dp, content = content)
+
+/** The chosen value as a tinted chip; a tap opens a menu of [items]. */
+@Composable
+private fun <T> AccountDropdownPicker(
+    items: List<T>,
+    selected: T,
+    onSelect: (T) -> Unit,
+    labelOf: @Composable (T) -> String,
+    width: Dp,
+    textSize: TextUnit,
+) {
+    val primary = MaterialTheme.colorScheme.primary
+    var open by remember { mutableStateOf(false) }
+    Box {
+        Text(
+            labelOf(selected),
+            color = primary, fontSize = textSize, fontWeight = FontWeight.Bold,
+            modifier = Modifier.width(width).clip(RoundedCornerShape(10.dp)).background(primary.copy(alpha = 0.10f))
+                .clickable { open = true }.padding(horizontal = 12.dp, vertical = 6.dp),
+        )
+        DropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+            items.forEach { item ->
+                DropdownMenuItem(text = { Text(labelOf(item)) }, onClick = { open = false; onSelect(item) })
+            }
+        }
+    }
+}
+
+/** The sheet's full-width call to action, with an optional leading icon. */
+@Composable
+private fun RalvavikButton(
+    text: String,
+    onClick: () -> Unit,
+    enabled: Boolean,
+    modifier: Modifier = Modifier,
+    leading: @Composable () -> Unit = {},
+) {
+    Button(onClick = onClick, modifier = modifier.height(50.dp), enabled = enabled, shape = RoundedCornerShape(14.dp)) {
+        leading()
+        Spacer(Modifier.width(8.dp))
+        Text(text, fontWeight = FontWeight.Bold, fontSize = 15.sp)
     }
 }

@@ -10,7 +10,7 @@ import com.ralvavik.school.ui.theme.extended
 
 /**
  * Bottom sheet listing scheduled messages, each of which can be cancelled individually through
- * [onCancel].
+ * [onCancel]. [loading] shows placeholder rows while nothing is loaded yet.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -18,7 +18,7 @@ fun ScheduledListSheet(
     items: List<ScheduledItem>,
     onDismiss: () -> Unit,
     onCancel: (ScheduledItem) -> Unit,
-    showPast: Boolean = false,
+    loading: Boolean = false,
 ) {
     val extended = MaterialTheme.extended
     val primary = MaterialTheme.colorScheme.primary
@@ -36,12 +36,12 @@ fun ScheduledListSheet(
         sheetState = sheetState,
         containerColor = extended.cardElevated,
     ) {
-        ScheduledSheetContent(
-            extended = extended,
-            showPast = showPast,
+        ScheduledListSheetContent(
+            colors = extended,
+            loading = loading,
             items = items,
-            todayLabel = todayLabel,
-            tomorrowLabel = tomorrowLabel,
+            today = todayLabel,
+            tomorrow = tomorrowLabel,
             primary = primary,
             haptics = haptics,
             onCancel = onCancel,

@@ -76,7 +76,7 @@ internal fun ScheduledListSheetContent(
             // The skeleton shows only while nothing is loaded yet. A reload with items already
             // present keeps the list visible, and the empty state appears only once loading has
             // finished with no items.
-            loading && items.isEmpty() -> ChatSkeletonRows(rows = 2, avatarSize = 36.dp)
+            loading && items.isEmpty() -> ChatSkeletonRows(count = 2, avatarSize = 36.dp)
             items.isEmpty() -> ChatEmptyState(
                 icon = Icons.Rounded.Schedule,
                 title = tr("chat.schedule.empty", "Nothing scheduled"),
@@ -91,5 +91,37 @@ internal fun ScheduledListSheetContent(
                 }
             }
         }
+    }
+}
+
+/** One scheduled message: its text, when it goes out and how often, and a cancel button. */
+@Composable
+private fun ScheduledItemRow(
+    item: ScheduledItem,
+    colors: ExtendedColors,
+    haptics: ChatHaptics,
+    onCancel: (ScheduledItem) -> Unit,
+    today: String,
+    tomorrow: String,
+    primary: Color,
+) {
+    Row(
+        Modifier.fillMaxWidth().padding(start = 16.dp, end = 4.dp, top = 8.dp, bottom = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        Column(Modifier.weight(1f)) {
+            Text(item.text, color = colors.inkStrong, fontSize = 14.sp, maxLines = 2)
+            Text(
+                scheduleTimeLabel(item.sendAt, today, tomorrow) + " \u00b7 " + repeatLabel(item.repeat),
+                color = primary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
+            )
+        }
+        RoundIconButton(
+            Icons.Rounded.Close,
+            { haptics.tap(); onCancel(item) },
+            ChatTokens.danger,
+            contentDescription = tr("chat.schedule.cancel", "Cancel"),
+        )
     }
 }

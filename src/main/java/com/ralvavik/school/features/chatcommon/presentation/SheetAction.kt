@@ -11,5 +11,6 @@ internal class SheetAction(
     val label: String,
     val tint: Color? = null,
     val keepOpen: Boolean = false,
+    val destructive: Boolean = false,
     val onClick: () -> Unit
 )

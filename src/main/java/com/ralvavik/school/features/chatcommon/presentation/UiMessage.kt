@@ -25,6 +25,8 @@ data class UiMessage(
     val translating: Boolean = false,
     val canForward: Boolean = true,
     val saved: Boolean = false,
+    /** False where the room has reactions turned off; null leaves them on. */
+    val reactionsEnabled: Boolean? = null,
 ) {
     val hasText: Boolean get() = !text.isNullOrBlank()
     val isEdited: Boolean get() = editedAt != null

@@ -27,6 +27,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -34,7 +35,9 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -51,6 +54,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ralvavik.school.core.media.VoiceTrimmer
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
 import java.io.File
@@ -63,6 +67,7 @@ import kotlinx.coroutines.withContext
 
 private const val MIN_SELECTION_MS = 1000
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("LongMethod")
 @Composable
 fun VoiceTrimSheet(
@@ -336,3 +341,7 @@ private fun TrimTrack(
         }
     }
 }
+
+/** The kept range as its own file: [file] itself when the whole recording is kept, else [VoiceTrimmer.trim]'s cut. */
+private fun trimmedFile(totalMs: Int, file: File, startMs: Int, endMs: Int): File =
+    if (startMs <= 0 && endMs >= totalMs) file else VoiceTrimmer.trim(file, startMs, endMs)

@@ -14,6 +14,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.geometry.isUnspecified
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.positionChanged
 import androidx.compose.ui.input.pointer.util.VelocityTracker
@@ -226,4 +227,27 @@ suspend fun PointerInputScope.zoomableImageDrag(
       }
     }
   }
+}
+
+/**
+ * How far the image may move each way at [scale]: half of what the fitted, scaled image overhangs
+ * the box on each axis (zero where it doesn't). An unknown intrinsic size fits the whole box.
+ */
+internal fun zoomableImageBounds(boxSize: MutableState<IntSize>, intrinsicSize: MutableState<Size>, scale: Float): Offset {
+  val box = boxSize.value
+  val image = intrinsicSize.value
+  val known = !image.isUnspecified && image.width > 0f && image.height > 0f
+  val fit = if (known) minOf(box.width / image.width, box.height / image.height) else 1f
+  val width = if (known) image.width * fit else box.width.toFloat()
+  val height = if (known) image.height * fit else box.height.toFloat()
+  return Offset(
+    ((width * scale - box.width) / 2f).coerceAtLeast(0f),
+    ((height * scale - box.height) / 2f).coerceAtLeast(0f),
+  )
+}
+
+/** [rawOffset] kept within [zoomableImageBounds] at [scale], so the image never leaves a gap at an edge. */
+internal fun zoomableImageClamp(boxSize: MutableState<IntSize>, intrinsicSize: MutableState<Size>, rawOffset: Offset, scale: Float): Offset {
+  val bounds = zoomableImageBounds(boxSize, intrinsicSize, scale)
+  return Offset(rawOffset.x.coerceIn(-bounds.x, bounds.x), rawOffset.y.coerceIn(-bounds.y, bounds.y))
 }

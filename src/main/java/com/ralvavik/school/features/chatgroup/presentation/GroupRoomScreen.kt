@@ -52,7 +52,7 @@ import com.ralvavik.school.features.chatcommon.presentation.ChatRoomLoading
 import com.ralvavik.school.features.chatcommon.presentation.ChatRoomScaffold
 import com.ralvavik.school.features.chatcommon.presentation.ChatRoomTopBar
 import com.ralvavik.school.features.chatcommon.presentation.ChatTokens
-import com.ralvavik.school.features.chatcommon.presentation.MessageBubble
+import com.ralvavik.school.features.chatcommon.presentation.ChatBubble
 import com.ralvavik.school.features.chatcommon.presentation.MuteSheet
 import com.ralvavik.school.features.chatcommon.presentation.PinnedMessageBar
 import com.ralvavik.school.features.chatcommon.presentation.ReadBySheet
@@ -279,7 +279,7 @@ private fun GroupBubble(
 ) {
     var menu by remember { mutableStateOf(false) }
     Box {
-        MessageBubble(m, audio, actionsFor { if (!it.isDeleted) menu = true }, showName = true)
+        ChatBubble(m, audio, actionsFor { if (!it.isDeleted) menu = true }, showName = true)
         DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
             val close = { menu = false }
             if (m.isFailed) {

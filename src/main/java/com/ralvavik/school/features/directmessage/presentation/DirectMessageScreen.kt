@@ -121,7 +121,8 @@ fun DirectMessageScreen(
     onBack: () -> Unit,
     vm: DirectMessageViewModel = hiltViewModel(),
 ) {
-    val state by vm.state.collectAsState()
+    val uiState = vm.state.collectAsState()
+    val state by uiState
     // The view model exposes a flow of flows. The outer value can be replaced, and the inner one
     // is then collected afresh, so messages always come from the current inner flow.
     val messagesFlow by vm.messages.collectAsState()
@@ -239,20 +240,22 @@ fun DirectMessageScreen(
     LaunchedEffect(vm) {
         vm.events.collect { event ->
             when (event) {
-                is DmRoomEvent.MuteChanged -> toast.show(if (event.muted) mutedText else unmutedText)
+                DmRoomEvent.Muted -> toast.show(mutedText)
+                DmRoomEvent.Unmuted -> toast.show(unmutedText)
                 is DmRoomEvent.Forwarded -> {
                     haptics.tap()
                     toast.show(forwardedText.format(event.targetName))
                 }
                 DmRoomEvent.MediaForwardDmOnly -> toast.show(mediaDmOnlyText)
-                DmRoomEvent.Cleared -> toast.show(clearedText)
-                is DmRoomEvent.PinChanged -> toast.show(if (event.pinned) pinnedText else unpinnedText)
+                DmRoomEvent.ChatCleared -> toast.show(clearedText)
+                DmRoomEvent.Pinned -> toast.show(pinnedText)
+                DmRoomEvent.Unpinned -> toast.show(unpinnedText)
                 is DmRoomEvent.Scheduled -> {
                     // Example: with today as 10 March, an instant on 11 March at 09:05 local time
                     // reads "Tomorrow 09:05". An instant on 15 March reads "2025-03-15 09:05" in
                     // ISO date form. Both use the device's default zone.
                     val zone = ZoneId.systemDefault()
-                    val at = event.at.atZone(zone)
+                    val at = java.time.Instant.ofEpochMilli(event.sendAtMs).atZone(zone)
                     val today = LocalDate.now(zone)
                     val day = when (at.toLocalDate()) {
                         today -> todayText
@@ -263,9 +266,11 @@ fun DirectMessageScreen(
                     toast.show(scheduledText.format("$day $time"))
                 }
                 DmRoomEvent.ScheduleCancelled -> toast.show(scheduleCancelledText)
-                DmRoomEvent.DeletedForEveryone -> toast.show(deletedEveryoneText)
-                is DmRoomEvent.SaveChanged -> toast.show(if (event.saved) savedText else unsavedText)
-                is DmRoomEvent.NoteChanged -> toast.show(if (event.removed) noteRemovedText else noteSavedText)
+                DmRoomEvent.DeletedEveryone -> toast.show(deletedEveryoneText)
+                DmRoomEvent.Saved -> toast.show(savedText)
+                DmRoomEvent.Unsaved -> toast.show(unsavedText)
+                DmRoomEvent.NoteSaved -> toast.show(noteSavedText)
+                DmRoomEvent.NoteRemoved -> toast.show(noteRemovedText)
                 else -> {}
             }
         }
@@ -273,12 +278,12 @@ fun DirectMessageScreen(
 
     val fileLabel = tr("chat.attach.file", "File")
 
-    val uiMessages = remember(messages, state.myUserId, reactions) {
+    val uiMessages = remember(messages, state.myUserId, reactions, state.mediaProgress, state.translations, state.translating, state.saved) {
         val byId = messages.associateBy { it.id }
         messages.map {
-            toUi(
-                it, state.myUserId, byId, reactions, emptyMap(), emptyMap(),
-                emptySet(), emptySet(), vm::resolveUrl,
+            it.toUi(
+                state.myUserId, byId, reactions, state.mediaProgress, state.translations,
+                state.translating, state.saved, vm::resolveUrl,
             )
         }
     }
@@ -289,8 +294,8 @@ fun DirectMessageScreen(
         // mapped alone, with no neighbours to resolve against.
         val byId = uiMessages.associateBy { it.id }
         state.pins.map { pin ->
-            byId[pin.id] ?: toUi(
-                pin, state.myUserId, emptyMap(), emptyMap(), emptyMap(), emptyMap(),
+            byId[pin.id] ?: pin.toUi(
+                state.myUserId, emptyMap(), emptyMap(), emptyMap(), emptyMap(),
                 emptySet(), state.saved, vm::resolveUrl,
             )
         }
@@ -383,16 +388,16 @@ fun DirectMessageScreen(
     val actions = remember(vm, player) {
         val superAdmin = state.isSuperAdmin
         BubbleActions(
-            onAudioToggle = { att -> playingKey = player.toggle(att.key, att.url) },
-            onSeek = { f -> player.seekToFraction(f) },
+            onPlayAudio = { att -> playingKey = player.toggle(att.key, att.url) },
+            onSeekAudio = { f -> player.seekToFraction(f) },
             onCycleSpeed = { player.cycleSpeed() },
-            onImageClick = { imageUrl = it },
-            onVideoClick = {
+            onOpenImage = { imageUrl = it },
+            onOpenVideo = {
                 player.release()
                 playingKey = null
                 videoUrl = it
             },
-            onFileClick = { att -> openFile(att) },
+            onOpenFile = { att -> openFile(att) },
             onRetry = { m -> vm.retry(m.id) },
             onCancelUpload = { m -> vm.cancelUpload(m.id) },
             onDiscard = { m -> vm.discardFailed(m.id) },
@@ -405,12 +410,12 @@ fun DirectMessageScreen(
             onDelete = { m, forEveryone -> vm.deleteMessage(m.id, forEveryone) },
             canDeleteForEveryone = superAdmin,
             onForward = { m -> forwardId = m.id },
-            onTogglePin = { m -> vm.togglePin(m.id) },
-            onJumpTo = { id -> scrollToMessage(id) },
+            onPin = { m -> vm.togglePin(m.id) },
+            onScrollToReply = { id -> scrollToMessage(id) },
             onCopied = { toast.show(copiedText) },
             onTranslate = { m -> vm.translate(m.id) },
             onHideTranslation = { m -> vm.hideTranslation(m.id) },
-            onToggleSave = { m -> vm.toggleSave(m.id) },
+            onSave = { m -> vm.toggleSave(m.id) },
             onSeenInfo = { m -> vm.loadSeenInfo(m.id) },
             onSelect = { m -> selected = setOf(m.id) },
         )
@@ -440,7 +445,7 @@ fun DirectMessageScreen(
         scope.launch {
             try {
                 val text = chosen.joinToString("\n\n") { m ->
-                    (listOf(m.body) + m.attachments.map { vm.resolveUrl(it.url) })
+                    (listOf(m.text.orEmpty()) + m.attachments.map { vm.resolveUrl(it.url) })
                         .filter { it.isNotBlank() }
                         .joinToString("\n")
                 }
@@ -466,8 +471,8 @@ fun DirectMessageScreen(
                         vm::setSearchQuery,
                         vm::closeSearch,
                         state.searchHits.size,
-                        vm::prevSearchHit,
-                        vm::nextSearchHit,
+                        vm::searchPrev,
+                        vm::searchNext,
                         currentIndex = if (state.searchHits.isEmpty()) null else state.searchIndex,
                     )
                 } else {
@@ -476,7 +481,7 @@ fun DirectMessageScreen(
                         subtitle,
                         onBack,
                         state.otherTyping,
-                        actions = {
+                        trailing = {
                             IconButton(onClick = {
                                 haptics.tap()
                                 toast.show(callsSoon)
@@ -615,7 +620,7 @@ fun DirectMessageScreen(
                 val editing = state.editing?.let { e -> uiMessages.firstOrNull { it.id == e.id } }
                 ChatComposer(
                     state.draft,
-                    vm::setDraft,
+                    vm::updateDraft,
                     { vm.send() },
                     { attachOpen = true },
                     { emojiOpen = true },
@@ -624,9 +629,9 @@ fun DirectMessageScreen(
                     state.recordingSeconds,
                     vm::cancelRecording,
                     { vm.finishRecordingForPreview() },
-                    replyPreview = replyPreview,
+                    replyTo = replyPreview,
                     onCancelReply = vm::cancelReply,
-                    editing = editing,
+                    editingMessage = editing,
                     onCancelEdit = vm::cancelEdit,
                 )
             }
@@ -646,7 +651,7 @@ fun DirectMessageScreen(
                 uiMessages,
                 listState,
                 firstUnreadId = state.firstUnreadId,
-                onLoadOlder = { vm.loadOlder() },
+                onReachTop = { vm.loadOlder() },
             ) { message, _, _ ->
                 ChatBubble(
                     message = message,
@@ -676,7 +681,7 @@ fun DirectMessageScreen(
 
     if (emojiOpen) {
         // Emojis are appended to the end of the draft, not at the cursor.
-        EmojiSheet({ emojiOpen = false }) { emoji -> vm.setDraft(state.draft + emoji) }
+        EmojiSheet({ emojiOpen = false }) { emoji -> appendToDraft(vm, uiState, emoji) }
     }
 
     imageUrl?.let { url ->
@@ -697,7 +702,7 @@ fun DirectMessageScreen(
         MediaCaptionSheet(
             uris,
             { pendingMedia = null },
-            { caption -> vm.sendAttachments(uris, dmKind, caption, state.replyTo?.id) },
+            { caption -> sendPickedAttachments(uris, uiState, vm, dmKind, caption) },
             kind,
         )
     }
@@ -753,7 +758,7 @@ fun DirectMessageScreen(
                 forwardIds = null
                 selected = emptySet()
             },
-            onForwardMany = { targets ->
+            onPickMany = { targets ->
                 vm.forwardMessages(ids, targets)
                 forwardIds = null
                 selected = emptySet()
@@ -853,6 +858,32 @@ fun DirectMessageScreen(
 // to a given message.
 
 private fun readIntA(state: MutableState<Int?>): Int? = state.value
+
+private fun directMessageScreenUiState(state: State<DirectMessageUiState>): DirectMessageUiState = state.value
+
+private fun directMessageScreenSetImageUrl(state: MutableState<String>, url: String) {
+    state.value = url
+}
+
+private fun directMessageScreenSetVideoUrl(state: MutableState<String>, url: String) {
+    state.value = url
+}
+
+private fun directMessageScreenSetPlayingId(state: MutableState<Int?>, id: Int?) {
+    state.value = id
+}
+
+private fun directMessageScreenSelectedIds(state: MutableState<Set<Int>>): Set<Int> = state.value
+
+private fun directMessageScreenSetSelectedIds(state: MutableState<Set<Int>>, ids: Set<Int>) {
+    state.value = ids
+}
+
+private fun directMessageScreenIsSharing(state: MutableState<Boolean>): Boolean = state.value
+
+private fun directMessageScreenSetSharing(state: MutableState<Boolean>, sharing: Boolean) {
+    state.value = sharing
+}
 
 private fun readAttachment(
     state: MutableState<Pair<List<Uri>, AttachKind>?>,
@@ -1143,19 +1174,19 @@ private fun DirectMessage.toUi(
     resolveUrl: (String) -> String,
 ): UiMessage = UiMessage(
     id = id,
-    isMine = senderUserId == myUserId,
-    senderId = senderUserId,
+    mine = senderUserId == myUserId,
+    senderUserId = senderUserId,
     senderName = senderName,
-    body = messageText,
+    text = messageText,
     createdAt = createdAt,
-    sendStatus = when (status) {
+    status = when (status) {
         DmStatus.PENDING -> UiSendStatus.SENDING
         DmStatus.FAILED -> UiSendStatus.FAILED
         // The read receipt is shown only once the message is sent.
         DmStatus.SENT -> if (wasReadByReceiver) UiSendStatus.READ else UiSendStatus.SENT
     },
     receiptStyle = ReceiptStyle.SINGLE_THEN_BLUE,
-    isPinned = isPinned,
+    pinned = isPinned,
     attachments = if (isDeleted) emptyList() else attachments.map {
         UiAttachment(
             key = it.id,
@@ -1170,11 +1201,11 @@ private fun DirectMessage.toUi(
     replyTo = replyToMessageId?.takeIf { it > 0 }?.let { replyId ->
         val replied = byId[replyId]
         UiReplyPreview(
-            messageId = replyId,
+            id = replyId,
             senderName = replyToSender ?: replied?.senderName,
-            snippet = replyToText ?: replied?.messageText,
+            text = replyToText ?: replied?.messageText,
             // Prefer the replied message's first attachment type, else its non-text message type.
-            type = replied?.attachments?.firstOrNull()?.let { attachment ->
+            attachmentType = replied?.attachments?.firstOrNull()?.let { attachment ->
                 uiAttachmentType(attachment.attachmentType, attachment.fileName)
             } ?: replied?.messageType?.takeIf { it != "text" }?.let(::uiAttachmentType),
         )
@@ -1183,9 +1214,9 @@ private fun DirectMessage.toUi(
     editedAt = editedAt,
     isDeleted = isDeleted,
     linkUrl = if (isDeleted) null else firstUrlIn(messageText),
-    translatedBody = if (isDeleted) null else translations[id],
-    isTranslating = !isDeleted && id in translating,
-    isSaved = id in saved,
+    translation = if (isDeleted) null else translations[id],
+    translating = !isDeleted && id in translating,
+    saved = id in saved,
 )
 
 @Composable

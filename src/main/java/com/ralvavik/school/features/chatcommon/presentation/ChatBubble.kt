@@ -48,18 +48,27 @@ import com.ralvavik.school.localization.tr
 
 /**
  * One chat message: sender name, reply quote, attachments, text (+ translation), time and send
- * status, upload progress, reactions. Long press opens the room's actions for the message.
+ * status, upload progress, reactions. Long press opens the room's actions for the message
+ * ([onLongPress], else [BubbleActions.onLongPress]); while [selecting], a tap toggles [selected].
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun MessageBubble(
+fun ChatBubble(
     message: UiMessage,
     audio: AudioUiState,
     actions: BubbleActions,
     showName: Boolean = false,
     grouped: Boolean = false,
     modifier: Modifier = Modifier,
+    highlighted: Boolean = false,
+    highlightColor: Color = Color.Transparent,
+    selecting: Boolean = false,
+    selected: Boolean = false,
+    onToggleSelect: () -> Unit = {},
+    onLongPress: (() -> Unit)? = null,
 ) {
+    val longPress = onLongPress ?: actions.onLongPress?.let { { it(message) } }
+    SelectableMessageRow(selecting, message.isSelectable(), selected, false, onToggleSelect) {
     val mine = message.mine
     val scheme = MaterialTheme.colorScheme
     val background = if (mine) scheme.primaryContainer else scheme.surfaceVariant
@@ -73,7 +82,7 @@ fun MessageBubble(
         bottomEnd = 16.dp,
     )
     Column(
-        modifier = modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth().background(if (highlighted) highlightColor else Color.Transparent),
         horizontalAlignment = if (mine) Alignment.End else Alignment.Start,
     ) {
         Column(
@@ -83,7 +92,7 @@ fun MessageBubble(
                 .background(background)
                 .combinedClickable(
                     onClick = {},
-                    onLongClick = actions.onLongPress?.let { { it(message) } },
+                    onLongClick = longPress,
                 )
                 .padding(horizontal = 10.dp, vertical = 6.dp),
         ) {
@@ -151,6 +160,7 @@ fun MessageBubble(
             isMine = mine,
             onReact = actions.onReact?.let { react -> { emoji: String -> react(message, emoji) } },
         )
+    }
     }
 }
 
