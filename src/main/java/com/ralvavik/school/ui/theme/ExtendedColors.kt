@@ -17,6 +17,8 @@ data class ExtendedColors(
     val cardMuted: Color,
     val glassBorder: Color,
     val glassFill: Color,
+    val divider: Color,
+    val auroraCore: Color,
 
     // Brand accent
     val gold: Color,

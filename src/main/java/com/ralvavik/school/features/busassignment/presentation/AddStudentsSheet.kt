@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxHeight
@@ -41,9 +42,11 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -57,6 +60,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.ralvavik.school.features.busassignment.domain.model.AssignableStudent
+import com.ralvavik.school.features.busassignment.domain.model.BaClassGroup
 import com.ralvavik.school.features.transportcommon.presentation.BaAmber
 import com.ralvavik.school.features.transportcommon.presentation.BaError
 import com.ralvavik.school.features.transportcommon.presentation.BaGreen
@@ -126,7 +130,7 @@ fun AddStudentsSheet(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
                     // dangling separator.
                     state.driver?.let { d ->
                         Text(
-                            listOf(d.name, busLine(d.busNumber))
+                            listOf(d.name, busLine(d.busNumber, null))
                                 .filter { it.isNotBlank() }
                                 .joinToString("  ·  "),
                             color = ext.inkHint,
@@ -150,9 +154,9 @@ fun AddStudentsSheet(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
             Spacer(Modifier.height(12.dp))
 
             BaSearchBar(
-                query = p.query,
-                onQueryChange = vm::pickerQuery,
-                placeholder = tr("busassign.search_pick", "Search name, code or neighbourhood…"),
+                value = p.query,
+                onChange = vm::pickerQuery,
+                hint = tr("busassign.search_pick", "Search name, code or neighbourhood…"),
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
 
@@ -344,7 +348,7 @@ fun AddStudentsSheet(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
                                 st,
                                 onThisBus = st.driverId == state.driverId,
                                 selected = st.id in p.checked,
-                                onClick = { vm.toggleChecked(st.id) },
+                                onClick = { vm.pickerToggle(st) },
                             )
                         }
                     }
@@ -469,6 +473,32 @@ fun AddStudentsSheet(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
 
 /** How many class groups to show before collapsing behind the expander. */
 private const val COLLAPSED_CLASSES = 6
+
+/** The class chips of the picker, drawn by [ClassGroupChips]; [expanded] and its toggle stay with the sheet. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun FlowRowScope.ClassChips(
+    p: PickerState,
+    vm: BusAssignmentViewModel,
+    shown: List<BaClassGroup>,
+    collapsible: Boolean,
+    expanded: Boolean,
+    onToggleExpanded: () -> Unit,
+) {
+    val isOpen by rememberUpdatedState(expanded)
+    val toggle by rememberUpdatedState(onToggleExpanded)
+    val open = remember {
+        object : MutableState<Boolean> {
+            override var value: Boolean
+                get() = isOpen
+                set(v) { if (v != isOpen) toggle() }
+            override fun component1() = value
+            override fun component2(): (Boolean) -> Unit = { value = it }
+        }
+    }
+    val chips = ClassGroupChips(p, vm, shown, collapsible && !expanded, p.visibleClasses.take(COLLAPSED_CLASSES), open)
+    with(chips) { Content() }
+}
 
 /**
  * One picker result: selectable when it's not already on THIS bus.

@@ -27,22 +27,13 @@ import androidx.compose.material.icons.rounded.PersonRemove
 import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material.icons.rounded.Security
 import androidx.compose.material.icons.rounded.Share
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -119,7 +110,7 @@ fun BusAssignmentScreen(
         }
         if (state.driverId != null) Roster(state, vm) else Buses(state, vm)
     }
-    if (state.picker.open) Picker(state, vm)
+    if (state.picker.open) AddStudentsSheet(state, vm)
 }
 
 @Composable
@@ -218,66 +209,4 @@ private fun Roster(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
             }
         }
     }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun Picker(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
-    val p = state.picker
-    val c = MaterialTheme.extended
-    var confirmMove by remember { mutableStateOf(false) }
-    ModalBottomSheet(onDismissRequest = { vm.closePicker() }, sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)) {
-        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp).padding(bottom = 16.dp)) {
-            Text(tr("busassign.add_title", "Add students"), fontSize = 18.sp, fontWeight = FontWeight.Bold)
-            Spacer(Modifier.height(8.dp))
-            BaSearchBar(p.query, tr("busassign.search_pick", "Search name, code or neighbourhood…"), vm::pickerQuery)
-            LazyRow(Modifier.padding(vertical = 6.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                item { BaChip(tr("busassign.all_departments", "All departments"), p.departmentId == null, { vm.pickerDepartment(null) }) }
-                items(p.departments, key = { it.id }) { d -> BaChip(d.name, p.departmentId == d.id, { vm.pickerDepartment(d.id) }) }
-            }
-            if (p.visibleClasses.isNotEmpty()) LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                item { BaChip(tr("busassign.all_classes", "All classes"), p.classGroupId == null, { vm.pickerClass(null) }) }
-                items(p.visibleClasses, key = { it.id }) { g -> BaChip(g.label, p.classGroupId == g.id, { vm.pickerClass(g.id) }) }
-            }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Text(tr("busassign.only_unassigned", "Only students with no bus"), Modifier.weight(1f), fontSize = 13.sp)
-                Switch(p.onlyUnassigned, vm::toggleOnlyUnassigned)
-            }
-            LazyColumn(Modifier.fillMaxWidth().height(320.dp)) {
-                when {
-                    p.loading && p.results.isEmpty() -> item { BaLoading() }
-                    p.error != null -> item { BaError(p.error) { vm.pickerQuery(p.query) } }
-                    p.results.isEmpty() -> item { BaMessage(Icons.Rounded.PersonAdd, tr("busassign.pick_none", "No students match")) }
-                }
-                items(p.results, key = { it.id }) { st ->
-                    val onThisBus = st.driverId != null && st.driverId == state.driverId
-                    Row(Modifier.fillMaxWidth().clickable(enabled = !onThisBus) { vm.pickerToggle(st) }.padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(st.id in p.checked || onThisBus, { vm.pickerToggle(st) }, enabled = !onThisBus)
-                        Column(Modifier.weight(1f)) {
-                            Text(st.name, color = c.inkStrong, fontSize = 14.sp)
-                            Text(
-                                if (onThisBus) tr("busassign.on_this_bus", "Already on this bus")
-                                else listOfNotNull(st.classGroupName, st.neighborhood, st.driverName?.let { d -> st.busNumber?.let { "$d · $it" } ?: d }).joinToString(" · "),
-                                color = c.inkHint, fontSize = 11.sp, maxLines = 1,
-                            )
-                        }
-                    }
-                }
-            }
-            if (p.movingCount > 0) Text(tr("busassign.moving_n", "%s from other buses", p.movingCount), color = c.inkSub, fontSize = 12.sp)
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                TextButton({ vm.closePicker() }, Modifier.weight(1f)) { Text(tr("common.cancel", "Cancel")) }
-                TextButton({ if (p.movingCount > 0) confirmMove = true else vm.assignChecked() }, Modifier.weight(1f), enabled = p.checked.isNotEmpty() && !state.busy) {
-                    Text(tr("busassign.assign_n", "Assign %s", p.checked.size), fontWeight = FontWeight.Bold)
-                }
-            }
-        }
-    }
-    if (confirmMove) AlertDialog(
-        onDismissRequest = { confirmMove = false },
-        title = { Text(tr("busassign.move_confirm_title", "Move students off another bus?")) },
-        text = { Text(tr("busassign.moving_n", "%s from other buses", p.movingCount)) },
-        confirmButton = { TextButton({ confirmMove = false; vm.assignChecked() }) { Text(tr("busassign.confirm", "Confirm")) } },
-        dismissButton = { TextButton({ confirmMove = false }) { Text(tr("common.cancel", "Cancel")) } },
-    )
 }

@@ -116,7 +116,7 @@ class BusAssignmentViewModel @Inject constructor(
     fun setRosterSearch(q: String) = edit { copy(rosterSearch = q) }
     fun setGroup(g: RosterGroup) = edit { copy(group = g) }
     fun toggleChecked(studentId: Int) = edit { copy(selected = if (studentId in selected) selected - studentId else selected + studentId) }
-    fun clearChecked() = edit { copy(selected = emptySet()) }
+    fun clearChecked() = edit { copy(selected = emptySet(), picker = picker.copy(checked = emptyMap())) }
 
     /** Takes the checked students off this bus. */
     fun unassignChecked() {
@@ -146,7 +146,8 @@ class BusAssignmentViewModel @Inject constructor(
             val sid = _state.value.schoolId
             val departments = repo.departments(sid)
             val classes = repo.classGroups(sid, departments.map { it.id }.toSet(), departments.associate { it.id to it.name })
-            edit { copy(picker = picker.copy(departments = departments, classGroups = classes)) }
+            val counted = departments.map { d -> d.copy(classCount = classes.count { it.departmentId == d.id }) }
+            edit { copy(picker = picker.copy(departments = counted, classGroups = classes)) }
         }
         search()
     }

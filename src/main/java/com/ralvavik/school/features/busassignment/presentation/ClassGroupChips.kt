@@ -28,7 +28,7 @@ internal class ClassGroupChips(
         val allLabel = tr("busassign.all_classes", "All classes")
         val allSelected = state.classGroupId == null
         val onAll = remember(vm) { { vm.pickerClass(null) } }
-        BaChip(label = allLabel, selected = allSelected, onClick = onAll)
+        BaChip(label = allLabel, active = allSelected, onClick = onAll)
 
         shown.forEach { c ->
             val label =
@@ -37,7 +37,7 @@ internal class ClassGroupChips(
             // Keyed on both vm and c, so the callback follows the class that sits at this
             // position.
             val onClick = remember(vm, c) { { vm.pickerClass(c.id) } }
-            BaChip(label = label, selected = selected, onClick = onClick)
+            BaChip(label = label, active = selected, onClick = onClick)
         }
 
         when {
@@ -49,12 +49,12 @@ internal class ClassGroupChips(
                     state.visibleClasses.size - head.size
                 )
                 val onClick = remember { { classesOpen.value = true } }
-                BaChip(label = label, selected = false, onClick = onClick)
+                BaChip(label = label, active = false, onClick = onClick)
             }
             classesOpen.value -> {
                 val label = tr("busassign.classes_less", "Show less")
                 val onClick = remember { { classesOpen.value = false } }
-                BaChip(label = label, selected = false, onClick = onClick)
+                BaChip(label = label, active = false, onClick = onClick)
             }
         }
     }

@@ -60,6 +60,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
@@ -254,7 +255,7 @@ fun AddExcuseDialog(
                     FieldLabel(tr("excuse.f_type", "Excuse type"))
                     Box {
                         PickerBox(
-                            ExcuseTypes.labelFor(type),
+                            excuseTypeLabel(type),
                             placeholder = false,
                             onClick = { typeOpen = true },
                         )
@@ -264,7 +265,7 @@ fun AddExcuseDialog(
                         ) {
                             ExcuseTypes.pickable.forEach { option ->
                                 DropdownMenuItem(
-                                    text = { Text(ExcuseTypes.labelFor(option)) },
+                                    text = { Text(excuseTypeLabel(option)) },
                                     onClick = {
                                         type = option
                                         typeOpen = false
@@ -892,4 +893,40 @@ private fun PickerBox(
             tint = ext.inkHint,
         )
     }
+}
+
+/** Full day or part of the day (lessons): two segments, the picked one filled. */
+@Composable
+private fun DayTypeToggle(fullDay: Boolean, onChange: (Boolean) -> Unit) {
+    val ext = MaterialTheme.extended
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clip(RoundedCornerShape(12.dp))
+            .background(ext.glassFill)
+            .border(1.dp, ext.glassBorder, RoundedCornerShape(12.dp))
+            .padding(3.dp),
+    ) {
+        listOf(true to tr("excuse.full_day", "Full day"), false to tr("excuse.part_day", "Some lessons")).forEach { (value, label) ->
+            val on = fullDay == value
+            Text(
+                label,
+                color = if (on) Color.White else ext.inkStrong,
+                fontSize = 13.sp,
+                fontWeight = FontWeight.SemiBold,
+                modifier = Modifier
+                    .weight(1f)
+                    .clip(RoundedCornerShape(10.dp))
+                    .background(if (on) LeftAmber else Color.Transparent)
+                    .clickable { onChange(value) }
+                    .padding(vertical = 9.dp),
+                textAlign = TextAlign.Center,
+            )
+        }
+    }
+}
+
+@Composable
+private fun ErrorLine(text: String) {
+    Text(text, color = MaterialTheme.colorScheme.error, fontSize = 12.sp, modifier = Modifier.padding(top = 8.dp))
 }

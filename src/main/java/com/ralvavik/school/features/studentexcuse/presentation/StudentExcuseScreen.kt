@@ -1,6 +1,5 @@
 package com.ralvavik.school.features.studentexcuse.presentation
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,7 +7,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -16,7 +14,6 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.Checkbox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.OutlinedTextField
@@ -47,7 +44,6 @@ import com.ralvavik.school.ui.IosOrange
 import com.ralvavik.school.ui.IosPage
 import com.ralvavik.school.ui.IosPill
 import com.ralvavik.school.ui.IosRed
-import java.time.LocalDate
 
 /** Absence excuses: the parent's own (add, edit, delete) and, for staff, the ones waiting for approval. */
 @Composable
@@ -101,16 +97,13 @@ fun StudentExcuseScreen(onBack: () -> Unit, onPdfPreview: () -> Unit, viewModel:
         }
         SnackbarHost(snackbar, Modifier.align(Alignment.BottomCenter).padding(16.dp))
     }
-    if (adding) ExcuseForm(
-        title = tr("excuse.add", "Add excuse"), initial = null, students = s.addables.map { it.studentId to (it.fullName ?: "#${it.studentId}") },
-        error = s.submitError, busy = s.submitting, onDismiss = { adding = false; viewModel.clearSubmitError() },
-    ) { studentId, from, to, type, reason, fullDay ->
-        viewModel.submitExcuse(studentId, from, to, type, reason, fullDay) { adding = false }
-    }
+    if (adding) AddExcuseDialog(s.addables, s.submitting, s.submitError, onDismiss = { adding = false; viewModel.clearSubmitError() }, onSubmit = { studentId, type, from, to, reason, fullDay, lessons ->
+        viewModel.submitExcuse(studentId, from, to, type, reason, fullDay, lessons) { adding = false }
+    })
     s.editing?.let { e ->
-        ExcuseForm(tr("excuse.edit", "Edit excuse"), e, emptyList(), s.submitError, s.submitting, viewModel::cancelEdit) { _, from, to, type, reason, fullDay ->
-            viewModel.saveEdit(from, to, type, reason, fullDay, e.lessonList)
-        }
+        AddExcuseDialog(s.addables, s.submitting, s.submitError, viewModel::cancelEdit, editing = e, onSubmit = { _, type, from, to, reason, fullDay, lessons ->
+            viewModel.saveEdit(from, to, type, reason, fullDay, lessons)
+        })
     }
     s.confirmDelete?.let {
         val deleted = tr("excuse.deleted", "Deleted")
@@ -158,44 +151,6 @@ private fun ConfirmDialog(text: String, onDismiss: () -> Unit, onOk: () -> Unit)
         onDismissRequest = onDismiss,
         text = { Text(text) },
         confirmButton = { TextButton(onOk) { Text(tr("common.ok", "OK")) } },
-        dismissButton = { TextButton(onDismiss) { Text(tr("common.cancel", "Cancel")) } },
-    )
-}
-
-/** Add (with a student picker) or edit form: dates, type, reason, full day. */
-@Composable
-private fun ExcuseForm(
-    title: String, initial: StudentExcuse?, students: List<Pair<Int, String>>, error: String?, busy: Boolean,
-    onDismiss: () -> Unit, onSave: (Int, String, String, String, String?, Boolean) -> Unit,
-) {
-    var studentId by remember { mutableStateOf(initial?.studentId ?: 0) }
-    var from by remember { mutableStateOf(initial?.startDate ?: LocalDate.now().toString()) }
-    var to by remember { mutableStateOf(initial?.endDate ?: LocalDate.now().toString()) }
-    var type by remember { mutableStateOf(initial?.excuseType?.trim() ?: ExcuseTypes.EXCUSED) }
-    var reason by remember { mutableStateOf(initial?.reason.orEmpty()) }
-    var fullDay by remember { mutableStateOf(initial?.isFullDay ?: true) }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                if (initial == null) LazyColumn(Modifier.heightIn(max = 160.dp)) {
-                    items(students) { (id, name) ->
-                        Text(name, Modifier.fillMaxWidth().clickable { studentId = id }.padding(6.dp),
-                            fontWeight = if (id == studentId) FontWeight.Bold else FontWeight.Normal)
-                    }
-                }
-                OutlinedTextField(from, { from = it }, label = { Text(tr("excuse.from", "From")) }, singleLine = true)
-                OutlinedTextField(to, { to = it }, label = { Text(tr("excuse.to", "To")) }, singleLine = true)
-                Row { ExcuseTypes.pickable.forEach { t -> FilterChip(type == t, { type = t }, { Text(t) }, Modifier.padding(end = 8.dp)) } }
-                OutlinedTextField(reason, { reason = it }, label = { Text(tr("excuse.reason", "Reason")) })
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(fullDay, { fullDay = it }); Text(tr("excuse.full_day", "Full day"))
-                }
-                error?.let { Text(it, color = IosRed) }
-            }
-        },
-        confirmButton = { TextButton({ onSave(studentId, from, to, type, reason, fullDay) }, enabled = !busy) { Text(tr("common.save", "Save")) } },
         dismissButton = { TextButton(onDismiss) { Text(tr("common.cancel", "Cancel")) } },
     )
 }

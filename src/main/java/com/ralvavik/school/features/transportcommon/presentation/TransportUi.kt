@@ -256,6 +256,10 @@ fun String.fmt(vararg args: Any?): String = runCatching { format(*args) }.getOrE
     var out = this; for (a in args) out = out.replaceFirst(Regex("%(\\d+\\$)?[sd]"), (a?.toString() ?: "")); out
 }
 
+/** [template] formatted with [args], as [String.fmt]. */
+@JvmName("fmtTemplate")
+fun fmt(template: String, vararg args: Any?): String = template.fmt(*args)
+
 /** Open the dialer for a phone number; failures are ignored. */
 fun dial(ctx: Context, phone: String) {
     runCatching {

@@ -44,6 +44,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.ralvavik.school.features.transportcommon.presentation.dial
 import com.ralvavik.school.features.unpaidinstallments.domain.model.UnpaidInstallment
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.ExtendedColors

@@ -1,5 +1,14 @@
 package com.ralvavik.school.features.unpaidinstallments.presentation
 
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.foundation.clickable
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -47,6 +56,7 @@ fun UnpaidInstallmentsScreen(
     viewModel: UnpaidInstallmentsViewModel = hiltViewModel(),
 ) {
     val state by viewModel.state.collectAsState()
+    val ctx = LocalContext.current
     IosPage {
         Column(Modifier.fillMaxSize()) {
             IosHeader(
@@ -81,11 +91,25 @@ fun UnpaidInstallmentsScreen(
                         dept.groups.forEach { g ->
                             item(key = "g:${dept.name}:${g.key}") { Text("${g.className} ${g.groupName}", color = extended.inkMid, fontWeight = FontWeight.SemiBold) }
                             items(g.students, key = { "s:${it.studentId}" }) { s ->
-                                StudentRow(
-                                    s, state.canViewMoney, state.canViewCertificates, state.loggingInStudentId == s.studentId,
-                                    onCertificates = { onNavigateToCertificates(s.externalCode, s.fullName) },
-                                    onLogin = { viewModel.loginAs(s, onGoHome) },
-                                )
+                                var expanded by rememberSaveable { mutableStateOf(false) }
+                                IosCard(radius = 16.dp) {
+                                    Row(Modifier.fillMaxWidth().clickable { expanded = !expanded }.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
+                                        Column(Modifier.weight(1f)) {
+                                            Text(s.fullName, color = extended.inkStrong, fontWeight = FontWeight.SemiBold)
+                                            Text("${s.className} ${s.groupName}".trim(), color = extended.inkSub, fontSize = 12.sp)
+                                        }
+                                        if (state.canViewMoney) Text(s.balance, color = IosRed, fontWeight = FontWeight.Bold)
+                                    }
+                                    AnimatedVisibility(expanded) {
+                                        StudentRowContent(
+                                            MaterialTheme.colorScheme, s, onContact = { phone ->
+                                                runCatching { ctx.startActivity(Intent.createChooser(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phone")), null)) }
+                                            },
+                                            state.canViewCertificates, extended, onNavigateToCertificates, state.loggingInStudentId == s.studentId,
+                                            onLoginAsAsk = { viewModel.loginAs(it, onGoHome) }, state.canViewMoney, ctx,
+                                        )
+                                    }
+                                }
                             }
                         }
                     }
@@ -99,27 +123,5 @@ fun UnpaidInstallmentsScreen(
             text = { Text(it) },
             confirmButton = { TextButton(onClick = viewModel::clearLoginError) { Text(tr("common.ok", "OK")) } },
         )
-    }
-}
-
-@Composable
-private fun StudentRow(
-    s: UnpaidInstallment, money: Boolean, certificates: Boolean, loggingIn: Boolean,
-    onCertificates: () -> Unit, onLogin: () -> Unit,
-) {
-    val c = extended
-    IosCard(padding = 12.dp) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Column(Modifier.weight(1f)) {
-                Text(s.fullName, color = c.inkStrong, fontWeight = FontWeight.SemiBold)
-                Text(listOf(s.externalCode, s.primaryPhone, s.secondaryPhone).filter { it.isNotBlank() }.joinToString(" · "), color = c.inkSub, fontSize = 12.sp)
-            }
-            if (money) Text(s.balance, color = IosRed, fontWeight = FontWeight.Bold)
-        }
-        Row {
-            if (certificates) TextButton(onClick = onCertificates) { Text(tr("unpaid.certificates", "Certificates")) }
-            if (loggingIn) CircularProgressIndicator(Modifier.padding(8.dp))
-            else TextButton(onClick = onLogin) { Text(tr("unpaid.login_as", "Log in")) }
-        }
     }
 }
