@@ -81,7 +81,7 @@ fun EmployeePenaltyRewardScreen(
         initialReason = null,
         onDismiss = { adding = false },
         onSubmit = { employeeId, kind, reason, amount, date, note ->
-            viewModel.submitMovement(employeeId, kind, reason, amount, date, note) { adding = false }
+            viewModel.submitMovement(employeeId, kind, note, amount, date, reason) { adding = false }
         },
     )
 }

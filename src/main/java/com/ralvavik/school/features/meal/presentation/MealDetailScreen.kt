@@ -62,7 +62,7 @@ fun MealDetailScreen(
     val extended = MaterialTheme.extended
     val mealColor = detailMealColors(meal.mealTime).first
     val icon = detailMealIcon(meal.mealTime)
-    val menuLines = meal.menu.split(",", "", "\n").map { it.trim() }.filter { it.isNotEmpty() }
+    val menuLines = meal.menu.split(",", "،", "\n").map { it.trim() }.filter { it.isNotEmpty() }
     val imageUrl = detailResolveUrl(meal.imagePath)
     val context = LocalContext.current
 

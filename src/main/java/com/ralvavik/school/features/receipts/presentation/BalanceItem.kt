@@ -16,6 +16,6 @@ class BalanceItem(private val data: FullReceipt) : @Composable (LazyItemScope) -
         // Top gap is 6.dp; later sections use 12.dp.
         Spacer(Modifier.height(6.dp))
         // Index 0 leads the stagger; stats and identity use 1 and 2.
-        StaggerIn(index = 0, content = BalanceContent(data))
+        StaggerIn(index = 0) { BalanceContent(data)() }
     }
 }

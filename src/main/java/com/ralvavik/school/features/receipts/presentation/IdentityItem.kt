@@ -16,6 +16,6 @@ class IdentityItem(private val data: FullReceipt) : @Composable (LazyItemScope) 
         // Same 12.dp gap used above the stats section.
         Spacer(Modifier.height(12.dp))
         // Index 2 makes this the last of the three staggered sections.
-        StaggerIn(index = 2, content = IdentityContent(data))
+        StaggerIn(index = 2) { IdentityContent(data)() }
     }
 }

@@ -16,6 +16,6 @@ class StatsItem(private val data: FullReceipt) : @Composable (LazyItemScope) -> 
         // 12.dp separates this from the balance hero above.
         Spacer(Modifier.height(12.dp))
         // Index 1 places it after the balance hero (0) and before identity (2).
-        StaggerIn(index = 1, content = StatsContent(data))
+        StaggerIn(index = 1) { StatsContent(data)() }
     }
 }

@@ -58,7 +58,7 @@ fun PendingSyncScreen(onBack: () -> Unit, viewModel: PendingSyncViewModel = hilt
                         item.errorMessage?.let { Text(it, color = IosRed) }
                         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                             if (item.canDiscard) TextButton({ viewModel.discard(item.id) }) { Text(tr("pending.discard", "Discard")) }
-                            TextButton({ viewModel.sendOne(item.id) }, enabled = !busy && item.status != "SYNCING") {
+                            TextButton({ viewModel.sendOne(item.id) }, enabled = !busy && item.status != "syncing") {
                                 Text(if (s.sendingId == item.id) tr("pending.sending", "Sending…") else tr("pending.send", "Send"))
                             }
                         }

@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.sessionattendance.presentation
 
 /**
- * status is matched against the exact string "SYNCING" to disable sending.
+ * status is matched against the exact string "syncing" to disable sending.
  */
 data class PendingSyncUiItem(
     val id: Long,

@@ -106,9 +106,9 @@ class PendingSyncViewModel @Inject constructor(
         val uiItems = dedupedByCaller.map(::toUi)
         return PendingSyncUiState(
             uiItems,
-            uiItems.count { it.status == "PENDING" },
-            uiItems.count { it.status == "SYNCING" },
-            uiItems.count { it.status == "FAILED" },
+            uiItems.count { it.status == "pending" },
+            uiItems.count { it.status == "syncing" },
+            uiItems.count { it.status == "failed" },
             false
         )
     }
@@ -135,7 +135,7 @@ class PendingSyncViewModel @Inject constructor(
             session.status,
             session.attemptCount,
             session.errorMessage,
-            session.status == "FAILED"
+            session.status == "failed"
         )
     }
 

@@ -41,6 +41,9 @@ class SessionAttendanceViewModel @Inject constructor(
      */
     private var formUuid: String? = null
 
+    /** The day (and start time) that My saves asked this page to fill; null means today. */
+    private var day: Pair<LocalDate, LocalTime?>? = null
+
     init { loadInitial() }
 
     fun loadInitial() {
@@ -79,6 +82,7 @@ class SessionAttendanceViewModel @Inject constructor(
                         // selectClass clears the subject, so the pending subject is applied after
                         // it. subjectsForClass is read once the new class is in state.
                         selectClass(targetClass)
+                        day = SessionSaves.takeDay(targetClass.classGroupId, pending.second)
                         val subjectId = pending.second
                         if (subjectId != null) {
                             val targetSubject = _state.value.subjectsForClass.find { it.subjectId == subjectId }
@@ -100,6 +104,7 @@ class SessionAttendanceViewModel @Inject constructor(
 
     fun selectClass(item: ClassGroupSubject?) {
         formUuid = null
+        day = null
         _state.value = _state.value.copy(
             selectedClass = item, selectedSubject = null,
             students = emptyList(), saved = false, message = "",
@@ -189,8 +194,8 @@ class SessionAttendanceViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 // Time is truncated to whole minutes, e.g. 09:41:37.5 becomes 09:41.
-                val now = LocalTime.now().withSecond(0).withNano(0)
-                val date = LocalDate.now()
+                val now = (day?.second ?: LocalTime.now()).withSecond(0).withNano(0)
+                val date = day?.first ?: LocalDate.now()
                 val subject = current.selectedSubject
                 val students = current.students.map { it.copy(recordedBy = current.userId) }
                 val result = repo.saveOnline(
@@ -203,7 +208,14 @@ class SessionAttendanceViewModel @Inject constructor(
                     students,
                     uuid,
                 )
-                if (result.ok) {
+                // Without a network the lesson waits in the phone's queue and is sent when it's back.
+                val queued = if (result.category == "offline") repo.saveSession(current.userId, current.schoolId,
+                    subject.classGroupId, subject.subjectId, date, now, null, null, students) else null
+                if (queued != null) {
+                    formUuid = null
+                    _state.value = _state.value.copy(saving = false, saved = true, message = queued.message)
+                    _events.send(SessionAttendanceEvent.Snack(queued.message, isError = false))
+                } else if (result.ok) {
                     formUuid = null
                     // For example, message "Saved" with count 12 shows "Saved · 12". A null count
                     // adds nothing.

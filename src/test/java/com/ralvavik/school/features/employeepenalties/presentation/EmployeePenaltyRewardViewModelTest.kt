@@ -43,7 +43,8 @@ class EmployeePenaltyRewardViewModelTest {
         assertTrue(vm.state.value.canAdd)
         vm.submitMovement(3, "PENALTY", "Late", 0.0, "2026-12-01", null) {}
         await { vm.state.value.submitError != null }
-        assertEquals("Request failed (400).", vm.state.value.submitError)
+        // A refused request shows the server's reason.
+        assertEquals("Amount must be positive", vm.state.value.submitError)
         vm.submitMovement(3, "PENALTY", "Late", 20_000.0, "2026-12-01", null) {}.join()
         vm.submitMovement(3, "REWARD", "Event", 50_000.0, "2026-12-02", "Open day") {}.join()
 

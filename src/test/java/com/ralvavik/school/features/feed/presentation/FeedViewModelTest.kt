@@ -11,6 +11,7 @@ import com.ralvavik.school.features.feed.data.FeedEvents
 import com.ralvavik.school.features.feed.data.PostUploader
 import com.ralvavik.school.features.feed.data.remote.FeedApi
 import com.ralvavik.school.features.feed.data.remote.FeedStoryApi
+import com.ralvavik.school.features.feed.data.remote.dto.CreatePollBody
 import com.ralvavik.school.features.feed.data.repository.FeedRepository
 import com.ralvavik.school.features.subjects.data.SubjectsApi
 import com.ralvavik.school.ui.SnackbarController
@@ -83,5 +84,24 @@ class FeedViewModelTest {
         vm.toggleLike(vm.state.value.posts.first { it.id == 1 })
         await { vm.state.value.likeBusyPostIds.isEmpty() }
         assertEquals(true to 1, loadedFeed().state.value.posts.first { it.id == 1 }.let { it.hasLiked to it.likeCount })
+    }
+
+    @Test fun aPollOnAPostShowsAndTakesTheViewersVote() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        standIn.main.create(FeedApi::class.java).createPoll(3, CreatePollBody(3, "Plant tulips?", listOf("Yes", "No")))
+        standIn.signIn("student.owes", "student1")
+        val vm = loadedFeed()
+        // The card asks for the poll of a post that has one.
+        assertEquals(true, vm.state.value.posts.first { it.id == 3 }.hasPoll)
+        vm.loadPollIfNeeded(3)
+        await { 3 in vm.state.value.polls }
+        val yes = vm.state.value.polls.getValue(3).options.first { it.text == "Yes" }
+        vm.votePoll(3, yes.id)
+        await { vm.state.value.pollBusyIds.isEmpty() }
+        val again = loadedFeed().also { it.loadPollIfNeeded(3) }
+        await { 3 in again.state.value.polls }
+        val poll = again.state.value.polls.getValue(3)
+        assertEquals(setOf(yes.id) to 1, poll.myOptionIds to poll.options.first { it.id == yes.id }.voteCount)
     }
 }

@@ -41,7 +41,8 @@ fun FeedPostDto.toDomain(): FeedPost = FeedPost(
     firstMediaWidth = firstMediaWidth,
     firstMediaHeight = firstMediaHeight,
     isPinned         = isPinned,
-    saveCount        = saveCount
+    saveCount        = saveCount,
+    hasPoll          = hasPoll
 )
 
 /**

@@ -28,7 +28,7 @@ data class PendingSessionEntity(
     val classesCount: Int = 1,
     val note: String? = null,
     val studentsJson: String,
-    val status: String = SyncStatus.PENDING.name,
+    val status: String = SyncStatus.PENDING.name.lowercase(),
     val serverSessionId: Int? = null,
     val errorMessage: String? = null,
     val attemptCount: Int = 0,

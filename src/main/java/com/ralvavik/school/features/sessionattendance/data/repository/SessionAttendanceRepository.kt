@@ -17,6 +17,8 @@ import com.ralvavik.school.features.sessionattendance.domain.model.ClassGroupSub
 import com.ralvavik.school.features.sessionattendance.domain.model.StudentAttendanceItem
 import com.ralvavik.school.features.sessionattendance.presentation.LatePendingUi
 import java.io.IOException
+import java.net.ConnectException
+import java.net.UnknownHostException
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
@@ -302,7 +304,7 @@ class SessionAttendanceRepository @Inject constructor(
             classesCount = 1,
             note = note,
             studentsJson = attendanceJson,
-            status = "PENDING"
+            status = "pending"
         )
 
         val localId = pendingDao.insert(pending)
@@ -425,7 +427,9 @@ class SessionAttendanceRepository @Inject constructor(
         } catch (e: IOException) {
             OnlineSaveResult(
                 ok = false,
-                message = "No internet connection. Connect and tap Save again."
+                message = "No internet connection. Connect and tap Save again.",
+                // Not sent at all (no route to the server): the caller may queue it instead.
+                category = if (e is ConnectException || e is UnknownHostException) "offline" else null
             )
         } catch (e: HttpException) {
             OnlineSaveResult(
@@ -470,7 +474,7 @@ class SessionAttendanceRepository @Inject constructor(
         // All rows reset in this call share one timestamp.
         val now = System.currentTimeMillis()
 
-        pendingDao.getByStatus(listOf("FAILED"))
+        pendingDao.getByStatus(listOf("failed"))
             .forEach { item ->
                 pendingDao.resetFailedToPending(
                     id = item.id,
@@ -489,7 +493,7 @@ class SessionAttendanceRepository @Inject constructor(
 
         // A lesson in any other status is kept, so a lesson that may still be uploading or already
         // sent is never deleted here.
-        if (item.status != "FAILED") return
+        if (item.status != "failed") return
 
         pendingDao.deleteById(id)
     }

@@ -51,7 +51,7 @@ class SessionUploader @Inject constructor(
     /** Send a single pending session by Room id. Serialized; stale reads skip safely. */
     suspend fun send(id: Long): Outcome = mutex.withLock {
         val row = pendingDao.getById(id) ?: return@withLock Outcome.Sent // deleted meanwhile
-        if (row.status == "SYNCED") return@withLock Outcome.Sent // dup guard
+        if (row.status == "synced") return@withLock Outcome.Sent // dup guard
         sendLocked(row)
     }
 
@@ -66,7 +66,7 @@ class SessionUploader @Inject constructor(
         val now = System.currentTimeMillis()
         val rows = pendingDao.getPending()
         for (row in rows) {
-            if (!manual && row.status == "FAILED") {
+            if (!manual && row.status == "failed") {
                 // A FAILED row with no lastAttemptAt counts from 0, so it is retried at once.
                 val last = row.lastAttemptAt ?: 0L
                 // Example: last attempt at t=0 and now=300,000 ms gives 300,000 < 600,000, so the
@@ -94,7 +94,7 @@ class SessionUploader @Inject constructor(
         try {
             // The row is marked SYNCING before the network call; the cancellation handler is what
             // moves it back.
-            pendingDao.setStatus(row.id, "SYNCING")
+            pendingDao.setStatus(row.id, "syncing")
             val res = api.saveSession(buildRequest(row))
             val payload = res.data
             // A missing payload counts as success; only an explicit payload success=false sends
@@ -103,7 +103,7 @@ class SessionUploader @Inject constructor(
                 // attemptCount grows on every outcome except cancellation.
                 pendingDao.update(
                     row.copy(
-                        status = "SYNCED",
+                        status = "synced",
                         serverSessionId = payload?.sessionId,
                         errorMessage = null,
                         attemptCount = row.attemptCount + 1,
@@ -117,7 +117,7 @@ class SessionUploader @Inject constructor(
                 val msg = payload?.message ?: res.message ?: "Server returned success=false"
                 pendingDao.update(
                     row.copy(
-                        status = "FAILED",
+                        status = "failed",
                         errorMessage = msg,
                         attemptCount = row.attemptCount + 1,
                         updatedAt = now,
@@ -129,13 +129,13 @@ class SessionUploader @Inject constructor(
         } catch (e: CancellationException) {
             // Cancelled mid-flight: reset to PENDING so the session re-syncs later,
             // then rethrow — swallowing this corrupts cancellation.
-            withContext(NonCancellable) { runCatching { pendingDao.setStatus(row.id, "PENDING") } }
+            withContext(NonCancellable) { runCatching { pendingDao.setStatus(row.id, "pending") } }
             throw e
         } catch (e: IOException) {
             // The row stays PENDING, so sendAll retries it next pass with no debounce.
             pendingDao.update(
                 row.copy(
-                    status = "PENDING",
+                    status = "pending",
                     errorMessage = "Network error, will retry",
                     attemptCount = row.attemptCount + 1,
                     updatedAt = now,
@@ -150,7 +150,7 @@ class SessionUploader @Inject constructor(
             val retryable = code >= 500 || code == 408 || code == 429 || code == 401
             pendingDao.update(
                 row.copy(
-                    status = if (retryable) "PENDING" else "FAILED",
+                    status = if (retryable) "pending" else "failed",
                     errorMessage = if (retryable) "Server error $code, will retry" else "HTTP $code: ${e.message()}",
                     attemptCount = row.attemptCount + 1,
                     updatedAt = now,
@@ -165,7 +165,7 @@ class SessionUploader @Inject constructor(
             // here; the row waits for the FAILED debounce or a manual run.
             pendingDao.update(
                 row.copy(
-                    status = "FAILED",
+                    status = "failed",
                     errorMessage = e.toUserMessage(),
                     attemptCount = row.attemptCount + 1,
                     updatedAt = now,
