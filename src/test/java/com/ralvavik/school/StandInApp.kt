@@ -9,8 +9,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
+import com.ralvavik.school.core.db.AppDatabase
+import com.ralvavik.school.core.db.di.RoomModule
 import com.ralvavik.school.core.notifications.ChatNotifications
 import com.ralvavik.school.features.auth.data.mapper.toDomain
 import com.ralvavik.school.features.auth.data.remote.AuthApi
@@ -55,18 +55,14 @@ class StandInApp(val app: Application) : AutoCloseable {
     val main: Retrofit by lazy { retrofit(okHttp) }
 
     private val words = lazy { Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build() }
-    /** An in-memory list cache, in place of the Room table. */
-    val listCache by lazy {
-        ListCache(object : ListCacheDao {
-            private val rows = HashMap<String, ListCacheEntity>()
-            override suspend fun get(key: String) = rows[key]
-            override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-            override suspend fun remove(key: String) { rows.remove(key) }
-            override suspend fun clearAll() = rows.clear()
-        }, json)
-    }
+    private val databases = ArrayList<AppDatabase>()
+    /** The app's list cache on its own Room table (AppDatabase's ListCacheDao, as RoomModule hands it on), in a new in-memory database. */
+    fun newListCache() = ListCache(RoomModule.provideListCacheDao(
+        Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build().also { databases += it }), json)
+    /** The list cache the tests share. */
+    val listCache by lazy { newListCache() }
 
-    /** AuthRepositoryImpl with the in-memory list cache and translation table. */
+    /** AuthRepositoryImpl with the list cache and an in-memory translation table. */
     val auth by lazy {
         val translator = Translator(TranslationRepository(main.create(TranslationApi::class.java), words.value.translationDao(), app, json))
         AuthRepositoryImpl(main.create(AuthApi::class.java), session, savedUsers,
@@ -84,6 +80,7 @@ class StandInApp(val app: Application) : AutoCloseable {
 
     override fun close() {
         if (words.isInitialized()) words.value.close()
+        databases.forEach { it.close() }
         backend.close()
     }
 }

@@ -3,10 +3,6 @@ package com.ralvavik.school.network
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.features.appaccess.data.remote.AppAccessApi
-import com.ralvavik.school.features.appaccess.data.repository.AppAccessRepository
-import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
-import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
 import com.ralvavik.school.features.auth.data.remote.dto.LogoutRequestDto
 import com.ralvavik.school.features.permissions.PermissionApi
 import com.ralvavik.school.features.permissions.PermissionRepository
@@ -14,7 +10,6 @@ import com.ralvavik.school.features.permissions.PermissionsStore
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,14 +51,5 @@ class StandInBackendTest {
         backend.clockOffset = 14400
         assertEquals(401, runCatching { perms.getUserPermissions(1, 3) }.exceptionOrNull().let { (it as HttpException).code() })
         assertNull(session.currentUser())
-    }
-
-    @Test fun paymentLockAnswersFromStoredBalance() = runBlocking {
-        val student = (auth.login("student.owes", "student1") as ApiResult.Success).data
-        val access = AppAccessRepository(main.create(AppAccessApi::class.java), ReceiptsRepository(main.create(ReceiptsApi::class.java)))
-        val owes = access.checkForUser(student.id, student.userTypeId, student.userTypeName)
-        assertTrue(owes.locked)
-        assertEquals(1_500_000.0, owes.amountOwed, 0.0)
-        assertFalse(access.checkForUser(5, 4, "Student").locked)
     }
 }

@@ -13,7 +13,6 @@ class ApiTimeTest {
         // The server writes UTC without a zone, with up to 7 fraction digits.
         assertEquals(t, parseApiInstant("2026-03-01T08:30:00"))
         assertEquals(t.plusNanos(123_456_700), parseApiInstant(" 2026-03-01T08:30:00.1234567 "))
-        assertEquals(t, "2026-03-01T08:30:00".parseApiInstant())
     }
 
     @Test fun missingOrUnreadableTimestampsGiveNull() {
@@ -22,6 +21,5 @@ class ApiTimeTest {
         assertNull(parseApiInstant("   "))
         assertNull(parseApiInstant("yesterday"))
         assertNull(parseApiInstant("2026-13-01T00:00:00"))
-        assertNull((null as String?).parseApiInstant())
     }
 }

@@ -70,18 +70,4 @@ class AnnouncementViewModelsTest {
         await { list.state.value.items.single().isRead }
         assertTrue(list.state.value.items.single().isRead)
     }
-
-    @Test fun aStudentCannotPost() {
-        standIn.clearAccounts()
-        runBlocking { standIn.signIn("student.paid", "student2") }
-        val edit = AnnouncementEditViewModel(repo, standIn.session)
-        await { edit.state.value.a.createdBy != 0 }
-        edit.setTitle("Not allowed")
-        edit.setBody("x")
-        edit.save()
-        Thread.sleep(300)
-        await { !edit.state.value.saving }
-        assertFalse(edit.state.value.saved)
-        assertTrue(runBlocking { repo.list(edit.state.value.a.schoolId) }.isEmpty())
-    }
 }

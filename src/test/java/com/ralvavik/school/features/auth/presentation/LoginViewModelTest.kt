@@ -5,20 +5,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.appaccess.data.remote.AppAccessApi
 import com.ralvavik.school.features.appaccess.data.repository.AppAccessRepository
-import com.ralvavik.school.features.auth.data.mapper.toDomain
-import com.ralvavik.school.features.auth.data.remote.dto.LoginRequestDto
-import com.ralvavik.school.features.auth.domain.model.User
-import com.ralvavik.school.features.auth.domain.repository.AuthRepository
-import com.ralvavik.school.features.auth.domain.repository.SwitchOutcome
 import com.ralvavik.school.features.notifications.data.DeviceTokenApi
 import com.ralvavik.school.features.notifications.data.PushRegistrar
 import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
 import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
-import com.ralvavik.school.network.ApiResult
-import com.ralvavik.school.session.DeviceInfo
 import com.ralvavik.school.session.LoginPrefill
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
@@ -40,21 +34,8 @@ class LoginViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val session = standIn.session
-    private val authApi = standIn.authApi
     private val main = standIn.main
-
-    /** Sign-in as AuthRepositoryImpl does it, without its cache and permission side work (not in the build yet). */
-    private val auth = object : AuthRepository {
-        override suspend fun login(username: String, password: String): ApiResult<User> {
-            val r = authApi.login(LoginRequestDto(username.trim(), password, client = "android", deviceId = DeviceInfo.id(app)))
-            val user = r.body()?.data?.toDomain() ?: return ApiResult.Error(r.code(), "Invalid username or password")
-            session.saveUser(user)
-            return ApiResult.Success(user)
-        }
-        override suspend fun logout() = session.clear()
-        override suspend fun switchTo(user: User): SwitchOutcome = error("unused")
-        override suspend fun removeSavedUser(userId: Int) = Unit
-    }
+    private val auth = standIn.auth
     private val vm by lazy {
         LoginViewModel(
             auth, PushRegistrar(session, main.create(DeviceTokenApi::class.java)),
@@ -79,10 +60,12 @@ class LoginViewModelTest {
     }
 
     @Test fun signInRoutesByBalanceAndShowsErrors() {
+        standIn.clearAccounts()
         assertEquals("error:Enter your username and password", signIn("teacher", ""))
         assertEquals("error:Invalid username or password", signIn("teacher", "nope"))
         assertEquals("lock:1500000", signIn("student.owes", "student1"))
         assertEquals("main", signIn("student.paid", "student2"))
+        assertEquals(5, runBlocking { session.currentUser()?.id })
         assertTrue(vm.state.value.password.isEmpty())
     }
 }

@@ -12,8 +12,6 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -43,12 +41,12 @@ class CertificatesViewModelTest {
         assertEquals(listOf("Grade 4 certificate.pdf"), own.state.value.items.map { it.fileName })
 
         standIn.signIn("manager", "manager1")
-        CertificatesContext.externalCode = "S002"
-        CertificatesContext.studentName = "Lina Paid"
+        CertificatesContext.externalCode = "S001"
+        CertificatesContext.studentName = "Sami Owes"
         val other = CertificatesViewModel(repo, standIn.session)
         await { !other.state.value.loading }
-        assertEquals("Lina Paid", other.viewingFor)
-        assertTrue(other.state.value.items.isEmpty())
-        assertNull(other.state.value.errorCode)
+        assertEquals("Sami Owes", other.viewingFor)
+        // The student's list, not the manager's own (which is empty).
+        assertEquals(listOf("Grade 4 certificate.pdf"), other.state.value.items.map { it.fileName })
     }
 }

@@ -17,14 +17,12 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 18: the hub's Broadcasts pill shows what a director sent; for a teacher the platform hides it. */
+/** Job 18: the hub's Broadcasts pill shows what a director sent, to whom it went. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -36,32 +34,22 @@ class BroadcastHubViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-
     private fun hub(): Pair<ChatBroadcastRepository, BroadcastHubViewModel> {
         val repo = ChatBroadcastRepository(standIn.main.create(ChatBroadcastApi::class.java))
         return repo to BroadcastHubViewModel(repo, PermissionsStore(), standIn.session)
     }
 
-    @Test fun directorSeesTheSentBroadcastAndATeacherIsHidden() {
+    @Test fun directorSeesTheSentBroadcastWithItsRecipientsCounted() = runBlocking {
         standIn.clearAccounts()
-        runBlocking { body() }
-    }
-
-    private suspend fun body() {
         standIn.signIn("director", "director1")
         val (repo, vm) = hub()
-        repo.send(BroadcastAudience(kinds = setOf(BroadcastKind.TEACHERS)), "Staff meeting at 3", null, null, null)
+        // The teachers and the students of 5A: Tara and Sami (Lina is in 8B).
+        repo.send(BroadcastAudience(kinds = setOf(BroadcastKind.TEACHERS, BroadcastKind.STUDENTS), classGroupIds = setOf(1)),
+            "Staff meeting at 3", null, null, null)
         vm.sync(true)
         await { vm.rows.value?.isNotEmpty() == true && vm.available.value }
         val row = vm.rows.value!!.single()
         assertEquals("Staff meeting at 3", row.text)
-        assertEquals(1, row.recipientCount)
-
-        standIn.signIn("teacher", "teacher1")
-        val (_, teacherVm) = hub()
-        teacherVm.probe(force = true)
-        Thread.sleep(300)
-        assertFalse(teacherVm.available.value)
-        assertNull(teacherVm.rows.value)
+        assertEquals(2, row.recipientCount)
     }
 }

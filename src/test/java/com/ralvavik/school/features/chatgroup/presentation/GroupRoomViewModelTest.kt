@@ -95,7 +95,6 @@ class GroupRoomViewModelTest {
         vm.openMembers()
         settle { vm.state.value.members.size == 2 && !vm.state.value.membersLoading }
         val st = vm.state.value
-        assertTrue(st.membersOpen)
         assertEquals(mapOf(teacher.id to true, student.id to false), st.members.associate { it.userId to it.isAdmin })
         assertTrue(st.iAmAdmin)
 

@@ -4,9 +4,6 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
 import com.ralvavik.school.features.feed.data.FeedEvents
 import com.ralvavik.school.features.feed.data.PostUploader
 import com.ralvavik.school.features.feed.data.remote.FeedApi
@@ -40,16 +37,9 @@ class FeedViewModelTest {
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
 
-    /** A feed view model with an empty list cache, so its first page comes from the server. */
+    /** A feed view model with an empty list cache (a new database), so its first page comes from the server. */
     private fun loadedFeed(): FeedViewModel {
-        val cache = ListCache(object : ListCacheDao {
-            private val rows = HashMap<String, ListCacheEntity>()
-            override suspend fun get(key: String) = rows[key]
-            override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-            override suspend fun remove(key: String) { rows.remove(key) }
-            override suspend fun clearAll() = rows.clear()
-        }, standIn.json)
-        val repo = FeedRepository(standIn.main.create(FeedApi::class.java), standIn.main.create(FeedStoryApi::class.java), cache, app)
+        val repo = FeedRepository(standIn.main.create(FeedApi::class.java), standIn.main.create(FeedStoryApi::class.java), standIn.newListCache(), app)
         val events = FeedEvents()
         val vm = FeedViewModel(repo, standIn.session, events, standIn.okHttp, standIn.main.create(SubjectsApi::class.java),
             SnackbarController(), PostUploader(repo, events))

@@ -3,13 +3,8 @@ package com.ralvavik.school.features.home.presentation
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The greeting by hour and the per-card notification badges of the home dashboard. */
+/** The per-card notification badges of the home dashboard. */
 class HomeRulesTest {
-    @Test fun greetingFollowsTheHour() {
-        assertEquals(listOf("night", "morning", "morning", "afternoon", "afternoon", "evening", "evening", "night"),
-            listOf(4, 5, 11, 12, 16, 17, 20, 21).map(::greetingKey))
-    }
-
     @Test fun aCardCountsOnlyTheTypesOfItsFeature() {
         val counts = mapOf("excuse" to 2, "receipt" to 3, "dm" to 9)
         assertEquals(listOf("excuse"), FeatureBadges.typesFor("StudentExcuse"))

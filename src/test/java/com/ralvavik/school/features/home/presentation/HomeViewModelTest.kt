@@ -3,9 +3,6 @@ package com.ralvavik.school.features.home.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
 import com.ralvavik.school.core.realtime.RealtimeEvents
 import com.ralvavik.school.features.birthdays.data.BirthdayApi
 import com.ralvavik.school.features.birthdays.data.BirthdayRepository
@@ -45,18 +42,9 @@ class HomeViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val backend = standIn.backend
-    private val json = standIn.json
     private val session = standIn.session
     private val main = standIn.main
-
-    /** The list cache's table, kept in memory (AppDatabase is not in the build yet). */
-    private val rows = HashMap<String, ListCacheEntity>()
-    private val cache = ListCache(object : ListCacheDao {
-        override suspend fun get(key: String) = rows[key]
-        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-        override suspend fun remove(key: String) { rows.remove(key) }
-        override suspend fun clearAll() = rows.clear()
-    }, json)
+    private val cache = standIn.listCache
 
     init { Dispatchers.setMain(Dispatchers.Unconfined) }
 

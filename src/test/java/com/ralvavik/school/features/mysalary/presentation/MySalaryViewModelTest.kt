@@ -19,7 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.ralvavik.school.features.mysalary.data.MySalaryApi
-import java.time.LocalDate
+import com.ralvavik.school.stubs.SalaryRec
+import java.time.YearMonth
 
 /** Job 80: the teacher's months, the current month on top even without data, the latest month with data selected. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -37,11 +38,15 @@ class MySalaryViewModelTest {
     @Test fun monthsWithNetPay() = runBlocking {
         standIn.clearAccounts()
         standIn.signIn("teacher", "teacher1")
+        // The teacher's two seeded months (October, November) become the two months before this one.
+        val now = YearMonth.now()
+        (standIn.backend.store.salaries as MutableList<SalaryRec>).replaceAll {
+            if (it.userId != 3) it else it.copy(month = "${now.minusMonths(if (it.month.startsWith("2026-10")) 2 else 1)}-01")
+        }
         val vm = MySalaryViewModel(standIn.main.create(MySalaryApi::class.java))
         await { !vm.state.value.loading }
         val s = vm.state.value
-        val now = LocalDate.now().toString().take(7)
-        assertEquals(listOf(now, "2026-11", "2026-10"), s.months.map { it.monthKey })
+        assertEquals(listOf(now, now.minusMonths(1), now.minusMonths(2)).map { it.toString() }, s.months.map { it.monthKey })
         assertEquals(1, s.selected)
         // (900,000 + 100,000 + 50,000) × 18 of 20 days = 945,000, no penalties.
         assertEquals(945_000.0, s.current!!.afterPenalties, 0.5)

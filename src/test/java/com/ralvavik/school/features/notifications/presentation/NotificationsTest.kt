@@ -3,9 +3,6 @@ package com.ralvavik.school.features.notifications.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.cache.ListCacheDao
-import com.ralvavik.school.core.cache.ListCacheEntity
 import com.ralvavik.school.features.notifications.data.NotificationApi
 import com.ralvavik.school.features.notifications.data.NotificationRepository
 import kotlinx.coroutines.Dispatchers
@@ -30,15 +27,7 @@ import org.robolectric.annotation.Config
 class NotificationsTest {
     private val standIn = StandInApp(ApplicationProvider.getApplicationContext())
     private val session = standIn.session
-    /** The list cache's table, kept in memory (AppDatabase is not in the build yet). */
-    private val rows = HashMap<String, ListCacheEntity>()
-    private val dao = object : ListCacheDao {
-        override suspend fun get(key: String) = rows[key]
-        override suspend fun put(row: ListCacheEntity) { rows[row.key] = row }
-        override suspend fun remove(key: String) { rows.remove(key) }
-        override suspend fun clearAll() = rows.clear()
-    }
-    private val repo = NotificationRepository(standIn.main.create(NotificationApi::class.java), ListCache(dao, standIn.json))
+    private val repo = NotificationRepository(standIn.main.create(NotificationApi::class.java), standIn.listCache)
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 

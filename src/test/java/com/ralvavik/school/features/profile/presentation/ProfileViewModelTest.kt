@@ -3,16 +3,12 @@ package com.ralvavik.school.features.profile.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.features.auth.domain.model.User
-import com.ralvavik.school.features.auth.domain.repository.AuthRepository
-import com.ralvavik.school.features.auth.domain.repository.SwitchOutcome
 import com.ralvavik.school.features.profile.data.remote.FileUploadApi
 import com.ralvavik.school.features.profile.data.remote.ProfileApi
 import com.ralvavik.school.features.profile.data.repository.ProfileRepositoryImpl
 import com.ralvavik.school.features.profiledetails.data.remote.ProfileDetailsApi
 import com.ralvavik.school.features.profiledetails.data.repository.ProfileDetailsRepository
 import com.ralvavik.school.features.profiledetails.presentation.ProfileDetailsViewModel
-import com.ralvavik.school.network.ApiResult
 import com.ralvavik.school.stubs.uploads
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -41,12 +37,7 @@ class ProfileViewModelTest {
     private val savedUsers = standIn.savedUsers
     private val main = standIn.main
     private val profileRepo = ProfileRepositoryImpl(main.create(ProfileApi::class.java), main.create(FileUploadApi::class.java))
-    private val auth = object : AuthRepository {
-        override suspend fun login(username: String, password: String): ApiResult<User> = error("unused")
-        override suspend fun logout() = session.clear()
-        override suspend fun switchTo(user: User): SwitchOutcome = error("unused")
-        override suspend fun removeSavedUser(userId: Int) = Unit
-    }
+    private val auth = standIn.auth
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 

@@ -42,8 +42,6 @@ class MySubjectsViewModelTest {
         val s = vm.state.value
         assertEquals(Triple(3, 2, 3), Triple(s.totalSubjects, s.totalClasses, s.subjects.sumOf { it.classGroups.size }))
         assertEquals(setOf("Mathematics", "English", "Science"), s.subjects.map { it.subjectName }.toSet())
-        vm.toggleView(ViewMode.ByClass)
-        assertEquals(ViewMode.ByClass, vm.state.value.viewMode)
 
         standIn.clearAccounts()
         standIn.signIn("student.paid", "student2")

@@ -62,7 +62,8 @@ class TeacherPlanViewModelTest {
         // A refusal needs a reason: the server says no and the plan stays pending.
         val refused = async { manager.events.first() }
         manager.review(row.planId!!, approve = false, reason = null)
-        assertTrue(refused.await().isNotBlank())
+        assertEquals("Could not review (400)", refused.await())
+        assertEquals("Pending", repo.reviewList(teacher.state.value.weekStart.toString()).first { it.planId == row.planId }.status)
         val approved = async { manager.events.first() }
         manager.review(row.planId!!, approve = true, reason = null)
         assertEquals("Approved", approved.await())
