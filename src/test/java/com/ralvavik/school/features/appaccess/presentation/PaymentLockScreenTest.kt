@@ -30,7 +30,7 @@ class PaymentLockScreenTest {
 
     @Test fun backStaysAndSignOutLeaves() {
         standIn.clearAccounts()
-        runBlocking { standIn.auth.login("student.owes", "student1") }
+        runBlocking { standIn.signIn("student.owes", "student1") }
         var toLogin = 0
         PaymentLockHolder.message = "Please settle the outstanding tuition to open the app."
         PaymentLockHolder.amountOwed = 1_500_000.0
