@@ -47,8 +47,54 @@ internal fun SchoolServer.academicEndpoints() {
         if (cg != null) ok(week("class", cg, store.classGroup(u)?.name, store.timetable.filter { it.classGroupId == cg }))
         else ok(week("teacher", u.id, u.fullName, store.timetable.filter { it.teacherUserId == u.id }))
     }
+    fun deptOf(l: Lesson) = store.classGroups.firstOrNull { it.id == l.classGroupId }?.departmentId
+    fun inDept(dep: Int?) = store.timetable.filter { dep == null || deptOf(it) == dep }
     get("api/Timetable/departments") {
-        ok(store.departments.map { mapOf("departmentId" to it.id, "departmentName" to it.name) })
+        ok(store.departments.map { d -> mapOf("departmentId" to d.id, "departmentName" to d.name, "schoolId" to store.school.id,
+            "lessons" to inDept(d.id).size) })
+    }
+    // A manager's "By class" / "By teacher": one class's or one teacher's week, the pickers' lists and the PDFs.
+    get("api/Timetable/class/{classGroupId}") {
+        val cg = store.classGroups.firstOrNull { it.id == pathInt("classGroupId") } ?: return@get fail(404, "Class not found")
+        ok(week("class", cg.id, cg.name, store.timetable.filter { it.classGroupId == cg.id }))
+    }
+    get("api/Timetable/teacher/{employeeId}") {
+        val t = store.user(pathInt("employeeId"))?.takeIf(::isStaff) ?: return@get fail(404, "Teacher not found")
+        ok(week("teacher", t.id, t.fullName, store.timetable.filter { it.teacherUserId == t.id }))
+    }
+    get("api/Timetable/teachers") {
+        ok(inDept(query("departmentId")?.toIntOrNull()).groupBy { it.teacherUserId }.map { (tid, ls) ->
+            mapOf("employeeId" to tid, "userId" to tid, "name" to store.user(tid)?.fullName, "lessons" to ls.size,
+                "classes" to ls.map { it.classGroupId }.distinct().size,
+                "subjects" to ls.mapNotNull { l -> store.subjects.firstOrNull { it.id == l.subjectId }?.name }.distinct().joinToString(", "))
+        })
+    }
+    get("api/Timetable/classes") {
+        val dep = query("departmentId")?.toIntOrNull()
+        ok(store.classGroups.filter { dep == null || it.departmentId == dep }.map { c ->
+            val ls = store.timetable.filter { it.classGroupId == c.id }
+            mapOf("classGroupId" to c.id, "name" to c.name, "departmentId" to c.departmentId,
+                "departmentName" to store.departments.firstOrNull { it.id == c.departmentId }?.name,
+                "lessons" to ls.size, "teachers" to ls.map { it.teacherUserId }.distinct().size)
+        })
+    }
+    fun lessonLine(l: Lesson, teacherView: Boolean) = "${store.weekDays.firstOrNull { it.id == l.weekDayId }?.name} ${l.period}  " +
+        "${l.startTime}-${l.endTime}  ${store.subjects.firstOrNull { it.id == l.subjectId }?.name}  " +
+        (if (teacherView) store.classGroups.firstOrNull { it.id == l.classGroupId }?.name else store.user(l.teacherUserId)?.fullName)
+    fun sorted(ls: List<Lesson>) = ls.sortedWith(compareBy({ it.weekDayId }, { it.period }))
+    get("api/Timetable/class/{classGroupId}/pdf") {
+        val cg = store.classGroups.firstOrNull { it.id == pathInt("classGroupId") } ?: return@get fail(404, "Class not found")
+        pdfOf("Timetable ${cg.name}", sorted(store.timetable.filter { it.classGroupId == cg.id }).map { lessonLine(it, false) })
+    }
+    get("api/Timetable/teacher/{employeeId}/pdf") {
+        val t = store.user(pathInt("employeeId")) ?: return@get fail(404, "Teacher not found")
+        pdfOf("Timetable ${t.fullName}", sorted(store.timetable.filter { it.teacherUserId == t.id }).map { lessonLine(it, true) })
+    }
+    get("api/Timetable/pdf-all") {
+        val ls = inDept(query("departmentId")?.toIntOrNull())
+        val byTeacher = query("mode") == "teacher"
+        pdfOf("Timetable", (if (byTeacher) ls.groupBy { it.teacherUserId }.flatMap { (t, g) -> listOf("${store.user(t)?.fullName}") + sorted(g).map { lessonLine(it, true) } }
+            else ls.groupBy { it.classGroupId }.flatMap { (c, g) -> listOf("${store.classGroups.firstOrNull { it.id == c }?.name}") + sorted(g).map { lessonLine(it, false) } }))
     }
 
     // ── Learning videos ──
@@ -100,7 +146,7 @@ internal fun SchoolServer.academicEndpoints() {
         ok(store.exams.filter { dept == null || it.departmentId == dept }.map(::examDto))
     }
     fun SchoolServer.Call.upsert(e: ExamRec?): ExamRec {
-        val rec = e ?: ExamRec(store.ids.incrementAndGet(), 0, null, null, null, null, null, null, LocalDateTime.now().toString())
+        val rec = e ?: ExamRec(store.ids.incrementAndGet(), 0, null, null, null, null, null, null, nowAt().toString())
         rec.departmentId = int("departmentId") ?: 0; rec.employeeId = int("employeeId"); rec.classGroupId = int("classGroupId")
         rec.examDate = str("examDate"); rec.examType = str("examType"); rec.imageUrl = str("imageUrl"); rec.notes = str("notes")
         return rec
@@ -133,7 +179,7 @@ internal fun SchoolServer.academicEndpoints() {
         val files = obj.getAsJsonArray("files")?.toList().orEmpty()
         if (files.isEmpty()) return@post fail(400, "At least one file")
         store.teacherPlans.removeIf { it.teacherId == me.id && it.weekStart == week && it.status != "Approved" }
-        val p = PlanRec(store.ids.incrementAndGet(), me.id, week, str("note"), files, LocalDateTime.now().toString())
+        val p = PlanRec(store.ids.incrementAndGet(), me.id, week, str("note"), files, nowAt().toString())
         store.teacherPlans += p; ok(p.id)
     }
     get("api/TeacherPlan/review") {

@@ -107,7 +107,8 @@ internal fun SchoolServer.attendanceEndpoints() {
     get("api/StudentExcuse/addable-students/{userId}") {
         val u = store.user(pathInt("userId")) ?: return@get fail(404, "No such user")
         val classes = if (store.isApprover(u)) null else store.timetable.filter { it.teacherUserId == u.id }.map { it.classGroupId }.toSet()
-        ok(store.users.filter { it.userTypeId == 4 && (classes == null || it.classGroupId in classes) }.map {
+        // A parent adds excuses for his own children.
+        ok(store.users.filter { it.userTypeId == 4 && (if (u.childUserIds.isNotEmpty()) it.id in u.childUserIds else classes == null || it.classGroupId in classes) }.map {
             mapOf("studentId" to it.studentId, "fullName" to it.fullName, "externalCode" to it.userCode,
                 "classGroupId" to it.classGroupId, "className" to store.classGroup(it)?.name,
                 "departmentId" to store.classGroup(it)?.departmentId)
@@ -200,14 +201,15 @@ internal fun SchoolServer.attendanceEndpoints() {
     /** Weekday id of the store (Sunday = 1 ...) for a date, or null when the school has no lessons that day. */
     fun weekDayOf(d: LocalDate) = store.weekDays.firstOrNull { it.name.equals(d.dayOfWeek.name, true) }?.id
     get("api/TeacherClassSession/summary") {
-        val date = query("date")?.take(10) ?: LocalDate.now().toString()
+        val date = query("date")?.take(10) ?: today().toString()
         val wd = runCatching { weekDayOf(LocalDate.parse(date)) }.getOrNull()
         val teachers = store.timetable.map { it.teacherUserId }.distinct().mapNotNull { store.user(it) }
         ok(teachers.map { t ->
             mapOf("userId" to t.id, "teacher" to t.fullName,
                 "sessionsToday" to store.liveClassSessions.count { it.userId == t.id && it.date == date },
                 "totalAssignedClasses" to store.timetable.count { it.teacherUserId == t.id && it.weekDayId == wd },
-                "onLeave" to false, "leaveExcused" to 0)
+                "onLeave" to onLeave(t.id, date),
+                "leaveExcused" to if (onLeave(t.id, date)) store.timetable.count { it.teacherUserId == t.id && it.weekDayId == wd } else 0)
         })
     }
 
@@ -248,7 +250,21 @@ internal fun SchoolServer.attendanceEndpoints() {
         val z = store.schoolZone
         ok(mapOf("id" to store.school.id, "name" to store.school.name, "latitude" to z.latitude, "longitude" to z.longitude, "radiusMeters" to z.radiusMeters))
     }
-    get("api/AcademicCalendar") { ok(emptyList<Any>()) }
+    // The school's calendar days (seed "calendar", dated from the server's today) within the asked range.
+    get("api/AcademicCalendar") {
+        if (query("schoolId")?.toIntOrNull() != store.school.id) return@get ok(emptyList<Any>())
+        val dep = query("departmentId")?.toIntOrNull()
+        ok(store.calendar.map { it to today().plusDays(it.daysFromToday) }.filter { (c, d) ->
+            (dep == null || c.departmentId == null || c.departmentId == dep) &&
+                (query("fromDate")?.let { d >= LocalDate.parse(it.take(10)) } ?: true) && (query("toDate")?.let { d <= LocalDate.parse(it.take(10)) } ?: true)
+        }.sortedBy { it.second }.map { (c, d) ->
+            val day = d.dayOfWeek.getDisplayName(java.time.format.TextStyle.FULL, java.util.Locale.ENGLISH)
+            mapOf("id" to c.id, "dateValue" to "${d}T00:00:00", "weekDayId" to (d.dayOfWeek.value % 7 + 1), "status" to c.status,
+                "statusColor" to c.statusColor, "description" to c.description, "academicYearId" to null, "departmentId" to c.departmentId,
+                "schoolId" to store.school.id, "dayNameEn" to day, "dayShort" to day.take(3),
+                "departmentName" to store.departments.firstOrNull { it.id == c.departmentId }?.name)
+        })
+    }
     get("api/TeacherAttendance/schedule/{userId}") {
         ok(mapOf("startTime" to store.schoolZone.workStart, "endTime" to store.schoolZone.workEnd, "source" to "school"))
     }
@@ -293,7 +309,7 @@ internal fun SchoolServer.attendanceEndpoints() {
         val c = store.staffCheckins.firstOrNull { it.userId == u.id && it.date == date }
         val late = minutes(c?.checkInTime, store.schoolZone.workStart).coerceAtLeast(0)
         val early = if (c?.checkOutTime == null) 0 else minutes(store.schoolZone.workEnd, c.checkOutTime).coerceAtLeast(0)
-        val status = when { c == null -> "Absent"; late > 0 -> "Late"; else -> "On Time" }
+        val status = when { c == null && onLeave(u.id, date) -> "On Leave"; c == null -> "Absent"; late > 0 -> "Late"; else -> "On Time" }
         mapOf("userId" to u.id, "employeeName" to u.fullName, "employeeTypeName" to store.typeName(u.userTypeId),
             "departmentName" to store.department(u)?.name, "attendanceDate" to date, "startTime" to store.schoolZone.workStart,
             "endTime" to store.schoolZone.workEnd, "checkInTime" to c?.checkInTime, "checkOutTime" to c?.checkOutTime,
@@ -305,14 +321,14 @@ internal fun SchoolServer.attendanceEndpoints() {
         "employeeEndTime" to r["endTime"], "minutesLate" to r["minutesLate"], "isLate" to r["isLate"],
         "isEarlyCheckout" to r["isEarlyCheckout"], "minutesEarlyCheckout" to r["minutesEarly"], "attendanceStatus" to r["status"])
     get("api/TeacherAttendance/day") {
-        val date = query("date")?.take(10) ?: LocalDate.now().toString()
+        val date = query("date")?.take(10) ?: today().toString()
         val rows = staffDay(date)
         ok(mapOf("date" to date, "rows" to rows, "summary" to mapOf("total" to rows.size,
             "onTime" to rows.count { it["status"] == "On Time" }, "late" to rows.count { it["status"] == "Late" },
-            "leftEarly" to rows.count { it["isEarlyCheckout"] == true }, "absent" to rows.count { it["status"] == "Absent" }, "onLeave" to 0)))
+            "leftEarly" to rows.count { it["isEarlyCheckout"] == true }, "absent" to rows.count { it["status"] == "Absent" }, "onLeave" to rows.count { it["status"] == "On Leave" })))
     }
     get("api/TeacherAttendance/late") {
-        ok(staffDay(query("date")?.take(10) ?: LocalDate.now().toString()).filter { it["isLate"] == true || it["isEarlyCheckout"] == true }.map(::lateDto))
+        ok(staffDay(query("date")?.take(10) ?: today().toString()).filter { it["isLate"] == true || it["isEarlyCheckout"] == true }.map(::lateDto))
     }
     get("api/TeacherAttendance/GetWithDepartmentLateOnly/{employeeId}") {
         val uid = pathInt("employeeId")
@@ -330,7 +346,7 @@ internal fun SchoolServer.attendanceEndpoints() {
             "className" to store.classGroups.firstOrNull { it.id == s.classGroupId }?.name, "groupName" to null, "createdAt" to s.date,
             "studentId" to (st?.studentId ?: 0), "studentName" to st?.fullName, "externalCode" to st?.userCode)
     }
-    val week = { d: String -> runCatching { LocalDate.parse(d.take(10)) >= LocalDate.now().minusDays(6) }.getOrDefault(false) }
+    val week = { d: String -> runCatching { LocalDate.parse(d.take(10)) >= today().minusDays(6) }.getOrDefault(false) }
     get("api/StudentAttendance/last7days/by-user/{userId}") {
         val u = store.user(pathInt("userId")) ?: return@get fail(404, "No such user")
         val ids = setOf(u.id) + u.childUserIds
@@ -408,7 +424,7 @@ internal fun SchoolServer.attendanceEndpoints() {
     // One teacher's day: the timetable's lessons of that weekday, each held or not, and lessons held outside it.
     get("api/TeacherClassSession/summary-detail") {
         val t = store.user(query("teacherUserId")?.toIntOrNull() ?: 0) ?: return@get fail(404, "No such teacher")
-        val date = query("date")?.take(10) ?: LocalDate.now().toString()
+        val date = query("date")?.take(10) ?: today().toString()
         val wd = runCatching { weekDayOf(LocalDate.parse(date)) }.getOrNull()
         val held = store.liveClassSessions.filter { it.userId == t.id && it.date == date }
         fun marks(id: Int) = store.attendanceMarks.filter { it.sessionId == id }
@@ -428,6 +444,7 @@ internal fun SchoolServer.attendanceEndpoints() {
         }
         val done = lessons.count { it["done"] == true }
         ok(mapOf("teacherUserId" to t.id, "teacher" to t.fullName, "date" to date, "scheduled" to planned.size, "held" to done,
-            "remaining" to planned.size - done, "recorded" to held.size, "lessons" to lessons, "extra" to extra, "excused" to 0))
+            "remaining" to planned.size - done, "recorded" to held.size, "lessons" to lessons, "extra" to extra,
+            "excused" to if (onLeave(t.id, date)) planned.size - done else 0))
     }
 }

@@ -78,7 +78,8 @@ class Tokens(private val s: SchoolServer) {
 
 internal fun SchoolServer.authEndpoints() {
     post("api/Auth/login", open = true) {
-        val u = str("username")?.trim()?.let { store.userByName(it) }
+        // The user name or the user code (what the app pre-fills for a saved account whose session expired).
+        val u = str("username")?.trim()?.let { n -> store.userByName(n) ?: store.users.firstOrNull { it.userCode.equals(n, true) } }
         if (u == null || u.password != str("password")) fail(401, "Invalid username or password")
         else ok(tokens.session(u, str("deviceId")))
     }

@@ -2,7 +2,8 @@
  * Stand-in for the school backend: the chat reads and receipts the chat repositories call
  * (api/DirectMessage/MyChats, api/DirectMessage/MarkAllRead, api/ChatGroup/...). The inboxes are
  * built from the stored messages; mark-read moves the stored read marks; a group message is pushed
- * as NewGroupMessage on /hubs/group to the other members.
+ * as NewGroupMessage on /hubs/group to the other members. Also a group's messages for a member, a
+ * direct message's seen-by, each conversation's settings and the messages a user saved.
  */
 package com.ralvavik.school.stubs
 
@@ -91,8 +92,79 @@ internal fun SchoolServer.chatEndpoints() {
     post("api/DirectMessage/MarkAllRead") {
         val meId = int("meUserId") ?: me.id
         val other = int("otherUserId") ?: return@post fail(400, "otherUserId missing")
-        store.messages.filter { it.senderUserId == other && it.receiverUserId == meId }.forEach { it.wasReadByReceiver = true }
+        val at = Instant.ofEpochSecond(now()).toString()
+        store.messages.filter { it.senderUserId == other && it.receiverUserId == meId && !it.wasReadByReceiver }
+            .forEach { it.wasReadByReceiver = true; it.readAt = at }
         hubs.toUser("dm", other, "ConversationRead", mapOf("otherUserId" to meId))
         ok(null)
+    }
+
+    // A page of a group's messages for a member, oldest first; readCount is how many other members read up to it.
+    get("api/ChatGroup/Messages/{chatGroupId}/{meUserId}") {
+        val g = groups[pathInt("chatGroupId")] ?: return@get fail(404, "Group not found")
+        if (!member(g, pathInt("meUserId")) || pathInt("meUserId") != me.id) return@get fail(403, "Not a member")
+        val before = query("beforeId")?.toIntOrNull() ?: Int.MAX_VALUE
+        ok(groupMessages.filter { it.groupId == g.id && it.id < before }.sortedBy { it.id }.takeLast(query("pageSize")?.toIntOrNull() ?: 50).map { m ->
+            val u = store.user(m.senderUserId)
+            mapOf("id" to m.id, "chatGroupId" to g.id, "senderUserId" to m.senderUserId, "senderName" to u?.fullName,
+                "senderImageUrl" to u?.imageUrl, "messageText" to m.text, "messageType" to m.type, "schoolId" to store.school.id,
+                "createdAt" to m.createdAt, "readCount" to g.readUpTo.count { (uid, upTo) -> uid != m.senderUserId && upTo >= m.id })
+        })
+    }
+    // Whether the receiver has seen a direct message (asked by its sender).
+    get("api/DirectMessage/ReadStatus/{messageId}") {
+        val m = store.messages.firstOrNull { it.id == pathInt("messageId") } ?: return@get fail(404, "Message not found")
+        if (m.senderUserId != me.id) return@get fail(403, "Only the sender can see this")
+        val r = store.user(m.receiverUserId)
+        ok(mapOf("messageId" to m.id, "receiverUserId" to m.receiverUserId, "receiverName" to r?.fullName,
+            "receiverImageUrl" to r?.imageUrl, "readAt" to m.readAt, "isRead" to m.wasReadByReceiver))
+    }
+
+    // Conversation settings; a group's are changed by its owner or admins only.
+    fun settingsKey(context: String?, id: Int?) = "${context.orEmpty().lowercase()}:$id"
+    get("api/ChatSettings") {
+        val s = store.chatSettings[settingsKey(query("context"), query("entityId")?.toIntOrNull())] ?: ChatSettingsRec()
+        ok(mapOf("restrictForwarding" to s.restrictForwarding, "welcomeMessage" to s.welcomeMessage, "onlyAdminsPost" to s.onlyAdminsPost))
+    }
+    post("api/ChatSettings") {
+        val id = int("entityId") ?: return@post fail(400, "entityId required")
+        if (str("context").equals("group", true) && groups[id]?.roles?.get(me.id) !in setOf("owner", "admin")) {
+            return@post fail(403, "Only admins can change the settings")
+        }
+        val s = store.chatSettings.getOrPut(settingsKey(str("context"), id)) { ChatSettingsRec() }
+        s.restrictForwarding = obj.get("restrictForwarding")?.asBoolean ?: s.restrictForwarding
+        s.welcomeMessage = str("welcomeMessage")
+        obj.get("onlyAdminsPost")?.takeUnless { it.isJsonNull }?.let { s.onlyAdminsPost = it.asBoolean }
+        ok(null)
+    }
+
+    // Saved messages: toggled per user, context and message; listed with their chat, newest first.
+    post("api/SavedMessage/toggle") {
+        val ctx = str("context")?.lowercase() ?: return@post fail(400, "context required")
+        val id = int("messageId") ?: return@post fail(400, "messageId required")
+        val had = store.savedMessages.filter { it.userId == me.id && it.context == ctx && it.messageId == id }
+        if (had.isNotEmpty()) store.savedMessages.removeAll(had.toSet())
+        else store.savedMessages += SavedMessageRec(me.id, ctx, id, Instant.ofEpochSecond(now()).toString())
+        ok(mapOf("saved" to had.isEmpty()))
+    }
+    get("api/SavedMessage") {
+        fun name(id: Int) = store.user(id)?.fullName
+        ok(store.savedMessages.filter { it.userId == me.id }.sortedByDescending { it.savedAt }.mapNotNull { s ->
+            val row = when (s.context) {
+                "dm", "support" -> (if (s.context == "dm") store.messages else store.supportMessages).firstOrNull { it.id == s.messageId }?.let { m ->
+                    val other = if (m.senderUserId == me.id) m.receiverUserId else m.senderUserId
+                    listOf(m.messageText, name(m.senderUserId), m.messageType, other, name(other))
+                }
+                "group" -> groupMessages.firstOrNull { it.id == s.messageId }?.let { m ->
+                    listOf(m.text, name(m.senderUserId), m.type, m.groupId, groups[m.groupId]?.name)
+                }
+                "class" -> store.liveClassMessages.firstOrNull { it.id == s.messageId }?.let { m ->
+                    listOf(m.messageText, name(m.senderUserId), "text", m.classGroupId, store.subjects.firstOrNull { it.id == m.subjectId }?.name)
+                }
+                else -> null
+            } ?: return@mapNotNull null
+            mapOf("context" to s.context, "messageId" to s.messageId, "savedAt" to s.savedAt, "text" to row[0], "senderName" to row[1],
+                "messageType" to row[2], "chatId" to row[3], "chatName" to row[4])
+        })
     }
 }

@@ -106,7 +106,8 @@ internal fun SchoolServer.chatHubEndpoints() {
     // A student's teachers (from the timetable of the student's class) with the last direct message.
     get("api/MyTeachers/GetByUserId/{userId}") {
         val u = store.user(pathInt("userId")) ?: return@get fail(404, "User not found")
-        ok(store.timetable.filter { it.classGroupId == u.classGroupId }.groupBy { it.teacherUserId }.map { (tid, lessons) ->
+        val classes = (u.childUserIds.mapNotNull { store.user(it)?.classGroupId } + listOfNotNull(u.classGroupId)).toSet()
+        ok(store.timetable.filter { it.classGroupId in classes }.groupBy { it.teacherUserId }.map { (tid, lessons) ->
             val dms = store.messages.filter { setOf(it.senderUserId, it.receiverUserId) == setOf(u.id, tid) }
             val last = dms.maxByOrNull { it.id }
             mapOf("teacherUserId" to tid, "teacherName" to name(tid), "teacherPhoto" to store.user(tid)?.imageUrl,
@@ -160,16 +161,21 @@ internal fun SchoolServer.chatHubEndpoints() {
     }
     get("api/ClassChat/unread-counts/{userId}") {
         val uid = pathInt("userId")
-        ok(store.liveClassMessages.filter { it.senderUserId != uid && !it.readAt.containsKey(uid) }
+        // Only the rooms of the user's own lessons (teacher) or class (student, a parent's children).
+        val u = store.user(uid) ?: return@get fail(404, "User not found")
+        val classes = (u.childUserIds.mapNotNull { store.user(it)?.classGroupId } + listOfNotNull(u.classGroupId)).toSet()
+        val rooms = store.timetable.filter { it.teacherUserId == uid || it.classGroupId in classes }.map { it.classGroupId to it.subjectId }.toSet()
+        ok(store.liveClassMessages.filter { (it.classGroupId to it.subjectId) in rooms && it.senderUserId != uid && !it.readAt.containsKey(uid) }
             .groupBy { it.classGroupId to it.subjectId }
             .map { (k, list) -> mapOf("classGroupId" to k.first, "subjectId" to k.second, "unreadCount" to list.size) })
     }
 
-    fun canBroadcast(u: User) = u.userTypeId == 1 || u.userTypeId == 2
+    val bc = store.broadcast
+    fun canBroadcast(u: User) = u.userTypeId in bc.userTypes
     get("api/Chat/broadcast/config") {
         if (!canBroadcast(me)) return@get fail(403, "not_allowed")
-        ok(mapOf("enabled" to true, "canSend" to true, "kinds" to mapOf("students" to true, "teachers" to true, "parents" to true, "pick" to true),
-            "limits" to mapOf("maxRecipients" to 1500, "maxTextLength" to 4000)))
+        ok(mapOf("enabled" to bc.enabled, "canSend" to bc.enabled, "kinds" to listOf("students", "teachers", "parents", "pick").associateWith { it in bc.kinds },
+            "limits" to mapOf("maxRecipients" to bc.maxRecipients, "maxTextLength" to bc.maxTextLength)))
     }
     get("api/Chat/broadcasts") {
         if (!canBroadcast(me)) return@get fail(403, "not_allowed")
@@ -195,6 +201,8 @@ internal fun SchoolServer.chatHubEndpoints() {
                 ("teachers" in kinds && u.userTypeId == 3) || ("parents" in kinds && u.userTypeId == 5))
         }
         if (text.isEmpty() || to.isEmpty()) return@post fail(400, "Nothing to send")
+        if (!bc.enabled || kinds.any { it !in bc.kinds } || (picked.isNotEmpty() && "pick" !in bc.kinds)) return@post fail(403, "not_allowed")
+        if (text.length > bc.maxTextLength || to.size > bc.maxRecipients) return@post fail(400, "Over the broadcast limits")
         val at = stamp()
         val ids = to.map { u ->
             DirectMessage(store.ids.incrementAndGet(), me.id, u.id, text, "text", null, at).also { store.messages += it }.id

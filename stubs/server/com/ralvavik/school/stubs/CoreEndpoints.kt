@@ -31,7 +31,7 @@ internal fun SchoolServer.coreEndpoints() {
         val g = store.chatGroups.getValue(m.groupId)
         ok(info(m.id, g.roles.keys.sorted() - m.senderUserId, { null }, { (g.readUpTo[it] ?: 0) >= m.id }))
     }
-    get("api/AppVersion/check") {
+    get("api/AppVersion/check", open = true) {
         val v = store.appVersion
         if (!v.platform.equals(query("platform"), true)) return@get fail(404, "No version published for ${query("platform")}")
         val code = query("versionCode")?.toIntOrNull() ?: return@get fail(400, "versionCode required")
@@ -42,6 +42,7 @@ internal fun SchoolServer.coreEndpoints() {
         }
         ok(mapOf("platform" to v.platform, "latestName" to v.latestName, "latestCode" to v.latestCode,
             "minSupportedCode" to v.minSupportedCode, "notes" to v.notes, "apkUrl" to v.apkUrl, "storeUrl" to v.storeUrl,
+            "apkSize" to apkBytes().size, "apkSha256" to java.security.MessageDigest.getInstance("SHA-256").digest(apkBytes()).joinToString("") { "%02x".format(it) },
             "publishedAt" to v.publishedAt), message)
     }
 }

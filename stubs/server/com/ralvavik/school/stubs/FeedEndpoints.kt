@@ -38,28 +38,27 @@ internal fun SchoolServer.feedEndpoints() {
     fun person(id: Int) = store.user(id).let { mapOf("userId" to id, "userName" to it?.fullName, "userPhoto" to it?.imageUrl) }
     fun findPost(c: SchoolServer.Call): FeedPostRec? = posts.firstOrNull { it.id == c.pathInt("id") && visible(it, c.me, null) }
 
-    // The student's class for a class-scoped feed (FeedViewModel looks it up by the user's id).
+    // One row per timetable lesson (My schedule, My subjects); the feed reads the class, CreatePostViewModel the classes taught.
+    fun assignment(l: Lesson): Map<String, Any?> {
+        val day = store.weekDays.firstOrNull { it.id == l.weekDayId }?.name
+        return mapOf("id" to l.classGroupId * 10000 + l.weekDayId * 100 + l.period, "subjectId" to l.subjectId,
+            "subjectName" to store.subjects.firstOrNull { it.id == l.subjectId }?.name.orEmpty(), "classGroupId" to l.classGroupId,
+            "className" to store.classGroups.firstOrNull { it.id == l.classGroupId }?.name.orEmpty(), "weekDayId" to l.weekDayId,
+            "weekDayName" to day, "weekDayShort" to day?.take(3), "lessonNumber" to l.period,
+            "employeeName" to store.user(l.teacherUserId)?.fullName)
+    }
+    // The student's lessons (FeedViewModel and My schedule look them up by the user's id).
     get("api/ClassGroupSubjectTeacher/by-student/{studentId}") {
         val u = store.user(pathInt("studentId")) ?: store.studentById(pathInt("studentId")) ?: return@get ok(emptyList<Any>())
         val cg = store.classGroup(u) ?: return@get ok(emptyList<Any>())
-        ok(store.timetable.filter { it.classGroupId == cg.id }.distinctBy { it.subjectId }.map { l ->
-            mapOf("id" to cg.id * 100 + l.subjectId, "subjectId" to l.subjectId, "subjectName" to store.subjects.firstOrNull { it.id == l.subjectId }?.name.orEmpty(),
-                "classGroupId" to cg.id, "className" to cg.name)
-        })
+        ok(store.timetable.filter { it.classGroupId == cg.id }.map(::assignment))
     }
-    // Whom a new post can target (CreatePostViewModel): a teacher's classes, the school's departments and classes.
     get("api/ClassGroupSubjectTeacher/by-employee/{employeeId}") {
-        ok(store.timetable.filter { it.teacherUserId == pathInt("employeeId") }.distinctBy { it.classGroupId to it.subjectId }.map { l ->
-            mapOf("id" to l.classGroupId * 100 + l.subjectId, "subjectId" to l.subjectId, "subjectName" to store.subjects.firstOrNull { it.id == l.subjectId }?.name.orEmpty(),
-                "classGroupId" to l.classGroupId, "className" to store.classGroups.firstOrNull { it.id == l.classGroupId }?.name.orEmpty())
-        })
+        ok(store.timetable.filter { it.teacherUserId == pathInt("employeeId") }.map(::assignment))
     }
     get("api/Department") { ok(if (query("schoolId")?.toInt() == store.school.id) store.departments else emptyList()) }
     get("api/ClassGroup") {
         ok(store.classGroups.filter { query("schoolId")?.toInt() == store.school.id }.map { mapOf("id" to it.id, "departmentId" to it.departmentId, "className" to it.name) })
-    }
-    get("api/UserSchoolAccess/accessible-schools/{userId}") {
-        ok(if (store.user(pathInt("userId"))?.let(::isManager) == true) listOf(mapOf("id" to store.school.id, "name" to store.school.name)) else emptyList())
     }
     get("api/feed") {
         val before = query("beforeId")?.toInt() ?: Int.MAX_VALUE
@@ -246,22 +245,24 @@ internal fun SchoolServer.feedEndpoints() {
         val p = findPost(this) ?: return@get fail(404, "Post not found")
         ok(tagsOf(p).map { mapOf("id" to it.hashCode(), "tag" to it, "usageCount" to 1, "schoolId" to store.school.id) })
     }
-    val reviewed = mutableListOf<String>() // "approved" / "rejected", one per review since start
     val resolvedReports = mutableSetOf<Int>()
     get("api/feed/moderation/pending") {
         if (!isManager(me)) return@get fail(403, "Not allowed")
         ok(posts.filter { it.status == "pending" }.sortedBy { it.id }.map { dto(it, me) })
     }
+    fun reviewedToday(status: String) = posts.count { it.status == status && it.reviewedAt?.take(10) == today().toString() }
     get("api/feed/moderation/stats") {
         if (!isManager(me)) return@get fail(403, "Not allowed")
-        ok(mapOf("pending" to posts.count { it.status == "pending" }, "approvedToday" to reviewed.count { it == "approved" },
-            "rejectedToday" to reviewed.count { it == "rejected" }))
+        ok(mapOf("pending" to posts.count { it.status == "pending" }, "approvedToday" to reviewedToday("approved"),
+            "rejectedToday" to reviewedToday("rejected")))
     }
     for (verdict in listOf("approve", "reject")) post("api/feed/posts/{id}/$verdict") {
         if (!isManager(me)) return@post fail(403, "Not allowed")
         val p = posts.firstOrNull { it.id == pathInt("id") && it.status == "pending" } ?: return@post fail(404, "Post not pending")
         p.status = verdict + "d"
-        reviewed += p.status
+        p.reviewedByUserId = me.id
+        p.reviewNote = str("notes")
+        p.reviewedAt = iso()
         ok(true)
     }
     get("api/feed/reports/pending") {

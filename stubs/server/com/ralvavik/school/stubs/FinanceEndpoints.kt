@@ -18,6 +18,11 @@ private class FinanceData {
 }
 private val financeByServer = ConcurrentHashMap<SchoolServer, FinanceData>()
 
+/** True when a stored leave of the employee covers the date (yyyy-MM-dd); read by the attendance reports. */
+internal fun SchoolServer.onLeave(userId: Int, date: String): Boolean = financeByServer[this]?.leaves.orEmpty().any {
+    it["employeeId"] == userId && (it["startDate"] as? String).orEmpty().take(10) <= date && (it["endDate"] as? String).orEmpty().take(10) >= date
+}
+
 internal fun SchoolServer.financeEndpoints() {
     val d = financeByServer.getOrPut(this) { FinanceData() }
     fun manager(u: User) = u.userTypeId == 1 || u.userTypeId == 2

@@ -99,6 +99,9 @@ class Hubs(private val s: SchoolServer) : Closeable {
         }
     }
 
+    /** True while [userId] holds a connection to any hub. */
+    fun online(userId: Int) = conns.any { it.userId == userId }
+
     /** Pushes `target(payload)` to every connection of [userId] on [hub]. */
     fun toUser(hub: String, userId: Int, target: String, payload: Any) =
         conns.filter { it.hub == hub && it.userId == userId }.forEach { it.send(invocation(target, payload)) }

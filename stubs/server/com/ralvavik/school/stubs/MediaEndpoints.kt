@@ -8,6 +8,38 @@ package com.ralvavik.school.stubs
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import mockwebserver3.MockResponse
+import okio.Buffer
+
+/**
+ * A stored file by its server path ("uploads/...", the update's APK, a certificate's PDF), or null.
+ * Uploaded bytes are served as stored; the APK is a zip naming the published version; a
+ * certificate is a one-page PDF of its file name.
+ */
+/** The published version's APK: a zip naming the version (AppVersion/check gives its size and sha256). */
+internal fun SchoolServer.apkBytes(): ByteArray {
+    val v = store.appVersion
+    val out = java.io.ByteArrayOutputStream()
+    ZipOutputStream(out).use { z ->
+        z.putNextEntry(ZipEntry("version.txt").apply { time = 0 })
+        z.write("${v.latestName} (${v.latestCode})\n".toByteArray())
+        z.closeEntry()
+    }
+    return out.toByteArray()
+}
+
+internal fun SchoolServer.fileResponse(path: String): MockResponse? {
+    val p = path.trimStart('/')
+    uploads[p]?.let { return MockResponse.Builder().code(200).setHeader("Content-Type", "application/octet-stream").body(Buffer().write(it)).build() }
+    if (store.appVersion.apkUrl?.trimStart('/') == p) {
+        return MockResponse.Builder().code(200).setHeader("Content-Type", "application/vnd.android.package-archive")
+            .body(Buffer().write(apkBytes())).build()
+    }
+    store.certificates.firstOrNull { it.pdfUrl.trimStart('/') == p }?.let { return pdfOf(it.fileName, listOf(it.fileName)) }
+    return null
+}
 
 internal fun SchoolServer.mediaEndpoints() {
     class Upload(val id: String, val name: String, val size: Long, val sha: String, val parts: MutableMap<Int, ByteArray> = ConcurrentSkipListMap())
@@ -36,6 +68,7 @@ internal fun SchoolServer.mediaEndpoints() {
         if (bytes.size.toLong() != u.size || hex != u.sha) return@post fail(400, "Checksum mismatch")
         open.remove(u.sha)
         val data = mapOf("url" to "/uploads/${u.id}_${u.name}", "fileName" to u.name, "size" to u.size)
+        uploads["uploads/${u.id}_${u.name}"] = bytes
         stored[u.sha] = data
         ok(data)
     }

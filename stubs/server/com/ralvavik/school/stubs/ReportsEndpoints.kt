@@ -54,7 +54,7 @@ internal fun SchoolServer.reportsEndpoints() {
         val id = d.ids.getAndIncrement()
         a.addProperty("id", id)
         a.addProperty("createdByName", me.fullName)
-        a.addProperty("createdAt", Instant.now().toString())
+        a.addProperty("createdAt", Instant.ofEpochSecond(now()).toString())
         d.announcements.add(a)
         ok(id)
     }
@@ -77,7 +77,7 @@ internal fun SchoolServer.reportsEndpoints() {
         val id = pathInt("id")
         if (d.announcements.none { it.get("id").asInt == id }) return@post fail(404, "Announcement not found")
         val r = d.reads.getOrPut(id) { ConcurrentHashMap() }
-        r.putIfAbsent(query("userId")?.toInt() ?: me.id, Instant.now().toString())
+        r.putIfAbsent(query("userId")?.toInt() ?: me.id, Instant.ofEpochSecond(now()).toString())
         ok(mapOf("readCount" to r.size))
     }
     get("api/Announcement/{id}/readers") {
@@ -127,7 +127,7 @@ internal fun SchoolServer.reportsEndpoints() {
         }
         val details = obj.getAsJsonArray("details")?.map { it.asJsonObject }.orEmpty()
         val r = WeeklyReportRec(d.ids.getAndIncrement(), me.id, c, s, start, str("weekEndDate").orEmpty(),
-            str("teacherComment"), details, Instant.now().toString())
+            str("teacherComment"), details, Instant.ofEpochSecond(now()).toString())
         d.reports.add(r)
         ok(mapOf("success" to true, "reportId" to r.id, "detailCount" to details.size, "message" to null))
     }
@@ -172,13 +172,19 @@ internal fun SchoolServer.reportsEndpoints() {
             }
         }.sortedByDescending { it["reportId"] as Int })
     }
-    get("api/WeeklyReportFeedback") { ok(emptyList<Any>()) }
+    get("api/WeeklyReportFeedback") {
+        val dep = query("departmentId")?.toIntOrNull()
+        ok(store.weeklyReportFeedback.filter { it.isActive && (it.departmentId == null || dep == null || it.departmentId == dep) }
+            .sortedBy { it.sortOrder }.map { mapOf("id" to it.id, "schoolId" to store.school.id, "departmentId" to it.departmentId,
+                "feedbackKey" to it.feedbackKey, "categoryName" to it.categoryName, "textEn" to it.textEn, "textAr" to it.textAr,
+                "textKu" to it.textKu, "sortOrder" to it.sortOrder, "isActive" to it.isActive) })
+    }
 
     // Manager views: what each teacher sent against the class/subject pairs they teach.
     fun sentIn(t: Int, from: String?, to: String?) = d.reports.filter { it.teacherUserId == t && inRange(it, from, to) }
     get("api/StudentWeeklyReport/review") {
         if (!manager(me)) return@get fail(403, "Not allowed")
-        val ws = query("weekStart") ?: LocalDate.now().toString()
+        val ws = query("weekStart") ?: today().toString()
         val we = LocalDate.parse(ws.take(10)).plusDays(6).toString()
         val rows = teachers().map { t ->
             val sent = sentIn(t.id, ws, we)
@@ -193,7 +199,7 @@ internal fun SchoolServer.reportsEndpoints() {
     }
     get("api/StudentWeeklyReport/review/teacher/{teacherUserId}") {
         val t = pathInt("teacherUserId")
-        val ws = query("weekStart") ?: LocalDate.now().toString()
+        val ws = query("weekStart") ?: today().toString()
         val sent = sentIn(t, ws, LocalDate.parse(ws.take(10)).plusDays(6).toString())
         ok(pairs(t).map { (c, s) ->
             val r = sent.firstOrNull { it.classGroupId == c && it.subjectId == s }

@@ -1,7 +1,8 @@
 /*
  * Stand-in endpoints of the attendance saves that "My saves" reports on: a teacher's lesson save
  * (with its attendance) becomes a class session of the store, so api/SaveReceipt/mine then lists
- * that lesson as saved. A second save with the same clientUuid is answered as a replay of the first.
+ * that lesson as saved, and each student's mark is kept for the attendance reports. A second save
+ * with the same clientUuid is answered as a replay of the first.
  */
 package com.ralvavik.school.stubs
 
@@ -24,6 +25,13 @@ internal fun SchoolServer.savesEndpoints() {
             store.liveClassSessions += ClassSession(id, me.id, cg, sb, date,
                 str("startTime").orEmpty().take(5), str("endTime")?.take(5).orEmpty())
             if (uuid != null) byUuid[uuid] = id
+            // Each student's mark (studentId is the student's id, not the user id) is kept with the lesson.
+            obj.getAsJsonArray("students")?.forEach { e ->
+                val m = e.asJsonObject
+                val st = store.studentById(m.get("studentId").asInt) ?: return@forEach
+                store.attendanceMarks += MarkRec(store.ids.incrementAndGet(), id, st.id, m.get("isPresent").asBoolean,
+                    m.get("note")?.takeUnless { it.isJsonNull }?.asString?.ifBlank { null })
+            }
         }
         val count = obj.getAsJsonArray("students")?.size() ?: 0
         json(200, mapOf(

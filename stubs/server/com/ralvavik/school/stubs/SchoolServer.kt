@@ -34,6 +34,9 @@ class SchoolServer(
     /** Seconds added to the wall clock; tests move time forward to expire access tokens. */
     @Volatile var clockOffset = 0L
     fun now(): Long = System.currentTimeMillis() / 1000 + clockOffset
+    /** The server's date and time (UTC), moved by clockOffset like now(). */
+    fun nowAt(): java.time.LocalDateTime = java.time.LocalDateTime.ofEpochSecond(now(), 0, java.time.ZoneOffset.UTC)
+    fun today(): java.time.LocalDate = nowAt().toLocalDate()
 
     private class Route(val method: String, val parts: List<String>, val open: Boolean, val handle: Call.() -> MockResponse)
     private val routes = CopyOnWriteArrayList<Route>()
@@ -73,6 +76,8 @@ class SchoolServer(
         reportsEndpoints()
         supportEndpoints()
         classChatRoomEndpoints()
+        schoolAccessEndpoints()
+        weatherEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)
@@ -106,8 +111,9 @@ class SchoolServer(
             if (!r.open && user == null) {
                 return json(401, envelope(false, "Unauthorized", null), "WWW-Authenticate" to "Bearer")
             }
-            return runCatching { r.handle(Call(request, caps, user)) }.getOrElse { fail(400, it.toString()) }
+            return runCatching { r.handle(Call(request, caps, user)) }.getOrElse { fail(500, it.toString()) }
         }
+        if (request.method == "GET") fileResponse(request.url.pathSegments.joinToString("/"))?.let { return it }
         return fail(404, "No endpoint ${request.method} ${request.url.encodedPath}")
     }
 
@@ -117,8 +123,14 @@ class SchoolServer(
         return this
     }
 
-    /** Starts and points the app at it: ApiConfig reads school.api.baseUrl once, when first used. */
-    fun startForApp(port: Int = 0): SchoolServer = start(port).also { System.setProperty("school.api.baseUrl", it.baseUrl) }
+    /**
+     * Starts and points the app at it: ApiConfig reads school.api.baseUrl once, when first used, and
+     * WeatherModule school.weather.baseUrl when it builds its Retrofit.
+     */
+    fun startForApp(port: Int = 0): SchoolServer = start(port).also {
+        System.setProperty("school.api.baseUrl", it.baseUrl)
+        System.setProperty("school.weather.baseUrl", it.baseUrl)
+    }
 
     /** Base URL ending in '/', as ApiConfig.BASE_URL. */
     val baseUrl: String get() = web.url("/").toString()

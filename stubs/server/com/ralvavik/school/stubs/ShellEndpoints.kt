@@ -18,6 +18,10 @@ val SchoolServer.uploads: ConcurrentHashMap<String, ByteArray>
     get() = uploadsByServer.getOrPut(this) { ConcurrentHashMap() }
 private val uploadsByServer = ConcurrentHashMap<SchoolServer, ConcurrentHashMap<String, ByteArray>>()
 
+/** Notification categories whose badge type (the screen they open) has another name. */
+private val badgeTypes = mapOf("lesson_reminder" to "lesson", "lessonreminder" to "lesson", "student_excuse" to "excuse",
+    "studentexcuse" to "excuse", "teacherattendance" to "teacher_attendance", "receipts" to "receipt", "announcements" to "announcement")
+
 internal fun SchoolServer.shellEndpoints() {
     val muted = mutedByServer.getOrPut(this) { ConcurrentHashMap() }
     fun mine(userId: Int) = store.liveNotifications.filter { it.userId == userId }
@@ -26,7 +30,8 @@ internal fun SchoolServer.shellEndpoints() {
         val before = query("beforeId")?.toInt() ?: Int.MAX_VALUE
         val limit = query("limit")?.toInt() ?: 50
         ok(mine(me.id).filter { it.id < before }.sortedByDescending { it.id }.take(limit)
-            .map { mapOf("id" to it.id, "title" to it.title, "body" to it.body, "isRead" to it.isRead) })
+            .map { mapOf("id" to it.id, "title" to it.title, "body" to it.body, "isRead" to it.isRead, "entityType" to it.entityType,
+                "entityId" to it.entityId, "classGroupId" to it.classGroupId, "subjectId" to it.subjectId, "createdAt" to it.createdAt) })
     }
     post("api/Notification/{id}/read") {
         val n = mine(me.id).firstOrNull { it.id == pathInt("id") } ?: return@post fail(404, "Notification not found")
@@ -54,12 +59,14 @@ internal fun SchoolServer.shellEndpoints() {
             "schoolName" to store.school.name, "classGroup" to store.classGroup(u)?.name,
             "jobTitle" to if (student) null else store.typeName(u.userTypeId)))
     }
+    // Badges count by the type a row opens (a "lesson_reminder" row opens a lesson), as the tiles ask for them.
+    fun badgeType(n: Notification) = n.entityType?.lowercase()?.let { badgeTypes[it] ?: it }
     get("api/Notification/feature-counts") {
-        ok(mine(me.id).filter { !it.isRead && it.entityType != null }.groupingBy { it.entityType!!.lowercase() }.eachCount())
+        ok(mine(me.id).filter { !it.isRead && it.entityType != null }.groupingBy { badgeType(it)!! }.eachCount())
     }
     post("api/Notification/read-types") {
         val types = obj.getAsJsonArray("types")?.map { it.asString.lowercase() }.orEmpty().toSet()
-        val hit = mine(me.id).filter { !it.isRead && it.entityType?.lowercase() in types }
+        val hit = mine(me.id).filter { !it.isRead && badgeType(it) in types }
         hit.forEach { it.isRead = true }
         ok(mapOf("marked" to hit.size))
     }
@@ -140,7 +147,14 @@ internal fun SchoolServer.shellEndpoints() {
                 }
         }
         val ok = items.count { it["status"] == "ok" }
+        // The last diary line of each save (request id and kind) tells whether it ended refused or failed.
+        val lastResults = store.saveDiary.filter { it.first == me.id }.map { it.second }
+            .associateBy { it.get("clientRequestId")?.asString + "|" + it.get("kind")?.asString }.values
+            .map { it.get("result")?.asString.orEmpty() }
+        val refused = lastResults.count { it == "refused" }
+        val failed = lastResults.count { it != "ok" && it != "refused" }
         ok(mapOf("days" to days, "serverTime" to nowAt.toString(), "items" to items,
-            "counts" to mapOf("ok" to ok, "failed" to 0, "refused" to 0, "missing" to items.size - ok, "needAttention" to items.size - ok)))
+            "counts" to mapOf("ok" to ok, "failed" to failed, "refused" to refused, "missing" to items.size - ok,
+                "needAttention" to items.size - ok + failed + refused)))
     }
 }

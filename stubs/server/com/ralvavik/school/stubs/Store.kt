@@ -14,6 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 
 data class School(val id: Int = 0, val name: String = "", val organizationId: Int = 0, val organizationName: String = "")
+/** A user's access to a school other than his own (api/UserSchoolAccess); grantedAt an ISO instant. */
+data class SchoolGrantRec(val id: Int = 0, val userId: Int = 0, val schoolId: Int = 0, val grantedAt: String = "", val grantedByUserId: Int = 0, val note: String? = null)
 data class Named(val id: Int = 0, val name: String = "")
 data class ClassGroup(val id: Int = 0, val departmentId: Int = 0, val name: String = "")
 data class Lesson(
@@ -31,10 +33,19 @@ data class Payment(
     val id: Int = 0, val studentUserId: Int = 0, val date: String = "", val amount: Long = 0,
     val receiver: String = "", val number: String = "", val recordedBy: String = "",
 )
-data class PermissionDef(val id: Int = 0, val tag: String = "", val name: String = "", val group: String? = null, val userTypes: List<Int> = emptyList())
+/** A permission tag granted to [userTypes]; canEdit for [editTypes] (default types 1 and 2), canDelete for [deleteTypes] (default type 1). */
+data class PermissionDef(
+    val id: Int = 0, val tag: String = "", val name: String = "", val group: String? = null, val userTypes: List<Int> = emptyList(),
+    val editTypes: List<Int>? = null, val deleteTypes: List<Int>? = null,
+)
 data class PaymentRule(val maxOwed: Long = 0, val message: String = "")
 data class Language(val id: Int = 0, val code: String = "", val name: String = "", val nativeName: String? = null, val direction: String = "ltr", val isDefault: Boolean = false)
-data class Notification(val id: Int = 0, val userId: Int = 0, val title: String = "", val body: String = "", var isRead: Boolean = false, val entityType: String? = null)
+/** An inbox row; entityType is a DeepLink category, entityId/classGroupId/subjectId what it opens, createdAt an ISO instant. */
+data class Notification(
+    val id: Int = 0, val userId: Int = 0, val title: String = "", val body: String = "", var isRead: Boolean = false,
+    val entityType: String? = null, val entityId: Int = 0, val classGroupId: Int? = null, val subjectId: Int? = null,
+    val createdAt: String? = null,
+)
 /** A lesson a teacher held (api/TeacherClassSession); date yyyy-MM-dd. */
 data class ClassSession(
     val id: Int = 0, val userId: Int = 0, val classGroupId: Int = 0, val subjectId: Int = 0,
@@ -42,8 +53,12 @@ data class ClassSession(
 )
 data class DirectMessage(
     val id: Int, val senderUserId: Int, val receiverUserId: Int, var messageText: String?, val messageType: String,
-    val replyToMessageId: Int?, val createdAt: String, var wasReadByReceiver: Boolean = false,
+    val replyToMessageId: Int?, val createdAt: String, var wasReadByReceiver: Boolean = false, var readAt: String? = null,
 )
+/** A message a user bookmarked (api/SavedMessage); context dm / group / class / support. */
+data class SavedMessageRec(val userId: Int, val context: String, val messageId: Int, val savedAt: String)
+/** One conversation's settings (api/ChatSettings), by context and entity id. */
+data class ChatSettingsRec(var restrictForwarding: Boolean = false, var welcomeMessage: String? = null, var onlyAdminsPost: Boolean = false)
 /** A class chat message (api/ClassGroupMessage); readAt: reader user id -> when (ISO instant). */
 data class ClassMessage(
     val id: Int = 0, val classGroupId: Int = 0, val subjectId: Int = 0, val senderUserId: Int = 0,
@@ -65,6 +80,18 @@ data class Friendship(val id: Int = 0, val requesterUserId: Int = 0, val address
 data class Broadcast(val id: Int, val senderUserId: Int, val text: String, val kinds: List<String>, val messageIds: List<Int>, val createdAt: String)
 /** One user blocking another (api/Friendship/Block). */
 data class FriendBlock(val id: Int = 0, val blockerUserId: Int = 0, val blockedUserId: Int = 0, val reason: String? = null, val createdAt: String = "")
+/** Broadcasts at this school (api/Chat/broadcast/config): who may send, to which kinds, and the limits. */
+data class BroadcastSettings(
+    val enabled: Boolean = true, val userTypes: List<Int> = emptyList(), val kinds: List<String> = emptyList(),
+    val maxRecipients: Int = 0, val maxTextLength: Int = 0,
+)
+/** A note of the weekly-report feedback library (api/WeeklyReportFeedback); departmentId null for the whole school. */
+data class FeedbackNoteRec(
+    val id: Int = 0, val departmentId: Int? = null, val feedbackKey: String = "", val categoryName: String = "",
+    val textEn: String? = null, val textAr: String? = null, val textKu: String? = null, val sortOrder: Int = 0, val isActive: Boolean = true,
+)
+/** A day of the academic calendar, [daysFromToday] days after the server's today; status Working/Holiday/Exam/SpecialHoliday. */
+data class CalendarRec(val id: Int = 0, val daysFromToday: Long = 0, val status: String = "", val statusColor: String? = null, val description: String? = null, val departmentId: Int? = null)
 /** Calling at this school (api/Calls/config): the user types whose calls are on. */
 data class CallSettings(val enabledUserTypes: List<Int> = emptyList(), val ringSeconds: Int = 40)
 
@@ -74,6 +101,8 @@ data class FeedPostRec(
     var status: String = "approved", val audienceClassGroupIds: List<Int> = emptyList(), var isPinned: Boolean = false,
     var allowComments: Boolean = true, val createdAt: String = "", val media: MutableList<String> = mutableListOf(),
     val likes: MutableSet<Int> = mutableSetOf(), val saves: MutableSet<Int> = mutableSetOf(), val views: MutableSet<Int> = mutableSetOf(),
+    /** The moderator's verdict on a pending post: who, the note sent with it, when (ISO instant). */
+    var reviewedByUserId: Int? = null, var reviewNote: String? = null, var reviewedAt: String? = null,
 )
 data class FeedCommentRec(
     val id: Int = 0, val postId: Int = 0, val userId: Int = 0, val text: String = "", val parentCommentId: Int? = null,
@@ -120,6 +149,9 @@ data class SalaryRec(
 
 class Store(
     val school: School = School(),
+    /** The organisation's other schools (every seeded user's home school is [school]). */
+    val otherSchools: List<School> = emptyList(),
+    val schoolGrants: List<SchoolGrantRec> = emptyList(),
     /** Where staff may check in (api/School/{id}) and their working hours (AttendanceEndpoints). */
     val schoolZone: SchoolZoneRec = SchoolZoneRec(),
     val currency: String = "",
@@ -141,6 +173,12 @@ class Store(
     val appVersion: AppVersion = AppVersion(),
     val calls: List<CallRecord> = emptyList(),
     val callSettings: CallSettings = CallSettings(),
+    val broadcast: BroadcastSettings = BroadcastSettings(),
+    val calendar: List<CalendarRec> = emptyList(),
+    val weatherReadings: List<WeatherReading> = emptyList(),
+    /** Who answers support chats (api/SupportMessage/agents). */
+    val supportAgentUserIds: List<Int> = emptyList(),
+    val weeklyReportFeedback: List<FeedbackNoteRec> = emptyList(),
     val friendships: List<Friendship> = emptyList(),
     val feedPosts: List<FeedPostRec> = emptyList(),
     val feedStories: List<FeedStoryRec> = emptyList(),
@@ -163,17 +201,22 @@ class Store(
     @Transient val deviceCaps = ConcurrentHashMap<String, JsonElement>()
     /** Telemetry batches exactly as received, by endpoint path. */
     @Transient val telemetry = ConcurrentHashMap<String, CopyOnWriteArrayList<String>>()
+    /** The save-diary lines each user sent (api/SaveDiary/batch): user id to line. */
+    @Transient val saveDiary = CopyOnWriteArrayList<Pair<Int, com.google.gson.JsonObject>>()
     @Transient val messages = CopyOnWriteArrayList<DirectMessage>()
     @Transient val supportMessages = CopyOnWriteArrayList<DirectMessage>()
     @Transient val liveClassMessages = CopyOnWriteArrayList<ClassMessage>()
     // Chat groups and their messages (ChatEndpoints.kt writes them, MessageInfo reads them).
     @Transient internal val chatGroups = ConcurrentHashMap<Int, ChatGroup>()
     @Transient internal val groupMessages = CopyOnWriteArrayList<GroupMessage>()
+    @Transient val savedMessages = CopyOnWriteArrayList<SavedMessageRec>()
+    @Transient val chatSettings = ConcurrentHashMap<String, ChatSettingsRec>()
     @Transient val liveCalls = CopyOnWriteArrayList<CallRecord>()
     @Transient val liveFriendships = CopyOnWriteArrayList<Friendship>()
     @Transient val friendBlocks = CopyOnWriteArrayList<FriendBlock>()
     @Transient val broadcasts = CopyOnWriteArrayList<Broadcast>()
     @Transient val ids = AtomicInteger(1000)
+    @Transient val liveSchoolGrants = CopyOnWriteArrayList<SchoolGrantRec>()
     /** Absence excuses and staff check-ins (AttendanceEndpoints). */
     @Transient val excuses = CopyOnWriteArrayList<ExcuseRec>()
     @Transient val staffCheckins = CopyOnWriteArrayList<CheckinRec>()
@@ -205,6 +248,7 @@ class Store(
     companion object {
         fun load(gson: Gson, file: File): Store = gson.fromJson(file.readText(), Store::class.java).apply {
             liveNotifications += notifications
+            liveSchoolGrants += schoolGrants
             liveClassSessions += classSessions
             liveClassMessages += classMessages
             liveCalls += calls

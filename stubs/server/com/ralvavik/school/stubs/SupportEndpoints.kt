@@ -1,7 +1,9 @@
 /*
  * Stand-in for the school backend: support messages (api/SupportMessage/...). A sent message is
  * stored, shows in later conversation reads, and is pushed as NewSupportMessage on /hubs/support to
- * the receiver, shaped as the app's SupportMessageDto.
+ * the receiver, shaped as the app's SupportMessageDto. The people one has support chats with, their
+ * unread counts, the seed's support agents and a school's users of one type (the agent picker's
+ * fallback) are read from the store.
  */
 package com.ralvavik.school.stubs
 
@@ -32,5 +34,30 @@ internal fun SchoolServer.supportEndpoints() {
         val reader = int("receiverUserId") ?: me.id
         store.supportMessages.filter { it.senderUserId == other && it.receiverUserId == reader }.forEach { it.wasReadByReceiver = true }
         ok(null)
+    }
+    fun summary(u: User) = mapOf("id" to u.id, "fullName" to u.fullName, "userCode" to u.userCode, "imageUrl" to u.imageUrl,
+        "userTypeName" to store.typeName(u.userTypeId))
+    fun mineWith(me: Int) = store.supportMessages.filter { it.senderUserId == me || it.receiverUserId == me }
+    fun unreadFor(me: Int) = store.supportMessages.filter { it.receiverUserId == me && !it.wasReadByReceiver }
+    // Everyone {myUserId} has a support conversation with, newest conversation first.
+    get("api/SupportMessage/senders/{myUserId}") {
+        val meId = pathInt("myUserId")
+        ok(mineWith(meId).groupBy { if (it.senderUserId == meId) it.receiverUserId else it.senderUserId }.mapNotNull { (other, list) ->
+            val u = store.user(other) ?: return@mapNotNull null
+            val last = list.maxBy { it.id }
+            mapOf("userId" to u.id, "fullName" to u.fullName, "profileImageUrl" to u.imageUrl, "roleName" to store.typeName(u.userTypeId),
+                "lastMessage" to last.messageText, "lastMessageTime" to last.createdAt, "isOnline" to hubs.online(u.id),
+                "unreadCount" to list.count { it.senderUserId == other && !it.wasReadByReceiver }, "lastId" to last.id)
+        }.sortedByDescending { it["lastId"] as Int }.map { it - "lastId" })
+    }
+    get("api/SupportMessage/unread/{myUserId}") {
+        ok(unreadFor(pathInt("myUserId")).groupingBy { it.senderUserId.toString() }.eachCount())
+    }
+    get("api/SupportMessage/unread-total/{myUserId}") { ok(unreadFor(pathInt("myUserId")).size) }
+    get("api/SupportMessage/agents") { ok(store.supportAgentUserIds.mapNotNull { store.user(it) }.map(::summary)) }
+    get("api/User") {
+        if (query("schoolId")?.toIntOrNull() != store.school.id) return@get ok(emptyList<Any>())
+        val type = query("userTypeId")?.toIntOrNull()
+        ok(store.users.filter { type == null || it.userTypeId == type }.map(::summary))
     }
 }

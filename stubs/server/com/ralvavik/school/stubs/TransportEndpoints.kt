@@ -22,6 +22,7 @@ internal fun SchoolServer.transportEndpoints() {
         val riders = if (u.childUserIds.isNotEmpty()) u.childUserIds else listOf(u.id)
         return store.liveBusDrivers.firstOrNull { d -> d.studentUserIds.any { it in riders } }
             ?: store.liveBusDrivers.firstOrNull { it.userId == u.id }
+            ?: store.liveBusDrivers.firstOrNull { it.mentorUserId == u.id }
     }
     fun live(d: BusDriverRec): Map<String, Any?> {
         val last = fixesOf(d.id).lastOrNull()
@@ -89,13 +90,15 @@ internal fun SchoolServer.transportEndpoints() {
             }
             val first = pings.firstOrNull()?.let(::at); val last = pings.lastOrNull()?.let(::at)
             val minutes = if (first != null && last != null) ChronoUnit.MINUTES.between(first, last).toInt() else 0
+            // Last seen: the driver's last fix in the range, inside a trip window or not.
+            val seen = fixesOf(d.id).map(::at).lastOrNull { !it.toLocalDate().isBefore(from) && !it.toLocalDate().isAfter(to) }
             mapOf("orderNumber" to i + 1, "driverId" to d.id, "driverName" to d.driverName, "phone" to d.phone1, "schoolId" to d.schoolId,
                 "schoolName" to store.school.name, "schoolStartTime" to t.schoolStart, "schoolEndTime" to t.schoolEnd,
                 "comeStart" to t.comeStart, "comeEnd" to t.comeEnd, "outStart" to t.outStart, "outEnd" to t.outEnd,
                 "totalTransactions" to pings.size, "targetCount" to t.targetCount,
                 "progressPercent" to if (t.targetCount > 0) pings.size * 100.0 / t.targetCount else 0.0,
                 "driverStartTime" to first?.toString(), "driverEndTime" to last?.toString(), "durationMinutes" to minutes,
-                "durationText" to "%02d:%02d".format(minutes / 60, minutes % 60), "lastActivityTime" to last?.toString())
+                "durationText" to "%02d:%02d".format(minutes / 60, minutes % 60), "lastActivityTime" to seen?.toString())
         })
     }
 

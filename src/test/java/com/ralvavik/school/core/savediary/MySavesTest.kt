@@ -91,9 +91,12 @@ class MySavesTest {
         // The save's diary line waits as unsent (shown by My saves) until SaveDiary sends its batch.
         SaveDiary.init(app, http) { teacher.id }
         SaveDiary.add(JSONObject().put("clientRequestId", "uuid-1").put("kind", "lesson").put("result", "ok"), teacher.id)
+        SaveDiary.add(JSONObject().put("clientRequestId", "uuid-2").put("kind", "lesson").put("result", "refused"), teacher.id)
         waitFor { MySaves.unsentLines(teacher.id).any { it.optString("clientRequestId") == "uuid-1" } }
         SaveDiary.scheduleSend(0L)
         waitFor { MySaves.unsentLines(teacher.id).isEmpty() }
         assertTrue(backend.store.telemetry["api/SaveDiary/batch"].orEmpty().any { "uuid-1" in it })
+        // My saves counts the refused save from the diary the server received.
+        assertEquals(listOf(0, 1), reload().counts.let { listOf(it.failed, it.refused) })
     }
 }

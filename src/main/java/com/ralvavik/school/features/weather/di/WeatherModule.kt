@@ -30,7 +30,8 @@ object WeatherModule {
             .build()
 
     /**
-     * The base URL ends in "/" because Retrofit rejects a base URL whose path lacks one.
+     * The base URL ends in "/" because Retrofit rejects a base URL whose path lacks one. Tests and
+     * the start command set -Dschool.weather.baseUrl to use the stand-in backend.
      */
     @Provides
     @Singleton
@@ -40,7 +41,7 @@ object WeatherModule {
         json: Json,
     ): Retrofit =
         Retrofit.Builder()
-            .baseUrl("https://api.open-meteo.com/")
+            .baseUrl(System.getProperty("school.weather.baseUrl") ?: "https://api.open-meteo.com/")
             .client(client)
             .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()

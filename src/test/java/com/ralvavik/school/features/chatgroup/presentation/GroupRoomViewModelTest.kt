@@ -43,6 +43,7 @@ import com.ralvavik.school.localization.data.TranslationApi
 import com.ralvavik.school.localization.data.TranslationDatabase
 import com.ralvavik.school.network.ConnectivityObserver
 import com.ralvavik.school.stubs.ChatGroup
+import com.ralvavik.school.stubs.GroupMessage
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,7 +54,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.ralvavik.school.localization.data.TranslationRepository as WordsRepository
 
-/** Job 13 (group room): the owner opens a stand-in group, sees its members and makes one an admin. */
+/** Job 13 (group room): the owner opens a stand-in group, sees its messages and members and makes one an admin. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GroupRoomViewModelTest {
@@ -63,6 +64,7 @@ class GroupRoomViewModelTest {
         val student = s.backend.store.users.first { it.userTypeId != teacher.userTypeId }
         val group = ChatGroup(77001, "7A parents", null).apply { roles[teacher.id] = "owner"; roles[student.id] = "member" }
         s.backend.store.chatGroups[group.id] = group
+        s.backend.store.groupMessages += GroupMessage(77002, group.id, student.id, "Hello all", "text", "2026-12-01T08:00:00Z")
         val db = Room.inMemoryDatabaseBuilder(s.app, AppDatabase::class.java).allowMainThreadQueries().build()
         val words = Room.inMemoryDatabaseBuilder(s.app, TranslationDatabase::class.java).allowMainThreadQueries().build()
         val m = s.main
@@ -93,7 +95,8 @@ class GroupRoomViewModelTest {
 
         vm.start(group.id, "7A parents")
         vm.openMembers()
-        settle { vm.state.value.members.size == 2 && !vm.state.value.membersLoading }
+        settle { vm.state.value.members.size == 2 && !vm.state.value.membersLoading && vm.messages.value.value.isNotEmpty() }
+        assertEquals(listOf("Hello all"), vm.messages.value.value.map { it.messageText })
         val st = vm.state.value
         assertTrue(st.membersOpen)
         assertEquals(mapOf(teacher.id to true, student.id to false), st.members.associate { it.userId to it.isAdmin })

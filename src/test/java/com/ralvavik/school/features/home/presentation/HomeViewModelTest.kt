@@ -3,6 +3,7 @@ package com.ralvavik.school.features.home.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.cache.ListCacheDao
 import com.ralvavik.school.core.cache.ListCacheEntity
@@ -88,7 +89,9 @@ class HomeViewModelTest {
         val routes = vm.menuItems.value.map { it.route }
         assertTrue(routes.containsAll(listOf("Timetable", "TeacherAttendance", "TeacherClassSessions", "WeeklyReport")))
         assertTrue("Users" !in routes)
-        assertEquals(listOf(2, 1, 1), vm.stats.value.let { listOf(it.unreadNotifs, it.todaySessions, it.birthdaysToday) })
+        await { vm.stats.value.weatherTempC != null }
+        // The temperature is the stand-in's latest stored reading at the school (12.4 °C).
+        assertEquals(listOf(2, 1, 1, 12), vm.stats.value.let { listOf(it.unreadNotifs, it.todaySessions, it.birthdaysToday, it.weatherTempC) })
         assertEquals(mapOf("lesson" to 1), vm.featureCounts.value)
         // Opening the lesson card clears its badge and marks its notifications read on the server.
         vm.onFeatureOpened("SessionAttendance")

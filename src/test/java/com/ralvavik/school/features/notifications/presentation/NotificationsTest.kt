@@ -59,6 +59,8 @@ class NotificationsTest {
         while (vm.state.value.loading && System.currentTimeMillis() < end) Thread.sleep(20)
         assertEquals(listOf("Welcome", "Tuition"), vm.state.value.items.map { it.title })
         assertEquals(1, vm.state.value.unreadCount)
+        // Tapping the tuition row opens its receipt (NotificationsScreen routes the row's deep link).
+        assertEquals("receipt" to 1, vm.state.value.items.first { it.title == "Tuition" }.toDeepLink().let { it.type to it.id })
         vm.markAllRead().join()
         assertEquals(0, vm.state.value.unreadCount)
         assertEquals(0, repo.unreadCount(session.currentUser()!!.id))

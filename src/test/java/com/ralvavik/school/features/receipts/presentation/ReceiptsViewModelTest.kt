@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
 import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
 
-/** Job 76: a student sees the fee balance and each payment; a user with no receipts gets an error state. */
+/** Job 76: a student (or his parent) sees the fee balance and each payment; a user with no receipts gets an error state. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -43,6 +43,12 @@ class ReceiptsViewModelTest {
         val data = vm.state.value.data!!
         assertEquals("1,500,000 IQD", data.summary.remainingAmount)
         assertEquals(listOf("R-0001"), data.payments.map { it.receiptNumber })
+
+        // A parent sees his two children's fees together, their payments by date.
+        standIn.signIn("parent", "parent1")
+        vm.refresh()
+        await { !vm.state.value.loading }
+        assertEquals(listOf("R-0002", "R-0001", "R-0003"), vm.state.value.data!!.payments.map { it.receiptNumber })
 
         standIn.signIn("teacher", "teacher1")
         vm.refresh()

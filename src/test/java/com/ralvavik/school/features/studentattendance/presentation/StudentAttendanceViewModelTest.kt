@@ -6,7 +6,13 @@ import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
 import com.ralvavik.school.features.studentattendance.data.remote.StudentAttendanceApi
 import com.ralvavik.school.features.studentattendance.data.repository.StudentAttendanceRepository
-import com.ralvavik.school.stubs.ClassSession
+import androidx.room.Room
+import com.ralvavik.school.core.db.AppDatabase
+import com.ralvavik.school.features.sessionattendance.data.remote.SessionAttendanceApi
+import com.ralvavik.school.features.sessionattendance.data.repository.SessionAttendanceRepository
+import com.ralvavik.school.features.sessionattendance.data.sync.SessionUploader
+import com.ralvavik.school.features.sessionattendance.data.sync.SyncScheduler
+import com.ralvavik.school.features.sessionattendance.domain.model.StudentAttendanceItem
 import com.ralvavik.school.stubs.MarkRec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
+import java.time.LocalTime
 
 /** Jobs 40-41: a student's last 7 days, and the marks a teacher recorded for his students. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -40,8 +47,15 @@ class StudentAttendanceViewModelTest {
         standIn.clearAccounts()
         val store = standIn.backend.store
         val yesterday = LocalDate.now().minusDays(1).toString()
-        store.liveClassSessions += ClassSession(50, 3, 1, 1, yesterday, "08:00", "08:45")
-        store.attendanceMarks += MarkRec(1, 50, 4, false)
+        // The teacher saves yesterday's lesson with Sami (student 101) absent, as the lesson-attendance screen does.
+        val api = standIn.main.create(SessionAttendanceApi::class.java)
+        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).build()
+        val lessons = SessionAttendanceRepository(api, db.pendingSessionDao(), db.cachedAssignmentDao(), db.cachedStudentDao(),
+            SyncScheduler(app), SessionUploader(db.pendingSessionDao(), api))
+        val tara = standIn.signIn("teacher", "teacher1")
+        lessons.saveOnline(tara.id, tara.schoolId, 1, 1, LocalDate.parse(yesterday), LocalTime.of(8, 0),
+            listOf(StudentAttendanceItem(101, "Sami", 1, isPresent = false)), "uuid-40")
+        db.close()
         // The seeded lesson of 2026-01-04 is older than a week: it is not listed.
         store.attendanceMarks += MarkRec(2, 1, 4, true)
 

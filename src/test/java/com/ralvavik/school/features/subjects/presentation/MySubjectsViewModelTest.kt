@@ -52,5 +52,7 @@ class MySubjectsViewModelTest {
         await { !schedule.state.value.isLoading }
         assertEquals(ScheduleMode.Student, schedule.state.value.mode)
         assertEquals(5, schedule.state.value.days.size)
+        // Lina's class has one lesson: Science, Monday's first.
+        assertEquals(listOf(Triple(2, 1, "Science")), schedule.state.value.days.flatMap { d -> d.lessons.map { Triple(d.weekDayId, it.lessonNumber, it.subjectName) } })
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,5 +51,17 @@ class TimetableViewModelTest {
         assertEquals("class", student.state.value.week!!.kind)
         assertEquals(store.timetable.filter { it.classGroupId == 2 }.map { it.period }.sorted(),
             student.state.value.week!!.lessons.map { it.lesson }.sorted())
+
+        // A manager has no week of his own: he browses a teacher's, then class 5A's "By class", and saves it as PDF.
+        standIn.clearAccounts()
+        standIn.signIn("manager", "manager1")
+        val manager = TimetableViewModel(repo, standIn.session)
+        await { manager.state.value.week?.kind == "teacher" }
+        manager.setMode(TimetableMode.CLASS)
+        await { manager.state.value.week?.kind == "class" }
+        assertEquals("5A" to 2, manager.state.value.week!!.let { it.title to it.lessons.size })
+        manager.pdf()
+        await { !manager.state.value.pdfBusy }
+        assertTrue(manager.state.value.pdfFile!!.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
     }
 }

@@ -1,0 +1,51 @@
+package com.ralvavik.school.ui.academiccalendar
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** Job 56: the school's calendar days of this year, the whole school's and the department's. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AcademicCalendarViewModelTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val standIn = StandInApp(app)
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    @Test fun departmentSeesItsDaysOfTheYear() = runBlocking {
+        // The stand-in's clock on 15 June of this year, so every seeded day falls in this year.
+        val june = LocalDate.now().withMonth(6).withDayOfMonth(15)
+        standIn.backend.clockOffset = june.atTime(12, 0).toEpochSecond(ZoneOffset.UTC) - Instant.now().epochSecond
+        // CalendarRetrofit's own Gson Retrofit, pointed at the stand-in.
+        val api = Retrofit.Builder().baseUrl(standIn.backend.baseUrl).client(standIn.okHttp)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(AcademicCalendarApi::class.java)
+        standIn.signIn("manager", "manager1")
+        val vm = AcademicCalendarViewModel(1, 2, AcademicCalendarRepository(api))
+        await { !vm.state.value.isLoading }
+        // Department 2 doesn't see department 1's founding day.
+        assertEquals(listOf(june.minusDays(3) to "Working", june.plusDays(4) to "Exam", june.plusDays(9) to "Holiday"),
+            vm.state.value.all.map { it.date to it.status })
+    }
+}
