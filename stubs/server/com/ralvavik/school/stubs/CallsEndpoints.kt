@@ -3,22 +3,37 @@
  * the seed's callSettings), the signed-in user's call log (api/Calls, newest first, before-cursor),
  * the people one may call (api/Calls/contacts), clearing the missed badge and starting a call, which
  * adds a ringing call to the store, so the next log read shows it. The call's signalling (read one
- * call, ringing, accept, decline, end, heartbeat, state) moves that stored call along: ringing ->
- * answered -> ended, or declined / missed.
+ * call, ringing, accept, decline, end, heartbeat, state, reply) moves that stored call along: ringing ->
+ * answered -> ended (with its talk time), or declined / missed, keeps who holds it and the reply sent,
+ * and tells the other party over /hubs/notifications (call.incoming, call.ringing, call.accepted, ...).
+ * Callers of the types in the seed's call hours may call only within them (UTC, the stand-in's clock).
  */
 package com.ralvavik.school.stubs
 
 import java.time.Instant
+import java.time.LocalTime
+import java.time.ZoneOffset
 
 internal fun SchoolServer.callsEndpoints() {
     fun callsOn(u: User) = u.userTypeId in store.callSettings.enabledUserTypes
     fun peer(u: User) = mapOf("userId" to u.id, "name" to u.fullName, "photoUrl" to u.imageUrl,
         "role" to store.typeName(u.userTypeId).lowercase(), "subtitle" to store.typeName(u.userTypeId))
+    /** Whether [u]'s calls are open now: always, unless the call hours name [u]'s type. */
+    fun hoursOpen(u: User): Boolean {
+        val h = store.callSettings.hours?.takeIf { u.userTypeId in it.userTypes } ?: return true
+        val t = Instant.ofEpochSecond(now()).atZone(ZoneOffset.UTC)
+        return t.dayOfWeek.value in h.days && t.toLocalTime() >= LocalTime.parse(h.from) && t.toLocalTime() < LocalTime.parse(h.to)
+    }
+    fun hoursText(u: User) = store.callSettings.hours?.takeIf { u.userTypeId in it.userTypes }?.text
+    /** Pushes `call.<event>` about [c] to its other party than [me]. */
+    fun tell(c: CallRecord, me: User, event: String, extra: Map<String, Any?> = emptyMap()) =
+        hubs.toUser("notifications", if (c.callerUserId == me.id) c.calleeUserId else c.callerUserId, "call.$event",
+            mapOf("callId" to c.id) + extra)
     fun dto(c: CallRecord, me: User): Map<String, Any?> {
         val out = c.callerUserId == me.id
         return mapOf("id" to c.id, "kind" to c.kind, "status" to c.status, "direction" to if (out) "out" else "in",
             "missed" to (!out && c.status == "missed"), "peer" to store.user(if (out) c.calleeUserId else c.callerUserId)?.let(::peer),
-            "startedAt" to c.startedAt, "durationSeconds" to c.durationSeconds,
+            "startedAt" to c.startedAt, "answeredAt" to c.answeredAt, "durationSeconds" to c.durationSeconds, "heldBy" to c.heldBy,
             "ringUntil" to Instant.parse(c.startedAt).plusSeconds(store.callSettings.ringSeconds.toLong()).toString())
     }
     fun refuse(code: Int, reason: String, message: String) =
@@ -26,8 +41,11 @@ internal fun SchoolServer.callsEndpoints() {
 
     get("api/Calls/config") {
         val missed = store.liveCalls.count { it.calleeUserId == me.id && it.status == "missed" && !it.missedSeen }
+        val h = store.callSettings.hours?.takeIf { me.userTypeId in it.userTypes }
         ok(mapOf("enabled" to callsOn(me), "missedCount" to missed, "ringSeconds" to store.callSettings.ringSeconds,
-            "isStudent" to (store.typeName(me.userTypeId) == "Student")))
+            "isStudent" to (store.typeName(me.userTypeId) == "Student"),
+            "hours" to h?.let { mapOf("enabled" to true, "openNow" to hoursOpen(me), "hoursText" to it.text,
+                "fromTime" to it.from, "toTime" to it.to, "days" to it.days.joinToString(",")) }))
     }
     get("api/Calls") {
         val before = query("before")?.toLong() ?: Long.MAX_VALUE
@@ -39,7 +57,9 @@ internal fun SchoolServer.callsEndpoints() {
         val q = query("q")?.trim().orEmpty()
         val limit = query("limit")?.toInt() ?: 200
         ok(store.users.filter { it.id != me.id && callsOn(it) && it.fullName.contains(q, ignoreCase = true) }
-            .take(limit).map { peer(it) + ("allowedNow" to true) })
+            .take(limit).map { peer(it) + if (hoursOpen(me)) mapOf("allowedNow" to true)
+                else mapOf("allowedNow" to false, "code" to "outside_hours", "hoursText" to hoursText(me),
+                    "lockedReason" to "Calls are open ${hoursText(me)}.") })
     }
     post("api/Calls/missed/seen") {
         store.liveCalls.filter { it.calleeUserId == me.id && it.status == "missed" }.forEach { it.missedSeen = true }
@@ -52,11 +72,14 @@ internal fun SchoolServer.callsEndpoints() {
             callee == null -> refuse(404, "not_found", "This person is not available.")
             callee.id == me.id -> refuse(400, "self", "You can't call yourself.")
             !callsOn(callee) -> refuse(403, "callee_calls_off", "Calls are not open at this person's school.")
+            !hoursOpen(me) -> refuse(403, "outside_hours", "Calls are open ${hoursText(me)}.")
             else -> {
                 val c = CallRecord(store.ids.incrementAndGet().toLong(), me.id, callee.id, str("kind") ?: "audio",
                     "ringing", Instant.ofEpochSecond(now()).toString())
                 store.liveCalls += c
-                ok(dto(c, me))
+                val d = dto(c, me)
+                tell(c, me, "incoming", mapOf("caller" to peer(me), "ringUntil" to d["ringUntil"]))
+                ok(d)
             }
         }
     }
@@ -66,24 +89,49 @@ internal fun SchoolServer.callsEndpoints() {
     }
     fun SchoolServer.Call.notFound() = refuse(404, "not_found", "This call is over.")
     get("api/Calls/{id}") { mine()?.let { ok(dto(it, me)) } ?: notFound() }
-    post("api/Calls/{id}/ringing") { mine()?.let { ok(null) } ?: notFound() }
+    post("api/Calls/{id}/ringing") { mine()?.let { tell(it, me, "ringing"); ok(null) } ?: notFound() }
     post("api/Calls/{id}/accept") {
         val c = mine() ?: return@post notFound()
         if (c.calleeUserId != me.id || c.status != "ringing") return@post refuse(409, "not_ringing", "This call is no longer ringing.")
         c.status = "answered"
+        c.answeredAt = Instant.ofEpochSecond(now()).toString()
+        tell(c, me, "accepted")
         ok(dto(c, me))
     }
     post("api/Calls/{id}/decline") {
         val c = mine() ?: return@post notFound()
-        if (c.status == "ringing") c.status = "declined"
+        if (c.status == "ringing") { c.status = "declined"; tell(c, me, "declined") }
         ok(null)
     }
     post("api/Calls/{id}/end") {
         val c = mine() ?: return@post notFound()
         // Hanging up a call still ringing leaves it missed for the callee.
+        val was = c.status
         c.status = when (c.status) { "ringing" -> if (c.callerUserId == me.id) "missed" else "declined"; "answered" -> "ended"; else -> c.status }
+        c.answeredAt?.takeIf { was == "answered" }?.let { c.durationSeconds = (now() - Instant.parse(it).epochSecond).toInt() }
+        when (c.status) {
+            "missed" -> if (was == "ringing") tell(c, me, "missed")
+            "declined" -> if (was == "ringing") tell(c, me, "declined")
+            else -> if (was == "answered") tell(c, me, "ended", mapOf("status" to c.status, "durationSeconds" to c.durationSeconds))
+        }
         ok(dto(c, me))
     }
     post("api/Calls/{id}/heartbeat") { mine()?.let { ok(mapOf("status" to it.status)) } ?: notFound() }
-    post("api/Calls/{id}/state") { mine()?.let { ok(null) } ?: notFound() }
+    post("api/Calls/{id}/state") {
+        val c = mine() ?: return@post notFound()
+        // "hold" / "resume" from a side of the call; the other side hears the peer's state.
+        when (str("state")) {
+            "hold" -> { c.heldBy = me.id; tell(c, me, "peer_state", mapOf("state" to "hold")) }
+            "resume" -> { c.heldBy = null; tell(c, me, "peer_state", mapOf("state" to "ok")) }
+        }
+        ok(null)
+    }
+    post("api/Calls/{id}/reply") {
+        val c = mine() ?: return@post notFound()
+        val text = str("text")?.trim().orEmpty()
+        if (text.isEmpty()) return@post refuse(400, "empty", "Write a reply.")
+        c.replyText = text
+        tell(c, me, "reply", mapOf("text" to text))
+        ok(null)
+    }
 }

@@ -57,7 +57,8 @@ data class AppVersion(
 /** A call between two users (api/Calls); startedAt is an ISO instant, status ringing/ended/missed/... */
 data class CallRecord(
     val id: Long = 0, val callerUserId: Int = 0, val calleeUserId: Int = 0, val kind: String = "audio",
-    var status: String = "", val startedAt: String = "", val durationSeconds: Int = 0, var missedSeen: Boolean = false,
+    var status: String = "", val startedAt: String = "", var durationSeconds: Int = 0, var missedSeen: Boolean = false,
+    var answeredAt: String? = null, var heldBy: Int? = null, var replyText: String? = null,
 )
 /** A friendship (api/Friendship): "pending" until the addressee accepts, then "accepted". */
 data class Friendship(val id: Int = 0, val requesterUserId: Int = 0, val addresseeUserId: Int = 0, var status: String = "accepted", val createdAt: String = "")
@@ -66,7 +67,9 @@ data class Broadcast(val id: Int, val senderUserId: Int, val text: String, val k
 /** One user blocking another (api/Friendship/Block). */
 data class FriendBlock(val id: Int = 0, val blockerUserId: Int = 0, val blockedUserId: Int = 0, val reason: String? = null, val createdAt: String = "")
 /** Calling at this school (api/Calls/config): the user types whose calls are on. */
-data class CallSettings(val enabledUserTypes: List<Int> = emptyList(), val ringSeconds: Int = 40)
+data class CallSettings(val enabledUserTypes: List<Int> = emptyList(), val ringSeconds: Int = 40, val hours: CallHours? = null)
+/** Call hours (UTC) for callers of [userTypes]: ISO days 1-7, "HH:mm" from (inclusive) to (exclusive). */
+data class CallHours(val userTypes: List<Int> = emptyList(), val days: List<Int> = emptyList(), val from: String = "00:00", val to: String = "23:59", val text: String = "")
 
 /** A feed post (api/feed): audienceClassGroupIds limits a class_story to those classes; likes, saves, views: user ids. */
 data class FeedPostRec(

@@ -30,6 +30,9 @@ import com.ralvavik.school.features.support.data.repository.SupportRepository
 import com.ralvavik.school.network.ConnectivityObserver
 import com.ralvavik.school.session.SessionManager
 import com.google.gson.JsonObject
+import com.ralvavik.school.features.calls.call.CallHub
+import com.ralvavik.school.features.calls.di.CallsEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import com.microsoft.signalr.HubConnection
 import com.microsoft.signalr.HubConnectionBuilder
 import com.microsoft.signalr.HubConnectionState
@@ -87,6 +90,8 @@ class RealtimeManager @Inject constructor(
     private val reactionsRepository: ReactionsRepository,
     private val chatSettingsRepository: ChatSettingsRepository,
 ) {
+    /** The call engine's hub decoder, from the app's graph (none where no graph holds one). */
+    private val callHub by lazy { runCatching { EntryPointAccessors.fromApplication(context, CallsEntryPoint::class.java).callManager().hub }.getOrNull() }
     // Created lazily on first use.
     private val pingApi: PingApi by lazy { retrofit.create(PingApi::class.java) }
 
@@ -924,6 +929,8 @@ class RealtimeManager @Inject constructor(
     }
 
     private fun wireNotifications(hub: HubConnection) {
+        // Call events go to the call engine's decoder, which CallManager listens to.
+        CallHub.EVENTS.forEach { n -> hub.on(n, { o -> callHub?.onHubEvent(o, n) }, JsonObject::class.java) }
         hub.on("NewNotification", { _ ->
             events.emit(RealtimeEvent.InboxChanged(InboxKind.NOTIFICATIONS))
         }, JsonObject::class.java)

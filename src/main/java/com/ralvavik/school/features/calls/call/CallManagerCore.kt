@@ -16,6 +16,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,11 +64,18 @@ class CallManager @Inject constructor(
     internal var heldBySystem = false
     internal var waitingTimeout: Job? = null
     private var releaseJob: Job? = null
+    /** The waiting call to answer once the current one has ended ("End & answer"). */
+    internal var answerAfterEnd: Long? = null
+    /** Completes once the end of the current call was sent, before the waiting one is answered. */
+    internal var endBeforeAnswer: CompletableDeferred<Unit>? = null
 
     fun userId(): Int = session.cachedUser?.id ?: 0
 
     /** True while a call rings, connects or runs. */
     fun isBusy(): Boolean = _state.value.phase in BUSY_PHASES
+
+    @get:JvmName("busyNow")
+    val isBusy: Boolean get() = isBusy()
 
     /** Places a call to [peer]; the state shows each step until it is answered or refused. */
     suspend fun startOutgoing(peer: CallPeer) {
@@ -94,7 +102,7 @@ class CallManager @Inject constructor(
                 _state.update { it.copy(callId = call.id) }
                 startHeartbeat(call.id)
                 armRingTimeout(call.id, call.ringUntil) {
-                    finish(TrGlobal.text("calls.no_answer", "No answer"), CallEnd.NO_ANSWER)
+                    finish(TrGlobal.text("calls.no_answer", "No answer"), DisconnectCause.REMOTE, CallEnd.NO_ANSWER, null)
                 }
                 applyCall(call)
                 scope.launch { checkOutgoingCall(call) }
@@ -107,9 +115,9 @@ class CallManager @Inject constructor(
                     "caller_busy" -> TrGlobal.text("calls.caller_busy", "You are already in a call")
                     else -> TrGlobal.text("calls.refused", "This call is not allowed now")
                 },
-                CallEnd.REFUSED,
+                DisconnectCause.ERROR, CallEnd.REFUSED, null,
             )
-            StartResult.Unavailable -> finish(TrGlobal.text("calls.call_failed", "Call failed"), CallEnd.FAILED)
+            StartResult.Unavailable -> finish(TrGlobal.text("calls.call_failed", "Call failed"), DisconnectCause.ERROR, CallEnd.FAILED, null)
         }
     }
 
@@ -126,17 +134,18 @@ class CallManager @Inject constructor(
             is CallSignal.Accepted ->
                 if (s.phase == CallPhase.OUTGOING) active()
                 // Answered on another device of this user.
-                else if (s.phase == CallPhase.INCOMING) finish(TrGlobal.text("calls.answered_elsewhere", "Answered on another device"), CallEnd.HANGUP)
-            is CallSignal.Declined -> finish(TrGlobal.text("calls.declined", "Declined"), CallEnd.NOT_AVAILABLE)
-            is CallSignal.Busy -> finish(TrGlobal.text("calls.busy", "Busy"), CallEnd.BUSY)
+                else if (s.phase == CallPhase.INCOMING) finish(TrGlobal.text("calls.answered_elsewhere", "Answered on another device"), DisconnectCause.ANSWERED_ELSEWHERE, CallEnd.HANGUP, null)
+            is CallSignal.Declined -> finish(TrGlobal.text("calls.declined", "Declined"), DisconnectCause.REJECTED, CallEnd.NOT_AVAILABLE, null)
+            is CallSignal.Busy -> finish(TrGlobal.text("calls.busy", "Busy"), DisconnectCause.BUSY, CallEnd.BUSY, null)
             is CallSignal.Cancelled, is CallSignal.Missed ->
-                finish(TrGlobal.text("calls.missed", "Missed call"), CallEnd.MISSED)
+                finish(TrGlobal.text("calls.missed", "Missed call"), DisconnectCause.MISSED, CallEnd.MISSED, null)
             is CallSignal.Ended -> finishAs(signal.status, signal.endReason, signal.outcome, signal.outcomeText, signal.durationSeconds, signal.askRating)
             is CallSignal.PeerState -> _state.update {
                 it.copy(
                     peer = when (signal.state.lowercase()) {
                         "hold" -> PeerState.HELD
                         "reconnecting" -> PeerState.RECONNECTING
+                        "weak" -> PeerState.WEAK
                         else -> PeerState.OK
                     },
                     peerText = signal.text,
@@ -147,8 +156,11 @@ class CallManager @Inject constructor(
         }
     }
 
-    /** Rings for [invite]: the call screen's state and, when [post], the incoming notification. */
-    internal fun ringNow(invite: CallInvite, fromPush: Boolean, post: Boolean) {
+    /**
+     * Rings for [invite]: the call screen's state and, when [ring], the incoming notification (silent
+     * when [openActivity]: a push already opened the call screen).
+     */
+    internal fun ringNow(invite: CallInvite, openActivity: Boolean, ring: Boolean) {
         releaseJob?.cancel()
         _state.value = CallUi(
             phase = CallPhase.INCOMING,
@@ -159,11 +171,11 @@ class CallManager @Inject constructor(
             peerImageUrl = invite.peerImageUrl,
         )
         armRingTimeout(invite.callId, null) {
-            finish(TrGlobal.text("calls.missed", "Missed call"), CallEnd.MISSED)
+            finish(TrGlobal.text("calls.missed", "Missed call"), DisconnectCause.MISSED, CallEnd.MISSED, null)
         }
-        if (post) runCatching {
+        if (ring) runCatching {
             CallNotifications.ensureChannels(context)
-            NotificationManagerCompat.from(context).notify(77801, CallNotifications.incoming(context, invite, silent = fromPush))
+            NotificationManagerCompat.from(context).notify(77801, CallNotifications.incoming(context, invite, silent = openActivity))
         }
         onIncomingShown(invite.callId)
     }
@@ -185,6 +197,13 @@ class CallManager @Inject constructor(
         waitingTimeout?.cancel()
         _state.update { it.copy(waiting = null) }
         syncLoop()
+    }
+
+    /** Keeps the ended screen up for [ms] more before going back to idle. */
+    fun closeLater(ms: Long) {
+        if (_state.value.phase != CallPhase.ENDED) return
+        releaseJob?.cancel()
+        releaseJob = scope.launch { delay(ms); if (_state.value.phase == CallPhase.ENDED) _state.value = CallUi() }
     }
 
     /** Brings the ongoing-call notification in line with the state. */
@@ -214,7 +233,7 @@ class CallManager @Inject constructor(
         scope.launch {
             val dto = server.accept(callId).getOrElse { e ->
                 val m = e.message
-                finish(if (e is CallRefused && !m.isNullOrBlank()) m else TrGlobal.text("calls.call_failed", "Call failed"), CallEnd.FAILED)
+                finish(if (e is CallRefused && !m.isNullOrBlank()) m else TrGlobal.text("calls.call_failed", "Call failed"), DisconnectCause.ERROR, CallEnd.FAILED, null)
                 return@launch
             }
             if (_state.value.callId != callId || _state.value.phase != CallPhase.CONNECTING) return@launch
@@ -231,7 +250,27 @@ class CallManager @Inject constructor(
         if (s.phase != CallPhase.INCOMING) return
         runCatching { NotificationManagerCompat.from(context).cancel(77801) }
         scope.launch { server.decline(callId) }
-        finish(TrGlobal.text("calls.declined", "Declined"), CallEnd.HANGUP)
+        finish(TrGlobal.text("calls.declined", "Declined"), DisconnectCause.REJECTED, CallEnd.HANGUP, null)
+    }
+
+    /** Declines the ringing call with [text], which the caller sees on the ended screen. */
+    fun declineWithMessage(text: String) {
+        val callId = _state.value.callId ?: return
+        if (_state.value.phase != CallPhase.INCOMING) return
+        scope.launch { server.reply(callId, text) }
+        decline()
+    }
+
+    /** Hangs up the current call and answers the one waiting behind it. */
+    fun endAndAnswer() {
+        scope.launch { EndAndAnswerAction(this@CallManager)() }
+    }
+
+    /** Refuses the call waiting behind the current one. */
+    fun declineWaiting() {
+        val w = _state.value.waiting ?: return
+        clearWaiting()
+        scope.launch { server.decline(w.callId) }
     }
 
     /** The system puts the call on hold (another call, Telecom). */
@@ -258,7 +297,7 @@ class CallManager @Inject constructor(
     fun end(text: String, reason: String, end: CallEnd) {
         val callId = _state.value.callId
         if (callId != null) scope.launch { EndCallAction(this@CallManager, callId, reason)() }
-        finish(text, end)
+        finish(text, DisconnectCause.LOCAL, end, null)
     }
 
     /** Applies the server's view of the call. */
@@ -291,7 +330,7 @@ class CallManager @Inject constructor(
             else -> if (endReason.equals("dropped", true)) CallEnd.DROPPED else CallEnd.HANGUP
         }
         if (askRating == true && durationSeconds > 0) _state.update { it.copy(askRating = true) }
-        finish(outcomeText?.takeIf { it.isNotBlank() } ?: endedText(_state.value), end)
+        finish(outcomeText?.takeIf { it.isNotBlank() } ?: endedText(_state.value), DisconnectCause.REMOTE, end, null)
     }
 
     private fun active() {
@@ -313,15 +352,19 @@ class CallManager @Inject constructor(
         heartbeatJob = scope.launch { runHeartbeat(this, callId) }
     }
 
-    /** Shows the ending, then goes back to idle after a short pause. */
-    private fun finish(text: String, end: CallEnd) {
+    /**
+     * Shows the ending, then goes back to idle after a short pause, or answers the waiting call when
+     * "End & answer" ended this one. [code] is the Telecom disconnect cause; [peer] is the call that a
+     * reply may still be sent to (none here).
+     */
+    internal fun finish(text: String, code: Int, end: CallEnd, @Suppress("UNUSED_PARAMETER") peer: MissedReply?) {
         if (_state.value.phase == CallPhase.ENDED || _state.value.phase == CallPhase.IDLE) return
         heartbeatJob?.cancel()
         ringTimeout?.cancel()
         tones.stopAll()
         audio.stop()
         media?.close(); media = null
-        connection?.let { c -> runCatching { c.setDisconnected(DisconnectCause(DisconnectCause.LOCAL)); c.destroy() } }
+        connection?.let { c -> runCatching { c.setDisconnected(DisconnectCause(code)); c.destroy() } }
         connection = null
         audio.telecom = null
         runCatching { NotificationManagerCompat.from(context).cancel(77801) }
@@ -329,6 +372,12 @@ class CallManager @Inject constructor(
         context.update()
         // The calls tab shows the call that just ended.
         scope.launch { RefreshHistoryAction(this@CallManager)() }
+        val promote = _state.value.waiting?.takeIf { it.callId == answerAfterEnd }
+        answerAfterEnd = null
+        if (promote != null) {
+            scope.launch { FinishAnswerAction(true, this@CallManager, promote, endBeforeAnswer)() }
+            return
+        }
         releaseJob = scope.launch {
             FinishReleaseDelay { if (_state.value.phase == CallPhase.ENDED) _state.value = CallUi() }()
         }

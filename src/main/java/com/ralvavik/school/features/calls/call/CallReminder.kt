@@ -15,15 +15,31 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
+import androidx.work.workDataOf
 import com.avraz.ralvavik_school.R
 import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.localization.trText
+import java.util.concurrent.TimeUnit
 
 /**
  * Reminders to call someone back.
  */
 class CallReminder private constructor() {
+    companion object {
+        /** Reminds the user in [minutes] to call [peerName] back; a newer reminder for the same peer replaces it. */
+        fun schedule(context: Context, peerUserId: Int, peerName: String, minutes: Int) {
+            val work = OneTimeWorkRequestBuilder<CallReminder.Worker>()
+                .setInitialDelay(minutes.toLong(), TimeUnit.MINUTES)
+                .setInputData(workDataOf("peerUserId" to peerUserId, "peerName" to peerName))
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork("call_reminder_$peerUserId", ExistingWorkPolicy.REPLACE, work)
+        }
+    }
+
     /** Posts a "call back" reminder for the peer given in the input data. */
     class Worker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
 

@@ -2,6 +2,7 @@ package com.ralvavik.school.features.calls.call
 
 import com.ralvavik.school.features.calls.data.AcceptBody
 import com.ralvavik.school.features.calls.data.CallDto
+import com.ralvavik.school.features.calls.data.CallReplyBody
 import com.ralvavik.school.features.calls.data.CallStateBody
 import com.ralvavik.school.features.calls.data.CallsApi
 import com.ralvavik.school.features.calls.data.CallsRepository
@@ -65,6 +66,10 @@ class CallServer @Inject constructor(
 
     suspend fun end(id: Long, reason: String) {
         runCatching { api.end(id, EndBody(reason)) }
+    }
+
+    suspend fun reply(id: Long, text: String) {
+        runCatching { api.reply(id, CallReplyBody(text)) }
     }
 
     suspend fun state(id: Long, state: String) {

@@ -1,4 +1,4 @@
 package com.ralvavik.school.features.calls.call
 
-/** The other side's state as the server reports it ("ok", "hold", "reconnecting"). */
-enum class PeerState { OK, HELD, RECONNECTING }
+/** The other side's state as the server reports it ("ok", "hold", "reconnecting", "weak"). */
+enum class PeerState { OK, HELD, RECONNECTING, WEAK }

@@ -2,6 +2,7 @@ package com.ralvavik.school.features.calls.di;
 
 import com.ralvavik.school.features.calls.call.CallManager;
 import com.ralvavik.school.features.calls.data.CallsRepository;
+import com.ralvavik.school.features.directmessage.data.repository.DirectMessageRepository;
 import com.ralvavik.school.session.SessionManager;
 import dagger.hilt.EntryPoint;
 import dagger.hilt.InstallIn;
@@ -18,4 +19,6 @@ public interface CallsEntryPoint {
   CallManager callManager();
 
   SessionManager sessionManager();
+
+  DirectMessageRepository directMessageRepository();
 }

@@ -236,7 +236,8 @@ fun QuickRepliesScreen(onBack: () -> Unit) {
                             onValueChange = { edit = it },
                             onRemove = {
                                 if (edit.isNotBlank()) save(mine.toMutableList().apply { add(edit) })
-                                if (mine.size + 1 < 6) edit = "" else editing = -1
+                                // mine already holds the saved reply: the fresh row goes below it.
+                                if (mine.size < 6) { edit = ""; editing = mine.size } else editing = -1
                             }
                         )
                     } else if (mine.size < 6 && (mine.isNotEmpty() || editing >= 0)) {

@@ -1,84 +1,215 @@
 package com.ralvavik.school.features.calls.call
 
-import android.app.Application
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
+import com.ralvavik.school.core.cache.ListCache
+import com.ralvavik.school.core.chat.ChatSettingsApi
+import com.ralvavik.school.core.chat.ChatSettingsRepository
+import com.ralvavik.school.core.db.AppDatabase
+import com.ralvavik.school.core.notifications.ChatNotifications
+import com.ralvavik.school.core.presence.PresenceApi
+import com.ralvavik.school.core.presence.PresenceRepository
+import com.ralvavik.school.core.reactions.ReactionApi
+import com.ralvavik.school.core.reactions.ReactionsRepository
+import com.ralvavik.school.core.realtime.AppForeground
+import com.ralvavik.school.core.realtime.RealtimeEvent
+import com.ralvavik.school.core.realtime.RealtimeEvents
+import com.ralvavik.school.core.realtime.RealtimeManager
 import com.ralvavik.school.features.calls.data.CallsApi
 import com.ralvavik.school.features.calls.data.CallsRepository
 import com.ralvavik.school.features.calls.domain.CallPeer
+import com.ralvavik.school.features.calls.presentation.start
+import com.ralvavik.school.features.chatgroup.data.remote.ChatGroupApi
+import com.ralvavik.school.features.chatgroup.data.repository.ChatGroupRepository
+import com.ralvavik.school.features.classchat.data.remote.ClassChatApi
+import com.ralvavik.school.features.classchat.data.repository.ClassChatRepository
+import com.ralvavik.school.features.directmessage.data.remote.DirectMessageApi
+import com.ralvavik.school.features.directmessage.data.repository.DirectMessageRepository
+import com.ralvavik.school.features.support.data.remote.SupportApi
+import com.ralvavik.school.features.support.data.repository.SupportRepository
+import com.ralvavik.school.localization.Translator
+import com.ralvavik.school.localization.data.TranslationApi
+import com.ralvavik.school.localization.data.TranslationDatabase
+import com.ralvavik.school.localization.data.TranslationRepository
+import com.ralvavik.school.network.ConnectivityObserver
 import com.google.gson.JsonParser
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 89: placing, ringing, answering and ending a call through CallManager against the stand-in. */
+/**
+ * Jobs 89 and 90: the teacher's app (RealtimeManager on the stand-in's hubs, CallManager, CallActivity)
+ * while the director calls from another device through the stand-in's REST API.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = CallsTestApp::class)
 class CallManagerTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    @get:Rule val ui = createEmptyComposeRule()
+    private val app: CallsTestApp = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val api = standIn.main.create(CallsApi::class.java)
     private val repo = CallsRepository(app, api, standIn.session, standIn.json)
-    private fun manager(hub: CallHub) = CallManager(app, repo, CallServer(api, repo), standIn.session, hub)
-    private val callerHub = CallHub()
-    private val calleeHub = CallHub()
-    private val caller = manager(callerHub)
-    private val callee = manager(calleeHub)
-    private fun event(hub: CallHub, name: String, json: String) = hub.onHubEvent(JsonParser.parseString(json).asJsonObject, name)
+    private val calls = CallManager(app, repo, CallServer(api, repo), standIn.session, CallHub())
+    private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val words = Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build()
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
+    private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
 
-    @After fun stop() = standIn.close()
+    init { app.calls = calls; app.session = standIn.session }
 
-    private fun stored(id: Long) = standIn.backend.store.liveCalls.first { it.id == id }.status
+    @After fun stop() {
+        runBlocking { standIn.session.clear() }
+        process.currentState = Lifecycle.State.CREATED
+        scope.cancel(); db.close(); words.close(); standIn.close()
+    }
 
-    @Test fun aCallRingsIsAnsweredAndHungUpAndARefusedOneShowsTheServersText() {
+    private fun stored(id: Long) = standIn.backend.store.liveCalls.first { it.id == id }
+
+    /** The director's other device: a request to the stand-in with the director's token. */
+    private fun director(path: String, body: String) = OkHttpClient().newCall(
+        Request.Builder().url(standIn.backend.baseUrl + path)
+            .header("Authorization", "Bearer " + standIn.backend.tokens.accessToken(standIn.backend.store.user(1)!!, "d2"))
+            .post(body.toRequestBody("application/json".toMediaType())).build(),
+    ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+
+    /** Signs the teacher in and connects the app's hubs, as SchoolApp does in the foreground. */
+    private fun teacherOnline() = runBlocking {
         standIn.clearAccounts()
-        runBlocking {
-            // The director calls the teacher: the stand-in stores a ringing call.
-            standIn.signIn("director", "director1")
-            caller.startOutgoing(CallPeer(3, "Tara Teacher", null, null))
-            val out = caller.state.value
-            assertEquals(CallPhase.OUTGOING, out.phase)
-            val id = out.callId!!
-            assertEquals("ringing", stored(id))
-            // Hanging up before an answer leaves it missed for the teacher.
-            caller.hangUp()
-            assertEquals(CallPhase.ENDED, caller.state.value.phase)
-            assertEquals(CallEnd.HANGUP, caller.state.value.end)
-            await { stored(id) == "missed" }
-            await { caller.state.value.phase == CallPhase.IDLE }
+        standIn.signIn("teacher", "teacher1")
+        val ok = standIn.okHttp
+        val main = standIn.main
+        val cache = ListCache(db.listCacheDao(), standIn.json)
+        val events = RealtimeEvents()
+        val foreground = AppForeground()
+        val rt = RealtimeManager(app, standIn.session,
+            ChatNotifications(app, Translator(TranslationRepository(main.create(TranslationApi::class.java), words.translationDao(), app, standIn.json))),
+            { error("unused") }, ConnectivityObserver(app), foreground, events, standIn.json, main,
+            db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
+            DirectMessageRepository(main.create(DirectMessageApi::class.java), db.directMessageDao(), ok, cache, app),
+            ChatGroupRepository(main.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), ok, cache, app),
+            ClassChatRepository(main.create(ClassChatApi::class.java), db.classChatMessageDao(), ok, cache, app),
+            SupportRepository(main.create(SupportApi::class.java), db.supportMessageDao(), cache),
+            PresenceRepository(main.create(PresenceApi::class.java)),
+            ReactionsRepository(main.create(ReactionApi::class.java), db.messageReactionDao(), standIn.session),
+            ChatSettingsRepository(main.create(ChatSettingsApi::class.java), standIn.session))
+        // ApiConfig.BASE_URL is fixed once per JVM; this manager dials the stand-in's hubs.
+        RealtimeManager::class.java.getDeclaredField("base").apply { isAccessible = true }.set(rt, standIn.backend.baseUrl.trimEnd('/'))
+        process.currentState = Lifecycle.State.STARTED
+        foreground.attach()
+        val connected = scope.async { events.events.first { it == RealtimeEvent.Connection(true) } }
+        rt.bind(scope)
+        withTimeout(20_000) { connected.await() }
+    }
 
-            // A second call: the teacher's phone gets it over the hub, rings and answers.
-            caller.startOutgoing(CallPeer(3, "Tara Teacher", null, null))
-            val id2 = caller.state.value.callId!!
-            standIn.signIn("teacher", "teacher1")
-            event(calleeHub, "call.incoming", """{"callId": $id2, "caller": {"userId": 1, "name": "Dana Director", "subtitle": "Director"}}""")
-            await { callee.state.value.phase == CallPhase.INCOMING }
-            assertEquals("Dana Director", callee.state.value.peerName)
-            callee.answer()
-            await { callee.state.value.phase == CallPhase.ACTIVE }
-            assertEquals("answered", stored(id2))
-            event(callerHub, "call.accepted", """{"callId": $id2}""")
-            await { caller.state.value.phase == CallPhase.ACTIVE }
-            // The teacher hangs up; the director's side hears it ended.
-            callee.hangUp()
-            await { stored(id2) == "ended" }
-            assertEquals(CallEnd.HANGUP, callee.state.value.end)
-            event(callerHub, "call.ended", """{"callId": $id2, "status": "ended"}""")
-            await { caller.state.value.phase == CallPhase.ENDED }
+    /** The director calls the teacher; the teacher's phone rings from the hub's call.incoming. */
+    private fun directorCalls(): Long {
+        val id = director("api/Calls/start", """{"calleeUserId": 3}""")["data"].asJsonObject["id"].asLong
+        await { calls.state.value.phase == CallPhase.INCOMING }
+        assertEquals(CallPhase.INCOMING, calls.state.value.phase)
+        assertEquals("Dana Director", calls.state.value.peerName)
+        return id
+    }
+
+    @Test fun aSecondUsersCallRingsOverTheHubAndBothSidesHearAnswerHoldAndEnd() {
+        teacherOnline()
+        val id = directorCalls()
+        calls.answer()
+        await { calls.state.value.phase == CallPhase.ACTIVE }
+        assertEquals("answered", stored(id).status)
+        // The director holds, then hangs up: the teacher's screen hears both over the hub.
+        director("api/Calls/$id/state", """{"state": "hold"}""")
+        await { calls.state.value.peer == PeerState.HELD }
+        assertEquals(1, stored(id).heldBy)
+        standIn.backend.clockOffset = 65
+        director("api/Calls/$id/end", """{"reason": "hangup"}""")
+        await { calls.state.value.phase == CallPhase.ENDED }
+        assertEquals(CallEnd.HANGUP, calls.state.value.end)
+        assertEquals("ended", stored(id).status)
+        assertEquals(true, stored(id).durationSeconds in 65..70)
+
+        // The teacher calls back: the director's answer and refusal reach the teacher over the hub.
+        runBlocking { calls.startOutgoing(CallPeer(1, "Dana Director", null, null)) }
+        val back = calls.state.value.callId!!
+        director("api/Calls/$back/accept", "{}")
+        await { calls.state.value.phase == CallPhase.ACTIVE }
+        calls.hangUp()
+        await { stored(back).status == "ended" }
+        // From the calls tab: the call screen opens and places the call; the director declines it.
+        start(app, CallPeer(1, "Dana Director", null, null))
+        ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity).use {
+            await { calls.state.value.callId.let { it != null && it != back } }
+            val refused = calls.state.value.callId!!
+            ui.waitUntil(5_000) { ui.onAllNodes(hasText("Ringing…"), true).fetchSemanticsNodes().isNotEmpty() }
+            ui.onNodeWithText("Dana Director").assertExists()
+            director("api/Calls/$refused/decline", "{}")
+            ui.waitUntil(5_000) { ui.onAllNodes(hasText("Declined"), true).fetchSemanticsNodes().isNotEmpty() }
+            assertEquals(CallEnd.NOT_AVAILABLE, calls.state.value.end)
+            assertEquals("declined", stored(refused).status)
         }
-        // Students have calls off: the start is refused with the server's text.
+    }
+
+    @Test fun remindMeOnTheCallScreenDeclinesAndSchedulesTheCallBack() {
+        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        teacherOnline()
+        val id = directorCalls()
+        ActivityScenario.launch(CallActivity::class.java).use {
+            ui.onNodeWithContentDescription("Message").performClick()
+            ui.onNodeWithText("Remind me").performClick()
+            ui.onNodeWithText("In 30 minutes").performClick()
+            await { stored(id).status == "declined" }
+            assertEquals("declined", stored(id).status)
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("call_reminder_1").get()
+            assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
+            assertEquals(30 * 60_000L, work.single().initialDelayMillis)
+            ui.waitUntil(5_000) { ui.onAllNodes(hasText("Declined"), true).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test fun refusedStartsShowTheServersText() {
+        // Students have calls off; a parent may call only within the seed's call hours (a Sunday is outside).
         standIn.clearAccounts()
         runBlocking {
             standIn.signIn("student.paid", "student2")
-            caller.startOutgoing(CallPeer(3, "Tara Teacher", null, null))
-            assertEquals(CallPhase.ENDED, caller.state.value.phase)
-            assertEquals(CallEnd.REFUSED, caller.state.value.end)
-            assertEquals("Calls are not open for your school.", caller.state.value.endText)
+            calls.startOutgoing(CallPeer(3, "Tara Teacher", null, null))
+            assertEquals(CallEnd.REFUSED, calls.state.value.end)
+            assertEquals("Calls are not open for your school.", calls.state.value.endText)
+            standIn.signIn("parent", "parent1")
+            standIn.backend.clockOffset = java.time.Instant.parse("2026-12-13T10:00:00Z").epochSecond - System.currentTimeMillis() / 1000
+            calls.startOutgoing(CallPeer(3, "Tara Teacher", null, null))
+            assertEquals(CallEnd.REFUSED, calls.state.value.end)
+            assertEquals("Calls are open Monday to Friday, 07:30-15:30.", calls.state.value.endText)
         }
     }
 }

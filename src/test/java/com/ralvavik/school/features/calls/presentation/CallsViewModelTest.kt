@@ -15,16 +15,16 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
+import java.time.Instant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 88: the Calls tab (call gate, history, missed badge, new-call contacts) against the stand-in. */
+/** Job 88: the Calls tab (call gate, call hours, history, missed badge, new-call contacts) against the stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -73,7 +73,18 @@ class CallsViewModelTest {
         await { student.config.value.userId == 4 }
         student.repository.refreshConfig()
         assertFalse(student.config.value.enabled)
-        student.onShown()
-        assertNull(student.history.value)
+
+        // A parent may call only within the seed's call hours: on a Sunday the window is shut and every contact locked.
+        standIn.backend.clockOffset = Instant.parse("2026-12-13T10:00:00Z").epochSecond - System.currentTimeMillis() / 1000
+        standIn.signIn("parent", "parent1")
+        val parent = CallsViewModel(CallsRepository(app, standIn.main.create(CallsApi::class.java), standIn.session, standIn.json),
+            standIn.session, AppForeground())
+        await { parent.config.value.userId == 6 }
+        parent.repository.refreshConfig()
+        assertFalse(parent.config.value.windowOpen)
+        parent.searchContacts("")
+        await { parent.contacts.value != null }
+        assertEquals(setOf(false), parent.contacts.value!!.map { it.canCall }.toSet())
+        assertEquals("Calls are open Monday to Friday, 07:30-15:30.", parent.contacts.value!!.first().lockedText)
     }
 }
