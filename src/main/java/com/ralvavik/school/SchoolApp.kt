@@ -13,6 +13,7 @@ import com.ralvavik.school.core.crash.CrashReporter
 import com.ralvavik.school.core.db.AppDatabase
 import com.ralvavik.school.core.outbox.OutboxFlusher
 import com.ralvavik.school.core.perf.PerfReporter
+import com.ralvavik.school.core.problems.ProblemLog
 import com.ralvavik.school.core.realtime.AppForeground
 import com.ralvavik.school.core.realtime.RealtimeManager
 import com.ralvavik.school.core.savediary.MySaves
@@ -176,6 +177,10 @@ class SchoolApp : Hilt_SchoolApp(), Configuration.Provider, ImageLoaderFactory {
 
         // Local performance reporting.
         PerfReporter.start(this, okHttpClient)
+
+        // The problems log (app_problems): load what is stored, then record and send failed requests.
+        ProblemLog.init(this)
+        ProblemLog.start(okHttpClient)
 
         // Save notifications, the my-saves list and the save diary read these; nothing else sets them.
         SessionSaves.appContext = this

@@ -1,5 +1,8 @@
 package com.ralvavik.school
 
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsNode
@@ -7,20 +10,23 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.navigation.PendingRouteRequest
 import java.io.File
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command's host part (README, "Starting the program"): starts the stand-in backend on a
  * free port of this machine and points the app at it, launches the real MainActivity under
- * Robolectric with the real SchoolApp, signs in through the login screen when -Dstart.user (and
- * -Dstart.password) is given, opens -Dstart.route through the app's own PendingRouteRequest, then
+ * Robolectric with the real SchoolApp (its manifest's content providers first: [ManifestProviders]),
+ * signs in through the login screen when -Dstart.user (and -Dstart.password) is given, opens -Dstart.route through the app's own PendingRouteRequest, then
  * prints the texts on screen and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +36,8 @@ class Start {
         @JvmStatic @BeforeClass fun backend() = startAppBackend()
     }
 
-    @get:Rule val app = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val providers = ManifestProviders()
+    @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     @Test fun start() {
         System.getProperty("start.user")?.takeIf { it.isNotBlank() }?.let {
@@ -52,5 +59,20 @@ class Start {
         File("target").mkdirs()
         File("target/start.png").outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screen saved: target/start.png")
+    }
+}
+
+/**
+ * What Android does when the process starts and Robolectric 4.18 leaves out: creates the content providers
+ * that the manifest declares (androidx.startup's InitializationProvider starts ProcessLifecycleOwner, so
+ * AppForeground follows the activities). Runs before the activity is launched (rule order 0).
+ */
+class ManifestProviders : ExternalResource() {
+    @Suppress("UNCHECKED_CAST")
+    override fun before() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
     }
 }

@@ -16,6 +16,7 @@ import androidx.core.app.RemoteInput
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import com.avraz.ralvavik_school.R
+import com.ralvavik.school.BubbleActivity
 import com.ralvavik.school.core.realtime.DeepLink
 import com.ralvavik.school.localization.Translator
 import com.ralvavik.school.localization.trText
@@ -132,11 +133,18 @@ class ChatNotifications @Inject constructor(
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
         val readPi = PendingIntent.getBroadcast(context, id + 1, action(ACTION_MARK_READ, link, c.title),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        // The conversation can float as a bubble: BubbleActivity shows just this chat.
+        val bubbleIntent = BubbleActivity.intent(context, link, c.groupName ?: c.title, null)
+        val bubble = NotificationCompat.BubbleMetadata.Builder(
+            PendingIntent.getActivity(context, id, bubbleIntent, PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT),
+            IconCompat.createWithAdaptiveBitmap(c.avatar ?: AvatarBitmaps.initials(c.groupName ?: c.title)),
+        ).build()
         val n = NotificationCompat.Builder(context, CHANNEL_CHAT)
             .setSmallIcon(R.drawable.ic_notification)
             .setStyle(style)
             .setLargeIcon(c.avatar)
             .setShortcutId(link.shortcutId)
+            .setBubbleMetadata(bubble)
             .setCategory(NotificationCompat.CATEGORY_MESSAGE)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setOnlyAlertOnce(c.lines.lastOrNull()?.own == true)
