@@ -75,8 +75,8 @@ class CallsViewModelTest {
         assertFalse(student.config.value.enabled)
 
         // A parent may call only within the seed's call hours: on a Sunday the window is shut and every contact locked.
-        standIn.backend.clockOffset = Instant.parse("2026-12-13T10:00:00Z").epochSecond - System.currentTimeMillis() / 1000
         standIn.signIn("parent", "parent1")
+        standIn.backend.clockOffset = Instant.parse("2026-12-13T10:00:00Z").epochSecond - System.currentTimeMillis() / 1000
         val parent = CallsViewModel(CallsRepository(app, standIn.main.create(CallsApi::class.java), standIn.session, standIn.json),
             standIn.session, AppForeground())
         await { parent.config.value.userId == 6 }

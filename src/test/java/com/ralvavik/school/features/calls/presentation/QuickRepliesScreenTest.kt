@@ -3,7 +3,9 @@ package com.ralvavik.school.features.calls.presentation
 import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -46,7 +48,7 @@ class QuickRepliesScreenTest {
         app.calls = CallManager(app, repo, CallServer(api, repo), standIn.session, CallHub())
         rule.setContent { QuickRepliesScreen(onBack = {}) }
 
-        val close = hasClickAction() and hasAnySibling(hasSetTextAction())
+        val close = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction())
         rule.onNodeWithText("Add a reply").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("In a lesson, back at noon.")
         rule.onNode(close).performClick()
