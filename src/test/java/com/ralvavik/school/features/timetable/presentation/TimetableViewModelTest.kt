@@ -56,7 +56,7 @@ class TimetableViewModelTest {
         standIn.clearAccounts()
         standIn.signIn("manager", "manager1")
         val manager = TimetableViewModel(repo, standIn.session)
-        await { manager.state.value.week?.kind == "teacher" }
+        await { manager.state.value.week?.title == "Tara Teacher" }
         manager.setMode(TimetableMode.CLASS)
         await { manager.state.value.week?.kind == "class" }
         assertEquals("5A" to 2, manager.state.value.week!!.let { it.title to it.lessons.size })
