@@ -3,6 +3,7 @@ package com.ralvavik.school.features.chatgroup.presentation
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -17,6 +18,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Groups
+import androidx.compose.material.icons.rounded.MoreVert
 import androidx.compose.material.icons.rounded.NotificationsOff
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
@@ -53,6 +55,13 @@ import com.ralvavik.school.features.chatcommon.presentation.ChatRoomScaffold
 import com.ralvavik.school.features.chatcommon.presentation.ChatRoomTopBar
 import com.ralvavik.school.features.chatcommon.presentation.ChatTokens
 import com.ralvavik.school.features.chatcommon.presentation.ChatBubble
+import com.ralvavik.school.features.chatcommon.presentation.ChatVideoViewerDialog
+import com.ralvavik.school.features.chatcommon.presentation.ForwardPickerSheet
+import com.ralvavik.school.features.chatcommon.presentation.MemberTagDialog
+import com.ralvavik.school.features.chatcommon.presentation.MessageActionsSheet
+import com.ralvavik.school.features.chatcommon.presentation.ScheduleMessageSheet
+import com.ralvavik.school.features.chatcommon.presentation.ScheduledListSheet
+import com.ralvavik.school.features.chatcommon.presentation.VoiceTrimSheet
 import com.ralvavik.school.features.chatcommon.presentation.MuteSheet
 import com.ralvavik.school.features.chatcommon.presentation.PinnedMessageBar
 import com.ralvavik.school.features.chatcommon.presentation.ReadBySheet
@@ -99,6 +108,9 @@ fun GroupRoomScreen(
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
     var muteOpen by remember { mutableStateOf(false) }
+    var overflowOpen by remember { mutableStateOf(false) }
+    var videoUrl by remember { mutableStateOf<String?>(null) }
+    var actionsMessage by remember { mutableStateOf<UiMessage?>(null) }
     val context = LocalContext.current
     // Voice notes play through one player per room, released when the room closes.
     val player = remember { AudioPlayer(context.applicationContext) }
@@ -118,7 +130,7 @@ fun GroupRoomScreen(
             onSeekAudio = player::seekToFraction,
             onCycleSpeed = { player.cycleSpeed() },
             onOpenImage = ::open,
-            onOpenVideo = ::open,
+            onOpenVideo = { playingKey = null; player.release(); videoUrl = it },
             onOpenFile = { open(it.url) },
             onRetry = { vm.retry(it.id) },
             onCancelUpload = { vm.cancelUpload(it.id) },
@@ -128,6 +140,24 @@ fun GroupRoomScreen(
             onHideTranslation = { vm.hideTranslation(it.id) },
         )
     }
+    val copiedText = tr("common.copied", "Copied")
+    // What the long-press sheet offers in this room, by the member's rights.
+    val sheetActions = BubbleActions(
+        onPlayAudio = {}, onSeekAudio = {}, onCycleSpeed = {}, onOpenImage = {}, onOpenVideo = {}, onOpenFile = {},
+        onRetry = { vm.retry(it.id) },
+        onReply = if (ui.canPost) { m -> vm.replyTo(m.id) } else null,
+        onReact = if (ui.canPost) { m, emoji -> vm.react(m.id, emoji) } else null,
+        onEdit = { vm.startEdit(it.id) },
+        onDelete = { m, forEveryone -> vm.delete(m.id, forEveryone) },
+        canDeleteForEveryone = ui.iAmAdmin,
+        onForward = if (ui.restrictForwarding) null else { m -> vm.openForward(m.id) },
+        onPin = if (ui.iAmAdmin) { m -> vm.togglePin(m.id) } else null,
+        onReadBy = { vm.openReadBy(it.id) },
+        onCopied = { toast.show(copiedText) },
+        onTranslate = { vm.translate(it.id) },
+        onHideTranslation = { vm.hideTranslation(it.id) },
+        onSave = { vm.toggleSave(it.id) },
+    )
 
     LaunchedEffect(chatGroupId) { vm.start(chatGroupId, name) }
     // Leaving or deleting the group closes the room.
@@ -167,6 +197,15 @@ fun GroupRoomScreen(
                     RoundIconButton(Icons.Rounded.NotificationsOff, onClick = { haptics.tap(); muteOpen = true },
                         tint = if (ui.muted) MaterialTheme.colorScheme.primary else MaterialTheme.extended.inkStrong)
                     RoundIconButton(Icons.Rounded.Groups, onClick = { haptics.tap(); vm.openMembers() })
+                    Box {
+                        RoundIconButton(Icons.Rounded.MoreVert, onClick = { overflowOpen = true })
+                        DropdownMenu(expanded = overflowOpen, onDismissRequest = { overflowOpen = false }) {
+                            if (ui.canPost) {
+                                ActionItem(tr("chat.schedule.open", "Schedule message")) { overflowOpen = false; vm.openSchedule() }
+                            }
+                            ActionItem(tr("chat.schedule.list", "Scheduled messages")) { overflowOpen = false; vm.openScheduled() }
+                        }
+                    }
                 },
                 onTitleClick = vm::openMembers,
             )
@@ -196,7 +235,7 @@ fun GroupRoomScreen(
                     isRecording = ui.recording,
                     recordingSeconds = ui.recordingSeconds,
                     onCancelRecording = vm::cancelRecording,
-                    onStopRecording = vm::finishRecording,
+                    onStopRecording = { vm.finishRecordingForPreview() },
                     showAttach = false,
                     replyTo = ui.replyTo,
                     onCancelReply = vm::cancelReply,
@@ -222,7 +261,7 @@ fun GroupRoomScreen(
                 firstUnreadId = ui.firstUnreadId,
                 onReachTop = vm::loadOlder,
             ) { message, _, _ ->
-                GroupBubble(message, ui, vm, audioUi, actionsFor)
+                ChatBubble(message, audioUi, actionsFor { actionsMessage = it }, showName = true)
             }
         }
     }
@@ -234,7 +273,11 @@ fun GroupRoomScreen(
             if (ui.membersLoading && ui.members.isEmpty()) ChatRoomLoading(Modifier.padding(24.dp))
             LazyColumn(Modifier.fillMaxWidth(), contentPadding = androidx.compose.foundation.layout.PaddingValues(12.dp)) {
                 items(ui.members, key = { it.userId }) { m ->
-                    Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    // An admin taps a member to tag them.
+                    Row(
+                        Modifier.fillMaxWidth().clickable(enabled = ui.iAmAdmin) { vm.openTagDialog(m.userId) }.padding(8.dp),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
                         ChatAvatar(m.userImageUrl, m.userName, 40.dp, ChatTokens.roleBrush(m.userRole))
                         Spacer(Modifier.width(12.dp))
                         Column(Modifier.weight(1f)) {
@@ -258,6 +301,19 @@ fun GroupRoomScreen(
         }
     }
     if (ui.readByOpen) ReadBySheet(vm::closeReadBy, ui.readByRows, ui.readByLoading)
+    actionsMessage?.let { MessageActionsSheet(it, sheetActions, { actionsMessage = null }) }
+    if (ui.forwardMessageId != null) {
+        ForwardPickerSheet(vm::closeForward, ui.forwardTargets, vm::forwardTo, onPickMany = vm::forwardToMany)
+    }
+    if (ui.scheduleOpen) ScheduleMessageSheet(vm::closeSchedule) { at, repeat -> vm.schedule(at, repeat) }
+    if (ui.scheduledOpen) ScheduledListSheet(ui.scheduledItems, vm::closeScheduled, { vm.cancelScheduled(it) }, ui.scheduledLoading)
+    ui.tagTargetUserId?.let { id ->
+        MemberTagDialog(ui.members.firstOrNull { it.userId == id }?.tag, vm::closeTagDialog, { vm.setMemberTag(id, it) })
+    }
+    ui.voicePreview?.let { file ->
+        VoiceTrimSheet(file, ui.voicePreviewDurationMs, vm::discardVoicePreview) { vm.sendVoicePreview(it) }
+    }
+    videoUrl?.let { ChatVideoViewerDialog(it) { videoUrl = null } }
     if (muteOpen) {
         MuteSheet(
             onDismiss = { muteOpen = false },
@@ -265,36 +321,6 @@ fun GroupRoomScreen(
             isMuted = ui.muted,
             onUnmute = { vm.unmute(); muteOpen = false },
         )
-    }
-}
-
-/** The kit's bubble with this room's long-press actions. */
-@Composable
-private fun GroupBubble(
-    m: UiMessage,
-    ui: GroupRoomUiState,
-    vm: GroupRoomViewModel,
-    audio: AudioUiState,
-    actionsFor: ((UiMessage) -> Unit) -> BubbleActions,
-) {
-    var menu by remember { mutableStateOf(false) }
-    Box {
-        ChatBubble(m, audio, actionsFor { if (!it.isDeleted) menu = true }, showName = true)
-        DropdownMenu(expanded = menu, onDismissRequest = { menu = false }) {
-            val close = { menu = false }
-            if (m.isFailed) {
-                ActionItem(tr("chat.retry", "Retry")) { close(); vm.retry(m.id) }
-                ActionItem(tr("chat.discard", "Discard")) { close(); vm.discardFailed(m.id) }
-            } else if (m.id > 0) {
-                if (ui.canPost) ActionItem(tr("chat.reply", "Reply")) { close(); vm.replyTo(m.id) }
-                if (m.mine && m.hasText) ActionItem(tr("chat.edit", "Edit")) { close(); vm.startEdit(m.id) }
-                if (ui.iAmAdmin) ActionItem(if (m.pinned) tr("chat.unpin", "Unpin") else tr("chat.pin", "Pin")) { close(); vm.togglePin(m.id) }
-                if (m.hasText) ActionItem(tr("chat.translate", "Translate")) { close(); vm.translate(m.id) }
-                if (m.mine) ActionItem(tr("chat.read_by", "Read by")) { close(); vm.openReadBy(m.id) }
-                if (m.mine || ui.iAmAdmin) ActionItem(tr("chat.delete_everyone", "Delete for everyone")) { close(); vm.delete(m.id, true) }
-                ActionItem(tr("chat.delete_me", "Delete for me")) { close(); vm.delete(m.id, false) }
-            }
-        }
     }
 }
 

@@ -55,6 +55,7 @@ internal fun MainTabContent(
                 onOpenClassChat,
                 onOpenSupportSender,
                 onOpenSupportAdmin,
+                remember(onNavigateToFeature) { { onNavigateToFeature("saved_messages") } },
             )
             MainTab.CALLS -> CallsScreen(
                 callsVm,
