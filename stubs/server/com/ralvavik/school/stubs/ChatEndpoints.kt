@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 internal class ChatGroup(val id: Int, val name: String, val description: String?) {
     val roles = ConcurrentHashMap<Int, String>()
     val readUpTo = ConcurrentHashMap<Int, Int>()
+    val tags = ConcurrentHashMap<Int, String>()
 }
 internal class GroupMessage(val id: Int, val groupId: Int, val senderUserId: Int, val text: String?, val type: String, val createdAt: String)
 

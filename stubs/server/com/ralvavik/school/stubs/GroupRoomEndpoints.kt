@@ -16,7 +16,7 @@ internal fun SchoolServer.groupRoomEndpoints() {
         ok(g.roles.entries.sortedBy { it.key }.map { (id, role) ->
             val u = store.user(id)
             mapOf("userId" to id, "userName" to u?.fullName, "userImageUrl" to u?.imageUrl,
-                "role" to if (role == "owner") "admin" else role, "isOwner" to (role == "owner"))
+                "role" to if (role == "owner") "admin" else role, "isOwner" to (role == "owner"), "tag" to g.tags[id])
         })
     }
     fun SchoolServer.Call.setRole(role: String): mockwebserver3.MockResponse {

@@ -73,6 +73,7 @@ class SchoolServer(
         reportsEndpoints()
         supportEndpoints()
         classChatRoomEndpoints()
+        chatRoomExtrasEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

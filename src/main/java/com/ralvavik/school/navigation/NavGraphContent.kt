@@ -117,6 +117,7 @@ internal class NavGraphContent(private val navController: NavHostController) {
                     "unpaid", "balances", "unpaid_installments", "unpaidinstallments", "studentunpaidinstallments" -> { navController.navigate("unpaid_installments") }
                     "feed_my_posts", "myposts" -> { navController.navigate("feed_my_posts") }
                     "feed_saved", "savedposts" -> { navController.navigate("feed_saved") }
+                    "saved_messages" -> { navController.navigate("saved_messages") }
                     "bustracker", "viewbuslocationmap", "viewbuslocation", "buslocationmap", "buslocation", "bus_location", "bus_tracker" -> { navController.navigate("bus_location") }
                     "studenttransportmentor" -> { navController.navigate("bus_assignment") }
                     "employeeclassmentor" -> { navController.navigate("mentor_students") }

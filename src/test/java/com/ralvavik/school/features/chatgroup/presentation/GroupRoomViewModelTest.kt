@@ -53,47 +53,66 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.ralvavik.school.localization.data.TranslationRepository as WordsRepository
 
-/** Job 13 (group room): the owner opens a stand-in group, sees its members and makes one an admin. */
+/** The group room's view model against a stand-in group that the teacher owns, with one student in it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class GroupRoomViewModelTest {
-    @Test fun ownerSeesMembersAndPromotesOne() = StandInApp(ApplicationProvider.getApplicationContext()).use { s ->
-        s.clearAccounts()
+    private class GroupRoom(val s: StandInApp) {
         val teacher = runBlocking { s.signIn("teacher", "teacher1") }
         val student = s.backend.store.users.first { it.userTypeId != teacher.userTypeId }
         val group = ChatGroup(77001, "7A parents", null).apply { roles[teacher.id] = "owner"; roles[student.id] = "member" }
-        s.backend.store.chatGroups[group.id] = group
         val db = Room.inMemoryDatabaseBuilder(s.app, AppDatabase::class.java).allowMainThreadQueries().build()
         val words = Room.inMemoryDatabaseBuilder(s.app, TranslationDatabase::class.java).allowMainThreadQueries().build()
-        val m = s.main
-        val cache = ListCache(db.listCacheDao(), s.json)
-        val translator = Translator(WordsRepository(m.create(TranslationApi::class.java), words.translationDao(), s.app, s.json))
-        val groups = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), s.okHttp, cache, s.app)
-        val classes = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), s.okHttp, cache, s.app)
-        val dms = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), s.okHttp, cache, s.app)
-        val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
-        val settings = ChatSettingsRepository(m.create(ChatSettingsApi::class.java), s.session)
-        val events = RealtimeEvents()
-        val realtime = RealtimeManager(s.app, s.session, ChatNotifications(s.app, translator), { error("unused") },
-            ConnectivityObserver(s.app), AppForeground(), events, s.json, m,
-            db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
-            dms, groups, classes, SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache),
-            PresenceRepository(m.create(PresenceApi::class.java)), reactions, settings)
-        val vm = GroupRoomViewModel(groups, classes, dms, FriendshipRepository(m.create(FriendshipApi::class.java)), reactions,
-            MuteRepository(m.create(NotificationPreferenceApi::class.java)), settings,
-            ScheduledMessagesRepository(m.create(ScheduledMessageApi::class.java), s.session),
-            TranslationRepository(m.create(TranslateApi::class.java), translator, MediaSettings(s.app)),
-            SavedMessagesRepository(m.create(SavedMessageApi::class.java), s.session), ChatDrafts(s.app), s.session, realtime, events,
-            s.app, ChatUnreadTotals(s.session, m.create(DirectMessageApi::class.java), m.create(ChatGroupApi::class.java),
-                m.create(ClassChatApi::class.java), m.create(SupportApi::class.java)))
+        val vm: GroupRoomViewModel
+
+        init {
+            s.backend.store.chatGroups[group.id] = group
+            val m = s.main
+            val cache = ListCache(db.listCacheDao(), s.json)
+            val translator = Translator(WordsRepository(m.create(TranslationApi::class.java), words.translationDao(), s.app, s.json))
+            val groups = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), s.okHttp, cache, s.app)
+            val classes = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), s.okHttp, cache, s.app)
+            val dms = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), s.okHttp, cache, s.app)
+            val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
+            val settings = ChatSettingsRepository(m.create(ChatSettingsApi::class.java), s.session)
+            val events = RealtimeEvents()
+            val realtime = RealtimeManager(s.app, s.session, ChatNotifications(s.app, translator), { error("unused") },
+                ConnectivityObserver(s.app), AppForeground(), events, s.json, m,
+                db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
+                dms, groups, classes, SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache),
+                PresenceRepository(m.create(PresenceApi::class.java)), reactions, settings)
+            vm = GroupRoomViewModel(groups, classes, dms, FriendshipRepository(m.create(FriendshipApi::class.java)), reactions,
+                MuteRepository(m.create(NotificationPreferenceApi::class.java)), settings,
+                ScheduledMessagesRepository(m.create(ScheduledMessageApi::class.java), s.session),
+                TranslationRepository(m.create(TranslateApi::class.java), translator, MediaSettings(s.app)),
+                SavedMessagesRepository(m.create(SavedMessageApi::class.java), s.session), ChatDrafts(s.app), s.session, realtime, events,
+                s.app, ChatUnreadTotals(s.session, m.create(DirectMessageApi::class.java), m.create(ChatGroupApi::class.java),
+                    m.create(ClassChatApi::class.java), m.create(SupportApi::class.java)))
+        }
+
         fun settle(what: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
             while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         }
 
-        vm.start(group.id, "7A parents")
-        vm.openMembers()
-        settle { vm.state.value.members.size == 2 && !vm.state.value.membersLoading }
+        /** Opens the room and its member list, as the room's members button does. */
+        fun openWithMembers() {
+            vm.start(group.id, "7A parents")
+            vm.openMembers()
+            settle { vm.state.value.members.size == 2 && !vm.state.value.membersLoading }
+        }
+    }
+
+    private fun room(test: GroupRoom.() -> Unit) {
+        StandInApp(ApplicationProvider.getApplicationContext()).use { s ->
+            s.clearAccounts()
+            GroupRoom(s).apply { try { test() } finally { db.close(); words.close() } }
+        }
+    }
+
+    /** Job 13: the owner sees the members and makes one an admin. */
+    @Test fun ownerSeesMembersAndPromotesOne() = room {
+        openWithMembers()
         val st = vm.state.value
         assertTrue(st.membersOpen)
         assertEquals(mapOf(teacher.id to true, student.id to false), st.members.associate { it.userId to it.isAdmin })
@@ -103,6 +122,17 @@ class GroupRoomViewModelTest {
         settle { vm.state.value.members.all { it.isAdmin } }
         assertEquals("admin", group.roles[student.id])
         assertEquals(mapOf(teacher.id to true, student.id to true), vm.state.value.members.associate { it.userId to it.isAdmin })
-        db.close(); words.close()
+    }
+
+    /** The owner tags a member from the member list (the tag dialog's Save); the reloaded list shows the tag. */
+    @Test fun ownerTagsAMember() = room {
+        openWithMembers()
+        vm.openTagDialog(student.id)
+        assertEquals(student.id, vm.state.value.tagTargetUserId)
+        vm.setMemberTag(student.id, " Class rep ")
+        vm.closeTagDialog()
+        settle { group.tags[student.id] != null && !vm.state.value.membersLoading }
+        assertEquals("Class rep", group.tags[student.id])
+        assertEquals("Class rep", vm.state.value.members.single { it.userId == student.id }.tag)
     }
 }
