@@ -78,6 +78,7 @@ class SchoolServer(
         classChatRoomEndpoints()
         schoolAccessEndpoints()
         weatherEndpoints()
+        chatRoomExtrasEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)
