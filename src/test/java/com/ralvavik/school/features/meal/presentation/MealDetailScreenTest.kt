@@ -2,11 +2,12 @@ package com.ralvavik.school.features.meal.presentation
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.await
 import com.ralvavik.school.features.meal.data.remote.MealScheduleApi
 import com.ralvavik.school.features.meal.data.repository.MealScheduleRepository
 import kotlinx.coroutines.runBlocking
@@ -30,10 +31,9 @@ class MealDetailScreenTest {
         standIn.clearAccounts()
         runBlocking { standIn.signIn("teacher", "teacher1") }
         val vm = MealScheduleViewModel(MealScheduleRepository(standIn.main.create(MealScheduleApi::class.java)), standIn.session)
-        await { vm.state.value.filtered.isNotEmpty() }
-        val lunch = vm.state.value.filtered.first { it.mealTime == "Lunch" }
-        rule.setContent { MealDetailScreen(meal = lunch, onBack = {}) }
-        rule.onNodeWithText("3 items").assertExists()
+        // The route's meal: the Lunch row of the loaded menu.
+        rule.setContent { vm.state.collectAsState().value.filtered.firstOrNull { it.mealTime == "Lunch" }?.let { MealDetailScreen(meal = it, onBack = {}) } }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("3 items"), true).fetchSemanticsNodes().isNotEmpty() }
         for (dish in listOf("Rice", "chicken", "salad")) rule.onNodeWithText(dish).assertExists()
     }
 }
