@@ -33,9 +33,9 @@ class MainShellTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             ui.signInThroughLogin("teacher", "teacher1")
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Tara Teacher"), true).fetchSemanticsNodes().isNotEmpty() }
-            ui.onNodeWithText("Tab chat", useUnmergedTree = true).performClick()
+            ui.onNodeWithText("Chat", useUnmergedTree = true).performClick()
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Message anyone in your school"), true).fetchSemanticsNodes().isNotEmpty() }
-            ui.onNodeWithText("Tab profile", useUnmergedTree = true).performClick()
+            ui.onNodeWithText("Profile", useUnmergedTree = true).performClick()
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Details"), true).fetchSemanticsNodes().isNotEmpty() }
         }
     }

@@ -1,0 +1,71 @@
+package com.ralvavik.school.core.realtime
+
+import android.app.Application
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.MainActivity
+import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.SchoolApp
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.signInThroughLogin
+import com.ralvavik.school.startAppBackend
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job 101 from the program's start: with the manifest's InitializationProvider, the process counts as in the
+ * foreground once MainActivity shows, RealtimeManager connects its hubs, and a direct message that the manager
+ * sends shows in the teacher's open room without reopening it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
+class RealtimeForegroundTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() = startAppBackend()
+    }
+
+    @get:Rule(order = 0) val providers = ManifestProviders()
+    @get:Rule(order = 1) val ui = createEmptyComposeRule()
+
+    @Test fun foregroundAppConnectsAndShowsAnIncomingMessageInTheOpenRoom() {
+        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            ui.signInThroughLogin("teacher", "teacher1")
+            val app = ApplicationProvider.getApplicationContext<SchoolApp>()
+            ui.waitUntil(20_000) { app.realtime.connectionState.value == ConnectionState.ONLINE }
+            assertEquals(true, app.appForeground.isForeground.value)
+            fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
+            ui.onAllNodes(hasText("Chat"), true)[0].performClick()
+            ui.waitUntil(20_000) { shows("Mark Manager") }
+            ui.onAllNodes(hasText("Mark Manager"), true)[0].performClick()
+            ui.waitUntil(20_000) { shows("Message…") }
+
+            sendAsManager(to = 3, text = "Staff meeting at noon")
+            ui.waitUntil(20_000) { shows("Staff meeting at noon") }
+        }
+    }
+
+    /** The manager, signed in on another device, sends a direct message through the stand-in's REST API. */
+    private fun sendAsManager(to: Int, text: String) {
+        val base = System.getProperty("school.api.baseUrl")
+        val http = OkHttpClient()
+        val json = "application/json".toMediaType()
+        val login = http.newCall(Request.Builder().url(base + "api/Auth/login")
+            .post("""{"username":"manager","password":"manager1"}""".toRequestBody(json)).build()).execute().use { it.body.string() }
+        val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
+        http.newCall(Request.Builder().url(base + "api/DirectMessage/Send").header("Authorization", "Bearer $token")
+            .post("""{"receiverUserId":$to,"messageText":"$text"}""".toRequestBody(json)).build()).execute().close()
+    }
+}
