@@ -13,7 +13,8 @@ import androidx.room.PrimaryKey
 )
 /**
  * A unique index on clientUuid makes inserting a second row with the same value conflict. status
- * holds a SyncStatus name as text. createdAt and updatedAt default to object construction time.
+ * holds a SyncStatus name in lower case, as PendingSessionDao's SQL reads it. createdAt and updatedAt
+ * default to object construction time.
  */
 data class PendingSessionEntity(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
