@@ -134,7 +134,7 @@ class GroupRoomViewModelTest {
         assertEquals(student.id, vm.state.value.tagTargetUserId)
         vm.setMemberTag(student.id, " Class rep ")
         vm.closeTagDialog()
-        settle { group.tags[student.id] != null && !vm.state.value.membersLoading }
+        settle { group.tags[student.id] != null && !vm.state.value.membersLoading && vm.state.value.members.any { it.tag != null } }
         assertEquals("Class rep", group.tags[student.id])
         assertEquals("Class rep", vm.state.value.members.single { it.userId == student.id }.tag)
     }
