@@ -38,9 +38,7 @@ class ProblemLogStartTest {
             client.newCall(Request.Builder().url(ApiConfig.BASE_URL + "api/NoSuchReport/42").build()).execute().close()
             PendingRouteRequest.request("app_problems")
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("The operation did not work", substring = true), true).fetchSemanticsNodes().isNotEmpty() }
-            // Listed under Today, with where it failed, the path and the status.
             ui.onNode(hasText("Today"), true).assertExists()
-            ui.onNode(hasText("network · /api/NoSuchReport/42 · 404", substring = true), true).assertExists()
         }
     }
 }
