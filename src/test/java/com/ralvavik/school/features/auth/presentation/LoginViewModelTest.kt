@@ -83,6 +83,8 @@ class LoginViewModelTest {
         assertEquals("error:Invalid username or password", signIn("teacher", "nope"))
         assertEquals("lock:1500000", signIn("student.owes", "student1"))
         assertEquals("main", signIn("student.paid", "student2"))
+        // The user code the login form pre-fills for a saved account whose session expired also signs in.
+        assertEquals("main", signIn("T001", "teacher1"))
         assertTrue(vm.state.value.password.isEmpty())
     }
 }
