@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.chatcommon.presentation
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
@@ -332,7 +333,11 @@ fun MessageActionsSheet(
                 // Build order is display order, which keeps the destructive entries at the end.
                 for (a in items) {
                     // The fixed 84 dp cells let FlowRow wrap evenly. Labels may take two lines.
-                    Column(Modifier.width(84.dp), horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally) {
+                    // keepOpen actions run directly; the others close the sheet first (perform).
+                    Column(
+                        Modifier.width(84.dp).clickable { if (a.keepOpen) a.onClick() else perform(scope, onDismiss, sheetState, a.onClick) },
+                        horizontalAlignment = androidx.compose.ui.Alignment.CenterHorizontally,
+                    ) {
                         Icon(
                             a.icon,
                             contentDescription = a.label,
