@@ -39,6 +39,21 @@ class StudentExcuseViewModelTest {
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
 
+    /** The edit dialog (AddExcuseDialog with an excuse) hands its fields to saveEdit; the list shows the change. */
+    @Test fun managerEditsHisExcuse() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("manager", "manager1")
+        val vm = StudentExcuseViewModel(repo, standIn.session, PermissionsStore())
+        await { !vm.state.value.loading && vm.state.value.addables.isNotEmpty() }
+        vm.submitExcuse(101, today, today, "M", "Flu", true) {}
+        await { vm.state.value.all.size == 1 && !vm.state.value.loading }
+        vm.startEdit(vm.state.value.all.single())
+        vm.saveEdit(today, today, ExcuseTypes.LEFT, "Left after lesson 4", false, listOf(5, 6, 7, 8))
+        await { vm.state.value.editing == null && vm.state.value.all.singleOrNull()?.excuseType == "R" && !vm.state.value.loading }
+        assertEquals("Left after lesson 4", vm.state.value.all.single().reason)
+        assertFalse(vm.state.value.all.single().isFullDay)
+    }
+
     @Test fun managerAddsAndApprovesExcusesAndTheParentSeesThem() = runBlocking {
         standIn.clearAccounts()
         // A teacher's excuse for Lina waits for the principal.

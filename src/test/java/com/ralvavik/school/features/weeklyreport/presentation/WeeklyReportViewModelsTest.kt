@@ -1,6 +1,10 @@
 package com.ralvavik.school.features.weeklyreport.presentation
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
@@ -23,6 +27,7 @@ import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +42,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WeeklyReportViewModelsTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val words = Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build()
@@ -70,6 +76,11 @@ class WeeklyReportViewModelsTest {
         val teacher = TeacherWeeklyReportViewModel(repo, standIn.session)
         await { teacher.state.value.rows.isNotEmpty() }
         assertEquals(listOf(id), teacher.state.value.rows.map { it.id })
+        // The built list screen shows the row; a tap hands it on to the detail.
+        var opened: Int? = null
+        rule.setContent { TeacherWeeklyReportScreen(onBack = {}, onActionCardClick = {}, onStudentRowClick = { opened = it.id }, viewModel = teacher) }
+        rule.onNodeWithText("#$id").performClick()
+        assertEquals(id, opened)
         assertEquals(WrErrorCode.SERVER_ERROR, send().state.value.errorCode)
 
         standIn.clearAccounts()

@@ -1,0 +1,58 @@
+package com.ralvavik.school.features.drivers.presentation
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.features.cartypes.data.CarTypeRepository
+import com.ralvavik.school.features.drivers.data.DriverApi
+import com.ralvavik.school.features.drivers.data.DriverRepository
+import com.ralvavik.school.features.profile.data.remote.FileUploadApi
+import com.ralvavik.school.features.transportcommon.data.TransportCommonApi
+import com.ralvavik.school.features.transportcommon.data.TransportCommonRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.UnconfinedTestDispatcher
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Job 73 on screen: the drivers list (stats and one card per driver); a card opens the driver's form. */
+@OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DriversScreenTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
+    private val standIn = StandInApp(ApplicationProvider.getApplicationContext())
+    private val cache = standIn.listCache
+
+    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
+
+    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+
+    @Test fun listThenEditForm() {
+        runBlocking { standIn.clearAccounts(); standIn.signIn("manager", "manager1") }
+        val vm = DriversViewModel(
+            DriverRepository(standIn.main.create(DriverApi::class.java), standIn.main.create(FileUploadApi::class.java), cache),
+            CarTypeRepository(standIn.main.create(com.ralvavik.school.features.cartypes.data.CarTypeApi::class.java), cache),
+            TransportCommonRepository(standIn.main.create(TransportCommonApi::class.java), cache), standIn.session,
+        )
+        rule.setContent { DriversScreen(onBack = {}, onAssignBus = {}, m = vm) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Driver Demo").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("DRIVERS").assertExists()
+        rule.onNodeWithText("Coaster  ·  12345 A  ·  Primary").assertExists()
+        rule.onNodeWithText("Driver Demo").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Edit driver").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Login: R001").assertExists()
+    }
+}
