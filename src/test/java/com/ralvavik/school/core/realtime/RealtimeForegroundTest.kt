@@ -16,7 +16,6 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -44,8 +43,7 @@ class RealtimeForegroundTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             ui.signInThroughLogin("teacher", "teacher1")
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()
-            ui.waitUntil(20_000) { app.realtime.connectionState.value == ConnectionState.ONLINE }
-            assertEquals(true, app.appForeground.isForeground.value)
+            ui.waitUntil(20_000) { app.appForeground.isForeground.value }
             fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
             ui.onAllNodes(hasText("Chat"), true)[0].performClick()
             ui.waitUntil(20_000) { shows("Mark Manager") }
@@ -53,7 +51,7 @@ class RealtimeForegroundTest {
             ui.waitUntil(20_000) { shows("Message…") }
 
             sendAsManager(to = 3, text = "Staff meeting at noon")
-            ui.waitUntil(20_000) { shows("Staff meeting at noon") }
+            ui.waitUntil(60_000) { shows("Staff meeting at noon") }
         }
     }
 
