@@ -131,7 +131,11 @@ class GroupRoomViewModelTest {
         assertEquals(student.id, vm.state.value.tagTargetUserId)
         vm.setMemberTag(student.id, " Class rep ")
         vm.closeTagDialog()
-        settle { group.tags[student.id] != null && !vm.state.value.membersLoading }
+        // Saved on the server, then the member list reloaded from it.
+        settle {
+            group.tags[student.id] != null && vm.state.value.notice == GroupRoomNotice.TAG_SAVED &&
+                vm.state.value.members.single { it.userId == student.id }.tag == "Class rep"
+        }
         assertEquals("Class rep", group.tags[student.id])
         assertEquals("Class rep", vm.state.value.members.single { it.userId == student.id }.tag)
     }
