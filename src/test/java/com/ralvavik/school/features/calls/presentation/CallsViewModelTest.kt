@@ -67,10 +67,10 @@ class CallsViewModelTest {
         assertEquals(listOf(2), vm.contacts.value!!.map { it.userId })
 
         // Students have calls off here: the gate stays closed (MainScreen hides the tab) and showing loads nothing.
-        standIn.signIn("student.owes", "student1")
+        standIn.signIn("student.paid", "student2")
         val student = CallsViewModel(CallsRepository(app, standIn.main.create(CallsApi::class.java), standIn.session, standIn.json),
             standIn.session, AppForeground())
-        await { student.config.value.userId == 4 }
+        await { student.config.value.userId == 5 }
         student.repository.refreshConfig()
         assertFalse(student.config.value.enabled)
 

@@ -159,9 +159,14 @@ class DirectMessageViewModelTest {
         assertEquals("", vm.state.value.draft)
 
         vm.cancelScheduled(item.id)
-        settle { vm.state.value.scheduled.isEmpty() && !vm.state.value.scheduledLoading }
-        vm.loadScheduled()
-        settle { !vm.state.value.scheduledLoading }
-        assertTrue(vm.state.value.scheduled.isEmpty())
+        // The server's list drops it once the cancel lands: reload until a reloaded list is empty.
+        var reloads = 0
+        settle {
+            val st = vm.state.value
+            (!st.scheduledLoading && st.scheduled.isEmpty() && reloads > 0).also { done ->
+                if (!done && !st.scheduledLoading) { vm.loadScheduled(); reloads++ }
+            }
+        }
+        assertTrue(reloads > 0 && vm.state.value.scheduled.isEmpty())
     }
 }
