@@ -2,7 +2,8 @@
  * Stand-in for the school backend: the chat reads and receipts the chat repositories call
  * (api/DirectMessage/MyChats, api/DirectMessage/MarkAllRead, api/ChatGroup/...). The inboxes are
  * built from the stored messages; mark-read moves the stored read marks; a group message is pushed
- * as NewGroupMessage on /hubs/group to the other members. Also a group's messages for a member, a
+ * as NewGroupMessage on /hubs/group to the other members, a new group as GroupCreated and a new member as
+ * MemberAdded to its members. Also a group's messages for a member, a
  * direct message's seen-by, each conversation's settings and the messages a user saved.
  */
 package com.ralvavik.school.stubs
@@ -30,6 +31,7 @@ internal fun SchoolServer.chatEndpoints() {
         val g = ChatGroup(store.ids.incrementAndGet(), name, str("description"))
         g.roles[int("creatorUserId") ?: me.id] = "owner"
         groups[g.id] = g
+        g.roles.keys.forEach { hubs.toUser("group", it, "GroupCreated", mapOf("chatGroupId" to g.id)) }
         ok(mapOf("chatGroupId" to g.id))
     }
     post("api/ChatGroup/AddMember") {
@@ -37,6 +39,7 @@ internal fun SchoolServer.chatEndpoints() {
         if (!member(g, int("actingUserId") ?: me.id)) return@post fail(403, "Not a member")
         val newId = int("newUserId")?.takeIf { store.user(it) != null } ?: return@post fail(404, "User not found")
         g!!.roles[newId] = str("role") ?: "member"
+        g.roles.keys.forEach { hubs.toUser("group", it, "MemberAdded", mapOf("chatGroupId" to g.id, "userId" to newId)) }
         ok(null)
     }
     post("api/ChatGroup/SendMessage") {
