@@ -72,6 +72,7 @@ class CallsViewModelTest {
             standIn.session, AppForeground())
         await { student.config.value.userId == 5 }
         student.repository.refreshConfig()
+        await { !student.config.value.enabled }
         assertFalse(student.config.value.enabled)
 
         // A parent may call only within the seed's call hours: on a Sunday the window is shut and every contact locked.
@@ -81,6 +82,7 @@ class CallsViewModelTest {
             standIn.session, AppForeground())
         await { parent.config.value.userId == 6 }
         parent.repository.refreshConfig()
+        await { !parent.config.value.windowOpen }
         assertFalse(parent.config.value.windowOpen)
         parent.searchContacts("")
         await { parent.contacts.value != null }
