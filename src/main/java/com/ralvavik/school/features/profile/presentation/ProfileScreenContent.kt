@@ -117,16 +117,15 @@ internal class ProfileScreenContent(
             )
         }
 
-        // The flag is cleared before profileVm.logout() and onLogout() run, and the view model
-        // logout comes before the callback.
+        // The flag is cleared before profileVm.logout() runs; onLogout (which pops main and with it
+        // the view model) runs only once the view model's logout has returned.
         if (showLogoutConfirm.value) {
             AlertDialog(
                 onDismissRequest = { showLogoutConfirm.value = false },
                 confirmButton = {
                     TextButton(onClick = {
                         showLogoutConfirm.value = false
-                        profileVm.logout()
-                        onLogout()
+                        profileVm.logout(onLogout)
                     }) { Text("Log out") }
                 },
                 dismissButton = {
