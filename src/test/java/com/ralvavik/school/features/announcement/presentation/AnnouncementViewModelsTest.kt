@@ -1,13 +1,29 @@
 package com.ralvavik.school.features.announcement.presentation
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.remember
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
 import com.ralvavik.school.features.announcement.data.AnnouncementApi
 import com.ralvavik.school.features.announcement.data.AnnouncementRepository
 import com.ralvavik.school.features.announcement.presentation.detail.AnnouncementDetailViewModel
+import com.ralvavik.school.features.announcement.presentation.edit.AnnouncementEditScreen
 import com.ralvavik.school.features.announcement.presentation.edit.AnnouncementEditViewModel
+import com.ralvavik.school.features.announcement.presentation.list.AnnouncementsScreen
 import com.ralvavik.school.features.announcement.presentation.list.AnnouncementsViewModel
 import com.ralvavik.school.features.permissions.Permission
 import com.ralvavik.school.features.permissions.PermissionsStore
@@ -18,6 +34,7 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +48,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AnnouncementViewModelsTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val repo by lazy {
@@ -69,5 +87,29 @@ class AnnouncementViewModelsTest {
         assertEquals(1, detail.state.value.readCount)
         await { list.state.value.items.single().isRead }
         assertTrue(list.state.value.items.single().isRead)
+    }
+
+    /** Job 32: back from publishing, the list (joined as AnnouncementsDestination and AnnouncementEditRoute join it) shows the new row. */
+    @Test fun listShowsThePublishedAnnouncementOnReturn() {
+        standIn.clearAccounts()
+        runBlocking { standIn.signIn("manager", "manager1") }
+        SelectedAnnouncementHolder.announcement = null
+        val list = AnnouncementsViewModel(repo, standIn.session, PermissionsStore().apply { set(listOf(Permission(1, 8, "Announcements", "Announcements"))) })
+        rule.setContent {
+            val nav = rememberNavController()
+            NavHost(nav, "announcements") {
+                composable("announcements") { AnnouncementsScreen({}, { nav.navigate("announcement_edit") }, {}, {}, viewModel = list) }
+                composable("announcement_edit") {
+                    AnnouncementEditScreen({ nav.popBackStack() }, { nav.popBackStack() }, remember { AnnouncementEditViewModel(repo, standIn.session) })
+                }
+            }
+        }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("No announcements yet")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasContentDescription("New announcement")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Title")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasSetTextAction())[0].performTextInput("Trip on Monday")
+        rule.onAllNodes(hasSetTextAction())[1].performTextInput("Bring a packed lunch.")
+        rule.onAllNodes(hasText("Publish announcement") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Trip on Monday") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
     }
 }

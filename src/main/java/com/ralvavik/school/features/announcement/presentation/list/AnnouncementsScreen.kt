@@ -30,6 +30,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,6 +61,10 @@ fun AnnouncementsScreen(
     val scope = rememberCoroutineScope()
     var confirmDelete by remember { mutableStateOf<Announcement?>(null) }
     val canManage = !isReadOnly && viewModel.canManage
+    // The view model loads once in init; the list leaves the composition while create, edit or
+    // the detail is open, so each return to it reloads the rows.
+    var opened by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) { if (opened) viewModel.load() else opened = true }
     LaunchedEffect(Unit) {
         viewModel.events.collect { e ->
             when (e) {
