@@ -23,7 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -52,8 +52,9 @@ fun SalaryAdjustmentScreen(
     val stateHolder = viewModel.state.collectAsState()
     val state by stateHolder
     val signal by SalaryAdjustmentRefreshBus.signal.collectAsState()
-    // A save on the form bumps the bus, so the list reloads on return.
-    val first = remember { signal }
+    // A save on the form bumps the bus, so the list reloads on return. The list leaves the
+    // composition while the form is open, so the first value is kept as saved state.
+    val first = rememberSaveable { signal }
     LaunchedEffect(signal) { if (signal != first) viewModel.refresh() }
     IosPage {
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(bottom = 96.dp)) {

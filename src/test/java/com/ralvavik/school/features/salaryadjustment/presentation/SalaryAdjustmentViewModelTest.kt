@@ -1,6 +1,17 @@
 package com.ralvavik.school.features.salaryadjustment.presentation
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
@@ -11,6 +22,7 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -18,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.ralvavik.school.features.permissions.Permission
 import com.ralvavik.school.features.permissions.PermissionsStore
 import com.ralvavik.school.features.salaryadjustment.data.remote.SalaryAdjustmentApi
 import com.ralvavik.school.features.salaryadjustment.data.repository.SalaryAdjustmentRepository
@@ -28,6 +41,7 @@ import kotlinx.coroutines.launch
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SalaryAdjustmentViewModelTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
 
@@ -58,5 +72,33 @@ class SalaryAdjustmentViewModelTest {
         val a = list.state.value.all.single()
         assertEquals(listOf<Any?>("Tara Teacher", 25_000.0, "Deduction"), listOf(a.employeeName, a.deductionAmount, a.adjustmentType))
         assertEquals(25_000.0, list.state.value.totalDeducted, 0.1)
+    }
+
+    private fun click(text: String) =
+        rule.onAllNodes(hasText(text) and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+
+    /** Back from a save on the form (as SalaryAdjustmentDestination and its form route join them), the list shows it. */
+    @Config(qualifiers = "w320dp-h860dp")
+    @Test fun listShowsTheSavedAdjustmentOnReturn() {
+        standIn.clearAccounts()
+        val repo = SalaryAdjustmentRepository(standIn.main.create(SalaryAdjustmentApi::class.java))
+        runBlocking { standIn.signIn("manager", "manager1") }
+        val list = SalaryAdjustmentViewModel(repo, standIn.session, PermissionsStore().apply { set(listOf(Permission(1, 1, "Salary", "Salary"))) })
+        val form = SalaryAdjustmentFormViewModel(repo, standIn.session)
+        rule.setContent {
+            val nav = rememberNavController()
+            NavHost(nav, "salary_adjustment") {
+                composable("salary_adjustment") { SalaryAdjustmentScreen({}, { nav.navigate("salary_adjustment_form") }, list) }
+                composable("salary_adjustment_form") { SalaryAdjustmentFormScreen({ nav.popBackStack() }, form) }
+            }
+        }
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("No adjustments.")).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(hasContentDescription("Add adjustment")).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Dilan Driver")).fetchSemanticsNodes().isNotEmpty() }
+        click("Dilan Driver")
+        click("Save")
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Saved (1)")).fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.advanceTimeBy(1_000) // the form's pause before it goes back
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("All 1")).fetchSemanticsNodes().isNotEmpty() }
     }
 }
