@@ -6,6 +6,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -15,6 +16,7 @@ import com.ralvavik.school.MainActivity
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.signInThroughLogin
 import com.ralvavik.school.startAppBackend
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -58,6 +60,24 @@ class MainShellTest {
         // The account stays saved, so the app opens on its account picker.
         ActivityScenario.launch(MainActivity::class.java).use {
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Switch account"), true).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    /** Job 26: a ring in the feed's stories rail opens the viewer on that author's story. */
+    @Test fun storyRingOpensTheViewer() {
+        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            ui.signInThroughLogin("manager", "manager1")
+            ui.onNodeWithText("Social", useUnmergedTree = true).performClick()
+            val ring = hasText("T") and hasClickAction() // Tara Teacher's ring, before the posts
+            ui.waitUntil(20_000) { ui.onAllNodes(ring).fetchSemanticsNodes().isNotEmpty() }
+            // The viewer closes by itself once its 6 s image story has run, so the test clock is held.
+            ui.mainClock.autoAdvance = false
+            ui.onAllNodes(ring).onFirst().performClick()
+            ui.waitForIdle()
+            ui.mainClock.advanceTimeBy(1_000)
+            ui.waitForIdle()
+            assertTrue(ui.onAllNodes(hasText("First snow"), true).fetchSemanticsNodes().isNotEmpty())
         }
     }
 }
