@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.navigation.PendingRouteRequest
 import java.io.File
@@ -27,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
  * free port of this machine and points the app at it, launches the real MainActivity under
  * Robolectric with the real SchoolApp (its manifest's content providers first: [ManifestProviders]),
  * signs in through the login screen when -Dstart.user (and -Dstart.password) is given, opens -Dstart.route through the app's own PendingRouteRequest, then
- * prints the texts on screen and saves target/start.png.
+ * prints the texts of every window (the activity's, then each open dialog or sheet) and saves the activity's
+ * screen as target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +52,10 @@ class Start {
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
                 listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text) +
                 node.children.flatMap(::texts)
-        texts(app.onRoot(useUnmergedTree = true).fetchSemanticsNode()).filter { it.isNotBlank() }.forEach(::println)
+        app.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEachIndexed { window, root ->
+            if (window > 0) println("--- window ${window + 1} (dialog or sheet) ---")
+            texts(root).filter { it.isNotBlank() }.forEach(::println)
+        }
 
         val view = app.activity.window.decorView
         val image = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
