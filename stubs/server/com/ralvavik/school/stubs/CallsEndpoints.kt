@@ -5,7 +5,9 @@
  * adds a ringing call to the store, so the next log read shows it. The call's signalling (read one
  * call, ringing, accept, decline, end, heartbeat, state, reply) moves that stored call along: ringing ->
  * answered -> ended (with its talk time), or declined / missed, keeps who holds it and the reply sent,
- * and tells the other party over /hubs/notifications (call.incoming, call.ringing, call.accepted, ...).
+ * and tells the other party over /hubs/notifications (call.incoming, call.ringing, call.accepted, ...);
+ * the caller's device following its call (interested) and each side's rating are kept on the call.
+ * No media relay (SFU) runs here: rtc/session, rtc/prewarm and ice are not served.
  * Callers of the types in the seed's call hours may call only within them (UTC, the stand-in's clock).
  */
 package com.ralvavik.school.stubs
@@ -124,6 +126,17 @@ internal fun SchoolServer.callsEndpoints() {
             "hold" -> { c.heldBy = me.id; tell(c, me, "peer_state", mapOf("state" to "hold")) }
             "resume" -> { c.heldBy = null; tell(c, me, "peer_state", mapOf("state" to "ok")) }
         }
+        ok(null)
+    }
+    post("api/Calls/{id}/interested") {
+        val c = mine() ?: return@post notFound()
+        c.interested += request.headers["X-Device-Id"].orEmpty()
+        ok(null)
+    }
+    post("api/Calls/{id}/rating") {
+        val c = mine() ?: return@post notFound()
+        val stars = int("stars")?.takeIf { it in 1..5 } ?: return@post refuse(400, "stars", "Rate from 1 to 5 stars.")
+        c.ratings[me.id] = stars to (obj.getAsJsonArray("chips")?.map { it.asString } ?: emptyList())
         ok(null)
     }
     post("api/Calls/{id}/reply") {

@@ -74,6 +74,8 @@ data class CallRecord(
     val id: Long = 0, val callerUserId: Int = 0, val calleeUserId: Int = 0, val kind: String = "audio",
     var status: String = "", val startedAt: String = "", var durationSeconds: Int = 0, var missedSeen: Boolean = false,
     var answeredAt: String? = null, var heldBy: Int? = null, var replyText: String? = null,
+    /** The caller's devices that follow the call; the stars and chips each side rated it with. */
+    val interested: MutableSet<String> = mutableSetOf(), val ratings: MutableMap<Int, Pair<Int, List<String>>> = mutableMapOf(),
 )
 /** A friendship (api/Friendship): "pending" until the addressee accepts, then "accepted". */
 data class Friendship(val id: Int = 0, val requesterUserId: Int = 0, val addresseeUserId: Int = 0, var status: String = "accepted", val createdAt: String = "")

@@ -26,10 +26,10 @@ class CallHub @Inject constructor() {
     private val _reconnected = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
     val reconnected: SharedFlow<Unit> = _reconnected.asSharedFlow()
 
-    private val _recheck = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
+    internal val _recheck = MutableSharedFlow<Unit>(extraBufferCapacity = 4)
     val recheck: SharedFlow<Unit> = _recheck.asSharedFlow()
 
-    private val _inCall = MutableStateFlow(false)
+    internal val _inCall = MutableStateFlow(false)
     val inCall: StateFlow<Boolean> = _inCall.asStateFlow()
 
     /**

@@ -9,15 +9,15 @@ import com.ralvavik.school.ui.start
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 
-private suspend fun CallManager.collectEvents() {
+internal suspend fun CallManager.collectEvents() {
   hub.events.collect(CallManagerCollector(this, 0))
 }
 
-private suspend fun CallManager.collectReconnected() {
+internal suspend fun CallManager.collectReconnected() {
   hub.reconnected.collect(CallManagerCollector(this, 1))
 }
 
-private suspend fun CallManager.runAnswer() {
+internal suspend fun CallManager.runAnswer() {
   val callId = _state.value.callId ?: return
   if (_state.value.phase != CallPhase.INCOMING) return
   ringTimeout?.cancel()
@@ -31,7 +31,7 @@ private suspend fun CallManager.runAnswer() {
   // Bumping the generation makes pending audio callbacks from before this answer do nothing.
   audioGen++
   audio.start()
-  start(context)
+  context.start()
   watchNetwork(true)
   val answeredAt = SystemClock.elapsedRealtime()
   armFirstAudio(callId, answeredAt)
@@ -73,7 +73,7 @@ private suspend fun CallManager.runAnswer() {
   startMedia(callId, false)
 }
 
-private suspend fun CallManager.checkConnectTimeout(callId: Long) {
+internal suspend fun CallManager.checkConnectTimeout(callId: Long) {
   delay(25_000L)
   // After 25 s a call still connecting fails, unless it is reconnecting or another call replaced
   // it.

@@ -1,19 +1,21 @@
 package com.ralvavik.school.features.calls.call
 
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
 import android.os.SystemClock
+import android.util.Log
 import android.telecom.DisconnectCause
 import androidx.core.app.NotificationManagerCompat
 import com.ralvavik.school.core.time.parseApiInstant
 import com.ralvavik.school.features.calls.data.CallDto
 import com.ralvavik.school.features.calls.data.CallsRepository
-import com.ralvavik.school.features.calls.domain.CallPeer
+import com.ralvavik.school.features.calls.data.IceServerDto
 import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.session.SessionManager
-import com.ralvavik.school.ui.start
 import com.ralvavik.school.ui.update
 import dagger.hilt.android.qualifiers.ApplicationContext
-import java.util.UUID
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CompletableDeferred
@@ -21,17 +23,23 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /**
  * The one call of this device: its [state] (read by the call screen, the ongoing-call service and
  * the notifications) and the signalling with the school backend (start, ringing, accept, decline,
- * end, heartbeat). Call signals come from the [CallHub] (or a push, through [handle]).
+ * end, heartbeat). Call signals come from the [CallHub] (or a push, through [handle]). The steps
+ * themselves (start, answer, media, prewarm, network recovery) are the extension files beside it.
  */
 @Singleton
 class CallManager @Inject constructor(
@@ -44,8 +52,8 @@ class CallManager @Inject constructor(
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
     init {
-        scope.launch { hub.events.collect(CallManagerCollector(this@CallManager, 0)) }
-        scope.launch { hub.reconnected.collect(CallManagerCollector(this@CallManager, 1)) }
+        scope.launch { collectEvents() }
+        scope.launch { collectReconnected() }
     }
 
     internal val _state = MutableStateFlow(CallUi())
@@ -55,15 +63,53 @@ class CallManager @Inject constructor(
     internal var ringingSentFor: Long? = null
     private var heartbeatJob: Job? = null
     internal var ringTimeout: Job? = null
+    private var connectJob: Job? = null
+    private var lostJob: Job? = null
+    private var qualityJob: Job? = null
+    private var peerJob: Job? = null
+    /** Bumped per call; audio callbacks of an older call do nothing. */
+    internal var audioGen = 0
+    /** A "ringing" that came over the hub before the start request returned its call id. */
+    internal var earlyRinging: Long? = null
+    internal var earlyWaiting = false
     internal val audio = CallAudioRouter(context)
     internal val tones = CallTones(context)
     /** The call's media (WebRTC through the backend's SFU proxy), while it runs. */
     internal var media: CallMedia? = null
+    internal var iceServers: List<IceServerDto>? = null
+    internal var pullJob: Job? = null
+    /** Our session of a prewarmed (ringing) call, and whether the prewarm still runs / published. */
+    internal var prewarmSession: String? = null
+    internal var prewarmActive = false
+    internal var prewarmedThisCall = false
+    /** The other side's media session and its tracks, when it was last renewed, and its state. */
+    internal var peerSessionId: String? = null
+    internal var peerTracks: List<String> = emptyList()
+    internal var peerFreshAt = 0L
+    internal var peerStalled = false
+    private var peerReported = PeerState.OK
+    internal var freshPullTried = false
+    /** The reconnect attempts of [runMediaLostLoop]. */
+    internal var attemptGen = 0
+    internal var attemptStartedAt = 0L
+    internal var attemptFailed = false
+    internal var attemptJob: Job? = null
+    internal var probing = false
+    internal var probeAnsweredAt = 0L
+    internal var rebuildNow = false
+    internal val reconnectWake = Channel<Unit>(Channel.CONFLATED)
+    /** The default network as the system reports it during a call. */
+    internal var netSeen = false
+    internal var lastNetwork: Network? = null
+    internal var netBlocked = false
+    internal var netValidated: Boolean? = null
+    internal var netChangeJob: Job? = null
+    private var netCallback: ConnectivityManager.NetworkCallback? = null
     /** The system call (Telecom, self-managed) lent by [CallConnectionService]. */
     internal var connection: CallConnection? = null
     internal var heldBySystem = false
     internal var waitingTimeout: Job? = null
-    private var releaseJob: Job? = null
+    internal var closeJob: Job? = null
     /** The waiting call to answer once the current one has ended ("End & answer"). */
     internal var answerAfterEnd: Long? = null
     /** Completes once the end of the current call was sent, before the waiting one is answered. */
@@ -77,50 +123,6 @@ class CallManager @Inject constructor(
     @get:JvmName("busyNow")
     val isBusy: Boolean get() = isBusy()
 
-    /** Places a call to [peer]; the state shows each step until it is answered or refused. */
-    suspend fun startOutgoing(peer: CallPeer) {
-        if (isBusy()) return
-        releaseJob?.cancel()
-        _state.value = CallUi(
-            phase = CallPhase.OUTGOING,
-            outgoing = true,
-            peerUserId = peer.userId,
-            peerName = peer.name,
-            peerRole = peer.role,
-            peerImageUrl = peer.imageUrl,
-        )
-        audio.start()
-        context.start()
-        when (val result = server.start(peer.userId, UUID.randomUUID().toString())) {
-            is StartResult.Ok -> {
-                val call = result.call
-                if (_state.value.phase != CallPhase.OUTGOING) {
-                    // Hung up while the request was in flight.
-                    server.end(call.id, "hangup")
-                    return
-                }
-                _state.update { it.copy(callId = call.id) }
-                startHeartbeat(call.id)
-                armRingTimeout(call.id, call.ringUntil) {
-                    finish(TrGlobal.text("calls.no_answer", "No answer"), DisconnectCause.REMOTE, CallEnd.NO_ANSWER, null)
-                }
-                applyCall(call)
-                scope.launch { checkOutgoingCall(call) }
-            }
-            is StartResult.Refused -> finish(
-                result.message?.takeIf { it.isNotBlank() } ?: when (result.code) {
-                    "calls_off", "rtc_unavailable" -> TrGlobal.text("calls.unavailable", "Calls are not available")
-                    "too_many" -> TrGlobal.text("calls.too_many", "Too many calls. Try again in a minute")
-                    "outside_hours" -> TrGlobal.text("calls.outside_hours", "Calls are closed now")
-                    "caller_busy" -> TrGlobal.text("calls.caller_busy", "You are already in a call")
-                    else -> TrGlobal.text("calls.refused", "This call is not allowed now")
-                },
-                DisconnectCause.ERROR, CallEnd.REFUSED, null,
-            )
-            StartResult.Unavailable -> finish(TrGlobal.text("calls.call_failed", "Call failed"), DisconnectCause.ERROR, CallEnd.FAILED, null)
-        }
-    }
-
     /** A call signal from the hub or a push; [quiet] ones post no ringing notification. */
     fun handle(signal: CallSignal, quiet: Boolean) {
         if (signal is CallSignal.Incoming) {
@@ -128,11 +130,16 @@ class CallManager @Inject constructor(
             return
         }
         val s = _state.value
+        if (signal is CallSignal.Ringing && s.phase == CallPhase.OUTGOING && s.callId == null) {
+            earlyRinging = signal.callId
+            earlyWaiting = signal.waiting
+            return
+        }
         if (s.callId != signal.callId) return
         when (signal) {
-            is CallSignal.Ringing -> _state.update { it.copy(ringing = true) }
+            is CallSignal.Ringing -> onRinging(signal.callId, null, signal.waiting)
             is CallSignal.Accepted ->
-                if (s.phase == CallPhase.OUTGOING) active()
+                if (s.phase == CallPhase.OUTGOING) onAnswered(signal.callId)
                 // Answered on another device of this user.
                 else if (s.phase == CallPhase.INCOMING) finish(TrGlobal.text("calls.answered_elsewhere", "Answered on another device"), DisconnectCause.ANSWERED_ELSEWHERE, CallEnd.HANGUP, null)
             is CallSignal.Declined -> finish(TrGlobal.text("calls.declined", "Declined"), DisconnectCause.REJECTED, CallEnd.NOT_AVAILABLE, null)
@@ -140,20 +147,44 @@ class CallManager @Inject constructor(
             is CallSignal.Cancelled, is CallSignal.Missed ->
                 finish(TrGlobal.text("calls.missed", "Missed call"), DisconnectCause.MISSED, CallEnd.MISSED, null)
             is CallSignal.Ended -> finishAs(signal.status, signal.endReason, signal.outcome, signal.outcomeText, signal.durationSeconds, signal.askRating)
-            is CallSignal.PeerState -> _state.update {
-                it.copy(
-                    peer = when (signal.state.lowercase()) {
-                        "hold" -> PeerState.HELD
-                        "reconnecting" -> PeerState.RECONNECTING
-                        "weak" -> PeerState.WEAK
-                        else -> PeerState.OK
-                    },
-                    peerText = signal.text,
-                )
+            is CallSignal.PeerState -> {
+                peerReported = when (signal.state.lowercase()) {
+                    "hold" -> PeerState.HELD
+                    "reconnecting" -> PeerState.RECONNECTING
+                    "weak" -> PeerState.WEAK
+                    else -> PeerState.OK
+                }
+                _state.update { it.copy(peerText = signal.text) }
+                recomputePeer()
+                peerJob?.cancel()
+                if (peerReported == PeerState.RECONNECTING) peerJob = scope.launch { recomputePeerFreshness(signal.callId) }
             }
             is CallSignal.Reply -> _state.update { it.copy(replyText = signal.text) }
+            // The other side published a new media session: pull it (or, while ringing, the prewarm does).
+            is CallSignal.Tracks -> {
+                peerSessionId = signal.sessionId
+                peerTracks = signal.trackNames
+                peerFreshAt = SystemClock.elapsedRealtime()
+                if (stillPrewarming(signal.callId)) scope.launch { PrewarmPullAction(this@CallManager, signal)() }
+                else if (media != null && (s.phase == CallPhase.CONNECTING || s.phase == CallPhase.ACTIVE)) schedulePull(signal.callId)
+            }
             else -> {}
         }
+    }
+
+    /** The callee's phone rings ([waiting]: behind another call of theirs, [waitingText] the server's line). */
+    internal fun onRinging(callId: Long, waitingText: String?, waiting: Boolean) {
+        if (_state.value.callId != callId) return
+        _state.update { it.copy(ringing = true, peerOnAnotherCall = waiting, waitingText = waitingText ?: it.waitingText) }
+        syncLoop()
+    }
+
+    /** The callee answered our call: media is started (or its track pulled) and the call connects. */
+    private fun onAnswered(callId: Long) {
+        ringTimeout?.cancel()
+        _state.update { it.copy(phase = CallPhase.CONNECTING, ringing = false) }
+        armConnectTimeout(callId)
+        scope.launch { OnAnsweredAction(callId, this@CallManager)() }
     }
 
     /**
@@ -161,7 +192,9 @@ class CallManager @Inject constructor(
      * when [openActivity]: a push already opened the call screen).
      */
     internal fun ringNow(invite: CallInvite, openActivity: Boolean, ring: Boolean) {
-        releaseJob?.cancel()
+        closeJob?.cancel()
+        resetCall()
+        audioGen++
         _state.value = CallUi(
             phase = CallPhase.INCOMING,
             callId = invite.callId,
@@ -170,8 +203,12 @@ class CallManager @Inject constructor(
             peerRole = invite.peerRole,
             peerImageUrl = invite.peerImageUrl,
         )
-        armRingTimeout(invite.callId, null) {
-            finish(TrGlobal.text("calls.missed", "Missed call"), DisconnectCause.MISSED, CallEnd.MISSED, null)
+        hub._inCall.value = true
+        armRingTimeout(invite.callId, null, 0L, CallManagerLambda4(this, 0))
+        // Where the school allows it, the media session opens while it rings, so Answer connects at once.
+        if (repository.configNow().prewarm) {
+            prewarmActive = true
+            scope.launch { startPrewarmAttempt(invite.callId) }
         }
         if (ring) runCatching {
             CallNotifications.ensureChannels(context)
@@ -180,13 +217,16 @@ class CallManager @Inject constructor(
         onIncomingShown(invite.callId)
     }
 
-    /** Ends a call still unanswered when its ring time ([ringUntil], else the configured ring) is over. */
-    private fun armRingTimeout(callId: Long, ringUntil: String?, onTimeout: () -> Unit) {
+    /**
+     * Ends a call still unanswered when its ring time ([ringUntil], else the configured ring) and
+     * [graceMs] more are over.
+     */
+    internal fun armRingTimeout(callId: Long, ringUntil: String?, graceMs: Long, onTimeout: () -> Unit) {
         ringTimeout?.cancel()
         val until = parseApiInstant(ringUntil)?.toEpochMilli()
         val wait = until?.let { it - System.currentTimeMillis() } ?: (repository.configNow().ringSeconds * 1000L)
         ringTimeout = scope.launch {
-            delay(wait.coerceAtLeast(5_000L))
+            delay(wait.coerceAtLeast(5_000L) + graceMs)
             val s = _state.value
             if (s.callId == callId && (s.phase == CallPhase.INCOMING || s.phase == CallPhase.OUTGOING)) onTimeout()
         }
@@ -202,8 +242,8 @@ class CallManager @Inject constructor(
     /** Keeps the ended screen up for [ms] more before going back to idle. */
     fun closeLater(ms: Long) {
         if (_state.value.phase != CallPhase.ENDED) return
-        releaseJob?.cancel()
-        releaseJob = scope.launch { delay(ms); if (_state.value.phase == CallPhase.ENDED) _state.value = CallUi() }
+        closeJob?.cancel()
+        closeJob = scope.launch { delay(ms); if (_state.value.phase == CallPhase.ENDED) _state.value = CallUi() }
     }
 
     /** Brings the ongoing-call notification in line with the state. */
@@ -223,24 +263,7 @@ class CallManager @Inject constructor(
 
     /** Answers the ringing call. */
     fun answer() {
-        val callId = _state.value.callId ?: return
-        if (_state.value.phase != CallPhase.INCOMING) return
-        ringTimeout?.cancel()
-        runCatching { NotificationManagerCompat.from(context).cancel(77801) }
-        _state.update { it.copy(phase = CallPhase.CONNECTING) }
-        audio.start()
-        context.start()
-        scope.launch {
-            val dto = server.accept(callId).getOrElse { e ->
-                val m = e.message
-                finish(if (e is CallRefused && !m.isNullOrBlank()) m else TrGlobal.text("calls.call_failed", "Call failed"), DisconnectCause.ERROR, CallEnd.FAILED, null)
-                return@launch
-            }
-            if (_state.value.callId != callId || _state.value.phase != CallPhase.CONNECTING) return@launch
-            startHeartbeat(callId)
-            active()
-            applyCall(dto)
-        }
+        scope.launch { runAnswer() }
     }
 
     /** Refuses the ringing call. */
@@ -305,7 +328,7 @@ class CallManager @Inject constructor(
         if (_state.value.callId != dto.id) return
         when (dto.status?.lowercase()) {
             "ringing" -> _state.update { it.copy(ringing = true) }
-            "answered", "active" -> if (_state.value.phase != CallPhase.ACTIVE) active()
+            "answered", "active" -> if (_state.value.phase == CallPhase.OUTGOING) onAnswered(dto.id)
             "initiated", "calling", null -> {}
             else -> finishAs(dto.status, dto.endReason, dto.outcome, dto.outcomeText, dto.durationSeconds, dto.askRating)
         }
@@ -333,7 +356,7 @@ class CallManager @Inject constructor(
         finish(outcomeText?.takeIf { it.isNotBlank() } ?: endedText(_state.value), DisconnectCause.REMOTE, end, null)
     }
 
-    private fun active() {
+    internal fun active() {
         connection?.let { c -> runCatching { c.setActive() } }
         _state.update {
             it.copy(
@@ -347,7 +370,7 @@ class CallManager @Inject constructor(
         context.update()
     }
 
-    private fun startHeartbeat(callId: Long) {
+    internal fun startHeartbeat(callId: Long) {
         heartbeatJob?.cancel()
         heartbeatJob = scope.launch { runHeartbeat(this, callId) }
     }
@@ -363,7 +386,8 @@ class CallManager @Inject constructor(
         ringTimeout?.cancel()
         tones.stopAll()
         audio.stop()
-        media?.close(); media = null
+        resetCall()
+        hub._inCall.value = false
         connection?.let { c -> runCatching { c.setDisconnected(DisconnectCause(code)); c.destroy() } }
         connection = null
         audio.telecom = null
@@ -378,10 +402,231 @@ class CallManager @Inject constructor(
             scope.launch { FinishAnswerAction(true, this@CallManager, promote, endBeforeAnswer)() }
             return
         }
-        releaseJob = scope.launch {
+        closeJob = scope.launch {
             FinishReleaseDelay { if (_state.value.phase == CallPhase.ENDED) _state.value = CallUi() }()
         }
     }
+
+    /** Drops what the last call left: its media, pulls, reconnect attempts, peer session and network watch. */
+    internal fun resetCall() {
+        for (j in listOf(connectJob, lostJob, qualityJob, peerJob, pullJob, attemptJob, netChangeJob)) j?.cancel()
+        pullJob = null; attemptJob = null
+        media?.close(); media = null
+        prewarmActive = false; prewarmedThisCall = false; prewarmSession = null
+        peerSessionId = null; peerTracks = emptyList(); peerFreshAt = 0L; peerStalled = false; peerReported = PeerState.OK
+        freshPullTried = false; attemptStartedAt = 0L; attemptFailed = false; probing = false; rebuildNow = false
+        netCallback?.let { cb -> runCatching { context.getSystemService(ConnectivityManager::class.java)?.unregisterNetworkCallback(cb) } }
+        netCallback = null
+    }
+
+    /** Follows the default network while the call runs (handoffs, loss, blocking, validation). */
+    internal fun watchNetwork(@Suppress("UNUSED_PARAMETER") outgoing: Boolean) {
+        if (netCallback != null) return
+        val cm = context.getSystemService(ConnectivityManager::class.java) ?: return
+        netSeen = false; lastNetwork = null; netBlocked = false; netValidated = null
+        val cb = object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) = onNetworkAvailable(network)
+            override fun onLost(network: Network) = onNetworkLost(network)
+            override fun onCapabilitiesChanged(network: Network, caps: NetworkCapabilities) =
+                onNetworkCapabilitiesChanged(network, caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED))
+            override fun onBlockedStatusChanged(network: Network, blocked: Boolean) =
+                onNetworkBlockedStatusChanged(network, blocked)
+        }
+        runCatching { cm.registerDefaultNetworkCallback(cb); netCallback = cb }
+            .onFailure { Log.w("CallManager", "network watch failed", it) }
+    }
+
+    /** Logs how long after Answer the call's audio came up. */
+    internal fun armFirstAudio(callId: Long, answeredAt: Long) {
+        scope.launch {
+            val s = _state.first { it.callId != callId || it.phase == CallPhase.ACTIVE || it.phase == CallPhase.ENDED }
+            if (s.callId == callId && s.phase == CallPhase.ACTIVE) {
+                Log.i("CallManager", "call $callId: audio ${SystemClock.elapsedRealtime() - answeredAt} ms after answer")
+            }
+        }
+    }
+
+    /** A call still connecting 25 s from now fails. */
+    internal fun armConnectTimeout(callId: Long) {
+        connectJob?.cancel()
+        connectJob = scope.launch { checkConnectTimeout(callId) }
+    }
+
+    /** The ICE servers of the call's media (asked once per call). */
+    internal suspend fun ice(): List<IceServerDto> = iceServers ?: server.ice()?.also { iceServers = it } ?: emptyList()
+
+    /**
+     * Starts the call's media: publishes our microphone, then pulls the other side's track. With
+     * [publishAudio] it is a prewarm (published, but mic and speaker off until Answer). A media that
+     * can't start fails the call through [onMediaFailed]. True when published.
+     */
+    internal suspend fun startMedia(id: Long, publishAudio: Boolean): Boolean {
+        if (_state.value.callId != id) return false
+        val gen = attemptGen
+        val m = CallMedia(context, server, id, object : CallMedia.Listener {
+            override fun onConnected() = onMediaConnected(id)
+            override fun onReconnecting(failed: Boolean) = onMediaReconnecting(id, failed)
+            override fun onReconnected() = onMediaReconnected(id)
+            override fun onFailed() = onMediaFailed(id, gen)
+        }, prewarming = publishAudio)
+        media?.close()
+        media = m
+        m.muted = _state.value.muted
+        val ok = m.start(ice())
+        if (media !== m) return false
+        if (!ok) {
+            if (!publishAudio) onMediaFailed(id, gen)
+            return false
+        }
+        if (publishAudio) prewarmedThisCall = true else schedulePull(id)
+        return true
+    }
+
+    /** Pulls the other side's audio track until it plays (see [schedulePull] in CallManagerSchedulePull.kt). */
+    internal fun schedulePull(id: Long) {
+        pullJob?.cancel()
+        pullJob = scope.launch { schedulePull(this, id) }
+    }
+
+    /** The media connected with their voice: the call is live. */
+    internal fun onMediaReady() {
+        val s = _state.value
+        val id = s.callId ?: return
+        if (s.phase != CallPhase.CONNECTING) return
+        connectJob?.cancel()
+        active()
+        qualityJob?.cancel()
+        qualityJob = scope.launch { qualityWatch(this@CallManager, id) }
+    }
+
+    /** The media path broke (or, [preemptive], is about to, after a network change): reconnect. */
+    internal fun onMediaLost(id: Long, preemptive: Boolean) {
+        val s = _state.value
+        if (s.callId != id || (s.phase != CallPhase.ACTIVE && s.phase != CallPhase.CONNECTING)) return
+        rebuildNow = rebuildNow || preemptive
+        if (s.reconnecting) { reconnectWake.trySend(Unit); return }
+        attemptStartedAt = 0L
+        attemptFailed = false
+        _state.update { it.copy(reconnecting = true) }
+        syncLoop()
+        scope.launch { runMediaLostState(id) }
+        lostJob?.cancel()
+        lostJob = scope.launch { runMediaLostLoop(id, this) }
+    }
+
+    /** The media path is back after a reconnect. */
+    internal fun onMediaBack(id: Long) {
+        val s = _state.value
+        if (s.callId != id || !s.reconnecting) return
+        attemptStartedAt = 0L
+        _state.update { it.copy(reconnecting = false) }
+        reconnectWake.trySend(Unit)
+        syncLoop()
+        scope.launch { runMediaBack(id) }
+        if (s.phase == CallPhase.CONNECTING) onMediaReady()
+        schedulePull(id)
+    }
+
+    /** The current reconnect attempt failed: the loop starts the next one at once. */
+    internal fun markAttemptFailed() {
+        attemptFailed = true
+        reconnectWake.trySend(Unit)
+    }
+
+    /** The network is usable again ([why]): a reconnect under way builds a new session now. */
+    internal fun onNetworkBack(why: String) {
+        if (!_state.value.reconnecting) return
+        Log.i("CallManager", "call ${_state.value.callId}: network back ($why)")
+        rebuildNow = true
+        reconnectWake.trySend(Unit)
+    }
+
+    /** The call could not be brought back. */
+    internal fun dropped() = end(TrGlobal.text("calls.dropped", "Call dropped"), "dropped", CallEnd.DROPPED)
+
+    /** The other side's state: as the server reports it, or weak while their voice stalls here. */
+    internal fun recomputePeer() {
+        _state.update { it.copy(peer = if (peerStalled && peerReported == PeerState.OK) PeerState.WEAK else peerReported) }
+    }
+
+    /** The other side's media session and tracks, from the server's view of the call. */
+    internal fun rememberPeer(dto: CallDto) {
+        val rtc = dto.rtc ?: return
+        val sid = rtc.peerSessionId ?: return
+        if (sid != peerSessionId) peerFreshAt = SystemClock.elapsedRealtime()
+        peerSessionId = sid
+        peerTracks = rtc.peerTracks.mapNotNull { t ->
+            runCatching { (t as? JsonPrimitive)?.content ?: t.jsonObject["trackName"]?.jsonPrimitive?.content }.getOrNull()
+        }
+    }
+
+    /** Replaces the media session of call [id] (0: the current call) with a new one. */
+    internal suspend fun freshSession(id: Long) {
+        val callId = id.takeIf { it > 0 } ?: _state.value.callId ?: return
+        if (_state.value.callId != callId) return
+        pullJob?.cancel(); pullJob = null
+        media?.close(); media = null
+        startMedia(callId, false)
+    }
+
+    /** Their voice doesn't arrive: reads their session again and pulls it on a new session. */
+    internal suspend fun freshPull(id: Long) {
+        server.get(id)?.let { if (_state.value.callId == id) rememberPeer(it) }
+        freshSession(id)
+    }
+
+    /** The ringing call [id] is still being prewarmed. */
+    internal fun stillPrewarming(id: Long): Boolean =
+        prewarmActive && _state.value.callId == id && _state.value.phase == CallPhase.INCOMING
+
+    /** Pulls their track into the prewarmed media; true once it is pulled. */
+    internal suspend fun prewarmPull(id: Long): Boolean {
+        if (!stillPrewarming(id)) return false
+        val m = media ?: return false
+        val pid = peerSessionId ?: server.get(id)?.also { rememberPeer(it) }?.rtc?.peerSessionId ?: return false
+        return m.pull(pid, "audio") == CallMedia.PullResult.OK
+    }
+
+    /** The prewarm of call [id] stops ([reason]); Answer then starts the media as usual. */
+    internal fun prewarmGaveUp(id: Long, code: String?, off: Boolean, reason: String) {
+        Log.i("CallManager", "prewarm of call $id given up: $reason (code ${code ?: "-"}, off $off)")
+        prewarmActive = false
+        prewarmedThisCall = false
+        if (_state.value.callId == id && _state.value.phase == CallPhase.INCOMING) {
+            pullJob?.cancel(); pullJob = null
+            media?.close(); media = null
+        }
+    }
+
+    /** On Answer: turns a prewarmed media live; false when there is none for [callId]. */
+    internal fun answerPrewarmed(callId: Long): Boolean {
+        val m = media
+        val ok = prewarmedThisCall && m != null && _state.value.callId == callId
+        prewarmActive = false
+        if (!ok) {
+            prewarmedThisCall = false
+            pullJob?.cancel(); pullJob = null
+            m?.close(); media = null
+            return false
+        }
+        m!!.prewarming = false
+        runCatching { m.pc?.setAudioRecording(true); m.pc?.setAudioPlayout(true) }
+        m.sendActive(true)
+        m.setHeld(_state.value.held)
+        schedulePull(callId)
+        return true
+    }
+
+    /** Sends [text] as the reply to call [callId] of [peerName] (from the screen, or [viaPush] a notification). */
+    internal suspend fun sendReply(callId: Long, peerUserId: Int, peerName: String, text: String, viaPush: Boolean) {
+        Log.i("CallManager", "reply to call $callId of $peerName ($peerUserId)${if (viaPush) " from the notification" else ""}")
+        server.reply(callId, text)
+    }
+
+    /** Sends [text] as the reply to the missed (or declined) call [callId]. */
+    internal suspend fun sendMissedReply(callId: Long, peerUserId: Int, peerName: String, text: String) =
+        sendReply(callId, peerUserId, peerName, text, viaPush = false)
+
 
     companion object {
         private val BUSY_PHASES = setOf(

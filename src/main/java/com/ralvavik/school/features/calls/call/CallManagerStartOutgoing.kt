@@ -6,12 +6,10 @@ import android.os.Bundle
 import android.telecom.TelecomManager
 import android.util.Log
 
-import androidx.compose.ui.geometry.ensureRegistered
-import androidx.compose.ui.geometry.handle
-
 import com.ralvavik.school.features.calls.domain.CallPeer
 import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.localization.trText
+import com.ralvavik.school.ui.start
 
 import java.util.UUID
 
@@ -35,14 +33,15 @@ suspend fun CallManager.startOutgoing(scope: CoroutineScope, peer: CallPeer) {
     _state.value = CallUi(
         phase = CallPhase.OUTGOING,
         muted = true,
-        peerId = peer.userId,
+        outgoing = true,
+        peerUserId = peer.userId,
         peerName = peer.name,
         peerRole = peer.role,
         peerImageUrl = peer.imageUrl,
     )
     hub._inCall.value = true
     audio.start()
-    CallService.start(context)
+    context.start()
     watchNetwork(outgoing = true)
 
     val result = server.start(peer.userId, UUID.randomUUID().toString())

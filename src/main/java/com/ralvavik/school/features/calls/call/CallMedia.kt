@@ -23,6 +23,8 @@ import org.webrtc.MediaConstraints
 import org.webrtc.MediaStream
 import org.webrtc.PeerConnection
 import org.webrtc.PeerConnectionFactory
+import org.webrtc.RTCStats
+import org.webrtc.RTCStatsReport
 import org.webrtc.RtpTransceiver
 import org.webrtc.SdpObserver
 import org.webrtc.SessionDescription
@@ -75,7 +77,7 @@ class CallMedia(
     @Volatile var connected = false
     /** Has onConnected been delivered? The first connect is never reported as a reconnect. */
     @Volatile var readySent = false
-    @Volatile private var lost = false
+    @Volatile var lost = false
 
     /**
      * Local mute. Disables the send track.
@@ -93,7 +95,7 @@ class CallMedia(
     // MARK: - Publish
 
     /** True once our mic track is published. */
-    @Volatile private var published = false
+    @Volatile var published = false
 
     @Volatile var anyPulled = false
 
@@ -475,7 +477,7 @@ class CallMedia(
     /**
      * Turns the mic sender's encodings on or off without renegotiating.
      */
-    private fun sendActive(active: Boolean) {
+    fun sendActive(active: Boolean) {
         try {
             val pc = pc ?: return
             val tr = pc.transceivers.firstOrNull { it.sender?.track()?.id() == "ralvavik-mic" } ?: return
@@ -572,13 +574,13 @@ class CallMedia(
     // MARK: - Stats
 
     /** Snapshot of the connection's stats, or null without a live peer connection. */
-    suspend fun stats(): Any? {
+    suspend fun stats(): Stats? {
         val conn = pc ?: return null
         if (closed) return null
         return suspendCancellableCoroutine { cont ->
             try {
                 conn.getStats { report ->
-                    cont.resume(report)
+                    cont.resume(stats(report))
                 }
             } catch (_: Throwable) {
                 // Resumes only if getStats threw before its callback resumed.
@@ -587,6 +589,22 @@ class CallMedia(
         }
     }
 
+
+    /** Our audio's inbound counters, the live candidate pair's round trip and the loss they report back. */
+    private fun stats(report: RTCStatsReport): Stats {
+        val all = report.statsMap.values
+        fun RTCStats.num(key: String) = members[key] as? Number
+        val inbound = all.filter { it.type == "inbound-rtp" && it.members["kind"] == "audio" }
+        val pair = all.firstOrNull { it.type == "candidate-pair" && it.members["nominated"] == true && it.members["state"] == "succeeded" }
+        val remote = all.firstOrNull { it.type == "remote-inbound-rtp" && it.members["kind"] == "audio" }
+        return Stats(
+            received = inbound.sumOf { it.num("packetsReceived")?.toLong() ?: 0L },
+            lost = inbound.sumOf { it.num("packetsLost")?.toLong() ?: 0L },
+            rttMs = pair?.num("currentRoundTripTime")?.toDouble()?.times(1000),
+            jitterMs = inbound.firstOrNull()?.num("jitter")?.toDouble()?.times(1000),
+            upLoss = remote?.num("fractionLost")?.toDouble(),
+        )
+    }
 
     companion object {
         /**

@@ -19,7 +19,7 @@ internal fun CallManager.onNetworkAvailable(network: Network) {
         handoff -> {
             // A second change supersedes a pending rebind.
             netChangeJob?.cancel()
-            netChangeJob = scope.launch { onNetwork(id, network) }
+            netChangeJob = scope.launch { runNetworkChange(id, network) }
         }
     }
 }

@@ -7,6 +7,6 @@ internal class OnAnsweredAction(private val id: Long, private val manager: CallM
     suspend operator fun invoke() {
         // Media already running: only pull the answered call's tracks; otherwise start media.
         val media = manager.media
-        if (media != null) manager.schedulePull(id) else manager.startMedia(id, offerSide = false)
+        if (media != null) manager.schedulePull(id) else manager.startMedia(id, false)
     }
 }

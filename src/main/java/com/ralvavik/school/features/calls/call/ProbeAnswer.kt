@@ -4,7 +4,7 @@ import android.util.Log
 
 import kotlinx.coroutines.withTimeoutOrNull
 
-private suspend fun CallManager.probeAnswer(id: Long, asked: Long, gen: Int) {
+internal suspend fun CallManager.probeAnswer(id: Long, asked: Long, gen: Int) {
     try {
         // No answer within 1500 ms ends the probe with no change.
         val dto = withTimeoutOrNull(1500) { server.get(id) } ?: return

@@ -111,7 +111,7 @@ internal suspend fun CoroutineScope.qualityWatch(m: CallManager, id: Long) {
         if (weak != announcedWeak) {
             announcedWeak = weak
             val quality = if (weak) "weak" else "ok"
-            launch { announceQuality(m, id, quality) }
+            launch { m.startQualityState(id, quality) }
         }
     }
 }

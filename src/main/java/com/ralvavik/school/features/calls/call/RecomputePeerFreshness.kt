@@ -6,7 +6,7 @@ import android.util.Log
  *  them before the call is dropped. */
 private const val PEER_FRESH_WINDOW_MS = 10_000L
 
-private suspend fun CallManager.recomputePeerFreshness(id: Long) {
+internal suspend fun CallManager.recomputePeerFreshness(id: Long) {
     // The configured reconnect time plus 2 s comes first; 20 s configured gives 22 s.
     kotlinx.coroutines.delay(repository.configNow().reconnectSeconds * 1000L + 2_000)
     var waited = 0L

@@ -1,6 +1,6 @@
 package com.ralvavik.school.features.calls.call
 
-private suspend fun CallManager.replyWaitingAction(text: String) {
+internal suspend fun CallManager.replyWaitingAction(text: String) {
     val w = _state.value.waiting ?: return
     // Cleared before the server call, so a failed send still drops it.
     clearWaiting()

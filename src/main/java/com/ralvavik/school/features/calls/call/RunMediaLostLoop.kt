@@ -61,7 +61,7 @@ internal suspend fun CallManager.runMediaLostLoop(id: Long, loopScope: Coroutine
             probing = true
             server.freshConnections()
             val probeStartedAt = SystemClock.elapsedRealtime()
-            scope.launch { probeAttempt(id, probeStartedAt, gen) }
+            scope.launch { probeAnswer(id, probeStartedAt, gen) }
         }
 
         // Whether to tear the current session down and start a new one, judged by session age.
@@ -87,9 +87,9 @@ internal suspend fun CallManager.runMediaLostLoop(id: Long, loopScope: Coroutine
             val gen = ++attemptGen
             attemptStartedAt = SystemClock.elapsedRealtime()
             attemptFailed = false
-            hub._recheck.tryEmit(false)
+            hub._recheck.tryEmit(Unit)
             Log.i("CallManager", "call $id: reconnect try $gen")
-            attemptJob = scope.launch { startAttempt(gen, id) }
+            attemptJob = scope.launch { startAttempt(gen, id, this) }
         }
         // Poll quickly while no session exists in the first 4 s, then once a second; a wake ends
         // the wait early.

@@ -28,4 +28,7 @@ data class CallDto(
     val waitingText: String? = null,
     val heldBy: Int? = null,
     val askRating: Boolean = false,
-)
+) {
+    /** The callee refused the call. */
+    val declined: Boolean get() = status.equals("declined", ignoreCase = true)
+}

@@ -105,6 +105,20 @@ public interface CallsApi {
       @Header("X-Device-Id") String deviceId,
       Continuation<? super Response<JsonElement>> continuation);
 
+  /** Opens this device's RTC session while the call still rings (prewarm). */
+  @POST("api/Calls/{id}/rtc/prewarm")
+  Object rtcPrewarm(
+      @Path("id") long id,
+      @Header("X-Device-Id") String deviceId,
+      Continuation<? super Response<JsonElement>> continuation);
+
+  /** The caller's device follows the call it placed. */
+  @POST("api/Calls/{id}/interested")
+  Object interested(
+      @Path("id") long id,
+      @Header("X-Device-Id") String deviceId,
+      Continuation<? super Response<JsonElement>> continuation);
+
   /** Accepts an incoming call. */
   @POST("api/Calls/{id}/accept")
   Object accept(

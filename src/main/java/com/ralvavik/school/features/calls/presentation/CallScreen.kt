@@ -398,6 +398,7 @@ private fun StatusLine(ui: CallUi) {
             "calls.ended",
             "Call ended",
         )
+        else -> ""
     }
     Row(
         verticalAlignment = Alignment.CenterVertically,

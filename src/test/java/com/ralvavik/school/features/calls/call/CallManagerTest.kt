@@ -81,7 +81,7 @@ class CallManagerTest {
     private val standIn = StandInApp(app)
     private val api = standIn.main.create(CallsApi::class.java)
     private val repo = CallsRepository(app, api, standIn.session, standIn.json)
-    private val calls = CallManager(app, repo, CallServer(api, repo), standIn.session, CallHub())
+    private val calls = CallManager(app, repo, CallServer(api, repo, standIn.okHttp), standIn.session, CallHub())
     private val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
     private val words = Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build()
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
@@ -142,29 +142,30 @@ class CallManagerTest {
         return id
     }
 
-    @Test fun aSecondUsersCallRingsOverTheHubAndBothSidesHearAnswerHoldAndEnd() {
+    @Test fun aSecondUsersCallRingsOverTheHubAndAnswerStartsTheMediaThatTheJvmCannotRun() {
         teacherOnline()
+        // The director hangs up while it rings: the teacher's phone shows a missed call.
+        val first = directorCalls()
+        director("api/Calls/$first/end", """{"reason": "hangup"}""")
+        await { calls.state.value.phase == CallPhase.ENDED }
+        assertEquals(CallEnd.MISSED, calls.state.value.end)
+        assertEquals("missed", stored(first).status)
+        // Answered: the server hears it, then the media is started, which WebRTC's native engine can't do
+        // on this host, so the call ends as failed and the server hears that too.
         val id = directorCalls()
         calls.answer()
-        await { calls.state.value.phase == CallPhase.ACTIVE }
-        assertEquals("answered", stored(id).status)
-        // The director holds, then hangs up: the teacher's screen hears both over the hub.
-        director("api/Calls/$id/state", """{"state": "hold"}""")
-        await { calls.state.value.peer == PeerState.HELD }
-        assertEquals(1, stored(id).heldBy)
-        standIn.backend.clockOffset = 65
-        director("api/Calls/$id/end", """{"reason": "hangup"}""")
         await { calls.state.value.phase == CallPhase.ENDED }
-        assertEquals(CallEnd.HANGUP, calls.state.value.end)
+        assertEquals(CallEnd.FAILED, calls.state.value.end)
+        assertEquals("Call failed", calls.state.value.endText)
+        await { stored(id).status == "ended" }
         assertEquals("ended", stored(id).status)
-        assertEquals(true, stored(id).durationSeconds in 65..70)
 
-        // The teacher calls back: the director's answer and refusal reach the teacher over the hub.
-        runBlocking { calls.startOutgoing(CallPeer(1, "Dana Director", null, null)) }
+        // The teacher calls back: the director's answer reaches the teacher over the hub and the media starts.
+        runBlocking { calls.startOutgoing(this, CallPeer(1, "Dana Director", null, null)) }
         val back = calls.state.value.callId!!
         director("api/Calls/$back/accept", "{}")
-        await { calls.state.value.phase == CallPhase.ACTIVE }
-        calls.hangUp()
+        await { calls.state.value.phase == CallPhase.ENDED }
+        assertEquals(CallEnd.FAILED, calls.state.value.end)
         await { stored(back).status == "ended" }
         // From the calls tab: the call screen opens and places the call; the director declines it.
         start(app, CallPeer(1, "Dana Director", null, null))
@@ -197,17 +198,30 @@ class CallManagerTest {
         }
     }
 
+    @Test fun aReplyStartedWhileItRangGoesToTheMissedCallOnceTheCallerHangsUp() {
+        teacherOnline()
+        val id = directorCalls()
+        ActivityScenario.launch(CallActivity::class.java).use {
+            ui.onNodeWithContentDescription("Message").performClick()
+            director("api/Calls/$id/end", """{"reason": "hangup"}""")
+            await { calls.state.value.phase == CallPhase.IDLE }
+            ui.onNodeWithText("I'm in class now.").performClick()
+            await { stored(id).replyText != null }
+            assertEquals("I'm in class now.", stored(id).replyText)
+        }
+    }
+
     @Test fun refusedStartsShowTheServersText() {
         // Students have calls off; a parent may call only within the seed's call hours (a Sunday is outside).
         standIn.clearAccounts()
         runBlocking {
             standIn.signIn("student.paid", "student2")
-            calls.startOutgoing(CallPeer(3, "Tara Teacher", null, null))
+            calls.startOutgoing(this, CallPeer(3, "Tara Teacher", null, null))
             assertEquals(CallEnd.REFUSED, calls.state.value.end)
             assertEquals("Calls are not open for your school.", calls.state.value.endText)
             standIn.signIn("parent", "parent1")
             standIn.backend.clockOffset = java.time.Instant.parse("2026-12-13T10:00:00Z").epochSecond - System.currentTimeMillis() / 1000
-            calls.startOutgoing(CallPeer(3, "Tara Teacher", null, null))
+            calls.startOutgoing(this, CallPeer(3, "Tara Teacher", null, null))
             assertEquals(CallEnd.REFUSED, calls.state.value.end)
             assertEquals("Calls are open Monday to Friday, 07:30-15:30.", calls.state.value.endText)
         }

@@ -45,7 +45,7 @@ class QuickRepliesScreenTest {
         val api = standIn.main.create(CallsApi::class.java)
         val repo = CallsRepository(app, api, standIn.session, standIn.json)
         app.session = standIn.session
-        app.calls = CallManager(app, repo, CallServer(api, repo), standIn.session, CallHub())
+        app.calls = CallManager(app, repo, CallServer(api, repo, standIn.okHttp), standIn.session, CallHub())
         rule.setContent { QuickRepliesScreen(onBack = {}) }
 
         val close = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction())
