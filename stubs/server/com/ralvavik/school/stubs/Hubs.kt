@@ -102,14 +102,14 @@ class Hubs(private val s: SchoolServer) : Closeable {
     /** True while [userId] holds a connection to any hub. */
     fun online(userId: Int) = conns.any { it.userId == userId }
 
-    /** Pushes `target(payload)` to every connection of [userId] on [hub]. */
-    fun toUser(hub: String, userId: Int, target: String, payload: Any) =
+    /** Pushes `target(payload)` (`target()` for a null payload) to every connection of [userId] on [hub]. */
+    fun toUser(hub: String, userId: Int, target: String, payload: Any?) =
         conns.filter { it.hub == hub && it.userId == userId }.forEach { it.send(invocation(target, payload)) }
 
     fun toGroup(hub: String, group: String, target: String, payload: Any, except: Int = 0) =
         conns.filter { it.hub == hub && group in it.groups && it.userId != except }.forEach { it.send(invocation(target, payload)) }
 
-    private fun invocation(target: String, payload: Any) = mapOf("type" to 1, "target" to target, "arguments" to listOf(payload))
+    private fun invocation(target: String, payload: Any?) = mapOf("type" to 1, "target" to target, "arguments" to listOfNotNull(payload))
 
     override fun close() {
         pinger.shutdownNow()

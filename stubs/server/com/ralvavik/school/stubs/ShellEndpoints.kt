@@ -36,10 +36,12 @@ internal fun SchoolServer.shellEndpoints() {
     post("api/Notification/{id}/read") {
         val n = mine(me.id).firstOrNull { it.id == pathInt("id") } ?: return@post fail(404, "Notification not found")
         n.isRead = true
+        hubs.toUser("notifications", me.id, "NotificationRead", mapOf("id" to n.id))
         ok(null)
     }
     post("api/Notification/read-all") {
         mine(me.id).forEach { it.isRead = true }
+        hubs.toUser("notifications", me.id, "AllNotificationsRead", null)
         ok(null)
     }
     get("api/Notification/preferences") {

@@ -1,0 +1,56 @@
+package com.ralvavik.school.features.home.presentation
+
+import android.app.Application
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.MainActivity
+import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.SchoolApp
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.signInThroughLogin
+import com.ralvavik.school.startAppBackend
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Job 7 from the program's start: "Mark all read" in the inbox clears the Home bell's count, which the
+ * bell learns from the notifications hub (AllNotificationsRead), not from reopening Home.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
+class HomeBellTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() = startAppBackend()
+    }
+
+    @get:Rule(order = 0) val providers = ManifestProviders()
+    @get:Rule(order = 1) val ui = createEmptyComposeRule()
+
+    @Test fun markAllReadClearsTheHomeBell() {
+        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            ui.signInThroughLogin("teacher", "teacher1")
+            val app = ApplicationProvider.getApplicationContext<SchoolApp>()
+            ui.waitUntil(20_000) { app.appForeground.isForeground.value }
+            val bell = hasContentDescription("Notifications")
+            // The bell's badge is the only text merged into its button.
+            fun counted() = ui.onAllNodes(bell and hasText("", substring = true)).fetchSemanticsNodes().isNotEmpty()
+            ui.waitUntil(20_000) { counted() }
+            ui.onNode(bell).performClick()
+            val markAll = hasContentDescription("Mark all read")
+            ui.waitUntil(20_000) { ui.onAllNodes(markAll).fetchSemanticsNodes().isNotEmpty() }
+            ui.onNode(markAll).performClick()
+            ui.waitUntil(20_000) { ui.onAllNodes(markAll).fetchSemanticsNodes().isEmpty() }
+            ui.onAllNodes(hasContentDescription("Back"))[0].performClick()
+            ui.waitUntil(20_000) { ui.onAllNodes(bell).fetchSemanticsNodes().isNotEmpty() && !counted() }
+        }
+    }
+}
