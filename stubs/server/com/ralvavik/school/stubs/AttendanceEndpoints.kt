@@ -343,7 +343,8 @@ internal fun SchoolServer.attendanceEndpoints() {
         val st = store.user(m.studentUserId)
         mapOf("id" to m.id, "sessionId" to s.id, "date" to s.date, "isPresent" to m.isPresent, "note" to m.note,
             "recordedByName" to store.user(s.userId)?.fullName, "subjectName" to store.subjects.firstOrNull { it.id == s.subjectId }?.name,
-            "className" to store.classGroups.firstOrNull { it.id == s.classGroupId }?.name, "groupName" to null, "createdAt" to s.date,
+            "className" to store.classGroups.firstOrNull { it.id == s.classGroupId }?.name, "groupName" to null,
+            "createdAt" to "${s.date}T${s.startTime.ifEmpty { "00:00" }}:00.000Z",
             "studentId" to (st?.studentId ?: 0), "studentName" to st?.fullName, "externalCode" to st?.userCode)
     }
     val week = { d: String -> runCatching { LocalDate.parse(d.take(10)) >= today().minusDays(6) }.getOrDefault(false) }
