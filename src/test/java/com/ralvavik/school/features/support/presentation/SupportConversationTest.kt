@@ -1,0 +1,81 @@
+package com.ralvavik.school.features.support.presentation
+
+import android.app.Application
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.MainActivity
+import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
+import com.ralvavik.school.navigation.PendingRouteRequest
+import com.ralvavik.school.signInThroughLogin
+import com.ralvavik.school.startAppBackend
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 16 from the program's start: a student picks the support agent and writes twice; the agent's thread holds both. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
+class SupportConversationTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() = startAppBackend()
+    }
+
+    @get:Rule(order = 0) val providers = ManifestProviders()
+    @get:Rule(order = 1) val ui = createEmptyComposeRule()
+
+    @Test fun studentsSecondMessageReachesTheAgent() {
+        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            ui.signInThroughLogin("student.paid", "student2")
+            fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
+            ui.waitUntil(20_000) { shows("Lina Paid") }
+            PendingRouteRequest.request("support")
+            ui.waitUntil(20_000) { ui.onAllNodes(hasContentDescription("New message"), true).fetchSemanticsNodes().isNotEmpty() }
+            ui.onAllNodes(hasContentDescription("New message"), true)[0].performClick()
+            ui.waitUntil(20_000) { shows("Mark Manager") }
+            ui.onAllNodes(hasText("Mark Manager"), true)[0].performClick()
+            ui.waitUntil(20_000) { ui.onAllNodes(hasTestTag("support_composer")).fetchSemanticsNodes().isNotEmpty() }
+            val sent = listOf("My bus was late", "It came at 8:10")
+            for (text in sent) {
+                ui.onNode(hasTestTag("support_composer")).performTextInput(text)
+                ui.onAllNodes(hasContentDescription("Send"))[0].performClick()
+                ui.waitUntil(10_000) { shows(text) }
+            }
+            // Robolectric runs the main looper only when the test idles it, as a device always does.
+            await { ui.waitForIdle(); agentThread().takeLast(2) == sent }
+            assertEquals(sent, agentThread().takeLast(2))
+        }
+    }
+
+    private val base = System.getProperty("school.api.baseUrl")
+    private val http = OkHttpClient()
+    private val token by lazy {
+        val login = http.newCall(Request.Builder().url(base + "api/Auth/login")
+            .post("""{"username":"manager","password":"manager1"}""".toRequestBody("application/json".toMediaType())).build())
+            .execute().use { it.body.string() }
+        Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
+    }
+
+    /** The agent (the manager), signed in elsewhere, reads the thread with student 5 from the stand-in. */
+    private fun agentThread(): List<String> {
+        val thread = http.newCall(Request.Builder().url(base + "api/SupportMessage/conversation?senderUserId=2&receiverUserId=5")
+            .header("Authorization", "Bearer $token").build()).execute().use { it.body.string() }
+        return Regex("\"text\":\"([^\"]*)\"").findAll(thread).map { it.groupValues[1] }.toList()
+    }
+}
