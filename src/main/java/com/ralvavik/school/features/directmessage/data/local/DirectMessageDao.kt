@@ -160,7 +160,7 @@ interface DirectMessageDao {
      */
     suspend fun failExpiredPending(meUserId: Int, cutoffMs: Long, pending: String, failed: String): Int
 
-    @Query("UPDATE direct_messages SET text = :text, editedAtMs = :editedAtMs WHERE id = :id")
+    @Query("UPDATE direct_messages SET messageText = :text, editedAtMs = :editedAtMs WHERE id = :id")
     suspend fun updateText(id: Int, text: String, editedAtMs: Long?)
 
     @Query("UPDATE direct_messages SET isPinned = :pinned WHERE id = :id")

@@ -180,7 +180,7 @@ public final class DirectMessageDao_Impl implements DirectMessageDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE direct_messages SET text = ?, editedAtMs = ? WHERE id = ?";
+        final String _query = "UPDATE direct_messages SET messageText = ?, editedAtMs = ? WHERE id = ?";
         return _query;
       }
     };
