@@ -654,7 +654,10 @@ class DirectMessageViewModel @Inject constructor(
         if (s.myUserId == 0) return
         viewModelScope.launch {
             val me = s.myUserId
-            // Chats are loaded first; groups only when requested.
+            // Chats are loaded first; groups only when requested. The inbox cache is filled when the
+            // main screen starts and nothing else in this version reloads it, so it is re-read from
+            // the server first: a chat begun since then is offered too (offline the cache stays).
+            repo.reconcileInbox(me)
             val cached = repo.getCachedMyChats(me).orEmpty()
             val chats = cached
                 .filter { it.friendUserId > 0 }
