@@ -104,3 +104,8 @@ fun ComposeTestRule.signInThroughLogin(user: String, password: String) {
     onNode(hasText("Sign in") and hasClickAction()).performClick()
     waitUntil(20_000) { onAllNodes(hasText("Username"), true).fetchSemanticsNodes().isEmpty() }
 }
+
+/** ChunkUploader keeps the first client handed to it for the process (the app has one); each test hands its own. */
+fun forgetUploadClients() = listOf("partClient", "completeClient").forEach {
+    com.ralvavik.school.core.upload.ChunkUploader::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+}

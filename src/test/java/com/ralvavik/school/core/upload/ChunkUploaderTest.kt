@@ -1,6 +1,7 @@
 package com.ralvavik.school.core.upload
 
 import android.app.Application
+import com.ralvavik.school.forgetUploadClients
 import com.ralvavik.school.stubs.SchoolServer
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -38,6 +39,8 @@ class ChunkUploaderTest {
         if (req.method == "PUT") puts += url.pathSegments.last()
         chain.proceed(req.newBuilder().url(url).header("Authorization", "Bearer $token").build())
     }.build()
+
+    init { forgetUploadClients() }
 
     @After fun stop() = backend.close()
 

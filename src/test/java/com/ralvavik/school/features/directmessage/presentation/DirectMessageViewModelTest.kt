@@ -58,6 +58,7 @@ import retrofit2.Retrofit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.ralvavik.school.features.chatcommon.presentation.ForwardTarget
+import com.ralvavik.school.forgetUploadClients
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -90,6 +91,7 @@ internal class DmRoom(val s: StandInApp) {
     val vm: DirectMessageViewModel
 
     init {
+        forgetUploadClients()
         val translator = Translator(WordsRepository(m.create(TranslationApi::class.java), words.translationDao(), s.app, s.json))
         val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
         val presence = PresenceRepository(m.create(PresenceApi::class.java))
