@@ -2,9 +2,10 @@
  * Stand-in endpoints of the Calls tab: the call gate (api/Calls/config, on for the user types in
  * the seed's callSettings), the signed-in user's call log (api/Calls, newest first, before-cursor),
  * the people one may call (api/Calls/contacts), clearing the missed badge and starting a call, which
- * adds a ringing call to the store, so the next log read shows it. The call's signalling (read one
- * call, ringing, accept, decline, end, heartbeat, state, reply) moves that stored call along: ringing ->
- * answered -> ended (with its talk time), or declined / missed, keeps who holds it and the reply sent,
+ * adds a ringing call to the store (a busy one while the callee's phone already rings), so the next log
+ * read shows it. The call's signalling (read one call, ringing, accept, decline, end, heartbeat, state,
+ * reply) moves that stored call along: ringing -> answered -> ended (with its talk time), or declined /
+ * missed, keeps who holds it and the reply sent,
  * and tells the other party over /hubs/notifications (call.incoming, call.ringing, call.accepted, ...);
  * the caller's device following its call (interested) and each side's rating are kept on the call.
  * No media relay (SFU) runs here: rtc/session, rtc/prewarm and ice are not served.
@@ -76,11 +77,14 @@ internal fun SchoolServer.callsEndpoints() {
             !callsOn(callee) -> refuse(403, "callee_calls_off", "Calls are not open at this person's school.")
             !hoursOpen(me) -> refuse(403, "outside_hours", "Calls are open ${hoursText(me)}.")
             else -> {
+                // A callee already in a call that rings (to or from them) is busy: the call is logged as busy, nothing rings.
+                val busy = store.liveCalls.any { it.status == "ringing" && callee.id in setOf(it.callerUserId, it.calleeUserId) &&
+                    Instant.parse(it.startedAt).epochSecond + store.callSettings.ringSeconds > now() }
                 val c = CallRecord(store.ids.incrementAndGet().toLong(), me.id, callee.id, str("kind") ?: "audio",
-                    "ringing", Instant.ofEpochSecond(now()).toString())
+                    if (busy) "busy" else "ringing", Instant.ofEpochSecond(now()).toString())
                 store.liveCalls += c
                 val d = dto(c, me)
-                tell(c, me, "incoming", mapOf("caller" to peer(me), "ringUntil" to d["ringUntil"]))
+                if (!busy) tell(c, me, "incoming", mapOf("caller" to peer(me), "ringUntil" to d["ringUntil"]))
                 ok(d)
             }
         }

@@ -88,16 +88,9 @@ suspend fun CallManager.startOutgoing(scope: CoroutineScope, peer: CallPeer) {
                     }.exceptionOrNull()?.let { Log.w("CallTelecom", "placeCall failed", it) }
                 }
             }
-            // Armed after the telecom handoff. If nothing else ends the call first, it finishes as
-            // no answer.
-            armRingTimeout(call.id, call.ringUntil, 0L) {
-                finish(
-                    TrGlobal.translator?.trText("calls.no_answer", "No answer") ?: "No answer",
-                    1,
-                    CallEnd.NO_ANSWER,
-                    null,
-                )
-            }
+            // Armed after the telecom handoff. If nothing else ends the call first, it ends as
+            // no answer, and the server hears the hang-up.
+            armRingTimeout(call.id, call.ringUntil, 0L, CallManagerLambda4(this, 1))
             // Launched so applyCall below is not held up by this request.
             scope.launch { server.interested(call.id) }
             applyCall(call)

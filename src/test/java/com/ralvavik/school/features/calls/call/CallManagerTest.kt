@@ -97,10 +97,10 @@ class CallManagerTest {
 
     private fun stored(id: Long) = standIn.backend.store.liveCalls.first { it.id == id }
 
-    /** The director's other device: a request to the stand-in with the director's token. */
-    private fun director(path: String, body: String) = OkHttpClient().newCall(
+    /** The director's other device (or [user]'s): a request to the stand-in with their token. */
+    private fun director(path: String, body: String, user: Int = 1) = OkHttpClient().newCall(
         Request.Builder().url(standIn.backend.baseUrl + path)
-            .header("Authorization", "Bearer " + standIn.backend.tokens.accessToken(standIn.backend.store.user(1)!!, "d2"))
+            .header("Authorization", "Bearer " + standIn.backend.tokens.accessToken(standIn.backend.store.user(user)!!, "d2"))
             .post(body.toRequestBody("application/json".toMediaType())).build(),
     ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
 
@@ -209,6 +209,27 @@ class CallManagerTest {
             await { stored(id).replyText != null }
             assertEquals("I'm in class now.", stored(id).replyText)
         }
+    }
+
+    @Test fun aCalleeWhosePhoneRingsIsBusyAndAnUnansweredCallEndsOnTheServerToo() {
+        standIn.clearAccounts()
+        runBlocking {
+            standIn.signIn("teacher", "teacher1")
+            // The manager's call rings at the director's: the teacher's call to the director is busy.
+            val managers = director("api/Calls/start", """{"calleeUserId": 1}""", user = 2)["data"].asJsonObject["id"].asLong
+            calls.startOutgoing(this, CallPeer(1, "Dana Director", null, null))
+            assertEquals(CallEnd.BUSY, calls.state.value.end)
+            assertEquals("Busy", calls.state.value.endText)
+            director("api/Calls/$managers/end", """{"reason": "hangup"}""", user = 2)
+            // Rung 35 s ago by the server's clock: its ring time is over 5 s from now, unanswered.
+            standIn.backend.clockOffset = -35
+            calls.startOutgoing(this, CallPeer(1, "Dana Director", null, null))
+        }
+        val id = calls.state.value.callId!!
+        await { calls.state.value.phase == CallPhase.ENDED }
+        assertEquals(CallEnd.NO_ANSWER, calls.state.value.end)
+        await { stored(id).status == "missed" }
+        assertEquals("missed", stored(id).status)
     }
 
     @Test fun refusedStartsShowTheServersText() {
