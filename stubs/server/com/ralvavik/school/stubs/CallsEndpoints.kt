@@ -4,8 +4,8 @@
  * the people one may call (api/Calls/contacts), clearing the missed badge and starting a call, which
  * adds a ringing call to the store (a busy one while the callee's phone already rings), so the next log
  * read shows it. The call's signalling (read one call, ringing, accept, decline, end, heartbeat, state,
- * reply) moves that stored call along: ringing -> answered -> ended (with its talk time), or declined /
- * missed, keeps who holds it and the reply sent,
+ * reply) moves that stored call along: ringing -> answered -> ended (with its talk time; failed when the
+ * app ends it for failed media), or declined / missed, keeps who holds it and the reply sent,
  * and tells the other party over /hubs/notifications (call.incoming, call.ringing, call.accepted, ...);
  * the caller's device following its call (interested) and each side's rating are kept on the call.
  * No media relay (SFU) runs here: rtc/session, rtc/prewarm and ice are not served.
@@ -113,7 +113,7 @@ internal fun SchoolServer.callsEndpoints() {
         val c = mine() ?: return@post notFound()
         // Hanging up a call still ringing leaves it missed for the callee.
         val was = c.status
-        c.status = when (c.status) { "ringing" -> if (c.callerUserId == me.id) "missed" else "declined"; "answered" -> "ended"; else -> c.status }
+        c.status = when (c.status) { "ringing" -> if (c.callerUserId == me.id) "missed" else "declined"; "answered" -> if (str("reason") == "failed") "failed" else "ended"; else -> c.status }
         c.answeredAt?.takeIf { was == "answered" }?.let { c.durationSeconds = (now() - Instant.parse(it).epochSecond).toInt() }
         when (c.status) {
             "missed" -> if (was == "ringing") tell(c, me, "missed")

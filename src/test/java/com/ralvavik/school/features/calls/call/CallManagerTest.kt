@@ -157,8 +157,8 @@ class CallManagerTest {
         await { calls.state.value.phase == CallPhase.ENDED }
         assertEquals(CallEnd.FAILED, calls.state.value.end)
         assertEquals("Call failed", calls.state.value.endText)
-        await { stored(id).status == "ended" }
-        assertEquals("ended", stored(id).status)
+        await { stored(id).status == "failed" }
+        assertEquals("failed", stored(id).status)
 
         // The teacher calls back: the director's answer reaches the teacher over the hub and the media starts.
         runBlocking { calls.startOutgoing(this, CallPeer(1, "Dana Director", null, null)) }
@@ -166,7 +166,7 @@ class CallManagerTest {
         director("api/Calls/$back/accept", "{}")
         await { calls.state.value.phase == CallPhase.ENDED }
         assertEquals(CallEnd.FAILED, calls.state.value.end)
-        await { stored(back).status == "ended" }
+        await { stored(back).status == "failed" }
         // From the calls tab: the call screen opens and places the call; the director declines it.
         start(app, CallPeer(1, "Dana Director", null, null))
         ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity).use {
