@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.calls.call
 
+import android.app.NotificationManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -195,6 +196,19 @@ class CallManagerTest {
             assertEquals(listOf(WorkInfo.State.ENQUEUED), work.map { it.state })
             assertEquals(30 * 60_000L, work.single().initialDelayMillis)
             ui.waitUntil(5_000) { ui.onAllNodes(hasText("Declined"), true).fetchSemanticsNodes().isNotEmpty() }
+        }
+    }
+
+    @Test fun theIncomingNotificationsMessageOpensTheReplySheetAndTheReplyDeclines() {
+        teacherOnline()
+        val id = directorCalls()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        await { notifications.getNotification(77801) != null }
+        val message = notifications.getNotification(77801).actions.single { it.title == "Message" }.actionIntent
+        ActivityScenario.launch<CallActivity>(shadowOf(message).savedIntent).use {
+            ui.onNodeWithText("I'm in class now.").performClick()
+            await { stored(id).status == "declined" }
+            assertEquals("I'm in class now.", stored(id).replyText)
         }
     }
 
