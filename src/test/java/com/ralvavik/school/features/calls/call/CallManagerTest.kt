@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.calls.call
 
+import android.app.NotificationManager
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -97,10 +98,10 @@ class CallManagerTest {
 
     private fun stored(id: Long) = standIn.backend.store.liveCalls.first { it.id == id }
 
-    /** The director's other device: a request to the stand-in with the director's token. */
-    private fun director(path: String, body: String) = OkHttpClient().newCall(
+    /** The director's other device (or [user]'s): a request to the stand-in with their token. */
+    private fun director(path: String, body: String, user: Int = 1) = OkHttpClient().newCall(
         Request.Builder().url(standIn.backend.baseUrl + path)
-            .header("Authorization", "Bearer " + standIn.backend.tokens.accessToken(standIn.backend.store.user(1)!!, "d2"))
+            .header("Authorization", "Bearer " + standIn.backend.tokens.accessToken(standIn.backend.store.user(user)!!, "d2"))
             .post(body.toRequestBody("application/json".toMediaType())).build(),
     ).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
 
@@ -157,8 +158,8 @@ class CallManagerTest {
         await { calls.state.value.phase == CallPhase.ENDED }
         assertEquals(CallEnd.FAILED, calls.state.value.end)
         assertEquals("Call failed", calls.state.value.endText)
-        await { stored(id).status == "ended" }
-        assertEquals("ended", stored(id).status)
+        await { stored(id).status == "failed" }
+        assertEquals("failed", stored(id).status)
 
         // The teacher calls back: the director's answer reaches the teacher over the hub and the media starts.
         runBlocking { calls.startOutgoing(this, CallPeer(1, "Dana Director", null, null)) }
@@ -166,7 +167,7 @@ class CallManagerTest {
         director("api/Calls/$back/accept", "{}")
         await { calls.state.value.phase == CallPhase.ENDED }
         assertEquals(CallEnd.FAILED, calls.state.value.end)
-        await { stored(back).status == "ended" }
+        await { stored(back).status == "failed" }
         // From the calls tab: the call screen opens and places the call; the director declines it.
         start(app, CallPeer(1, "Dana Director", null, null))
         ActivityScenario.launch<CallActivity>(shadowOf(app).nextStartedActivity).use {
@@ -198,6 +199,19 @@ class CallManagerTest {
         }
     }
 
+    @Test fun theIncomingNotificationsMessageOpensTheReplySheetAndTheReplyDeclines() {
+        teacherOnline()
+        val id = directorCalls()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        await { notifications.getNotification(77801) != null }
+        val message = notifications.getNotification(77801).actions.single { it.title == "Message" }.actionIntent
+        ActivityScenario.launch<CallActivity>(shadowOf(message).savedIntent).use {
+            ui.onNodeWithText("I'm in class now.").performClick()
+            await { stored(id).status == "declined" }
+            assertEquals("I'm in class now.", stored(id).replyText)
+        }
+    }
+
     @Test fun aReplyStartedWhileItRangGoesToTheMissedCallOnceTheCallerHangsUp() {
         teacherOnline()
         val id = directorCalls()
@@ -209,6 +223,27 @@ class CallManagerTest {
             await { stored(id).replyText != null }
             assertEquals("I'm in class now.", stored(id).replyText)
         }
+    }
+
+    @Test fun aCalleeWhosePhoneRingsIsBusyAndAnUnansweredCallEndsOnTheServerToo() {
+        standIn.clearAccounts()
+        runBlocking {
+            standIn.signIn("teacher", "teacher1")
+            // The manager's call rings at the director's: the teacher's call to the director is busy.
+            val managers = director("api/Calls/start", """{"calleeUserId": 1}""", user = 2)["data"].asJsonObject["id"].asLong
+            calls.startOutgoing(this, CallPeer(1, "Dana Director", null, null))
+            assertEquals(CallEnd.BUSY, calls.state.value.end)
+            assertEquals("Busy", calls.state.value.endText)
+            director("api/Calls/$managers/end", """{"reason": "hangup"}""", user = 2)
+            // Rung 35 s ago by the server's clock: its ring time is over 5 s from now, unanswered.
+            standIn.backend.clockOffset = -35
+            calls.startOutgoing(this, CallPeer(1, "Dana Director", null, null))
+        }
+        val id = calls.state.value.callId!!
+        await { calls.state.value.phase == CallPhase.ENDED }
+        assertEquals(CallEnd.NO_ANSWER, calls.state.value.end)
+        await { stored(id).status == "missed" }
+        assertEquals("missed", stored(id).status)
     }
 
     @Test fun refusedStartsShowTheServersText() {
