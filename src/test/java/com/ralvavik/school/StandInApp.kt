@@ -7,6 +7,8 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.core.db.AppDatabase
@@ -94,6 +96,12 @@ fun await(what: () -> Boolean) {
 /** The real SchoolApp reads its base URL once per process: one stand-in backend serves every app start. */
 fun startAppBackend() {
     if (System.getProperty("school.api.baseUrl") == null) SchoolServer().startForApp()
+}
+
+/** From the program's start with no saved account: launches MainActivity, signs [user] in through its login screen, runs [steps]. */
+fun ComposeTestRule.signedInFromStart(user: String, password: String, steps: (ActivityScenario<MainActivity>) -> Unit) {
+    StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
+    ActivityScenario.launch(MainActivity::class.java).use { signInThroughLogin(user, password); steps(it) }
 }
 
 /** Signs in through the app's login screen, as a user would, and waits until it is gone. */

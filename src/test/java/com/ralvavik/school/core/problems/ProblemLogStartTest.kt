@@ -1,16 +1,12 @@
 package com.ralvavik.school.core.problems
 
-import android.app.Application
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.ralvavik.school.MainActivity
 import com.ralvavik.school.SchoolApp
-import com.ralvavik.school.StandInApp
 import com.ralvavik.school.config.ApiConfig
 import com.ralvavik.school.navigation.PendingRouteRequest
-import com.ralvavik.school.signInThroughLogin
+import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
 import okhttp3.Request
 import org.junit.BeforeClass
@@ -31,9 +27,7 @@ class ProblemLogStartTest {
     @get:Rule val ui = createEmptyComposeRule()
 
     @Test fun aRefusedRequestShowsOnTheProblemsScreen() {
-        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            ui.signInThroughLogin("teacher", "teacher1")
+        ui.signedInFromStart("teacher", "teacher1") {
             val client = ApplicationProvider.getApplicationContext<SchoolApp>().okHttpClient
             client.newCall(Request.Builder().url(ApiConfig.BASE_URL + "api/NoSuchReport/42").build()).execute().close()
             PendingRouteRequest.request("app_problems")

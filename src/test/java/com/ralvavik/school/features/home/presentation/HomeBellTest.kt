@@ -1,17 +1,13 @@
 package com.ralvavik.school.features.home.presentation
 
-import android.app.Application
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.ralvavik.school.MainActivity
 import com.ralvavik.school.ManifestProviders
 import com.ralvavik.school.SchoolApp
-import com.ralvavik.school.StandInApp
-import com.ralvavik.school.signInThroughLogin
+import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -35,9 +31,7 @@ class HomeBellTest {
     @get:Rule(order = 1) val ui = createEmptyComposeRule()
 
     @Test fun markAllReadClearsTheHomeBell() {
-        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            ui.signInThroughLogin("teacher", "teacher1")
+        ui.signedInFromStart("teacher", "teacher1") {
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()
             ui.waitUntil(20_000) { app.appForeground.isForeground.value }
             val bell = hasContentDescription("Notifications")

@@ -1,6 +1,5 @@
 package com.ralvavik.school.features.main.presentation
 
-import android.app.Application
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -11,10 +10,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.MainActivity
-import com.ralvavik.school.StandInApp
-import com.ralvavik.school.signInThroughLogin
+import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -35,9 +32,7 @@ class MainShellTest {
     @get:Rule val ui = createEmptyComposeRule()
 
     @Test fun signedInTeacherSwitchesTabs() {
-        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            ui.signInThroughLogin("teacher", "teacher1")
+        ui.signedInFromStart("teacher", "teacher1") {
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Tara Teacher"), true).fetchSemanticsNodes().isNotEmpty() }
             ui.onNodeWithText("Chat", useUnmergedTree = true).performClick()
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Message anyone in your school"), true).fetchSemanticsNodes().isNotEmpty() }
@@ -48,9 +43,7 @@ class MainShellTest {
 
     /** Job 6: Log out and its confirm end the session, so the app opens signed out next time. */
     @Test fun signedOutTeacherReopensSignedOut() {
-        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            ui.signInThroughLogin("teacher", "teacher1")
+        ui.signedInFromStart("teacher", "teacher1") {
             ui.onNodeWithText("Profile", useUnmergedTree = true).performClick()
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Log out"), true).fetchSemanticsNodes().isNotEmpty() }
             ui.onNode(hasText("Log out") and hasClickAction()).performScrollTo().performClick()
@@ -65,9 +58,7 @@ class MainShellTest {
 
     /** Job 26: a ring in the feed's stories rail opens the viewer on that author's story. */
     @Test fun storyRingOpensTheViewer() {
-        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            ui.signInThroughLogin("manager", "manager1")
+        ui.signedInFromStart("manager", "manager1") {
             ui.onNodeWithText("Social", useUnmergedTree = true).performClick()
             val ring = hasText("T") and hasClickAction() // Tara Teacher's ring, before the posts
             ui.waitUntil(20_000) { ui.onAllNodes(ring).fetchSemanticsNodes().isNotEmpty() }

@@ -1,20 +1,15 @@
 package com.ralvavik.school.features.support.presentation
 
-import android.app.Application
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.ralvavik.school.MainActivity
 import com.ralvavik.school.ManifestProviders
-import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
 import com.ralvavik.school.navigation.PendingRouteRequest
-import com.ralvavik.school.signInThroughLogin
+import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -40,9 +35,7 @@ class SupportConversationTest {
     @get:Rule(order = 1) val ui = createEmptyComposeRule()
 
     @Test fun studentsSecondMessageReachesTheAgent() {
-        StandInApp(ApplicationProvider.getApplicationContext<Application>()).use { it.clearAccounts() }
-        ActivityScenario.launch(MainActivity::class.java).use {
-            ui.signInThroughLogin("student.paid", "student2")
+        ui.signedInFromStart("student.paid", "student2") {
             fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
             ui.waitUntil(20_000) { shows("Lina Paid") }
             PendingRouteRequest.request("support")
