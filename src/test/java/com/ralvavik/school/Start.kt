@@ -5,6 +5,7 @@ import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.isRoot
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.navigation.PendingRouteRequest
+import dagger.hilt.android.EntryPointAccessors
 import java.io.File
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -20,14 +22,15 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command's host part (README, "Starting the program"): starts the stand-in backend on a
  * free port of this machine and points the app at it, launches the real MainActivity under
  * Robolectric with the real SchoolApp (its manifest's content providers first: [ManifestProviders]),
- * signs in through the login screen when -Dstart.user (and -Dstart.password) is given, opens -Dstart.route through the app's own PendingRouteRequest, then
- * prints the texts of every window (the activity's, then each open dialog or sheet) and saves the activity's
+ * signs in through the login screen when -Dstart.user (and -Dstart.password) is given, opens -Dstart.route through the app's own PendingRouteRequest, then,
+ * once the app's requests are answered, prints the texts of every window (the activity's, then each open dialog or sheet) and saves the activity's
  * screen as target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,7 +48,11 @@ class Start {
             app.signInThroughLogin(it, System.getProperty("start.password").orEmpty())
         }
         System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { PendingRouteRequest.request(it) }
-        Thread.sleep(2_000)
+        // Robolectric runs the main looper only when the test idles it, and waitForIdle waits for no request: idle it
+        // until the app's requests are answered and nothing new came for the main thread for 1 s (at most 20 s).
+        val calls = EntryPointAccessors.fromApplication(app.activity.application, SchoolApp.ImageLoaderEntryPoint::class.java).okHttpClient().dispatcher
+        var rounds = 0
+        do { app.waitForIdle(); Thread.sleep(1_000) } while ((calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && ++rounds < 20)
         app.waitForIdle()
 
         fun texts(node: SemanticsNode): List<String> =
