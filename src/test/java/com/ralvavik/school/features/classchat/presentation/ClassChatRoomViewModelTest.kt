@@ -40,6 +40,11 @@ import com.ralvavik.school.localization.data.TranslationApi
 import com.ralvavik.school.localization.data.TranslationDatabase
 import com.ralvavik.school.localization.data.TranslationRepository
 import com.ralvavik.school.network.ConnectivityObserver
+import com.ralvavik.school.core.outbox.Outbox
+import com.ralvavik.school.core.outbox.OutboxFlusher
+import com.ralvavik.school.features.classchat.domain.model.MessageStatus
+import java.io.IOException
+import retrofit2.Retrofit
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
@@ -50,43 +55,64 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 15 (class chat): the teacher opens a subject's class chat, sees its messages, posts one and opens the members. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class ClassChatRoomViewModelTest {
-    @Test fun teacherReadsPostsAndSeesMembers() = StandInApp(ApplicationProvider.getApplicationContext()).use { s ->
-        s.clearAccounts()
-        val teacher = runBlocking { s.signIn("teacher", "teacher1") }
+/** The room's view model as Hilt builds it, over in-memory databases, signed in as [user]; its calls fail while [offline] is set. */
+internal class ClassRoom(val s: StandInApp, user: String, password: String) {
+    val me = runBlocking { s.signIn(user, password) }
+    val db = Room.inMemoryDatabaseBuilder(s.app, AppDatabase::class.java).allowMainThreadQueries().build()
+    private val words = Room.inMemoryDatabaseBuilder(s.app, TranslationDatabase::class.java).allowMainThreadQueries().build()
+    /** While set, the stand-in can't be reached (every call fails as a dropped connection does). */
+    @Volatile var offline = false
+    val ok: OkHttpClient = s.okHttp.newBuilder().addInterceptor { chain ->
+        if (offline) throw IOException("server unreachable") else chain.proceed(chain.request())
+    }.build()
+    val m: Retrofit = s.main.newBuilder().client(ok).build()
+    val cache = ListCache(db.listCacheDao(), s.json)
+    val dmRepo = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), ok, cache, s.app)
+    val groupRepo = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), ok, cache, s.app)
+    val repo = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), ok, cache, s.app)
+    val support = SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache)
+    val vm: ClassChatRoomViewModel
+
+    init {
         val app = s.app
-        val m = s.main
-        val ok = OkHttpClient()
-        val db = Room.inMemoryDatabaseBuilder(app, AppDatabase::class.java).allowMainThreadQueries().build()
-        val words = Room.inMemoryDatabaseBuilder(app, TranslationDatabase::class.java).allowMainThreadQueries().build()
-        val cache = ListCache(db.listCacheDao(), s.json)
         val translator = Translator(TranslationRepository(m.create(TranslationApi::class.java), words.translationDao(), app, s.json))
         val events = RealtimeEvents()
-        val dmRepo = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), ok, cache, app)
-        val groupRepo = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), ok, cache, app)
-        val repo = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), ok, cache, app)
         val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
         val settings = ChatSettingsRepository(m.create(ChatSettingsApi::class.java), s.session)
         val rt = RealtimeManager(app, s.session, ChatNotifications(app, translator), { error("unused") }, ConnectivityObserver(app),
             AppForeground(), events, s.json, m, db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
-            dmRepo, groupRepo, repo, SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache),
-            PresenceRepository(m.create(PresenceApi::class.java)), reactions, settings)
-        val vm = ClassChatRoomViewModel(repo, s.session, rt, events, reactions,
+            dmRepo, groupRepo, repo, support, PresenceRepository(m.create(PresenceApi::class.java)), reactions, settings)
+        vm = ClassChatRoomViewModel(repo, s.session, rt, events, reactions,
             MuteRepository(m.create(NotificationPreferenceApi::class.java)), ChatDrafts(app), dmRepo, groupRepo, settings,
             ScheduledMessagesRepository(m.create(ScheduledMessageApi::class.java), s.session),
             com.ralvavik.school.core.chat.TranslationRepository(m.create(TranslateApi::class.java), translator, MediaSettings(app)),
             SavedMessagesRepository(m.create(SavedMessageApi::class.java), s.session), app,
             ChatUnreadTotals(s.session, m.create(DirectMessageApi::class.java), m.create(ChatGroupApi::class.java),
                 m.create(ClassChatApi::class.java), m.create(SupportApi::class.java)))
-        fun settle(until: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
-        }
-        fun texts() = vm.messages.value.value.map { it.messageText }
+    }
 
+    fun settle(until: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < deadline) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+    }
+
+    fun texts() = vm.messages.value.value.map { it.messageText }
+
+    fun close() { db.close(); words.close() }
+}
+
+/** Job 15 (class chat): the teacher opens a subject's class chat, sees its messages, posts one and opens the members. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ClassChatRoomViewModelTest {
+    private fun room(user: String, password: String, test: ClassRoom.() -> Unit) {
+        StandInApp(ApplicationProvider.getApplicationContext()).use { s ->
+            s.clearAccounts()
+            ClassRoom(s, user, password).apply { try { test() } finally { close() } }
+        }
+    }
+
+    @Test fun teacherReadsPostsAndSeesMembers() = room("teacher", "teacher1") {
         // Class 5A, subject 1: the seeded homework note.
         vm.open(1, 1, "Maths", "5A")
         settle { !vm.state.value.loadingFromNetwork }
@@ -101,13 +127,30 @@ class ClassChatRoomViewModelTest {
         settle { texts().firstOrNull() == "Test on Friday" && vm.messages.value.value.first().id > 0 }
         assertEquals(listOf("Test on Friday", "Homework: page 12"), texts())
         val stored = s.backend.store.liveClassMessages.last()
-        assertEquals(listOf(teacher.id, 1, 1), listOf(stored.senderUserId, stored.classGroupId, stored.subjectId))
+        assertEquals(listOf(me.id, 1, 1), listOf(stored.senderUserId, stored.classGroupId, stored.subjectId))
         assertEquals("", vm.state.value.draft)
 
         // The members sheet lists the subject's teacher and the class's pupil.
         vm.openMembers()
         settle { !vm.state.value.membersLoading }
         assertEquals(listOf("teacher" to true, "student" to false), vm.state.value.members.map { it.role to it.isStaff })
-        db.close(); words.close()
+    }
+
+    /** Job 105: Lina's message to 8B's Science chat, written while the stand-in can't be reached, stays queued; the outbox sends it once it is back. */
+    @Test fun aMessageQueuedWhileTheServerIsAwayGoesOutOnceItIsBack() = room("student.paid", "student2") {
+        vm.open(2, 3, "Science", "8B")
+        settle { !vm.state.value.loadingFromNetwork }
+        offline = true
+        vm.updateDraft("Late for the lab")
+        vm.send()
+        settle { vm.messages.value.value.any { it.status == MessageStatus.FAILED } } // the room's send gave up; the row stays queued
+        assertEquals(1, runBlocking { repo.countPending(me.id) })
+        offline = false
+        Thread.sleep(Outbox.RETRY_AFTER_MS + 200) // the queue retries a send once this long has passed
+        val outbox = OutboxFlusher(s.app, ok, ConnectivityObserver(s.app), s.session, dmRepo, groupRepo, repo, support, AppForeground())
+        runBlocking { outbox.flushNow() }
+        assertEquals(listOf("Late for the lab"), s.backend.store.liveClassMessages
+            .filter { it.senderUserId == me.id && it.classGroupId == 2 && it.subjectId == 3 }.map { it.messageText })
+        assertEquals(0, runBlocking { repo.countPending(me.id) })
     }
 }

@@ -67,7 +67,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
       @Override
       @NonNull
       protected String createQuery() {
-        return "INSERT OR REPLACE INTO `class_chat_message` (`id`,`class_group_id`,`subject_id`,`sender_user_id`,`sender_name`,`sender_image_url`,`message_text`,`message_type`,`is_pinned`,`is_deleted`,`attachment_count`,`attachments_json`,`created_at_ms`,`status`,`last_synced_ms`,`edited_at_ms`,`reply_to_message_id`,`reply_to_text`,`reply_to_sender`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `class_chat_message` (`id`,`class_group_id`,`subject_id`,`sender_user_id`,`sender_name`,`sender_image_url`,`message_text`,`message_type`,`is_pinned`,`is_deleted`,`attachment_count`,`attachments_json`,`created_at_ms`,`status`,`last_synced_ms`,`edited_at_ms`,`reply_to_message_id`,`reply_to_text`,`reply_to_sender`,`retry_status`,`my_user_id`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -138,6 +138,13 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
         } else {
           statement.bindString(19, entity.getReplyToSender());
         }
+        // The outbox's queries (loadPendingDue, countPending, updateStatus, ...) read the status and the sender under these names.
+        if (entity.getStatus() == null) {
+          statement.bindNull(20);
+        } else {
+          statement.bindString(20, entity.getStatus());
+        }
+        statement.bindLong(21, entity.getSenderUserId());
       }
     };
     this.__preparedStmtOfDeleteRoom = new SharedSQLiteStatement(__db) {
