@@ -60,7 +60,13 @@ class SupportSendersViewModel @Inject constructor(
         }
     }
 
-    override fun onVisible() { poller.start() }
+    private var shown = false
+
+    // The list leaves the composition while a conversation is open; each return to it reloads the rows.
+    override fun onVisible() {
+        if (shown) viewModelScope.launch { fetch(LoadMode.SILENT) } else shown = true
+        poller.start()
+    }
     override fun onHidden() { poller.stop() }
 
     fun refresh(): Job = viewModelScope.launch { fetch(LoadMode.REFRESH) }

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 16 from the program's start: a student picks the support agent and writes twice; the agent's thread holds both. */
+/** Job 16 from the program's start: a student picks the support agent and writes twice; the agent's thread holds both, and the list shows it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
 class SupportConversationTest {
@@ -53,6 +53,9 @@ class SupportConversationTest {
             // Robolectric runs the main looper only when the test idles it, as a device always does.
             await { ui.waitForIdle(); agentThread().takeLast(2) == sent }
             assertEquals(sent, agentThread().takeLast(2))
+            // Back on the list, the conversation just begun shows without reopening Support.
+            ui.onAllNodes(hasContentDescription("Back"), true)[0].performClick()
+            ui.waitUntil(10_000) { ui.onAllNodes(hasTestTag("support_composer")).fetchSemanticsNodes().isEmpty() && shows(sent.last()) }
         }
     }
 
