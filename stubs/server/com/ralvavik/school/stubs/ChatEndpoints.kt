@@ -2,8 +2,8 @@
  * Stand-in for the school backend: the chat reads and receipts the chat repositories call
  * (api/DirectMessage/MyChats, api/DirectMessage/MarkAllRead, api/ChatGroup/...). The inboxes are
  * built from the stored messages; mark-read moves the stored read marks; a group message is pushed
- * as NewGroupMessage on /hubs/group to the other members, a new group as GroupCreated and a new member as
- * MemberAdded to its members. Also a group's messages for a member, a
+ * as NewMessage (shaped as the messages read) on /hubs/group to its members, a new group as GroupCreated and a
+ * new member as MemberAdded to its members. Also a group's messages for a member, a
  * direct message's seen-by, each conversation's settings and the messages a user saved.
  */
 package com.ralvavik.school.stubs
@@ -24,6 +24,12 @@ internal fun SchoolServer.chatEndpoints() {
     val groups = store.chatGroups
     val groupMessages = store.groupMessages
     fun member(g: ChatGroup?, userId: Int) = g != null && g.roles.containsKey(userId)
+    // A group message shaped as the app's ChatGroupMessageDto; readCount is how many other members read up to it.
+    fun messageDto(g: ChatGroup, m: GroupMessage) = store.user(m.senderUserId).let { u ->
+        mapOf("id" to m.id, "chatGroupId" to g.id, "senderUserId" to m.senderUserId, "senderName" to u?.fullName,
+            "senderImageUrl" to u?.imageUrl, "messageText" to m.text, "messageType" to m.type, "schoolId" to store.school.id,
+            "createdAt" to m.createdAt, "readCount" to g.readUpTo.count { (uid, upTo) -> uid != m.senderUserId && upTo >= m.id })
+    }
 
     post("api/ChatGroup/Create") {
         val name = str("name")?.trim().orEmpty()
@@ -50,9 +56,7 @@ internal fun SchoolServer.chatEndpoints() {
             Instant.ofEpochSecond(now()).toString())
         groupMessages += m
         g.readUpTo[from] = m.id
-        val payload = mapOf("id" to m.id, "chatGroupId" to g.id, "senderUserId" to from, "senderName" to store.user(from)?.fullName,
-            "messageText" to m.text, "messageType" to m.type, "createdAt" to m.createdAt)
-        g.roles.keys.filter { it != from }.forEach { hubs.toUser("group", it, "NewGroupMessage", payload) }
+        g.roles.keys.forEach { hubs.toUser("group", it, "NewMessage", messageDto(g, m)) }
         ok(mapOf("messageId" to m.id))
     }
     post("api/ChatGroup/MarkRead") {
@@ -108,12 +112,8 @@ internal fun SchoolServer.chatEndpoints() {
         val g = groups[pathInt("chatGroupId")] ?: return@get fail(404, "Group not found")
         if (!member(g, pathInt("meUserId")) || pathInt("meUserId") != me.id) return@get fail(403, "Not a member")
         val before = query("beforeId")?.toIntOrNull() ?: Int.MAX_VALUE
-        ok(groupMessages.filter { it.groupId == g.id && it.id < before }.sortedBy { it.id }.takeLast(query("pageSize")?.toIntOrNull() ?: 50).map { m ->
-            val u = store.user(m.senderUserId)
-            mapOf("id" to m.id, "chatGroupId" to g.id, "senderUserId" to m.senderUserId, "senderName" to u?.fullName,
-                "senderImageUrl" to u?.imageUrl, "messageText" to m.text, "messageType" to m.type, "schoolId" to store.school.id,
-                "createdAt" to m.createdAt, "readCount" to g.readUpTo.count { (uid, upTo) -> uid != m.senderUserId && upTo >= m.id })
-        })
+        ok(groupMessages.filter { it.groupId == g.id && it.id < before }.sortedBy { it.id }.takeLast(query("pageSize")?.toIntOrNull() ?: 50)
+            .map { messageDto(g, it) })
     }
     // Whether the receiver has seen a direct message (asked by its sender).
     get("api/DirectMessage/ReadStatus/{messageId}") {
