@@ -2,21 +2,26 @@
  * Stand-in for the school backend: chunked uploads (core/upload ChunkUploader). init answers direct:false,
  * so parts come to PUT api/ChunkUpload/{id}/{part}; an unfinished upload of the same sha256 is resumed
  * with the parts it already holds; complete joins the parts, checks the sha256 and stores the file.
+ * The pictures the seed names (story and post images, learning videos' posters) have no file: each is
+ * served as a placeholder, a solid PNG of its own colour made at serve time.
  */
 package com.ralvavik.school.stubs
 
+import java.awt.Color
+import java.awt.image.BufferedImage
 import java.security.MessageDigest
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
 import mockwebserver3.MockResponse
 import okio.Buffer
 
 /**
  * A stored file by its server path ("uploads/...", the update's APK, a certificate's PDF), or null.
  * Uploaded bytes are served as stored; the APK is a zip naming the published version; a
- * certificate is a one-page PDF of its file name.
+ * certificate is a one-page PDF of its file name; a picture the seed names is a placeholder.
  */
 /** The published version's APK: a zip naming the version (AppVersion/check gives its size and sha256). */
 internal fun SchoolServer.apkBytes(): ByteArray {
@@ -38,7 +43,15 @@ internal fun SchoolServer.fileResponse(path: String): MockResponse? {
             .body(Buffer().write(apkBytes())).build()
     }
     store.certificates.firstOrNull { it.pdfUrl.trimStart('/') == p }?.let { return pdfOf(it.fileName, listOf(it.fileName)) }
-    return null
+    val seeded = store.feedStories.filter { it.mediaType == "image" }.map { it.filePath } + store.feedPosts.flatMap { it.media }
+        .filter { it.substringAfterLast('.').lowercase() in listOf("jpg", "jpeg", "png") } +
+        store.learningVideos.map { it.videoUrl.substringBeforeLast('.') + "_poster.jpg" }
+    val i = seeded.indexOfFirst { it.trimStart('/') == p }
+    if (i < 0) return null
+    val img = BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB)
+    img.setRGB(0, 0, 360, 640, IntArray(360 * 640) { Color.HSBtoRGB(i * 0.3f, 0.6f, 0.9f) }, 0, 360)
+    val png = java.io.ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray()
+    return MockResponse.Builder().code(200).setHeader("Content-Type", "image/png").body(Buffer().write(png)).build()
 }
 
 internal fun SchoolServer.mediaEndpoints() {
