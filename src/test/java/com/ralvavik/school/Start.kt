@@ -1,10 +1,13 @@
 package com.ralvavik.school
 
+import android.Manifest
 import android.app.Application
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -20,12 +23,14 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The start command's host part (README, "Starting the program"): starts the stand-in backend on a
  * free port of this machine and points the app at it, launches the real MainActivity under
- * Robolectric with the real SchoolApp (its manifest's content providers first: [ManifestProviders]),
+ * Robolectric with the real SchoolApp (its manifest's content providers first: [ManifestProviders]), places the
+ * device at -Dstart.location=LAT,LNG when given ([placeDevice]),
  * signs in through the login screen when -Dstart.user (and -Dstart.password) is given, opens -Dstart.route through the app's own PendingRouteRequest, then
  * prints the texts of every window (the activity's, then each open dialog or sheet) and saves the activity's
  * screen as target/start.png.
@@ -41,6 +46,7 @@ class Start {
     @get:Rule(order = 1) val app = createAndroidComposeRule<MainActivity>()
 
     @Test fun start() {
+        System.getProperty("start.location")?.takeIf { it.isNotBlank() }?.split(',')?.let { placeDevice(it[0].toDouble(), it[1].toDouble()) }
         System.getProperty("start.user")?.takeIf { it.isNotBlank() }?.let {
             app.signInThroughLogin(it, System.getProperty("start.password").orEmpty())
         }
@@ -79,4 +85,16 @@ class ManifestProviders : ExternalResource() {
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
     }
+}
+
+/**
+ * The device's position: a GPS fix at [lat], [lng] on Robolectric's LocationManager (its GPS and network providers on),
+ * and the location permission granted, as the user allows it when the app asks.
+ */
+fun placeDevice(lat: Double, lng: Double) {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    val lm = shadowOf(app.getSystemService(LocationManager::class.java))
+    listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach { lm.setProviderEnabled(it, true) }
+    lm.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; accuracy = 5f; time = System.currentTimeMillis() })
 }

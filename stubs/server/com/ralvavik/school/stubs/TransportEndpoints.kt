@@ -51,7 +51,8 @@ internal fun SchoolServer.transportEndpoints() {
     }
 
     get("api/School/GetAllowedLocation/{userId}") {
-        ok(mapOf("latitude" to t.latitude, "longitude" to t.longitude, "radiusMeters" to t.radiusMeters, "serverDateTime" to nowAt().toString()))
+        val z = store.schoolZone
+        ok(mapOf("latitude" to z.latitude, "longitude" to z.longitude, "radiusMeters" to z.radiusMeters, "serverDateTime" to nowAt().toString()))
     }
     get("api/BusLocation/bus-info/{userId}") {
         val d = store.user(pathInt("userId"))?.let(::driverOf)
