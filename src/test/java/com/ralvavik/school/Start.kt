@@ -18,6 +18,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.navigation.PendingRouteRequest
 import dagger.hilt.android.EntryPointAccessors
 import java.io.File
+import java.time.Duration
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -53,11 +54,13 @@ class Start {
             app.signInThroughLogin(it, System.getProperty("start.password").orEmpty())
         }
         System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { PendingRouteRequest.request(it) }
-        // Robolectric runs the main looper only when the test idles it, and waitForIdle waits for no request: idle it
-        // until the app's requests are answered and nothing new came for the main thread for 1 s (at most 20 s).
+        // Robolectric runs the main looper only when the test idles it, its clock stands still meanwhile, and waitForIdle
+        // waits for no request: idle it, 1 s of its clock at a time, until the app's requests are answered and nothing
+        // new came for the main thread (at most 20 s).
         val calls = EntryPointAccessors.fromApplication(app.activity.application, SchoolApp.ImageLoaderEntryPoint::class.java).okHttpClient().dispatcher
         var rounds = 0
-        do { app.waitForIdle(); Thread.sleep(1_000) } while ((calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && ++rounds < 20)
+        do { app.waitForIdle(); Thread.sleep(1_000); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        while ((calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && ++rounds < 20)
         app.waitForIdle()
 
         fun texts(node: SemanticsNode): List<String> =

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -43,6 +44,7 @@ class PushRegistrarTest {
         signIn("teacher", "teacher1")
         registrar.registerToken("fcm-1")
         assertEquals(3, ownerOf("fcm-1"))
+        await { backend.store.deviceCaps["fcm-1"] != null } // declared in a second call, after the register
         assertTrue(backend.store.deviceCaps["fcm-1"].toString().contains("read_sync"))
 
         signIn("student.paid", "student2") // same device, another account
