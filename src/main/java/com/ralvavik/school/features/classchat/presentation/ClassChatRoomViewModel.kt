@@ -8,6 +8,7 @@ import com.ralvavik.school.core.chat.SavedMessagesRepository
 import com.ralvavik.school.core.chat.ScheduledMessagesRepository
 import com.ralvavik.school.core.chat.TranslationRepository
 import com.ralvavik.school.core.mute.MuteRepository
+import com.ralvavik.school.core.outbox.isNetworkFailure
 import com.ralvavik.school.core.reactions.ReactionsRepository
 import com.ralvavik.school.core.realtime.RealtimeEvent
 import com.ralvavik.school.core.realtime.RealtimeEvents
@@ -134,7 +135,8 @@ class ClassChatRoomViewModel @Inject constructor(
                 is ApiResult.Success -> {
                     val fresh = r.data
                     val oldest = fresh.lastOrNull()?.id ?: Int.MAX_VALUE
-                    val pending = live.value.filter { it.id < 0 }
+                    // A queued row that the outbox has sent meanwhile is gone from Room: the server's copy stands for it.
+                    val pending = live.value.filter { it.id < 0 && repo.dao.getById(it.id) != null }
                     live.value = pending + fresh + live.value.filter { it.id in 1 until oldest }
                     _state.value = _state.value.copy(loadingFromNetwork = false, error = null)
                     ReactionsLauncher(this@ClassChatRoomViewModel, viewModelScope)(fresh.map { it.id })
@@ -210,7 +212,8 @@ class ClassChatRoomViewModel @Inject constructor(
                         live.value = live.value.filter { it.id != pendingId }
                         refresh()
                     }
-                    is ApiResult.Error -> {
+                    // A network failure leaves the row queued (still pending); the outbox sends it once the server is back.
+                    is ApiResult.Error -> if (!r.isNetworkFailure()) {
                         live.value = live.value.map { if (it.id == pendingId) it.copy(status = MessageStatus.FAILED) else it }
                         _state.value = _state.value.copy(error = r.message)
                     }

@@ -62,8 +62,10 @@ internal class ClassRoom(val s: StandInApp, user: String, password: String) {
     private val words = Room.inMemoryDatabaseBuilder(s.app, TranslationDatabase::class.java).allowMainThreadQueries().build()
     /** While set, the stand-in can't be reached (every call fails as a dropped connection does). */
     @Volatile var offline = false
+    @Volatile var refusedSends = 0
     val ok: OkHttpClient = s.okHttp.newBuilder().addInterceptor { chain ->
-        if (offline) throw IOException("server unreachable") else chain.proceed(chain.request())
+        if (offline) { if (chain.request().method == "POST" && chain.request().url.encodedPath.endsWith("/ClassGroupMessage")) refusedSends++; throw IOException("server unreachable") }
+        chain.proceed(chain.request())
     }.build()
     val m: Retrofit = s.main.newBuilder().client(ok).build()
     val cache = ListCache(db.listCacheDao(), s.json)
@@ -143,14 +145,20 @@ class ClassChatRoomViewModelTest {
         offline = true
         vm.updateDraft("Late for the lab")
         vm.send()
-        settle { vm.messages.value.value.any { it.status == MessageStatus.FAILED } } // the room's send gave up; the row stays queued
-        assertEquals(1, runBlocking { repo.countPending(me.id) })
+        settle { refusedSends > 0 }
         offline = false
-        Thread.sleep(Outbox.RETRY_AFTER_MS + 200) // the queue retries a send once this long has passed
+        val due = System.currentTimeMillis() + Outbox.RETRY_AFTER_MS + 200 // the queue retries a send once this long has passed
+        settle { System.currentTimeMillis() > due }
+        assertEquals(listOf(MessageStatus.PENDING), vm.messages.value.value.map { it.status })
+        assertEquals(1, runBlocking { repo.countPending(me.id) })
         val outbox = OutboxFlusher(s.app, ok, ConnectivityObserver(s.app), s.session, dmRepo, groupRepo, repo, support, AppForeground())
         runBlocking { outbox.flushNow() }
         assertEquals(listOf("Late for the lab"), s.backend.store.liveClassMessages
             .filter { it.senderUserId == me.id && it.classGroupId == 2 && it.subjectId == 3 }.map { it.messageText })
         assertEquals(0, runBlocking { repo.countPending(me.id) })
+        // The open room, refreshed (as on a reconnect), shows the server's copy in place of the queued one.
+        vm.refresh()
+        settle { vm.messages.value.value.all { it.id > 0 } }
+        assertEquals(listOf("Late for the lab" to MessageStatus.SENT), vm.messages.value.value.map { it.messageText to it.status })
     }
 }
