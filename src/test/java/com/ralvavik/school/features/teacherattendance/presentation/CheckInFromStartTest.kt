@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
-import com.ralvavik.school.ManifestProviders
 import com.ralvavik.school.navigation.PendingRouteRequest
 import com.ralvavik.school.placeDevice
 import com.ralvavik.school.signedInFromStart
@@ -28,8 +27,7 @@ class CheckInFromStartTest {
         @JvmStatic @BeforeClass fun backend() = startAppBackend()
     }
 
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
+    @get:Rule val ui = createEmptyComposeRule()
 
     private fun shown(text: String) = ui.onAllNodes(hasText(text, substring = true), true).fetchSemanticsNodes().isNotEmpty()
 
