@@ -27,6 +27,9 @@ class ProblemLogStartTest {
     @get:Rule val ui = createEmptyComposeRule()
 
     @Test fun aRefusedRequestShowsOnTheProblemsScreen() {
+        // ProblemLog is one object for the whole test JVM (a process of its own on a device): have it read this
+        // start's empty file, so an earlier test's unsent network problem can't take in this one.
+        ProblemLog::class.java.getDeclaredField("loaded").apply { isAccessible = true }.setBoolean(null, false)
         ui.signedInFromStart("teacher", "teacher1") {
             val client = ApplicationProvider.getApplicationContext<SchoolApp>().okHttpClient
             client.newCall(Request.Builder().url(ApiConfig.BASE_URL + "api/NoSuchReport/42").build()).execute().close()
