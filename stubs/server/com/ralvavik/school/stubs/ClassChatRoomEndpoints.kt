@@ -1,6 +1,7 @@
 /*
  * Stand-in endpoints of the class chat room (api/ClassGroupMessage, api/ClassChat members and
- * mark-all-read) over Store.liveClassMessages. A general (mentor) chat is subject 0.
+ * mark-all-read) over Store.liveClassMessages. A general (mentor) chat is subject 0. A posted message is
+ * pushed as NewMessage (shaped as the messages read) on /hubs/classchat to the connections that joined its class.
  */
 package com.ralvavik.school.stubs
 
@@ -28,6 +29,7 @@ internal fun SchoolServer.classChatRoomEndpoints() {
         if (text.isEmpty()) return@post fail(400, "Empty message")
         val m = ClassMessage(store.ids.incrementAndGet(), cg, int("subjectId") ?: 0, me.id, text, Instant.ofEpochSecond(now()).toString())
         store.liveClassMessages += m
+        hubs.toGroup("classchat", "class:$cg", "NewMessage", row(m))
         ok(m.id)
     }
     // Students of the class, then the teachers of its lessons (of the subject when one is given).

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the school backend: the group room's member calls (api/ChatGroup/Members,
  * Promote, Demote) over the stored chat groups of ChatEndpoints.kt. An owner or admin changes
- * roles; the owner keeps its role.
+ * roles; the owner keeps its role. A changed role is pushed as MemberRoleChanged on /hubs/group to the
+ * group's members.
  */
 package com.ralvavik.school.stubs
 
@@ -24,7 +25,10 @@ internal fun SchoolServer.groupRoomEndpoints() {
         if (!g.isAdmin(int("actingUserId") ?: me.id)) return fail(403, "Only admins can change roles")
         val target = int("targetUserId") ?: 0
         if (!g.roles.containsKey(target)) return fail(404, "Not a member")
-        if (g.roles[target] != "owner") g.roles[target] = role
+        if (g.roles[target] != "owner") {
+            g.roles[target] = role
+            g.roles.keys.forEach { hubs.toUser("group", it, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to target, "role" to role)) }
+        }
         return ok(null)
     }
     post("api/ChatGroup/Promote") { setRole("admin") }

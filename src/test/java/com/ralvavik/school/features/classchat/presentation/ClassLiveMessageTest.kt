@@ -1,0 +1,64 @@
+package com.ralvavik.school.features.classchat.presentation
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.SchoolApp
+import com.ralvavik.school.navigation.PendingRouteRequest
+import com.ralvavik.school.signedInFromStart
+import com.ralvavik.school.startAppBackend
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Job 15 live, from the program's start: the teacher's open class room shows a student's message as it is posted, not at the next refresh. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
+class ClassLiveMessageTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() = startAppBackend()
+    }
+
+    @get:Rule(order = 0) val providers = ManifestProviders()
+    @get:Rule(order = 1) val ui = createEmptyComposeRule()
+
+    @Test fun studentsMessageShowsInTheTeachersOpenRoom() {
+        ui.signedInFromStart("teacher", "teacher1") {
+            val app = ApplicationProvider.getApplicationContext<SchoolApp>()
+            ui.waitUntil(20_000) { app.appForeground.isForeground.value }
+            fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
+            PendingRouteRequest.request("class_chat")
+            ui.waitUntil(20_000) { shows("8B - Science") }
+            ui.onAllNodes(hasText("8B - Science"), true)[0].performClick()
+            ui.waitUntil(20_000) { shows("Message…") }
+
+            // Lina (8B), on her own device, writes to 8B's Science chat.
+            post(token("student.paid", "student2"), "api/ClassGroupMessage",
+                """{"classGroupId":2,"subjectId":3,"messageText":"Can we bring calculators?"}""")
+            ui.waitUntil(10_000) { shows("Can we bring calculators?") }
+        }
+    }
+
+    private val base = System.getProperty("school.api.baseUrl")
+    private val http = OkHttpClient()
+    private val json = "application/json".toMediaType()
+
+    private fun token(user: String, password: String): String {
+        val login = http.newCall(Request.Builder().url(base + "api/Auth/login")
+            .post("""{"username":"$user","password":"$password"}""".toRequestBody(json)).build()).execute().use { it.body.string() }
+        return Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
+    }
+
+    private fun post(token: String, path: String, body: String): String =
+        http.newCall(Request.Builder().url(base + path).header("Authorization", "Bearer $token")
+            .post(body.toRequestBody(json)).build()).execute().use { it.body.string() }
+}
