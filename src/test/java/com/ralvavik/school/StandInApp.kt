@@ -117,3 +117,8 @@ fun ComposeTestRule.signInThroughLogin(user: String, password: String) {
 fun forgetUploadClients() = listOf("partClient", "completeClient").forEach {
     com.ralvavik.school.core.upload.ChunkUploader::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
 }
+
+/** Whether this app's RealtimeManager has all its hubs up (its own marker; RealtimeGate outlives each test in the JVM). */
+@Suppress("UNCHECKED_CAST")
+fun SchoolApp.hubsUp() = (com.ralvavik.school.core.realtime.RealtimeManager::class.java.getDeclaredField("hubConnected")
+    .apply { isAccessible = true }.get(realtime) as kotlinx.coroutines.flow.StateFlow<Boolean>).value

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.ManifestProviders
 import com.ralvavik.school.SchoolApp
+import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
 import okhttp3.MediaType.Companion.toMediaType
@@ -39,7 +40,7 @@ class GroupLiveMessageTest {
 
         ui.signedInFromStart("manager", "manager1") {
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()
-            ui.waitUntil(20_000) { app.appForeground.isForeground.value }
+            ui.waitUntil(20_000) { app.appForeground.isForeground.value && app.hubsUp() }
             fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
             ui.onAllNodes(hasText("Chat"), true)[0].performClick()
             ui.waitUntil(20_000) { shows("Groups") }

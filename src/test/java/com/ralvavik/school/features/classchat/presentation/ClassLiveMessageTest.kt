@@ -7,6 +7,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.ManifestProviders
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.navigation.PendingRouteRequest
+import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
 import okhttp3.MediaType.Companion.toMediaType
@@ -34,12 +35,13 @@ class ClassLiveMessageTest {
     @Test fun studentsMessageShowsInTheTeachersOpenRoom() {
         ui.signedInFromStart("teacher", "teacher1") {
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()
-            ui.waitUntil(20_000) { app.appForeground.isForeground.value }
+            ui.waitUntil(20_000) { app.appForeground.isForeground.value && app.hubsUp() }
             fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
             PendingRouteRequest.request("class_chat")
             ui.waitUntil(20_000) { shows("8B - Science") }
             ui.onAllNodes(hasText("8B - Science"), true)[0].performClick()
             ui.waitUntil(20_000) { shows("Message…") }
+            Thread.sleep(500) // the room's JoinClassGroup goes out on an IO thread
 
             // Lina (8B), on her own device, writes to 8B's Science chat.
             post(token("student.paid", "student2"), "api/ClassGroupMessage",
