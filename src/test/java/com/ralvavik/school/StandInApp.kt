@@ -38,6 +38,8 @@ import com.ralvavik.school.stubs.SchoolServer
 import kotlinx.coroutines.runBlocking
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Retrofit
 
 /** The app's own session and auth wiring against the stand-in backend (stubs/server), shared by the tests. */
@@ -122,3 +124,18 @@ fun forgetUploadClients() = listOf("partClient", "completeClient").forEach {
 @Suppress("UNCHECKED_CAST")
 fun SchoolApp.hubsUp() = (com.ralvavik.school.core.realtime.RealtimeManager::class.java.getDeclaredField("hubConnected")
     .apply { isAccessible = true }.get(realtime) as kotlinx.coroutines.flow.StateFlow<Boolean>).value
+
+/** Another user, signed in on another device, calling the app-start backend's REST API. */
+class OtherDevice(user: String, password: String) {
+    private val base = System.getProperty("school.api.baseUrl")
+    private val http = OkHttpClient()
+    private val json = "application/json".toMediaType()
+    private val token = Regex("\"token\":\"([^\"]+)\"").find(call(Request.Builder().url(base + "api/Auth/login")
+        .post("""{"username":"$user","password":"$password"}""".toRequestBody(json))))!!.groupValues[1]
+
+    fun get(path: String): String = call(Request.Builder().url(base + path).header("Authorization", "Bearer $token"))
+    fun post(path: String, body: String): String =
+        call(Request.Builder().url(base + path).header("Authorization", "Bearer $token").post(body.toRequestBody(json)))
+
+    private fun call(request: Request.Builder): String = http.newCall(request.build()).execute().use { it.body.string() }
+}

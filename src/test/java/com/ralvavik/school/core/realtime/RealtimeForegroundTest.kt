@@ -6,13 +6,10 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.MainActivity
 import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -52,13 +49,6 @@ class RealtimeForegroundTest {
 
     /** The manager, signed in on another device, sends a direct message through the stand-in's REST API. */
     private fun sendAsManager(to: Int, text: String) {
-        val base = System.getProperty("school.api.baseUrl")
-        val http = OkHttpClient()
-        val json = "application/json".toMediaType()
-        val login = http.newCall(Request.Builder().url(base + "api/Auth/login")
-            .post("""{"username":"manager","password":"manager1"}""".toRequestBody(json)).build()).execute().use { it.body.string() }
-        val token = Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
-        http.newCall(Request.Builder().url(base + "api/DirectMessage/Send").header("Authorization", "Bearer $token")
-            .post("""{"receiverUserId":$to,"messageText":"$text"}""".toRequestBody(json)).build()).execute().close()
+        OtherDevice("manager", "manager1").post("api/DirectMessage/Send", """{"receiverUserId":$to,"messageText":"$text"}""")
     }
 }

@@ -5,14 +5,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -33,10 +30,10 @@ class GroupLiveMessageTest {
 
     @Test fun membersReplyShowsInTheOpenRoom() {
         // The manager, on another device, makes the group with Tara (user 3).
-        val manager = token("manager", "manager1")
-        val group = Regex("\"chatGroupId\":(\\d+)").find(post(manager, "api/ChatGroup/Create",
+        val manager = OtherDevice("manager", "manager1")
+        val group = Regex("\"chatGroupId\":(\\d+)").find(manager.post("api/ChatGroup/Create",
             """{"name":"Bus trip","creatorUserId":2,"schoolId":1}"""))!!.groupValues[1]
-        post(manager, "api/ChatGroup/AddMember", """{"chatGroupId":$group,"actingUserId":2,"newUserId":3}""")
+        manager.post("api/ChatGroup/AddMember", """{"chatGroupId":$group,"actingUserId":2,"newUserId":3}""")
 
         ui.signedInFromStart("manager", "manager1") {
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()
@@ -49,23 +46,10 @@ class GroupLiveMessageTest {
             ui.onAllNodes(hasText("Bus trip"), true)[0].performClick()
             ui.waitUntil(20_000) { shows("Message…") }
 
-            post(token("teacher", "teacher1"), "api/ChatGroup/SendMessage",
+            OtherDevice("teacher", "teacher1").post("api/ChatGroup/SendMessage",
                 """{"chatGroupId":$group,"senderUserId":3,"messageText":"I can drive the second bus"}""")
             ui.waitUntil(10_000) { shows("I can drive the second bus") }
         }
     }
 
-    private val base = System.getProperty("school.api.baseUrl")
-    private val http = OkHttpClient()
-    private val json = "application/json".toMediaType()
-
-    private fun token(user: String, password: String): String {
-        val login = http.newCall(Request.Builder().url(base + "api/Auth/login")
-            .post("""{"username":"$user","password":"$password"}""".toRequestBody(json)).build()).execute().use { it.body.string() }
-        return Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
-    }
-
-    private fun post(token: String, path: String, body: String): String =
-        http.newCall(Request.Builder().url(base + path).header("Authorization", "Bearer $token")
-            .post(body.toRequestBody(json)).build()).execute().use { it.body.string() }
 }

@@ -5,15 +5,12 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.navigation.PendingRouteRequest
 import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
@@ -44,23 +41,10 @@ class ClassLiveMessageTest {
             Thread.sleep(500) // the room's JoinClassGroup goes out on an IO thread
 
             // Lina (8B), on her own device, writes to 8B's Science chat.
-            post(token("student.paid", "student2"), "api/ClassGroupMessage",
+            OtherDevice("student.paid", "student2").post("api/ClassGroupMessage",
                 """{"classGroupId":2,"subjectId":3,"messageText":"Can we bring calculators?"}""")
             ui.waitUntil(10_000) { shows("Can we bring calculators?") }
         }
     }
 
-    private val base = System.getProperty("school.api.baseUrl")
-    private val http = OkHttpClient()
-    private val json = "application/json".toMediaType()
-
-    private fun token(user: String, password: String): String {
-        val login = http.newCall(Request.Builder().url(base + "api/Auth/login")
-            .post("""{"username":"$user","password":"$password"}""".toRequestBody(json)).build()).execute().use { it.body.string() }
-        return Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
-    }
-
-    private fun post(token: String, path: String, body: String): String =
-        http.newCall(Request.Builder().url(base + path).header("Authorization", "Bearer $token")
-            .post(body.toRequestBody(json)).build()).execute().use { it.body.string() }
 }

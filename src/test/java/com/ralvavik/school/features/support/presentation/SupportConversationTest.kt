@@ -7,14 +7,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.await
 import com.ralvavik.school.navigation.PendingRouteRequest
 import com.ralvavik.school.signedInFromStart
 import com.ralvavik.school.startAppBackend
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -59,19 +56,11 @@ class SupportConversationTest {
         }
     }
 
-    private val base = System.getProperty("school.api.baseUrl")
-    private val http = OkHttpClient()
-    private val token by lazy {
-        val login = http.newCall(Request.Builder().url(base + "api/Auth/login")
-            .post("""{"username":"manager","password":"manager1"}""".toRequestBody("application/json".toMediaType())).build())
-            .execute().use { it.body.string() }
-        Regex("\"token\":\"([^\"]+)\"").find(login)!!.groupValues[1]
-    }
+    private val agent by lazy { OtherDevice("manager", "manager1") }
 
     /** The agent (the manager), signed in elsewhere, reads the thread with student 5 from the stand-in. */
     private fun agentThread(): List<String> {
-        val thread = http.newCall(Request.Builder().url(base + "api/SupportMessage/conversation?senderUserId=2&receiverUserId=5")
-            .header("Authorization", "Bearer $token").build()).execute().use { it.body.string() }
+        val thread = agent.get("api/SupportMessage/conversation?senderUserId=2&receiverUserId=5")
         return Regex("\"text\":\"([^\"]*)\"").findAll(thread).map { it.groupValues[1] }.toList()
     }
 }
