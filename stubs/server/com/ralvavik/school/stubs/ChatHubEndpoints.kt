@@ -142,22 +142,24 @@ internal fun SchoolServer.chatHubEndpoints() {
                 })
         }))
     }
-    // Class chat rooms: one per class and subject of the caller's lessons (teacher) or class (student).
-    fun subjectRows(pairs: List<Pair<Int, Int>>, role: String) = pairs.distinct().map { (cg, sid) ->
+    // Class chat rooms: one per class and subject of the caller's lessons (teacher) or class (student);
+    // a student excluded from a subject's chat can't post there.
+    fun subjectRows(pairs: List<Pair<Int, Int>>, role: String, userId: Int = 0) = pairs.distinct().map { (cg, sid) ->
         val last = store.liveClassMessages.filter { it.classGroupId == cg && it.subjectId == sid }.maxByOrNull { it.id }
         val teacher = store.timetable.firstOrNull { it.classGroupId == cg && it.subjectId == sid }?.teacherUserId
         mapOf("classGroupId" to cg, "className" to className(cg), "subjectId" to sid, "subjectName" to subjectName(sid),
             "teacherName" to teacher?.let(::name), "studentCount" to studentsIn(cg), "schoolId" to store.school.id,
             "myRole" to role, "lastMessageAt" to last?.createdAt, "lastMessageText" to last?.messageText,
             "lastMessageType" to last?.let { "text" }, "lastSenderUserId" to last?.senderUserId,
-            "lastSenderName" to last?.let { name(it.senderUserId) })
+            "lastSenderName" to last?.let { name(it.senderUserId) },
+            "canPost" to store.classChatExclusions.none { it.classGroupId == cg && it.subjectId == sid && it.userId == userId })
     }
     get("api/ClassChat/teacher-subjects/{userId}") {
         ok(subjectRows(lessonsOf(pathInt("userId")).map { it.classGroupId to it.subjectId }, "teacher"))
     }
     get("api/ClassChat/student-subjects/{userId}") {
         val u = store.user(pathInt("userId")) ?: return@get fail(404, "User not found")
-        ok(subjectRows(store.timetable.filter { it.classGroupId == u.classGroupId }.map { it.classGroupId to it.subjectId }, "student"))
+        ok(subjectRows(store.timetable.filter { it.classGroupId == u.classGroupId }.map { it.classGroupId to it.subjectId }, "student", u.id))
     }
     get("api/ClassChat/unread-counts/{userId}") {
         val uid = pathInt("userId")

@@ -59,10 +59,11 @@ data class DirectMessage(
 data class SavedMessageRec(val userId: Int, val context: String, val messageId: Int, val savedAt: String)
 /** One conversation's settings (api/ChatSettings), by context and entity id. */
 data class ChatSettingsRec(var restrictForwarding: Boolean = false, var welcomeMessage: String? = null, var onlyAdminsPost: Boolean = false)
-/** A class chat message (api/ClassGroupMessage); readAt: reader user id -> when (ISO instant). */
+/** A class chat message (api/ClassGroupMessage); readAt: reader user id -> when (ISO instant); editedAt an ISO instant. */
 data class ClassMessage(
     val id: Int = 0, val classGroupId: Int = 0, val subjectId: Int = 0, val senderUserId: Int = 0,
-    val messageText: String? = null, val createdAt: String = "", val readAt: MutableMap<Int, String> = ConcurrentHashMap(),
+    var messageText: String? = null, val createdAt: String = "", val readAt: MutableMap<Int, String> = ConcurrentHashMap(),
+    val isPinned: Boolean = false, var editedAt: String? = null,
 )
 /** The latest published app version of one platform (api/AppVersion/check). */
 data class AppVersion(
@@ -211,6 +212,8 @@ class Store(
     @Transient val messages = CopyOnWriteArrayList<DirectMessage>()
     @Transient val supportMessages = CopyOnWriteArrayList<DirectMessage>()
     @Transient val liveClassMessages = CopyOnWriteArrayList<ClassMessage>()
+    /** Students stopped from posting in one class's subject chat (ClassChatRoomEndpoints.kt). */
+    @Transient val classChatExclusions = CopyOnWriteArrayList<ClassExclusionRec>()
     // Chat groups and their messages (ChatEndpoints.kt writes them, MessageInfo reads them).
     @Transient internal val chatGroups = ConcurrentHashMap<Int, ChatGroup>()
     @Transient internal val groupMessages = CopyOnWriteArrayList<GroupMessage>()
