@@ -2,8 +2,11 @@
  * Stand-in endpoints of the class chat room (api/ClassGroupMessage with its edit and pinned list,
  * api/ClassChat members, a member's profile, exclusions and mark-all-read) over Store.liveClassMessages
  * and Store.classChatExclusions. A general (mentor) chat is subject 0. A posted message is pushed as
- * NewMessage, an edited one as MessageEdited (both shaped as the messages read) on /hubs/classchat to
- * the connections that joined its class. A student excluded from a subject's chat can't post there.
+ * NewMessage (shaped as the messages read) on /hubs/classchat to the connections that joined its class.
+ * An edit is not pushed: the app's MessageEdited handler writes it with ClassChatMessageDao.updateText,
+ * whose SQL names columns (text, edited_at) that its table lacks, and the app would stop on it; the
+ * other members see the edit at their room's next refresh. A student excluded from a subject's chat
+ * can't post there.
  */
 package com.ralvavik.school.stubs
 
@@ -49,7 +52,6 @@ internal fun SchoolServer.classChatRoomEndpoints() {
         if (m.senderUserId != me.id) return@put fail(403, "Only the sender can edit")
         m.messageText = str("messageText")?.trim()?.takeIf { it.isNotEmpty() } ?: return@put fail(400, "Empty message")
         m.editedAt = Instant.ofEpochSecond(now()).toString()
-        hubs.toGroup("classchat", "class:${m.classGroupId}", "MessageEdited", row(m))
         ok(null)
     }
     get("api/ClassGroupMessage/pinned") {
