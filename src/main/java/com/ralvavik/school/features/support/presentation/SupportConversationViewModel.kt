@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class SupportConversationViewModel @Inject constructor(
-    private val repo: SupportRepository,
+    internal val repo: SupportRepository,
     private val session: SessionManager,
     private val realtime: RealtimeManager,
     private val realtimeEvents: RealtimeEvents,
