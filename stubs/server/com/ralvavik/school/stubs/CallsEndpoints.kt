@@ -8,7 +8,8 @@
  * app ends it for failed media), or declined / missed, keeps who holds it and the reply sent,
  * and tells the other party over /hubs/notifications (call.incoming, call.ringing, call.accepted, ...);
  * the caller's device following its call (interested) and each side's rating are kept on the call.
- * No media relay (SFU) runs here: rtc/session, rtc/prewarm and ice are not served.
+ * No media relay (SFU) runs here: rtc/session and rtc/prewarm are not served; ice gives the ICE servers of the
+ * setting school.stub.iceServers (URLs, comma-separated; none set gives an empty list).
  * Callers of the types in the seed's call hours may call only within them (UTC, the stand-in's clock).
  */
 package com.ralvavik.school.stubs
@@ -94,6 +95,12 @@ internal fun SchoolServer.callsEndpoints() {
         it.id == path("id").toLong() && (it.callerUserId == me.id || it.calleeUserId == me.id)
     }
     fun SchoolServer.Call.notFound() = refuse(404, "not_found", "This call is over.")
+    // Before api/Calls/{id}, which would take "ice" for a call id.
+    get("api/Calls/ice") {
+        val urls = System.getProperty("school.stub.iceServers").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        ok(mapOf("iceServers" to if (urls.isEmpty()) emptyList() else listOf(mapOf("urls" to urls,
+            "username" to System.getProperty("school.stub.iceUsername"), "credential" to System.getProperty("school.stub.iceCredential")))))
+    }
     get("api/Calls/{id}") { mine()?.let { ok(dto(it, me)) } ?: notFound() }
     post("api/Calls/{id}/ringing") { mine()?.let { tell(it, me, "ringing"); ok(null) } ?: notFound() }
     post("api/Calls/{id}/accept") {

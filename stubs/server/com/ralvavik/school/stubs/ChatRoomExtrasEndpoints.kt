@@ -3,7 +3,10 @@
  * create, list per sender / context / target, cancel by their sender), kept per server while it runs,
  * and a group admin's member tag (api/ChatGroup/SetMemberTag) on the stored chat groups of
  * ChatEndpoints.kt, which the member list of GroupRoomEndpoints.kt returns. Scheduled messages are
- * listed and cancelled here; nothing sends them when they fall due.
+ * listed and cancelled here; nothing sends them when they fall due. Presence (api/Presence): online
+ * while the user holds a hub connection (Hubs.kt), last seen when his last one closed. The departments
+ * a user may open (api/UserDepartment): his own (or his class's) and those of the classes he teaches
+ * in the timetable; every department for a user tied to none (the director).
  */
 package com.ralvavik.school.stubs
 
@@ -54,5 +57,22 @@ internal fun SchoolServer.chatRoomExtrasEndpoints() {
         val tag = str("tag")?.trim().orEmpty()
         if (tag.isEmpty()) g.tags.remove(target) else g.tags[target] = tag
         ok(null)
+    }
+
+    get("api/Presence") {
+        ok(query("userIds").orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }.distinct().mapNotNull(store::user).map { u ->
+            mapOf("userId" to u.id, "online" to hubs.online(u.id),
+                "lastSeenAt" to hubs.lastSeen[u.id]?.let { java.time.Instant.ofEpochSecond(it).toString() })
+        })
+    }
+    get("api/UserDepartment") {
+        val u = store.user(query("userId")?.toIntOrNull() ?: me.id) ?: return@get fail(404, "User not found")
+        if ((query("schoolId")?.toIntOrNull() ?: store.school.id) != store.school.id) return@get ok(emptyList<Any>())
+        val taught = store.timetable.filter { it.teacherUserId == u.id }
+            .mapNotNull { l -> store.classGroups.firstOrNull { it.id == l.classGroupId }?.departmentId }
+        val ids = (listOfNotNull(store.department(u)?.id) + taught).toSet().ifEmpty { store.departments.map { it.id }.toSet() }
+        ok(store.departments.filter { it.id in ids }.map {
+            mapOf("userId" to u.id, "departmentId" to it.id, "departmentName" to it.name, "isActive" to true)
+        })
     }
 }

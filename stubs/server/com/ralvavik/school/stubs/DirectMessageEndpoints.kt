@@ -2,7 +2,9 @@
  * Stand-in for the school backend: direct messages (api/DirectMessage/...). A sent message is
  * stored, shows in later conversation reads, and is pushed as NewMessage on /hubs/dm to the
  * receiver and the sender, shaped as the app's DirectMessageDto. Its sender attaches an uploaded
- * file to it (NewAttachment to both) and edits it (MessageEdited),
+ * file to it (NewAttachment to both) and edits it (MessageEdited); its sender (or a Super Admin in the
+ * conversation) deletes it for everyone (MessageDeleted), either party clears the conversation for
+ * both (ConversationCleared) and searches its texts;
  * either party pins it (MessagePinned) and the pinned ones are listed; message reactions
  * (api/MessageReaction, one emoji per user and message) are toggled and counted, a DM's pushed as
  * MessageReacted to both parties.
@@ -95,6 +97,41 @@ internal fun SchoolServer.directMessageEndpoints() {
         val a = pathInt("meUserId")
         val b = pathInt("otherUserId")
         ok(store.messages.filter { it.id in pinned && party(it, a) && party(it, b) }.sortedBy { it.id }.map(::dto))
+    }
+
+    fun between(m: DirectMessage, a: Int, b: Int) =
+        m.senderUserId == a && m.receiverUserId == b || m.senderUserId == b && m.receiverUserId == a
+    fun forget(gone: List<DirectMessage>) {
+        store.messages.removeAll(gone.toSet())
+        gone.forEach { pinned -= it.id; editedAt.remove(it.id); attachments.remove(it.id) }
+    }
+    // Delete for everyone: the message leaves the store, so neither party reads it again.
+    post("api/DirectMessage/Delete") {
+        val m = store.messages.firstOrNull { it.id == int("messageId") } ?: return@post fail(404, "Message not found")
+        val superAdmin = store.typeName(me.userTypeId) == "Super Admin"
+        if (m.senderUserId != me.id && !(superAdmin && party(m, me.id))) return@post fail(403, "Only the sender can delete this message")
+        forget(listOf(m))
+        toBoth(m, "MessageDeleted", mapOf("messageId" to m.id, "senderUserId" to m.senderUserId, "receiverUserId" to m.receiverUserId))
+        ok(null)
+    }
+    // Clear chat: every message between the two goes, for both of them; each is told with the other party's id.
+    post("api/DirectMessage/ClearConversation") {
+        val a = int("meUserId") ?: me.id
+        val b = int("otherUserId") ?: return@post fail(400, "otherUserId required")
+        if (me.id != a && me.id != b) return@post fail(403, "Not in this conversation")
+        forget(store.messages.filter { between(it, a, b) })
+        hubs.toUser("dm", a, "ConversationCleared", mapOf("userId" to b))
+        hubs.toUser("dm", b, "ConversationCleared", mapOf("userId" to a))
+        ok(null)
+    }
+    // The conversation's messages whose text holds the search text (any case), newest first.
+    get("api/DirectMessage/Search/{meUserId}/{otherUserId}") {
+        val a = pathInt("meUserId")
+        val b = pathInt("otherUserId")
+        if (me.id != a && me.id != b) return@get fail(403, "Not in this conversation")
+        val q = query("search")?.trim()?.takeIf { it.isNotEmpty() } ?: return@get fail(400, "search required")
+        ok(store.messages.filter { between(it, a, b) && it.messageText?.contains(q, ignoreCase = true) == true }
+            .sortedByDescending { it.id }.take(query("pageSize")?.toInt() ?: 30).map(::dto))
     }
 
     post("api/MessageReaction/toggle") {

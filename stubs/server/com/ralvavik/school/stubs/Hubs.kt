@@ -5,6 +5,7 @@
  * Accepts the calls the app's RealtimeManager makes (RegisterUser, Subscribe, JoinGroup, LeaveGroup,
  * JoinClassGroup, LeaveClassGroup, Typing, SendTyping, SendStopTyping, Focus, Blur); endpoints call
  * toUser / toGroup when the store changes, e.g. a stored direct message goes out as NewMessage.
+ * Presence: a user is online while holding a connection; lastSeen keeps when his last one closed.
  */
 package com.ralvavik.school.stubs
 
@@ -55,11 +56,14 @@ class Hubs(private val s: SchoolServer) : Closeable {
         }
         // The Java SignalR client sends its JSON records in binary frames.
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) = onMessage(webSocket, bytes.utf8())
-        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { conns -= this; webSocket.close(1000, null) }
-        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) { conns -= this }
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) { dropped(this); webSocket.close(1000, null) }
+        override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) { dropped(this) }
     }
 
     val conns = CopyOnWriteArrayList<Conn>()
+    /** When each user's last hub connection closed, in seconds of the stand-in's clock (SchoolServer.now). */
+    val lastSeen = java.util.concurrent.ConcurrentHashMap<Int, Long>()
+    private fun dropped(c: Conn) { if (conns.remove(c)) lastSeen[c.userId] = s.now() }
     /** Every client invocation received, as "hub:Target". */
     val calls = CopyOnWriteArrayList<String>()
     private val pinger = Executors.newSingleThreadScheduledExecutor { Thread(it, "stub-hub-ping").apply { isDaemon = true } }
