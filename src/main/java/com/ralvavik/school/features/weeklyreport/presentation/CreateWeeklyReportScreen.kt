@@ -11,10 +11,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowLeft
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
@@ -38,10 +41,12 @@ import com.ralvavik.school.features.weeklyreport.domain.model.CreateReportDetail
 import com.ralvavik.school.features.weeklyreport.domain.model.StudentPickerRow
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
+import java.time.format.TextStyle
+import java.util.Locale
 
 /**
- * Writing one week's class report: pick a class/subject, rate each student 0..4 on the seven skills,
- * optional quiz/exam marks and comments, then send. [onSaved] gets the new report's id.
+ * Writing one week's class report: pick the week (and day), a class/subject and the quiz/exam full marks,
+ * rate each student 0..4 on the seven skills, optional quiz/exam marks and comments, then send. [onSaved] gets the new report's id.
  */
 @Composable
 fun CreateWeeklyReportScreen(
@@ -61,6 +66,21 @@ fun CreateWeeklyReportScreen(
                 Text(tr("weeklyreport.create_title", "New weekly report"), color = ext.inkStrong, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                 Text("${state.weekStartDate} → ${state.weekEndDate}", color = ext.inkSub, fontSize = 12.sp)
             }
+            IconButton(onClick = { viewModel.setWeekStart(state.weekStartDate.minusWeeks(1)) }) {
+                Icon(Icons.AutoMirrored.Rounded.KeyboardArrowLeft, contentDescription = tr("weeklyreport.prev_week", "Previous week"), tint = ext.inkStrong)
+            }
+            IconButton(onClick = { viewModel.setWeekStart(state.weekStartDate.plusWeeks(1)) }) {
+                Icon(Icons.AutoMirrored.Rounded.KeyboardArrowRight, contentDescription = tr("weeklyreport.next_week", "Next week"), tint = ext.inkStrong)
+            }
+        }
+        LazyRow(contentPadding = PaddingValues(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+            items((0L..6L).map { state.weekStartDate.plusDays(it) }) { date ->
+                FilterChip(
+                    selected = state.selectedDay == date.dayOfWeek,
+                    onClick = { viewModel.setSelectedDay(date.dayOfWeek) },
+                    label = { Text("${date.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())} ${date.dayOfMonth}") },
+                )
+            }
         }
         LazyColumn(
             Modifier.weight(1f),
@@ -78,6 +98,18 @@ fun CreateWeeklyReportScreen(
                             label = { Text(c.label) },
                         )
                     }
+                }
+            }
+            if (state.selectedClass != null) item {
+                Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                    OutlinedTextField(
+                        value = state.quizFullMark, onValueChange = viewModel::setQuizFullMark, singleLine = true, modifier = Modifier.weight(1f),
+                        label = { Text(tr("weeklyreport.quiz_full_mark", "Quiz full mark")) },
+                    )
+                    OutlinedTextField(
+                        value = state.examFullMark, onValueChange = viewModel::setExamFullMark, singleLine = true, modifier = Modifier.weight(1f),
+                        label = { Text(tr("weeklyreport.exam_full_mark", "Exam full mark")) },
+                    )
                 }
             }
             if (state.studentsLoading) item { CircularProgressIndicator() }
