@@ -19,7 +19,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Close
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -27,6 +34,9 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -55,7 +65,9 @@ fun UnpaidInstallmentsScreen(
     onGoHome: () -> Unit,
     viewModel: UnpaidInstallmentsViewModel = hiltViewModel(),
 ) {
-    val state by viewModel.state.collectAsState()
+    val uiState = viewModel.state.collectAsState()
+    val state by uiState
+    val searchFocused = remember { mutableStateOf(false) }
     val ctx = LocalContext.current
     IosPage {
         Column(Modifier.fillMaxSize()) {
@@ -64,10 +76,6 @@ fun UnpaidInstallmentsScreen(
                 if (state.canViewMoney) tr("unpaid.total", "Total owed: %1\$s", "%,d".format(state.totalBalance))
                 else tr("unpaid.count", "%1\$s students", state.all.size),
                 onNavigateBack, { viewModel.refresh() },
-            )
-            OutlinedTextField(
-                state.query, viewModel::setQuery, singleLine = true, placeholder = { Text(tr("unpaid.search", "Search name, code, class, phone")) },
-                modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
             )
             Box(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
                 IosSegmented(UnpaidSort.entries.map { it.name }, state.sort.ordinal) { viewModel.setSort(UnpaidSort.entries[it]) }
@@ -79,6 +87,13 @@ fun UnpaidInstallmentsScreen(
                     state.errorRaw ?: tr("unpaid.error", "The list could not be loaded."), Modifier.fillMaxSize(),
                 ) { viewModel.refresh() }
                 else -> LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    item(key = "search") { with(SearchItem(viewModel, searchFocused, uiState)) { Item() } }
+                    if (state.query.isEmpty() && state.recent.isNotEmpty()) item(key = "recent") {
+                        Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+                            state.recent.forEach { q -> FilterChip(false, { viewModel.setQuery(q) }, { Text(q) }) }
+                            TextButton(onClick = ClearRecentAction(viewModel)) { Text(tr("common.clear", "Clear")) }
+                        }
+                    }
                     if (state.tree.isEmpty()) item { Text(tr("unpaid.empty", "No students found."), color = extended.inkSub) }
                     state.tree.forEach { dept ->
                         item(key = "d:${dept.name}") {
@@ -124,4 +139,23 @@ fun UnpaidInstallmentsScreen(
             confirmButton = { TextButton(onClick = viewModel::clearLoginError) { Text(tr("common.ok", "OK")) } },
         )
     }
+}
+
+/** The search field of the list: typing filters, the keyboard's search key keeps the query among the recent ones, × clears. */
+@Composable
+internal fun SearchBar(
+    query: String,
+    onQueryChange: (String) -> Unit,
+    onSearch: (String) -> Unit,
+    onClear: () -> Unit,
+    onFocusChange: (Boolean) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    OutlinedTextField(
+        query, onQueryChange, modifier.fillMaxWidth().onFocusChanged { onFocusChange(it.isFocused) }, singleLine = true,
+        placeholder = { Text(tr("unpaid.search", "Search name, code, class, phone")) },
+        trailingIcon = { if (query.isNotEmpty()) IconButton(onClick = onClear) { Icon(Icons.Rounded.Close, tr("common.clear", "Clear")) } },
+        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
+        keyboardActions = KeyboardActions(onSearch = { onSearch(query) }),
+    )
 }

@@ -2,7 +2,11 @@ package com.ralvavik.school.features.unpaidinstallments.presentation
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -25,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 78 on screen: a debtor's row opens on its codes and login; Certificates hands on his code and name. */
+/** Job 78 on screen: a debtor's row opens on its codes and login; Certificates hands on his code and name; the search bar. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,5 +52,21 @@ class UnpaidInstallmentsScreenTest {
         rule.onNodeWithText("student1").assertExists()
         rule.onNodeWithText("Certificates").performScrollTo().performClick()
         assertEquals("S001" to "Sami Owes", certificates)
+    }
+
+    /** The search field: the keyboard's search key keeps the query as a recent one, × clears it, the chip brings it back. */
+    @Test fun searchKeepsRecentQuery() {
+        runBlocking { standIn.clearAccounts(); standIn.signIn("manager", "manager1") }
+        val vm = UnpaidInstallmentsViewModel(UnpaidInstallmentsRepository(standIn.main.create(UnpaidInstallmentsApi::class.java), standIn.listCache), standIn.session, standIn.auth)
+        rule.setContent { UnpaidInstallmentsScreen(onNavigateBack = {}, onNavigateToCertificates = { _, _ -> }, onGoHome = {}, viewModel = vm) }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Sami Owes").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction()).performTextInput("nobody")
+        rule.onNode(hasSetTextAction()).performImeAction()
+        rule.onNodeWithText("No students found.").assertExists()
+        rule.onNodeWithContentDescription("Clear").performClick()
+        rule.onNodeWithText("Sami Owes").assertExists()
+        rule.onNodeWithText("nobody").performClick()
+        rule.onNodeWithText("No students found.").assertExists()
+        assertEquals(listOf("nobody"), vm.state.value.recent)
     }
 }
