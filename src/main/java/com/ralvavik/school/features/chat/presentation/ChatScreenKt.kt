@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
@@ -307,6 +308,7 @@ fun FindPane(
     state: FriendsUiState,
     onQueryChange: (String) -> Unit,
     onFriendClick: (PotentialFriend, Int) -> Unit,
+    actions: @Composable RowScope.(PotentialFriend) -> Unit = {},
 ) {
     // Trimmed first, so " a " counts as one character and results stay hidden.
     val showing = state.findQuery.trim().length >= 2
@@ -347,7 +349,7 @@ fun FindPane(
             ) {
                 // The index passed on is the row's position in the current results.
                 itemsIndexed(state.findResults) { index, f ->
-                    FindRow(friend = f, onClick = { onFriendClick(f, index) })
+                    FindRow(friend = f, onClick = { onFriendClick(f, index) }, actions = actions)
                 }
             }
         }
@@ -358,6 +360,7 @@ fun FindPane(
 fun FindRow(
     friend: PotentialFriend,
     onClick: () -> Unit,
+    actions: @Composable RowScope.(PotentialFriend) -> Unit = {},
 ) {
     val extendedColors = extended
     val role = friend.role
@@ -368,6 +371,7 @@ fun FindRow(
         onClick = onClick,
     ) {
         FindRowContent(friend, roleBrush, roleColor, extendedColors)
+        actions(friend)
     }
 }
 

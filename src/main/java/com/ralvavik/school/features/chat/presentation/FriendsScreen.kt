@@ -72,7 +72,15 @@ fun FriendsScreen(
         }
         Spacer(Modifier.height(10.dp))
         if (state.activeTab == FriendsTab.FIND) {
-            FindPane(state, model::setFindQuery) { f, _ -> onFriendClick(f.userId, f.fullName) }
+            FindPane(state, model::setFindQuery, { f, _ -> onFriendClick(f.userId, f.fullName) }) { f ->
+                // People not yet linked either way can be asked; anyone can be blocked.
+                val style = if (f.userId in state.busyUserIds) PillStyle.DISABLED else PillStyle.OUTLINE
+                if (!f.isFriend && !f.pendingFromMe && !f.pendingForMe) {
+                    ChatActionPill(tr("chat.friends.add", "Add friend"), MaterialTheme.colorScheme.primary, style, { model.sendRequestTo(f.userId) })
+                    Spacer(Modifier.width(6.dp))
+                }
+                ChatActionPill(tr("chat.friends.block", "Block"), extended.inkSub, style, { model.blockUser(f.userId) })
+            }
             return@Column
         }
         val loading = state.friendsLoading || state.pendingLoading || state.blockedLoading
@@ -98,7 +106,11 @@ fun FriendsScreen(
                         Text(name, Modifier.weight(1f), color = extended.inkStrong, fontSize = 15.sp, fontWeight = FontWeight.SemiBold, maxLines = 1)
                         val style = if (busy) PillStyle.DISABLED else PillStyle.OUTLINE
                         when (state.activeTab) {
-                            FriendsTab.FRIENDS -> ChatActionPill(tr("chat.friends.unfriend", "Unfriend"), ChatTokens.roleColor(role), style, { model.unfriend(userId) })
+                            FriendsTab.FRIENDS -> {
+                                ChatActionPill(tr("chat.friends.unfriend", "Unfriend"), ChatTokens.roleColor(role), style, { model.unfriend(userId) })
+                                Spacer(Modifier.width(6.dp))
+                                ChatActionPill(tr("chat.friends.block", "Block"), extended.inkSub, style, { model.blockUser(userId) })
+                            }
                             FriendsTab.PENDING -> {
                                 val req = state.pending.first { it.requesterUserId == userId }
                                 ChatActionPill(tr("chat.friends.accept", "Accept"), MaterialTheme.colorScheme.primary, if (busy) PillStyle.DISABLED else PillStyle.FILLED, { model.acceptRequest(req.friendshipId, userId) })
