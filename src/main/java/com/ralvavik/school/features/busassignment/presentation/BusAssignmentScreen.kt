@@ -28,12 +28,16 @@ import androidx.compose.material.icons.rounded.Refresh
 import androidx.compose.material.icons.rounded.Security
 import androidx.compose.material.icons.rounded.Share
 import androidx.compose.material3.Checkbox
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -59,7 +63,7 @@ import com.ralvavik.school.ui.theme.extended
 
 /**
  * Bus assignment: every bus of the school with its load, one bus's students (search, grouping,
- * remove), and a sheet to add students to it. [preselectedDriverId] opens that bus at once.
+ * remove, move to another bus), and a sheet to add students to it. [preselectedDriverId] opens that bus at once.
  */
 @Composable
 fun BusAssignmentScreen(
@@ -173,9 +177,21 @@ private fun BusCard(d: BusDriver, onClick: () -> Unit) {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun Roster(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
     val c = MaterialTheme.extended
+    val moving = remember { mutableStateOf(false) }
+    if (moving.value) {
+        // The other buses of the school; a row moves the checked students onto that bus and closes the sheet.
+        val others = state.overview?.drivers.orEmpty().filter { it.id != state.driverId }
+        ModalBottomSheet(onDismissRequest = { moving.value = false }) {
+            Text(tr("busassign.move_title", "Move to another bus"), color = c.inkStrong, fontWeight = FontWeight.Bold, modifier = Modifier.padding(horizontal = 16.dp))
+            LazyColumn(contentPadding = PaddingValues(8.dp)) {
+                items(others.size) { i -> BusDriverItemLambda(MaterialTheme.colorScheme, moving, vm, c, others, state.selected.toList())(this, i) }
+            }
+        }
+    }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(14.dp)) {
         item(key = "tools") {
             BaSearchBar(state.rosterSearch, tr("busassign.search_student", "Search name, class, area or phone…"), vm::setRosterSearch)
@@ -190,6 +206,7 @@ private fun Roster(state: BusAssignmentUiState, vm: BusAssignmentViewModel) {
                 BaChip(tr("busassign.add_title", "Add students"), false, { vm.openPicker() }, icon = Icons.Rounded.PersonAdd)
                 if (state.selecting) {
                     BaChip(tr("busassign.remove_n", "Remove %s", state.selected.size), false, { vm.unassignChecked() }, icon = Icons.Rounded.PersonRemove, tint = baRed)
+                    BaChip(tr("busassign.move_n", "Move %s", state.selected.size), false, { moving.value = true }, icon = Icons.Rounded.DirectionsBus)
                     BaChip(tr("busassign.clear", "Clear"), false, { vm.clearChecked() })
                 }
             }

@@ -45,7 +45,7 @@ internal class BusDriverItemLambda(
     private val colors: ExtendedColors,
     private val drivers: List<BusDriver>,
     private val studentIds: List<Int>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val driver = drivers[index]
