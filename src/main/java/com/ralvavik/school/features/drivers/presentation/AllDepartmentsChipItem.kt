@@ -7,17 +7,17 @@ import androidx.compose.runtime.Composable
 import com.ralvavik.school.features.transportcommon.presentation.BaChip
 import com.ralvavik.school.localization.tr
 
-private class AllDepartmentsChipItem(
+internal class AllDepartmentsChipItem(
     private val state: DriversUiState,
     private val vm: DriversViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         BaChip(
             label = tr("drivers.all_departments", "All departments"),
-            selected = state.departmentId == null,
+            active = state.departmentId == null,
             onClick = { vm.setDepartment(null) },
-            leadingIcon = Icons.Rounded.Groups,
+            icon = Icons.Rounded.Groups,
         )
     }
 }

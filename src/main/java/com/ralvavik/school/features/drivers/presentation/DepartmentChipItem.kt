@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import com.ralvavik.school.features.transportcommon.data.TxDepartment
 import com.ralvavik.school.features.transportcommon.presentation.BaChip
 
-private class DepartmentChipItem(
+internal class DepartmentChipItem(
     private val items: kotlin.collections.List<TxDepartment>,
     private val state: DriversUiState,
     private val vm: DriversViewModel,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must lie within items, otherwise this throws.

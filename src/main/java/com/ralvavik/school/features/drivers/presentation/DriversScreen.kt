@@ -759,6 +759,10 @@ internal fun DriversListContent(
                                 item { BaChip(tr("drivers.active_only", "Active only"), state.activeOnly, { vm.toggleActiveOnly() }, tint = baGreen) }
                                 item { BaChip(tr("drivers.with_bus", "Has a bus number"), state.withBusOnly, { vm.toggleWithBusOnly() }) }
                             }
+                            if (state.departments.isNotEmpty()) LazyRow(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                                item { AllDepartmentsChipItem(state, vm)(this) }
+                                items(state.departments.size) { i -> DepartmentChipItem(state.departments, state, vm)(this, i) }
+                            }
                             if (state.filtering) Text(tr("drivers.showing_n", "Showing %s of %s drivers", state.visible.size, state.all.size),
                                 color = c.inkHint, fontSize = 11.sp, modifier = Modifier.padding(top = 6.dp))
                         }
@@ -815,6 +819,8 @@ private fun DriverFormScreen(vm: DriversViewModel, state: DriversUiState, onBack
             OutlinedTextField(f.address, vm::formAddress, Modifier.fillMaxWidth(), label = { Text(tr("drivers.address", "Address")) })
             OutlinedTextField(f.plateNumber, vm::formPlate, Modifier.fillMaxWidth(), singleLine = true, label = { Text(tr("drivers.plate", "Plate")) })
             OutlinedTextField(f.busNumber, vm::formBusNumber, Modifier.fillMaxWidth(), singleLine = true, label = { Text(tr("drivers.bus", "Bus")) })
+            OutlinedTextField(f.dateOfBirth.orEmpty(), { vm.formDob(it.ifBlank { null }) }, Modifier.fillMaxWidth(), singleLine = true,
+                label = { Text(tr("drivers.dob", "Date of birth")) }, placeholder = { Text("yyyy-MM-dd") })
             if (state.carTypes.isNotEmpty()) LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(state.carTypes, key = { it.id }) { t ->
                     BaChip(state.carTypeName(t.id) ?: t.typeName, f.carTypeId == t.id, { vm.formCarType(if (f.carTypeId == t.id) null else t.id) }, icon = Icons.Rounded.DirectionsBus)

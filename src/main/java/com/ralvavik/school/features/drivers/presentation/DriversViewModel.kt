@@ -88,8 +88,12 @@ class DriversViewModel @Inject constructor(
                 coroutineScope {
                     val drivers = async { repo.list(sid) }
                     val types = async { carTypes.list(sid) }
-                    val all = drivers.await(); val cts = types.await()
-                    edit { it.copy(loading = false, refreshing = false, all = all, carTypes = cts, fromCache = false, cachedAt = null) }
+                    val depts = async { common.departments(sid) }
+                    val all = drivers.await(); val cts = types.await(); val ds = depts.await()
+                    edit {
+                        it.copy(loading = false, refreshing = false, all = all, carTypes = cts, departments = ds.ifEmpty { it.departments },
+                            fromCache = false, cachedAt = null)
+                    }
                 }
             } catch (e: CancellationException) {
                 throw e
