@@ -31,6 +31,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -96,10 +97,13 @@ fun AcademicCalendarScreen(
             }
             item {
                 val st = vm.statsFor(state.currentMonth)
-                Text(
-                    tr("calendar.stats", "%d days · %d working · %d holidays · %d exams", st.totalDays, st.workingDays, st.holidays + st.specialHolidays, st.exams),
-                    fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant,
-                )
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    Text(
+                        tr("calendar.stats", "%d days · %d working · %d holidays · %d exams", st.totalDays, st.workingDays, st.holidays + st.specialHolidays, st.exams),
+                        Modifier.weight(1f), fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant,
+                    )
+                    if (state.activeFilters.isNotEmpty()) TextButton(onClick = { vm.clearFilters() }) { Text(tr("common.clear", "Clear")) }
+                }
             }
             when {
                 state.isLoading && state.all.isEmpty() -> item {

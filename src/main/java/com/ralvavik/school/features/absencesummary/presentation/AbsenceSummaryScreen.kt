@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.absencesummary.presentation
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -70,7 +71,8 @@ fun AbsenceSummaryScreen(onBack: () -> Unit, onGoToExcuses: () -> Unit, viewMode
                             if (dept.key in s.expandedDepts) dept.groups.forEach { g ->
                                 Text("${g.name} · ${g.absentDays}/${g.excuseDays}", Modifier.padding(top = 8.dp).fillMaxWidth(), fontWeight = FontWeight.SemiBold)
                                 if (g.key in s.expandedGroups) g.students.forEach { st ->
-                                    Text("  ${st.s.fullName} · ${st.s.totalAbsentDays}/${st.s.totalExcuseDays}")
+                                    Text("  ${st.s.fullName} · ${st.s.totalAbsentDays}/${st.s.totalExcuseDays}",
+                                        Modifier.fillMaxWidth().clickable { viewModel.toggleStudent(st.s.studentId) })
                                     if (st.s.studentId in s.expandedStudents) st.excuses.forEach { e -> Text("    ${e.type} ${e.startDate} → ${e.endDate}") }
                                 }
                                 TextButton({ viewModel.toggleGroup(g.key) }) { Text(if (g.key in s.expandedGroups) "−" else "+") }

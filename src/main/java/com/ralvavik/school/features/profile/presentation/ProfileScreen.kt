@@ -28,6 +28,8 @@ import androidx.compose.material.icons.rounded.Language
 import androidx.compose.material.icons.rounded.Notifications
 import androidx.compose.material.icons.rounded.Person
 import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.pulltorefresh.PullToRefreshBox
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
@@ -68,8 +70,10 @@ import kotlinx.coroutines.launch
 
 /**
  * Profile tab: the signed-in user's card and details, avatar change, theme, language,
- * notification settings and sign-out. The layout follows the width (see [ProfileScreenContent]).
+ * notification settings and sign-out; pulling down reloads the profile and details. The layout
+ * follows the width (see [ProfileScreenContent]).
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
     onLogout: () -> Unit,
@@ -101,28 +105,31 @@ fun ProfileScreen(
     val profile = (profileState.value as? ProfileUiState.Ready)?.profile
     val effectiveImageUrl = resolveImageUrl(profile?.imageUrl ?: userState.value?.imageUrl)
 
-    BoxWithConstraints(Modifier.fillMaxSize()) {
-        ProfileScreenContent(
-            extendedColors = MaterialTheme.extended,
-            toast = toast,
-            effectiveImageUrl = effectiveImageUrl,
-            realCompletion = profile?.completion ?: 0f,
-            userState = userState,
-            profileState = profileState,
-            themeVm = themeVm,
-            currentTheme = currentTheme,
-            currentMode = currentMode,
-            detailsState = detailsState,
-            isUploading = isUploading,
-            entered = entered,
-            showAbout = showAbout,
-            showLanguagePicker = showLanguagePicker,
-            showLogoutConfirm = showLogoutConfirm,
-            onOpenNotificationSettings = onNavigateToArchive,
-            onAvatarMenu = { showAvatarMenu.value = true },
-            onLogout = onLogout,
-            profileVm = profileVm,
-        )(this)
+    // Pulling down reloads the profile and its details card.
+    PullToRefreshBox(detailsState.value.loading, { profileVm.refresh(); detailsVm.refresh() }, Modifier.fillMaxSize()) {
+        BoxWithConstraints(Modifier.fillMaxSize()) {
+            ProfileScreenContent(
+                extendedColors = MaterialTheme.extended,
+                toast = toast,
+                effectiveImageUrl = effectiveImageUrl,
+                realCompletion = profile?.completion ?: 0f,
+                userState = userState,
+                profileState = profileState,
+                themeVm = themeVm,
+                currentTheme = currentTheme,
+                currentMode = currentMode,
+                detailsState = detailsState,
+                isUploading = isUploading,
+                entered = entered,
+                showAbout = showAbout,
+                showLanguagePicker = showLanguagePicker,
+                showLogoutConfirm = showLogoutConfirm,
+                onOpenNotificationSettings = onNavigateToArchive,
+                onAvatarMenu = { showAvatarMenu.value = true },
+                onLogout = onLogout,
+                profileVm = profileVm,
+            )(this)
+        }
     }
 
     if (showAvatarMenu.value) {
