@@ -51,8 +51,8 @@ class AddStudentsSheetTest {
         rule.onNodeWithText("1 from other buses").assertExists()
         rule.onNodeWithText("Assign 1").performClick()
         rule.onNodeWithText("Confirm").performClick()
-        rule.waitUntil(10_000) { vm.state.value.event == null && vm.state.value.roster.isNotEmpty() }
+        // The move reloads the roster and the buses' overview side by side: wait for both.
+        rule.waitUntil(10_000) { vm.state.value.roster.isNotEmpty() && vm.state.value.overview!!.drivers.map { it.studentCount } == listOf(1, 1) }
         assertEquals(listOf("Sami Owes"), vm.state.value.roster.map { it.name })
-        assertEquals(listOf(1, 1), vm.state.value.overview!!.drivers.map { it.studentCount })
     }
 }
