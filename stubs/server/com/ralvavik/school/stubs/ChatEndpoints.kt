@@ -3,7 +3,8 @@
  * (api/DirectMessage/MyChats, api/DirectMessage/MarkAllRead, api/ChatGroup/...). The inboxes are
  * built from the stored messages; mark-read moves the stored read marks; a group message is pushed
  * as NewMessage (shaped as the messages read) on /hubs/group to its members, a new group as GroupCreated and a
- * new member as MemberAdded to its members. Also a group's messages for a member, a
+ * new member as MemberAdded to its members; mark-read also keeps when each message was first read. Also a
+ * group's messages for a member (pinned, edited, deleted, with their file count), a
  * direct message's seen-by, each conversation's settings and the messages a user saved.
  */
 package com.ralvavik.school.stubs
@@ -18,18 +19,29 @@ internal class ChatGroup(val id: Int, val name: String, val description: String?
     val readUpTo = ConcurrentHashMap<Int, Int>()
     val tags = ConcurrentHashMap<Int, String>()
 }
-internal class GroupMessage(val id: Int, val groupId: Int, val senderUserId: Int, val text: String?, val type: String, val createdAt: String)
+internal class GroupMessage(val id: Int, val groupId: Int, val senderUserId: Int, var text: String?, val type: String, val createdAt: String) {
+    var pinned = false
+    var deleted = false
+    var editedAt: String? = null
+    /** reader user id -> when the reader first marked it read (ISO instant) */
+    val readAt = ConcurrentHashMap<Int, String>()
+    /** its files, shaped as the app's GroupAttachmentDto */
+    val attachments = CopyOnWriteArrayList<Map<String, Any?>>()
+}
+
+// A group message shaped as the app's ChatGroupMessageDto; readCount is how many other members read up to it.
+internal fun SchoolServer.groupMessageDto(g: ChatGroup, m: GroupMessage) = store.user(m.senderUserId).let { u ->
+    mapOf("id" to m.id, "chatGroupId" to g.id, "senderUserId" to m.senderUserId, "senderName" to u?.fullName,
+        "senderImageUrl" to u?.imageUrl, "messageText" to m.text, "messageType" to m.type, "schoolId" to store.school.id,
+        "createdAt" to m.createdAt, "readCount" to g.readUpTo.count { (uid, upTo) -> uid != m.senderUserId && upTo >= m.id },
+        "isPinned" to m.pinned, "isDeleted" to m.deleted, "editedAt" to m.editedAt, "attachmentCount" to m.attachments.size)
+}
 
 internal fun SchoolServer.chatEndpoints() {
     val groups = store.chatGroups
     val groupMessages = store.groupMessages
     fun member(g: ChatGroup?, userId: Int) = g != null && g.roles.containsKey(userId)
-    // A group message shaped as the app's ChatGroupMessageDto; readCount is how many other members read up to it.
-    fun messageDto(g: ChatGroup, m: GroupMessage) = store.user(m.senderUserId).let { u ->
-        mapOf("id" to m.id, "chatGroupId" to g.id, "senderUserId" to m.senderUserId, "senderName" to u?.fullName,
-            "senderImageUrl" to u?.imageUrl, "messageText" to m.text, "messageType" to m.type, "schoolId" to store.school.id,
-            "createdAt" to m.createdAt, "readCount" to g.readUpTo.count { (uid, upTo) -> uid != m.senderUserId && upTo >= m.id })
-    }
+    fun messageDto(g: ChatGroup, m: GroupMessage) = groupMessageDto(g, m)
 
     post("api/ChatGroup/Create") {
         val name = str("name")?.trim().orEmpty()
@@ -63,7 +75,8 @@ internal fun SchoolServer.chatEndpoints() {
         val g = groups[int("chatGroupId") ?: 0]
         val reader = int("meUserId") ?: me.id
         if (!member(g, reader)) return@post fail(403, "Not a member")
-        groupMessages.filter { it.groupId == g!!.id }.maxOfOrNull { it.id }?.let { g!!.readUpTo[reader] = it }
+        val at = Instant.ofEpochSecond(now()).toString()
+        groupMessages.filter { it.groupId == g!!.id }.onEach { it.readAt.putIfAbsent(reader, at) }.maxOfOrNull { it.id }?.let { g!!.readUpTo[reader] = it }
         ok(null)
     }
     // The groups of {meUserId}, shaped as the app's ChatGroupListItemDto.
