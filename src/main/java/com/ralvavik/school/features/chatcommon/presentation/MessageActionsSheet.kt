@@ -295,6 +295,7 @@ fun MessageActionsSheet(
                             Icons.Rounded.DeleteForever,
                             com.ralvavik.school.localization.tr("chat.action.delete_everyone", "Delete for everyone"),
                             tint = ChatTokens.danger,
+                            keepOpen = true,
                             destructive = true,
                         ) { confirmDeleteAll.value = true },
                     )
