@@ -79,6 +79,7 @@ class SchoolServer(
         schoolAccessEndpoints()
         weatherEndpoints()
         chatRoomExtrasEndpoints()
+        groupManageEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)

@@ -10,7 +10,7 @@ import com.ralvavik.school.localization.tr
 /** "Delete group" row of the members sheet. */
 internal class DeleteGroupItem(
     private val onDeleteGroup: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The LazyItemScope receiver is unused. The row shows a fixed icon and the chat.group.delete
      * label, and a tap calls onDeleteGroup.

@@ -18,10 +18,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Groups
-import androidx.compose.material.icons.rounded.MoreVert
-import androidx.compose.material.icons.rounded.NotificationsOff
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
@@ -63,7 +59,6 @@ import com.ralvavik.school.features.chatcommon.presentation.ScheduleMessageSheet
 import com.ralvavik.school.features.chatcommon.presentation.ScheduledListSheet
 import com.ralvavik.school.features.chatcommon.presentation.VoiceTrimSheet
 import com.ralvavik.school.features.chatcommon.presentation.MuteSheet
-import com.ralvavik.school.features.chatcommon.presentation.PinnedMessageBar
 import com.ralvavik.school.features.chatcommon.presentation.ReadBySheet
 import com.ralvavik.school.features.chatcommon.presentation.ReceiptStyle
 import com.ralvavik.school.features.chatcommon.presentation.RoundIconButton
@@ -83,6 +78,25 @@ import com.ralvavik.school.features.chatgroup.domain.model.GroupMessageStatus
 import com.ralvavik.school.features.classchat.presentation.AudioPlayer
 import com.ralvavik.school.localization.tr
 import com.ralvavik.school.ui.theme.extended
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material.icons.rounded.PersonAdd
+import androidx.compose.material.icons.rounded.Refresh
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.OutlinedTextField
+import com.ralvavik.school.features.chatcommon.presentation.AttachKind
+import com.ralvavik.school.features.chatcommon.presentation.AttachmentSheet
+import com.ralvavik.school.features.chatcommon.presentation.ChatSearchBar
+import com.ralvavik.school.features.chatcommon.presentation.ChatSearchField
+import com.ralvavik.school.features.chatcommon.presentation.EmojiSheet
+import com.ralvavik.school.features.chatcommon.presentation.MediaCaptionSheet
+import com.ralvavik.school.features.chatcommon.presentation.MediaGallerySheet
+import com.ralvavik.school.features.chatcommon.presentation.PinnedListSheet
+import com.ralvavik.school.features.chatcommon.presentation.PinnedMessagesBar
+import com.ralvavik.school.features.chatcommon.presentation.SelectionActionBar
+import com.ralvavik.school.features.chatcommon.presentation.UiAttachmentType
+import com.ralvavik.school.features.chatcommon.presentation.rememberChatPickers
+import com.ralvavik.school.features.chatgroup.domain.model.GroupMember
+import com.ralvavik.school.features.classchat.presentation.ChatSettingsDialog
 import kotlinx.coroutines.launch
 
 /**
@@ -98,7 +112,8 @@ fun GroupRoomScreen(
     onBack: () -> Unit,
     vm: GroupRoomViewModel = hiltViewModel(),
 ) {
-    val ui by vm.state.collectAsState()
+    val uiState = vm.state.collectAsState()
+    val ui by uiState
     val messagesFlow by vm.messages.collectAsState()
     val messages by messagesFlow.collectAsState()
     val reactions by vm.reactions.collectAsState()
@@ -107,8 +122,14 @@ fun GroupRoomScreen(
     val haptics = rememberChatHaptics()
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
-    var muteOpen by remember { mutableStateOf(false) }
-    var overflowOpen by remember { mutableStateOf(false) }
+    val muteOpen = remember { mutableStateOf(false) }
+    val menuOpen = remember { mutableStateOf(false) }
+    val galleryOpen = remember { mutableStateOf(false) }
+    var attachOpen by remember { mutableStateOf(false) }
+    var emojiOpen by remember { mutableStateOf(false) }
+    var pendingMedia by remember { mutableStateOf<Pair<List<Uri>, AttachKind>?>(null) }
+    val pickers = rememberChatPickers(onMediaPicked = { uris, kind -> pendingMedia = uris to kind })
+    var selected by remember { mutableStateOf(emptySet<Int>()) }
     var videoUrl by remember { mutableStateOf<String?>(null) }
     var actionsMessage by remember { mutableStateOf<UiMessage?>(null) }
     val context = LocalContext.current
@@ -157,10 +178,19 @@ fun GroupRoomScreen(
         onTranslate = { vm.translate(it.id) },
         onHideTranslation = { vm.hideTranslation(it.id) },
         onSave = { vm.toggleSave(it.id) },
+        onSelect = if (ui.restrictForwarding) null else { m -> selected = setOf(m.id) },
     )
 
     LaunchedEffect(chatGroupId) { vm.start(chatGroupId, name) }
     // Leaving or deleting the group closes the room.
+    // The search hit in view: loaded back if older than the list, then scrolled to.
+    LaunchedEffect(ui.searchCurrentId) {
+        val id = ui.searchCurrentId ?: return@LaunchedEffect
+        if (vm.ensureVisible(id)) {
+            val i = vm.messages.value.value.indexOfFirst { it.id == id }
+            if (i >= 0) listState.animateScrollToItem(vm.messages.value.value.lastIndex - i)
+        }
+    }
     LaunchedEffect(ui.leftGroup) { if (ui.leftGroup) onBack() }
     LaunchedEffect(ui.error) {
         ui.error?.let { haptics.error(); toast.show(it); vm.consumeError() }
@@ -184,7 +214,9 @@ fun GroupRoomScreen(
 
     ChatRoomScaffold(
         topBar = {
-            ChatRoomTopBar(
+            if (ui.searchOpen) ChatSearchBar(ui.searchQuery, SearchQueryAction(vm), CloseSearchAction(vm), ui.searchHits.size,
+                SearchPrevAction(vm), SearchNextAction(vm), ui.searchCurrentId?.let { ui.searchIndex })
+            else ChatRoomTopBar(
                 title = title,
                 subtitle = subtitle,
                 onBack = onBack,
@@ -193,50 +225,39 @@ fun GroupRoomScreen(
                     ChatAvatar(vm.resolveUrl(ui.groupAvatarUrl.orEmpty()).ifBlank { null }, title, 32.dp,
                         secondaryToPrimaryBrush(), fallbackIcon = Icons.Rounded.Groups)
                 },
-                trailing = {
-                    RoundIconButton(Icons.Rounded.NotificationsOff, onClick = { haptics.tap(); muteOpen = true },
-                        tint = if (ui.muted) MaterialTheme.colorScheme.primary else MaterialTheme.extended.inkStrong)
-                    RoundIconButton(Icons.Rounded.Groups, onClick = { haptics.tap(); vm.openMembers() })
-                    Box {
-                        RoundIconButton(Icons.Rounded.MoreVert, onClick = { overflowOpen = true })
-                        DropdownMenu(expanded = overflowOpen, onDismissRequest = { overflowOpen = false }) {
-                            if (ui.canPost) {
-                                ActionItem(tr("chat.schedule.open", "Schedule message")) { overflowOpen = false; vm.openSchedule() }
-                            }
-                            ActionItem(tr("chat.schedule.list", "Scheduled messages")) { overflowOpen = false; vm.openScheduled() }
-                        }
-                    }
-                },
+                trailing = { GroupRoomTopBarActions(haptics, vm, menuOpen, uiState, galleryOpen, muteOpen)(this) },
                 onTitleClick = vm::openMembers,
             )
-            val pinned = pins.getOrNull(ui.pinIndex.coerceAtMost(pins.lastIndex.coerceAtLeast(0)))
-            if (pinned != null) {
-                PinnedMessageBar(
-                    text = pinned.messageText?.takeIf { it.isNotBlank() } ?: mediaTypeLabel(uiAttachmentType(pinned.messageType)),
-                    onClick = {
-                        val target = vm.advancePin() ?: return@PinnedMessageBar
-                        val i = uiMessages.indexOfFirst { it.id == target.id }
-                        if (i >= 0) scope.launch { listState.animateScrollToItem(uiMessages.lastIndex - i) }
-                    },
-                    onClose = if (ui.iAmAdmin) ({ vm.unpin(pinned.id) }) else null,
-                    count = pins.size,
-                )
+            val uiPins = remember(pins, uiMessages) {
+                pins.map { p -> uiMessages.firstOrNull { it.id == p.id } ?: p.toUi(ui.myUserId, messages, emptyList(), false, vm::resolveUrl) }
             }
+            PinnedMessagesBar(
+                uiPins, ui.pinIndex,
+                onTap = {
+                    val target = vm.advancePin()
+                    val i = uiMessages.indexOfFirst { it.id == target?.id }
+                    if (i >= 0) scope.launch { listState.animateScrollToItem(uiMessages.lastIndex - i) }
+                },
+                onOpenList = vm::openPinnedList,
+                onUnpin = if (ui.iAmAdmin) ({ vm.unpin(it.id) }) else null,
+            )
         },
         composer = {
-            if (ui.canPost) {
+            if (selected.isNotEmpty()) {
+                SelectionActionBar(selected.size, { selected = emptySet() },
+                    { vm.openForwardMany(selected.toList()); selected = emptySet() }, null, null)
+            } else if (ui.canPost) {
                 ChatComposer(
                     draft = ui.draft,
                     onDraftChange = vm::updateDraft,
                     onSend = vm::send,
-                    onAttach = {},
-                    onEmoji = {},
+                    onAttach = { attachOpen = true },
+                    onEmoji = { emojiOpen = true },
                     onMic = vm::startRecording,
                     isRecording = ui.recording,
                     recordingSeconds = ui.recordingSeconds,
                     onCancelRecording = vm::cancelRecording,
                     onStopRecording = { vm.finishRecordingForPreview() },
-                    showAttach = false,
                     replyTo = ui.replyTo,
                     onCancelReply = vm::cancelReply,
                     editingMessage = ui.editingMessageId?.let { id -> uiMessages.firstOrNull { it.id == id } },
@@ -261,43 +282,97 @@ fun GroupRoomScreen(
                 firstUnreadId = ui.firstUnreadId,
                 onReachTop = vm::loadOlder,
             ) { message, _, _ ->
-                ChatBubble(message, audioUi, actionsFor { actionsMessage = it }, showName = true)
+                ChatBubble(message, audioUi, actionsFor { actionsMessage = it }, showName = true,
+                    highlighted = message.id == ui.searchCurrentId, highlightColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.12f),
+                    selecting = selected.isNotEmpty(), selected = message.id in selected,
+                    onToggleSelect = { selected = if (message.id in selected) selected - message.id else selected + message.id })
             }
         }
     }
 
+    val transferTo = remember { mutableStateOf<GroupMember?>(null) }
     if (ui.membersOpen) {
         ModalBottomSheet(onDismissRequest = vm::closeMembers, containerColor = MaterialTheme.extended.cardElevated) {
-            Text(title, Modifier.padding(horizontal = 20.dp), fontWeight = FontWeight.Bold, fontSize = 17.sp,
-                color = MaterialTheme.extended.inkStrong)
-            if (ui.membersLoading && ui.members.isEmpty()) ChatRoomLoading(Modifier.padding(24.dp))
-            LazyColumn(Modifier.fillMaxWidth(), contentPadding = androidx.compose.foundation.layout.PaddingValues(12.dp)) {
-                items(ui.members, key = { it.userId }) { m ->
-                    // An admin taps a member to tag them.
-                    Row(
-                        Modifier.fillMaxWidth().clickable(enabled = ui.iAmAdmin) { vm.openTagDialog(m.userId) }.padding(8.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        ChatAvatar(m.userImageUrl, m.userName, 40.dp, ChatTokens.roleBrush(m.userRole))
-                        Spacer(Modifier.width(12.dp))
-                        Column(Modifier.weight(1f)) {
-                            Text(m.userName, color = MaterialTheme.extended.inkStrong, fontWeight = FontWeight.SemiBold)
-                            listOfNotNull(m.userRole, m.tag).joinToString(" \u00b7 ").takeIf { it.isNotBlank() }?.let {
-                                Text(it, color = ChatTokens.roleColor(m.userRole), fontSize = 12.sp)
-                            }
-                        }
-                        when {
-                            m.isOwner -> Text(tr("chat.group.owner", "Owner"), color = ChatTokens.roleAdmin, fontSize = 12.sp)
-                            m.isAdmin -> Text(tr("chat.group.admin", "Admin"), color = ChatTokens.roleAdmin, fontSize = 12.sp)
-                        }
-                    }
-                }
-                item {
-                    TextButton(onClick = { vm.leaveGroup() }, Modifier.fillMaxWidth()) {
-                        Text(tr("chat.group.leave", "Leave group"), color = ChatTokens.danger)
-                    }
+            Row(Modifier.padding(horizontal = 20.dp), verticalAlignment = Alignment.CenterVertically) {
+                Text(title, Modifier.weight(1f), fontWeight = FontWeight.Bold, fontSize = 17.sp,
+                    color = MaterialTheme.extended.inkStrong)
+                RoundIconButton(Icons.Rounded.Refresh, onClick = { vm.refreshMembers() }, contentDescription = tr("common.refresh", "Refresh"))
+                if (ui.iAmAdmin) {
+                    if (ui.addOpen) RoundIconButton(Icons.Rounded.Close, onClick = vm::closeAdd, contentDescription = tr("common.close", "Close"))
+                    else RoundIconButton(Icons.Rounded.PersonAdd, onClick = vm::openAdd, contentDescription = tr("chat.group.add_members", "Add members"))
                 }
             }
+            if (ui.membersLoading && ui.members.isEmpty()) ChatRoomLoading(Modifier.padding(24.dp))
+            if (ui.addOpen) AddMembersPanel(ui, vm)
+            else LazyColumn(Modifier.fillMaxWidth(), contentPadding = androidx.compose.foundation.layout.PaddingValues(12.dp)) {
+                val iAmOwner = ui.members.any { it.userId == ui.myUserId && it.isOwner }
+                val row = MemberItemContent(ui.members, ui.myUserId, ui.iAmAdmin, iAmOwner, { vm.promoteMember(it) },
+                    { vm.demoteMember(it) }, { id, can -> vm.setCanPost(id, can) }, { vm.removeMember(it) }, vm::openTagDialog, transferTo)
+                items(ui.members.size, key = { ui.members[it].userId }) { i -> row(this, i) }
+                if (iAmOwner) item { DeleteGroupItem(vm::openDeleteConfirm)(this) }
+                item { LeaveGroupItem { vm.leaveGroup() }(this) }
+            }
+        }
+    }
+    transferTo.value?.let { m ->
+        AlertDialog(
+            onDismissRequest = { transferTo.value = null },
+            confirmButton = {
+                TextButton(onClick = { vm.transferOwnership(m.userId); transferTo.value = null }) {
+                    Text(tr("group.transfer_confirm", "Transfer"), color = ChatTokens.danger)
+                }
+            },
+            dismissButton = { TextButton(onClick = { transferTo.value = null }) { Text(tr("common.cancel", "Cancel")) } },
+            text = { Text(tr("group.transfer_body", "%s will become the owner of this group. You stay an admin.", m.userName)) },
+        )
+    }
+    if (ui.deleteConfirmOpen) {
+        AlertDialog(
+            onDismissRequest = vm::closeDeleteConfirm,
+            confirmButton = { TextButton(onClick = { vm.deleteGroup() }) { GroupRoomDeleteLabel() } },
+            dismissButton = { TextButton(onClick = vm::closeDeleteConfirm) { Text(tr("common.cancel", "Cancel")) } },
+            title = { Text(title) },
+        )
+    }
+    if (ui.editGroupOpen) EditGroupDialog(ui, vm)
+    if (ui.settingsOpen) {
+        ChatSettingsDialog(ui.settings, ui.settingsSaving, vm::closeChatSettings) { restrict, welcome ->
+            vm.saveChatSettings(restrict, welcome, null)
+        }
+    }
+    if (ui.pinnedListOpen) {
+        val notLoadedText = tr("chat.pinned.not_loaded", "Message not loaded yet")
+        PinnedListSheet(
+            pins = pins.map { p -> uiMessages.firstOrNull { it.id == p.id } ?: p.toUi(ui.myUserId, messages, emptyList(), false, vm::resolveUrl) },
+            onDismiss = vm::closePinnedList,
+            onJump = { p ->
+                vm.closePinnedList()
+                val i = uiMessages.indexOfFirst { it.id == p.id }
+                if (i < 0) toast.show(notLoadedText) else scope.launch { listState.scrollToItem(uiMessages.lastIndex - i) }
+            },
+            onUnpin = if (ui.iAmAdmin) ({ vm.unpin(it.id) }) else null,
+        )
+    }
+    if (attachOpen) AttachmentSheet({ attachOpen = false }, pickers::launch)
+    if (emojiOpen) EmojiSheet({ emojiOpen = false }) { vm.updateDraft(uiState.value.draft + it) }
+    pendingMedia?.let { (uris, kind) ->
+        val groupKind = when (kind) {
+            AttachKind.GALLERY, AttachKind.CAMERA -> GroupAttachmentKind.IMAGE
+            AttachKind.VIDEO -> GroupAttachmentKind.VIDEO
+            AttachKind.FILE -> GroupAttachmentKind.FILE
+        }
+        MediaCaptionSheet(uris, { pendingMedia = null }, { caption ->
+            pendingMedia = null
+            vm.sendAttachments(uris, groupKind, caption)
+        }, kind)
+    }
+    if (galleryOpen.value) {
+        val items = remember(uiMessages) {
+            uiMessages.filter { !it.isDeleted }.flatMap { it.attachments }.filter { !it.url.startsWith("file:") }.asReversed()
+        }
+        MediaGallerySheet({ galleryOpen.value = false }, items) { att ->
+            galleryOpen.value = false
+            if (att.type == UiAttachmentType.VIDEO) videoUrl = att.url else open(att.url)
         }
     }
     if (ui.readByOpen) ReadBySheet(vm::closeReadBy, ui.readByRows, ui.readByLoading)
@@ -314,19 +389,63 @@ fun GroupRoomScreen(
         VoiceTrimSheet(file, ui.voicePreviewDurationMs, vm::discardVoicePreview) { vm.sendVoicePreview(it) }
     }
     videoUrl?.let { ChatVideoViewerDialog(it) { videoUrl = null } }
-    if (muteOpen) {
+    if (muteOpen.value) {
         MuteSheet(
-            onDismiss = { muteOpen = false },
-            onPick = { vm.mute(it); muteOpen = false },
+            onDismiss = { muteOpen.value = false },
+            onPick = { vm.mute(it); muteOpen.value = false },
             isMuted = ui.muted,
-            onUnmute = { vm.unmute(); muteOpen = false },
+            onUnmute = { vm.unmute(); muteOpen.value = false },
         )
     }
 }
 
+/** The admin's search for people to add: the query, then each match with its add button. */
 @Composable
-private fun ActionItem(label: String, onClick: () -> Unit) =
-    DropdownMenuItem(text = { Text(label) }, onClick = onClick)
+private fun AddMembersPanel(ui: GroupRoomUiState, vm: GroupRoomViewModel) {
+    Column(Modifier.padding(12.dp)) {
+        ChatSearchField(ui.addQuery, vm::setAddQuery, tr("chat.group.search_placeholder", "Search people in your school\u2026"))
+        if (ui.addSearching) LinearProgressIndicator(Modifier.fillMaxWidth().padding(top = 4.dp))
+        LazyColumn(Modifier.fillMaxWidth()) {
+            if (ui.addQuery.isNotBlank() && !ui.addSearching && ui.addResults.isEmpty()) item { GroupRoomNoMatchState() }
+            items(ui.addResults, key = { it.userId }) { p ->
+                Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
+                    ChatAvatar(null, p.fullName, 40.dp, ChatTokens.roleBrush(p.role))
+                    Spacer(Modifier.width(12.dp))
+                    Column(Modifier.weight(1f)) {
+                        Text(p.fullName, color = MaterialTheme.extended.inkStrong, fontWeight = FontWeight.SemiBold)
+                        p.role?.let { Text(it, color = ChatTokens.roleColor(it), fontSize = 12.sp) }
+                    }
+                    RoundIconButton(Icons.Rounded.PersonAdd, onClick = { vm.addUser(p.userId) },
+                        contentDescription = tr("chat.group.add_members", "Add members"))
+                }
+            }
+        }
+    }
+}
+
+/** An admin's edit of the group's name and description. */
+@Composable
+private fun EditGroupDialog(ui: GroupRoomUiState, vm: GroupRoomViewModel) {
+    var name by remember { mutableStateOf(ui.groupName) }
+    var description by remember { mutableStateOf(ui.groupDescription.orEmpty()) }
+    AlertDialog(
+        onDismissRequest = vm::closeEditGroup,
+        confirmButton = {
+            TextButton(onClick = { vm.saveGroupInfo(name, description, null) }, enabled = name.isNotBlank() && !ui.editGroupSaving) {
+                Text(tr("common.save", "Save"))
+            }
+        },
+        dismissButton = { TextButton(onClick = vm::closeEditGroup, enabled = !ui.editGroupSaving) { Text(tr("common.cancel", "Cancel")) } },
+        title = { Text(tr("chat.group.edit", "Edit group")) },
+        text = {
+            Column {
+                OutlinedTextField(name, { name = it }, Modifier.fillMaxWidth(), label = { Text(tr("chat.group.name", "Group name")) })
+                OutlinedTextField(description, { description = it }, Modifier.fillMaxWidth(),
+                    label = { Text(tr("chat.group.description", "Description (optional)")) })
+            }
+        },
+    )
+}
 
 @Composable
 private fun noticeLabel(n: GroupRoomNotice): String = when (n) {

@@ -18,14 +18,14 @@ import com.ralvavik.school.ui.theme.extended
 /**
  * Top-bar actions for a group room: search, plus a "more" button with the room menu.
  */
-private class GroupRoomTopBarActions(
+internal class GroupRoomTopBarActions(
     private val haptics: ChatHaptics,
     private val viewModel: GroupRoomViewModel,
     private val menuOpen: MutableState<Boolean>,
     private val roomState: State<GroupRoomUiState>,
     private val galleryOpen: MutableState<Boolean>,
     private val muteOpen: MutableState<Boolean>
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
             // A tap gives haptic feedback before the view model opens search.

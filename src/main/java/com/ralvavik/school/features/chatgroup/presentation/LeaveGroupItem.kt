@@ -10,7 +10,7 @@ import com.ralvavik.school.localization.tr
 /** "Leave group" row of the members sheet. */
 internal class LeaveGroupItem(
     private val onLeave: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * The LazyItemScope receiver is unused. The row shows a fixed icon and the chat.group.leave
      * label, and a tap calls onLeave.

@@ -19,7 +19,7 @@ class MemberItemContent(
     private val onRemove: (Int) -> Unit,
     private val onSetTag: (Int) -> Unit,
     private val transferTo: MutableState<GroupMember?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or the lookup throws.
