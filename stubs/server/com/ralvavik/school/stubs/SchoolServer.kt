@@ -80,6 +80,7 @@ class SchoolServer(
         weatherEndpoints()
         chatRoomExtrasEndpoints()
         translateEndpoints()
+        groupManageEndpoints()
     }
 
     fun get(pattern: String, open: Boolean = false, h: Call.() -> MockResponse) = add("GET", pattern, open, h)
