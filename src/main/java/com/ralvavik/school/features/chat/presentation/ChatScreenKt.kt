@@ -169,6 +169,12 @@ fun ChatScreen(
     // Ends timing on any page change, from a swipe or a tap; beginSwitch is only called from pill
     // taps.
     LaunchedEffect(selected) { timing.finish() }
+    // The tab of the last pill tap: paged to again when the tab set changes on the way (a tab
+    // inserted before it moves it), so the pager never stops on the tab that took its index.
+    var tapped by remember { mutableStateOf<HubTab?>(null) }
+    LaunchedEffect(tapped, tabs) {
+        tapped?.let { pagerState.animateScrollToPage(tabs.indexOf(it).coerceAtLeast(0)); tapped = null }
+    }
     // Refresh the directory when its page comes into view.
     LaunchedEffect(selected, tabs) {
         if (tabs.getOrNull(selected) == HubTab.DIRECTORY) friendsModel.refreshAll()
@@ -223,7 +229,7 @@ fun ChatScreen(
             onSelect = { index ->
                 timing.startMs = SystemClock.uptimeMillis()
                 pageSwitches += 1
-                scope.launch { pagerState.animateScrollToPage(index) }
+                tapped = tabs[index]
             },
             counts = counts,
         )
