@@ -1,6 +1,7 @@
 package com.ralvavik.school.features.profile.presentation
 
 import android.app.Application
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.profile.data.remote.FileUploadApi
@@ -12,6 +13,8 @@ import com.ralvavik.school.features.profiledetails.presentation.ProfileDetailsVi
 import com.ralvavik.school.stubs.uploads
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -41,7 +44,17 @@ class ProfileViewModelTest {
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
-    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+    private lateinit var vm: ProfileViewModel
+
+    /**
+     * The view model's refresh saves the user to the saved accounts after the state the test waits for. It ends here,
+     * while Main is still the test's: a DataStore edit runs its change on its caller's dispatcher, so one caught by
+     * resetMain would wait for Main for good and keep that process-wide store from every later test in the JVM.
+     */
+    @After fun stop() {
+        if (::vm.isInitialized) runBlocking { vm.viewModelScope.coroutineContext.job.cancelAndJoin() }
+        Dispatchers.resetMain(); standIn.close()
+    }
 
     private fun <T> await(read: () -> T, done: (T) -> Boolean): T {
         val end = System.currentTimeMillis() + 10_000
@@ -50,7 +63,7 @@ class ProfileViewModelTest {
 
     @Test fun showsTheSignedInProfileAndDetailsAndAnErrorWithoutSession() {
         runBlocking { standIn.signIn("teacher", "teacher1") }
-        val vm = ProfileViewModel(session, savedUsers, auth, profileRepo)
+        vm = ProfileViewModel(session, savedUsers, auth, profileRepo)
         val ready = await({ vm.state.value }) { it is ProfileUiState.Ready } as ProfileUiState.Ready
         assertEquals("Tara Teacher", ready.profile.displayName)
         assertEquals("tara@school.test", ready.profile.email)

@@ -1,6 +1,7 @@
 package com.ralvavik.school.features.profile.presentation
 
 import android.app.Application
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.auth.data.remote.dto.RefreshRequestDto
@@ -9,6 +10,8 @@ import com.ralvavik.school.features.profile.data.remote.ProfileApi
 import com.ralvavik.school.features.profile.data.repository.ProfileRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -35,13 +38,23 @@ class SignOutTest {
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
-    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+    private lateinit var vm: ProfileViewModel
+
+    /**
+     * The view model's refresh saves the user to the saved accounts after the state the test waits for. It ends here,
+     * while Main is still the test's: a DataStore edit runs its change on its caller's dispatcher, so one caught by
+     * resetMain would wait for Main for good and keep that process-wide store from every later test in the JVM.
+     */
+    @After fun stop() {
+        if (::vm.isInitialized) runBlocking { vm.viewModelScope.coroutineContext.job.cancelAndJoin() }
+        Dispatchers.resetMain(); standIn.close()
+    }
 
     @Test fun signOutClearsTheSessionAndRevokesItsRefreshToken() {
         standIn.clearAccounts()
         runBlocking { auth.login("student.paid", "student2") }
         val refreshToken = runBlocking { session.currentUser()!!.refreshToken }
-        val vm = ProfileViewModel(session, savedUsers, auth, ProfileRepositoryImpl(main.create(ProfileApi::class.java), main.create(FileUploadApi::class.java)))
+        vm = ProfileViewModel(session, savedUsers, auth, ProfileRepositoryImpl(main.create(ProfileApi::class.java), main.create(FileUploadApi::class.java)))
         var toLogin = false
         vm.logout { toLogin = true }
         val end = System.currentTimeMillis() + 10_000
