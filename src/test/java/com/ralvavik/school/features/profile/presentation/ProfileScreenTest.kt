@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.profile.data.remote.FileUploadApi
@@ -18,6 +19,8 @@ import com.ralvavik.school.features.profiledetails.presentation.ProfileDetailsVi
 import com.ralvavik.school.ui.theme.ThemeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -40,12 +43,18 @@ class ProfileScreenTest {
 
     init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
 
-    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+    private lateinit var profileVm: ProfileViewModel
+
+    /** The view model's saved-accounts edit ends while Main is still the test's (see ProfileViewModelTest.stop). */
+    @After fun stop() {
+        if (::profileVm.isInitialized) runBlocking { profileVm.viewModelScope.coroutineContext.job.cancelAndJoin() }
+        Dispatchers.resetMain(); standIn.close()
+    }
 
     @Test fun pullReloadsDetails() {
         runBlocking { standIn.clearAccounts(); standIn.signIn("teacher", "teacher1") }
         val main = standIn.main
-        val profileVm = ProfileViewModel(standIn.session, standIn.savedUsers, standIn.auth,
+        profileVm = ProfileViewModel(standIn.session, standIn.savedUsers, standIn.auth,
             ProfileRepositoryImpl(main.create(ProfileApi::class.java), main.create(FileUploadApi::class.java)))
         val detailsVm = ProfileDetailsViewModel(ProfileDetailsRepository(main.create(ProfileDetailsApi::class.java)), standIn.session)
         rule.setContent { ProfileScreen(onLogout = {}, onNavigateToArchive = {}, profileVm = profileVm, themeVm = ThemeViewModel(app), detailsVm = detailsVm) }
