@@ -5,43 +5,8 @@ import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
-import com.ralvavik.school.core.cache.ListCache
-import com.ralvavik.school.core.chat.ChatSettingsApi
-import com.ralvavik.school.core.chat.ChatSettingsRepository
-import com.ralvavik.school.core.chat.SavedMessageApi
-import com.ralvavik.school.core.chat.SavedMessagesRepository
-import com.ralvavik.school.core.chat.ScheduledMessageApi
-import com.ralvavik.school.core.chat.ScheduledMessagesRepository
-import com.ralvavik.school.core.chat.TranslateApi
-import com.ralvavik.school.core.chat.TranslationRepository
 import com.ralvavik.school.core.db.AppDatabase
-import com.ralvavik.school.core.media.MediaSettings
-import com.ralvavik.school.core.mute.MuteRepository
-import com.ralvavik.school.core.mute.NotificationPreferenceApi
-import com.ralvavik.school.core.notifications.ChatNotifications
-import com.ralvavik.school.core.presence.PresenceApi
-import com.ralvavik.school.core.presence.PresenceRepository
-import com.ralvavik.school.core.reactions.ReactionApi
-import com.ralvavik.school.core.reactions.ReactionsRepository
-import com.ralvavik.school.core.realtime.AppForeground
-import com.ralvavik.school.core.realtime.RealtimeEvents
-import com.ralvavik.school.core.realtime.RealtimeManager
-import com.ralvavik.school.core.unread.ChatUnreadTotals
-import com.ralvavik.school.features.chatcommon.presentation.ChatDrafts
-import com.ralvavik.school.features.chatgroup.data.remote.ChatGroupApi
-import com.ralvavik.school.features.chatgroup.data.repository.ChatGroupRepository
-import com.ralvavik.school.features.classchat.data.remote.ClassChatApi
-import com.ralvavik.school.features.classchat.data.repository.ClassChatRepository
-import com.ralvavik.school.features.directmessage.data.remote.DirectMessageApi
-import com.ralvavik.school.features.directmessage.data.repository.DirectMessageRepository
-import com.ralvavik.school.features.friends.data.remote.FriendshipApi
-import com.ralvavik.school.features.friends.data.repository.FriendshipRepository
-import com.ralvavik.school.features.support.data.remote.SupportApi
-import com.ralvavik.school.features.support.data.repository.SupportRepository
-import com.ralvavik.school.localization.Translator
-import com.ralvavik.school.localization.data.TranslationApi
 import com.ralvavik.school.localization.data.TranslationDatabase
-import com.ralvavik.school.network.ConnectivityObserver
 import com.ralvavik.school.stubs.ChatGroup
 import com.ralvavik.school.stubs.GroupMessage
 import com.ralvavik.school.stubs.uploads
@@ -57,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import com.ralvavik.school.localization.data.TranslationRepository as WordsRepository
 
 /**
  * The group room's message and member actions (issue 26, items 1-7) through the room's view model, its
@@ -83,27 +47,7 @@ class GroupRoomActionsTest {
         /** A room view model on a device of its own (a new in-memory database), opened on the group. */
         fun open(): GroupRoomViewModel {
             val db = Room.inMemoryDatabaseBuilder(s.app, AppDatabase::class.java).allowMainThreadQueries().build().also { dbs += it }
-            val m = s.main
-            val cache = ListCache(db.listCacheDao(), s.json)
-            val translator = Translator(WordsRepository(m.create(TranslationApi::class.java), words.translationDao(), s.app, s.json))
-            val groups = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), s.okHttp, cache, s.app)
-            val classes = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), s.okHttp, cache, s.app)
-            val dms = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), s.okHttp, cache, s.app)
-            val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
-            val settings = ChatSettingsRepository(m.create(ChatSettingsApi::class.java), s.session)
-            val events = RealtimeEvents()
-            val realtime = RealtimeManager(s.app, s.session, ChatNotifications(s.app, translator), { error("unused") },
-                ConnectivityObserver(s.app), AppForeground(), events, s.json, m,
-                db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
-                dms, groups, classes, SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache),
-                PresenceRepository(m.create(PresenceApi::class.java)), reactions, settings)
-            return GroupRoomViewModel(groups, classes, dms, FriendshipRepository(m.create(FriendshipApi::class.java)), reactions,
-                MuteRepository(m.create(NotificationPreferenceApi::class.java)), settings,
-                ScheduledMessagesRepository(m.create(ScheduledMessageApi::class.java), s.session),
-                TranslationRepository(m.create(TranslateApi::class.java), translator, MediaSettings(s.app)),
-                SavedMessagesRepository(m.create(SavedMessageApi::class.java), s.session), ChatDrafts(s.app), s.session, realtime, events,
-                s.app, ChatUnreadTotals(s.session, m.create(DirectMessageApi::class.java), m.create(ChatGroupApi::class.java),
-                    m.create(ClassChatApi::class.java), m.create(SupportApi::class.java))).also { vm ->
+            return groupRoomViewModel(s, db, words).also { vm ->
                 vm.start(group.id, group.name)
                 settle { !vm.state.value.loadingFromNetwork && vm.messages.value.value.isNotEmpty() }
             }

@@ -69,27 +69,7 @@ class GroupRoomViewModelTest {
         init {
             s.backend.store.chatGroups[group.id] = group
             s.backend.store.groupMessages += GroupMessage(77002, group.id, student.id, "Hello all", "text", "2026-12-01T08:00:00Z")
-            val m = s.main
-            val cache = ListCache(db.listCacheDao(), s.json)
-            val translator = Translator(WordsRepository(m.create(TranslationApi::class.java), words.translationDao(), s.app, s.json))
-            val groups = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), s.okHttp, cache, s.app)
-            val classes = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), s.okHttp, cache, s.app)
-            val dms = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), s.okHttp, cache, s.app)
-            val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
-            val settings = ChatSettingsRepository(m.create(ChatSettingsApi::class.java), s.session)
-            val events = RealtimeEvents()
-            val realtime = RealtimeManager(s.app, s.session, ChatNotifications(s.app, translator), { error("unused") },
-                ConnectivityObserver(s.app), AppForeground(), events, s.json, m,
-                db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
-                dms, groups, classes, SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache),
-                PresenceRepository(m.create(PresenceApi::class.java)), reactions, settings)
-            vm = GroupRoomViewModel(groups, classes, dms, FriendshipRepository(m.create(FriendshipApi::class.java)), reactions,
-                MuteRepository(m.create(NotificationPreferenceApi::class.java)), settings,
-                ScheduledMessagesRepository(m.create(ScheduledMessageApi::class.java), s.session),
-                TranslationRepository(m.create(TranslateApi::class.java), translator, MediaSettings(s.app)),
-                SavedMessagesRepository(m.create(SavedMessageApi::class.java), s.session), ChatDrafts(s.app), s.session, realtime, events,
-                s.app, ChatUnreadTotals(s.session, m.create(DirectMessageApi::class.java), m.create(ChatGroupApi::class.java),
-                    m.create(ClassChatApi::class.java), m.create(SupportApi::class.java)))
+            vm = groupRoomViewModel(s, db, words)
         }
 
         fun settle(what: () -> Boolean) {
@@ -142,4 +122,29 @@ class GroupRoomViewModelTest {
         assertEquals("Class rep", group.tags[student.id])
         assertEquals("Class rep", vm.state.value.members.single { it.userId == student.id }.tag)
     }
+}
+
+/** The room's view model as the app's graph builds it, on one device's databases, against the stand-in ([s]). */
+internal fun groupRoomViewModel(s: StandInApp, db: AppDatabase, words: TranslationDatabase): GroupRoomViewModel {
+    val m = s.main
+    val cache = ListCache(db.listCacheDao(), s.json)
+    val translator = Translator(WordsRepository(m.create(TranslationApi::class.java), words.translationDao(), s.app, s.json))
+    val groups = ChatGroupRepository(m.create(ChatGroupApi::class.java), db.chatGroupMessageDao(), s.okHttp, cache, s.app)
+    val classes = ClassChatRepository(m.create(ClassChatApi::class.java), db.classChatMessageDao(), s.okHttp, cache, s.app)
+    val dms = DirectMessageRepository(m.create(DirectMessageApi::class.java), db.directMessageDao(), s.okHttp, cache, s.app)
+    val reactions = ReactionsRepository(m.create(ReactionApi::class.java), db.messageReactionDao(), s.session)
+    val settings = ChatSettingsRepository(m.create(ChatSettingsApi::class.java), s.session)
+    val events = RealtimeEvents()
+    val realtime = RealtimeManager(s.app, s.session, ChatNotifications(s.app, translator), { error("unused") },
+        ConnectivityObserver(s.app), AppForeground(), events, s.json, m,
+        db.directMessageDao(), db.chatGroupMessageDao(), db.classChatMessageDao(), db.supportMessageDao(),
+        dms, groups, classes, SupportRepository(m.create(SupportApi::class.java), db.supportMessageDao(), cache),
+        PresenceRepository(m.create(PresenceApi::class.java)), reactions, settings)
+    return GroupRoomViewModel(groups, classes, dms, FriendshipRepository(m.create(FriendshipApi::class.java)), reactions,
+        MuteRepository(m.create(NotificationPreferenceApi::class.java)), settings,
+        ScheduledMessagesRepository(m.create(ScheduledMessageApi::class.java), s.session),
+        TranslationRepository(m.create(TranslateApi::class.java), translator, MediaSettings(s.app)),
+        SavedMessagesRepository(m.create(SavedMessageApi::class.java), s.session), ChatDrafts(s.app), s.session, realtime, events,
+        s.app, ChatUnreadTotals(s.session, m.create(DirectMessageApi::class.java), m.create(ChatGroupApi::class.java),
+            m.create(ClassChatApi::class.java), m.create(SupportApi::class.java)))
 }

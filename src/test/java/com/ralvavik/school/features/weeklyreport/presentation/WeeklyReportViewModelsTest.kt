@@ -2,9 +2,15 @@ package com.ralvavik.school.features.weeklyreport.presentation
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
@@ -18,6 +24,11 @@ import com.ralvavik.school.localization.Translator
 import com.ralvavik.school.localization.data.TranslationApi
 import com.ralvavik.school.localization.data.TranslationDatabase
 import com.ralvavik.school.localization.data.TranslationRepository
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.TextStyle
+import java.time.temporal.TemporalAdjusters
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -98,5 +109,34 @@ class WeeklyReportViewModelsTest {
         val t = manager.state.value.all.single()
         assertEquals(1, t.totalReports)
         assertEquals(2, t.missingReports)
+    }
+
+    /**
+     * The create screen's week and day pickers and full marks: the teacher steps back a week, picks a day, sets the
+     * quiz full mark and a bare score; the student reads that week's report with the score out of the full mark.
+     */
+    @Config(qualifiers = "w400dp-h1400dp")
+    @Test fun lastWeekWithQuizFullMark() {
+        runBlocking { standIn.clearAccounts(); standIn.signIn("teacher", "teacher1") }
+        val vm = CreateWeeklyReportViewModel(repo)
+        var saved: Int? = null
+        rule.setContent { CreateWeeklyReportScreen(onCancel = {}, onSaved = { saved = it }, viewModel = vm) }
+        rule.onNodeWithContentDescription("Previous week").performClick()
+        val lastWeek = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).minusWeeks(1)
+        val tuesday = lastWeek.plusDays(2)
+        rule.onNodeWithText("${tuesday.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.getDefault())} ${tuesday.dayOfMonth}").performClick()
+        assertEquals(DayOfWeek.TUESDAY, vm.state.value.selectedDay)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("8B · Science").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("8B · Science").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Lina Paid").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasSetTextAction() and hasText("Quiz full mark")).performTextInput("10")
+        rule.onNode(hasSetTextAction() and hasText("Quiz")).performScrollTo().performTextInput("7")
+        rule.onNodeWithText("Send report").performClick()
+        rule.waitUntil(10_000) { saved != null }
+
+        runBlocking { standIn.clearAccounts(); standIn.signIn("student.paid", "student2") }
+        val read = runBlocking { standIn.main.create(WeeklyReportApi::class.java).getMyReports() }.data!!.single()
+        assertEquals(lastWeek.toString(), read.weekStartDate?.take(10))
+        assertEquals("7/10", read.quizScore)
     }
 }
