@@ -1,6 +1,10 @@
 package com.ralvavik.school.features.chatgroup.presentation
 
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
@@ -42,7 +46,12 @@ class GroupLiveMessageTest {
             ui.onAllNodes(hasText("Chat"), true)[0].performClick()
             ui.waitUntil(20_000) { shows("Groups") }
             ui.onAllNodes(hasText("Groups"), true)[0].performClick()
-            ui.waitUntil(20_000) { shows("Bus trip") }
+            // The group has no message yet, so it is the inbox's last row: below the screen's edge when earlier tests
+            // left the manager other groups on the app-start backend. Scroll the group list to it, as a user would.
+            ui.waitUntil(20_000) {
+                runCatching { ui.onAllNodes(hasScrollToNodeAction() and hasAnyDescendant(hasText("members", substring = true)), true).onLast()
+                    .performScrollToNode(hasText("Bus trip")) }.isSuccess // the innermost: the pager holds the list
+            }
             ui.onAllNodes(hasText("Bus trip"), true)[0].performClick()
             ui.waitUntil(20_000) { shows("Message…") }
 

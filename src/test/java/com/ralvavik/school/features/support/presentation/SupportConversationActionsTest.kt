@@ -88,7 +88,7 @@ class SupportConversationActionsTest {
             longPress("Where is my bus card?")
             click(hasText("Reply"))
             ui.waitUntil(5_000) { shows("Reply to Lina Paid") }
-            send("Still missing")
+            send("Still missing the card")
             assertEquals(first, thread().last()["replyToMessageId"]!!.jsonPrimitive.intOrNull)
 
             // Edit: the composer takes the text; sending saves it on the server.
@@ -121,9 +121,9 @@ class SupportConversationActionsTest {
             await { ui.waitForIdle(); teacher.get("api/DirectMessage/Conversation/3/5").contains("Where is my bus card?") }
             assertTrue(teacher.get("api/DirectMessage/Conversation/3/5").contains("Where is my bus card?"))
 
-            // Search: two hits for "my", landing on the last; previous / next step between them; close.
+            // Search: two hits for "card" (this test's own word: the app-start backend keeps other tests' messages), landing on the last; previous / next step between them; close.
             click(hasContentDescription("Search"))
-            ui.onAllNodes(hasSetTextAction() and !hasTestTag("support_composer"))[0].performTextInput("my")
+            ui.onAllNodes(hasSetTextAction() and !hasTestTag("support_composer"))[0].performTextInput("card")
             ui.waitUntil(5_000) { shows("2 / 2") }
             val counter = ui.onNode(hasText("2 / 2")).fetchSemanticsNode().boundsInRoot
             val (prev, next) = ui.onAllNodes(hasClickAction()).fetchSemanticsNodes()
