@@ -64,6 +64,8 @@ class SalaryAdjustmentViewModelTest {
         form.onReason("Late")
         form.save().join()
         form.save().join()
+        // A save's event may still sit in the flow's buffer when its job ends: let the collector take it first.
+        await { events.size == 3 }
         collector.cancel()
         assertEquals(listOf(FormEvent.Failed("select_employees"), FormEvent.Saved(1, 0), FormEvent.Saved(0, 1)), events)
 
