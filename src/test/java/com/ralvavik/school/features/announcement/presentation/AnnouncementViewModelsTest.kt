@@ -100,7 +100,7 @@ class AnnouncementViewModelsTest {
             NavHost(nav, "announcements") {
                 composable("announcements") { AnnouncementsScreen({}, { nav.navigate("announcement_edit") }, {}, {}, viewModel = list) }
                 composable("announcement_edit") {
-                    AnnouncementEditScreen({ nav.popBackStack() }, { nav.popBackStack() }, remember { AnnouncementEditViewModel(repo, standIn.session) })
+                    AnnouncementEditScreen({ nav.popBackStack() }, { rule.runOnUiThread { nav.popBackStack() } }, remember { AnnouncementEditViewModel(repo, standIn.session) })
                 }
             }
         }
