@@ -22,6 +22,8 @@ class NotificationsViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(NotificationsUiState())
     val state: StateFlow<NotificationsUiState> = _state.asStateFlow()
+    // The load in flight; a list fetched before "Mark all read" must not land after it.
+    private var loadJob: Job? = null
 
     init { load(initial = true) }
 
@@ -65,7 +67,7 @@ class NotificationsViewModel @Inject constructor(
                 error = if (_state.value.items.isEmpty()) result.error.toUserMessage() else null,
             )
         }
-    }
+    }.also { loadJob = it }
 
     /**
      * Local items change only after the repository reports success.
@@ -80,6 +82,7 @@ class NotificationsViewModel @Inject constructor(
     }
 
     fun markAllRead() = viewModelScope.launch {
+        loadJob?.join()
         if (repo.markAllRead()) {
             val cur = _state.value
             _state.value = cur.copy(items = cur.items.map { it.copy(isRead = true) })

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.notifications.presentation
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
+import com.ralvavik.school.await
 import com.ralvavik.school.features.notifications.data.NotificationApi
 import com.ralvavik.school.features.notifications.data.NotificationRepository
 import kotlinx.coroutines.Dispatchers
@@ -53,6 +54,20 @@ class NotificationsTest {
         vm.markAllRead().join()
         assertEquals(0, vm.state.value.unreadCount)
         assertEquals(0, repo.unreadCount(session.currentUser()!!.id))
+    }
+
+    @Test fun readAllTappedWhileTheListReloadsStaysRead() = runBlocking {
+        signIn("student.owes", "student1")
+        repo.unreadCount(session.currentUser()!!.id) // Home's bell caches the list; the inbox shows it while it reloads
+        // The reload reads the list before the tap and comes back after it.
+        val slow = standIn.okHttp.newBuilder().addInterceptor { chain ->
+            chain.proceed(chain.request()).also { if (chain.request().method == "GET") Thread.sleep(1_000) }
+        }.build()
+        val api = standIn.main.newBuilder().client(slow).build().create(NotificationApi::class.java)
+        val vm = NotificationsViewModel(NotificationRepository(api, standIn.listCache), session)
+        vm.markAllRead().join()
+        await { !vm.state.value.refreshing }
+        assertEquals(0, vm.state.value.unreadCount)
     }
 
     @Test fun mutingACategoryIsKeptAndARefusedSaveChangesNothing() = runBlocking {
