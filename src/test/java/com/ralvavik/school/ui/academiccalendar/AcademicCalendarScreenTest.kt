@@ -13,12 +13,7 @@ import com.ralvavik.school.StandInApp
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
@@ -29,16 +24,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /** The calendar on screen: a status filter narrows the month's days and Clear brings them all back. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AcademicCalendarScreenTest {
     @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val standIn = StandInApp(ApplicationProvider.getApplicationContext())
 
-    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
-
-    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+    @After fun stop() { standIn.close() }
 
     @Test fun clearFiltersShowsEveryDay() {
         // The stand-in's clock on the 15th of this month, so the seeded days fall in the month on screen.

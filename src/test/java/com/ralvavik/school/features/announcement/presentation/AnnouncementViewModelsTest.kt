@@ -91,6 +91,8 @@ class AnnouncementViewModelsTest {
 
     /** Job 32: back from publishing, the list (joined as AnnouncementsDestination and AnnouncementEditRoute join it) shows the new row. */
     @Test fun listShowsThePublishedAnnouncementOnReturn() {
+        // The screen's view models run on the UI thread, as in the app (with Main swapped, their state came from network threads and Compose ran its frames there).
+        Dispatchers.resetMain()
         standIn.clearAccounts()
         runBlocking { standIn.signIn("manager", "manager1") }
         SelectedAnnouncementHolder.announcement = null

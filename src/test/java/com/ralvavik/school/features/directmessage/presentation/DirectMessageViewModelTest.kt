@@ -52,6 +52,10 @@ import android.net.Uri
 import java.io.File
 import java.io.IOException
 import okhttp3.Request
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import retrofit2.Retrofit
@@ -140,8 +144,10 @@ class DirectMessageViewModelTest {
         settle { vm.state.value.contactNote != null }
         assertEquals("", vm.state.value.contactNote)
 
+        // The note shows at once; the screen's "saved" event comes with the server's answer.
+        val saved = CoroutineScope(Dispatchers.Unconfined).async { vm.events.first { it == DmRoomEvent.NoteSaved } }
         vm.saveContactNote("  Brother of Sami, 5B  ")
-        settle { vm.state.value.contactNote == "Brother of Sami, 5B" }
+        settle { saved.isCompleted }
         assertEquals("Brother of Sami, 5B", vm.state.value.contactNote)
         // The stand-in keeps it: a fresh repository reads it back.
         assertEquals(ApiResult.Success("Brother of Sami, 5B"), runBlocking { ContactNotesRepository(notesApi).get(pupil.id) })

@@ -18,12 +18,7 @@ import com.ralvavik.school.features.drivers.data.DriverRepository
 import com.ralvavik.school.features.profile.data.remote.FileUploadApi
 import com.ralvavik.school.features.transportcommon.data.TransportCommonApi
 import com.ralvavik.school.features.transportcommon.data.TransportCommonRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -33,7 +28,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** Job 73 on screen: the drivers list (stats and one card per driver); a card opens the driver's form; department chips, date of birth. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DriversScreenTest {
@@ -41,9 +35,7 @@ class DriversScreenTest {
     private val standIn = StandInApp(ApplicationProvider.getApplicationContext())
     private val cache = standIn.listCache
 
-    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
-
-    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+    @After fun stop() { standIn.close() }
 
     private fun model() = DriversViewModel(
         DriverRepository(standIn.main.create(DriverApi::class.java), standIn.main.create(FileUploadApi::class.java), cache),

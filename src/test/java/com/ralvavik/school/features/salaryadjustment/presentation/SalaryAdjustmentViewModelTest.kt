@@ -82,6 +82,8 @@ class SalaryAdjustmentViewModelTest {
     /** Back from a save on the form (as SalaryAdjustmentDestination and its form route join them), the list shows it. */
     @Config(qualifiers = "w320dp-h860dp")
     @Test fun listShowsTheSavedAdjustmentOnReturn() {
+        // The screen's view models run on the UI thread, as in the app (with Main swapped, their state came from network threads and Compose ran its frames there).
+        Dispatchers.resetMain()
         standIn.clearAccounts()
         val repo = SalaryAdjustmentRepository(standIn.main.create(SalaryAdjustmentApi::class.java))
         runBlocking { standIn.signIn("manager", "manager1") }

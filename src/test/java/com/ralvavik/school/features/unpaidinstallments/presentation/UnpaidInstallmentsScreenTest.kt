@@ -15,12 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.unpaidinstallments.data.remote.UnpaidInstallmentsApi
 import com.ralvavik.school.features.unpaidinstallments.data.repository.UnpaidInstallmentsRepository
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.test.UnconfinedTestDispatcher
-import kotlinx.coroutines.test.resetMain
-import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -30,16 +25,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** Job 78 on screen: a debtor's row opens on its codes and login; Certificates hands on his code and name; the search bar. */
-@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UnpaidInstallmentsScreenTest {
     @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val standIn = StandInApp(ApplicationProvider.getApplicationContext())
 
-    init { Dispatchers.setMain(UnconfinedTestDispatcher()) }
-
-    @After fun stop() { Dispatchers.resetMain(); standIn.close() }
+    @After fun stop() { standIn.close() }
 
     @Test fun rowOpensOnCredentials() {
         runBlocking { standIn.clearAccounts(); standIn.signIn("manager", "manager1") }
