@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.room.Room
@@ -40,6 +41,11 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import retrofit2.Retrofit
 
 /** The app's own session and auth wiring against the stand-in backend (stubs/server), shared by the tests. */
@@ -98,6 +104,18 @@ fun await(what: () -> Boolean) {
 /** The real SchoolApp reads its base URL once per process: one stand-in backend serves every app start. */
 fun startAppBackend() {
     if (System.getProperty("school.api.baseUrl") == null) SchoolServer().startForApp()
+}
+
+/** The frame of the app-start tests: the test JVM's one stand-in backend, the manifest's providers, then the screen rule. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
+abstract class AppStartTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() = startAppBackend()
+    }
+
+    @get:Rule(order = 0) val providers = ManifestProviders()
+    @get:Rule(order = 1) val ui = createEmptyComposeRule()
 }
 
 /** From the program's start with no saved account: launches MainActivity, signs [user] in through its login screen, runs [steps]. */

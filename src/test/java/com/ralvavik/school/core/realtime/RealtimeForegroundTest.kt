@@ -1,37 +1,21 @@
 package com.ralvavik.school.core.realtime
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.MainActivity
-import com.ralvavik.school.ManifestProviders
 import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 101 from the program's start: with the manifest's InitializationProvider, the process counts as in the
  * foreground once MainActivity shows, RealtimeManager connects its hubs, and a direct message that the manager
  * sends shows in the teacher's open room without reopening it.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class RealtimeForegroundTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class RealtimeForegroundTest : AppStartTest() {
     @Test fun foregroundAppConnectsAndShowsAnIncomingMessageInTheOpenRoom() {
         ui.signedInFromStart("teacher", "teacher1") {
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()

@@ -5,33 +5,17 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /** Job 13 live, from the program's start: the manager's open group room shows a member's reply as it is sent, not at the next poll. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class GroupLiveMessageTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class GroupLiveMessageTest : AppStartTest() {
     @Test fun membersReplyShowsInTheOpenRoom() {
         // The manager, on another device, makes the group with Tara (user 3).
         val manager = OtherDevice("manager", "manager1")

@@ -3,36 +3,20 @@ package com.ralvavik.school.features.chatgroup.presentation
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * The group room's jobs from the program's start: the manager owns a group with Tara and works it from the
  * room's top bar, menu and members sheet; Tara reads each change back over the API on her own device.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class GroupRoomScreenTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class GroupRoomScreenTest : AppStartTest() {
     private val manager by lazy { OtherDevice("manager", "manager1") }
     private val tara by lazy { OtherDevice("teacher", "teacher1") }
 

@@ -6,24 +6,17 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.await
 import com.ralvavik.school.navigation.PendingRouteRequest
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import kotlin.math.abs
 
 /**
@@ -31,16 +24,7 @@ import kotlin.math.abs
  * lands in the draft; ⋮ → Schedule a message stores the draft as a scheduled message, ⋮ → Scheduled
  * messages lists it and its Cancel removes it (read back over the API); ⋮ → Gallery shows the room's media.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class ClassChatRoomScreenTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class ClassChatRoomScreenTest : AppStartTest() {
     private fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
     private fun click(matcher: SemanticsMatcher) {
         ui.waitUntil(10_000) { ui.onAllNodes(matcher and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }

@@ -1,34 +1,18 @@
 package com.ralvavik.school.features.classchat.presentation
 
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.navigation.PendingRouteRequest
 import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /** Job 15 live, from the program's start: the teacher's open class room shows a student's message as it is posted, not at the next refresh. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class ClassLiveMessageTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class ClassLiveMessageTest : AppStartTest() {
     @Test fun studentsMessageShowsInTheTeachersOpenRoom() {
         ui.signedInFromStart("teacher", "teacher1") {
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()

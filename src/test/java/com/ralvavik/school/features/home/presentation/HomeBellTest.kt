@@ -2,34 +2,18 @@ package com.ralvavik.school.features.home.presentation
 
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /**
  * Job 7 from the program's start: "Mark all read" in the inbox clears the Home bell's count, which the
  * bell learns from the notifications hub (AllNotificationsRead), not from reopening Home.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class HomeBellTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class HomeBellTest : AppStartTest() {
     @Test fun markAllReadClearsTheHomeBell() {
         ui.signedInFromStart("teacher", "teacher1") {
             val app = ApplicationProvider.getApplicationContext<SchoolApp>()

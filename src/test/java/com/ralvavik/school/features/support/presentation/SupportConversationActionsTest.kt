@@ -7,16 +7,14 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.await
 import com.ralvavik.school.navigation.PendingRouteRequest
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.intOrNull
@@ -25,12 +23,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import kotlin.math.abs
 
 /**
@@ -38,16 +31,7 @@ import kotlin.math.abs
  * long-press sheet's reply, edit, react, save, forward, delete and seen info, and the search bar, each
  * read back over the API as the agent (or the forward's receiver) or on screen.
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class SupportConversationActionsTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class SupportConversationActionsTest : AppStartTest() {
     private val agent by lazy { OtherDevice("manager", "manager1") }
     private val student by lazy { OtherDevice("student.paid", "student2") }
     private val teacher by lazy { OtherDevice("teacher", "teacher1") }

@@ -3,34 +3,18 @@ package com.ralvavik.school.features.support.presentation
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import com.ralvavik.school.ManifestProviders
+import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.OtherDevice
 import com.ralvavik.school.await
 import com.ralvavik.school.navigation.PendingRouteRequest
 import com.ralvavik.school.signedInFromStart
-import com.ralvavik.school.startAppBackend
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
-import org.junit.Rule
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 
 /** Job 16 from the program's start: a student picks the support agent and writes twice; the agent's thread holds both, and the list shows it. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
-class SupportConversationTest {
-    companion object {
-        @JvmStatic @BeforeClass fun backend() = startAppBackend()
-    }
-
-    @get:Rule(order = 0) val providers = ManifestProviders()
-    @get:Rule(order = 1) val ui = createEmptyComposeRule()
-
+class SupportConversationTest : AppStartTest() {
     @Test fun studentsSecondMessageReachesTheAgent() {
         ui.signedInFromStart("student.paid", "student2") {
             fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
