@@ -3,7 +3,7 @@
  * (api/DirectMessage/MyChats, api/DirectMessage/MarkAllRead, api/ChatGroup/...). The inboxes are
  * built from the stored messages; mark-read moves the stored read marks; a group message is pushed
  * as NewMessage (shaped as the messages read) on /hubs/group to its members, a new group as GroupCreated and a
- * new member as MemberAdded to its members; mark-read also keeps when each message was first read. Also a
+ * new member as MemberAdded and a read as GroupRead to its members; mark-read also keeps when each message was first read. Also a
  * group's messages for a member (pinned, edited, deleted, with their file count), a
  * direct message's seen-by, each conversation's settings and the messages a user saved.
  */
@@ -77,6 +77,7 @@ internal fun SchoolServer.chatEndpoints() {
         if (!member(g, reader)) return@post fail(403, "Not a member")
         val at = Instant.ofEpochSecond(now()).toString()
         groupMessages.filter { it.groupId == g!!.id }.onEach { it.readAt.putIfAbsent(reader, at) }.maxOfOrNull { it.id }?.let { g!!.readUpTo[reader] = it }
+        g!!.roles.keys.forEach { hubs.toUser("group", it, "GroupRead", mapOf("chatGroupId" to g.id)) }
         ok(null)
     }
     // The groups of {meUserId}, shaped as the app's ChatGroupListItemDto.

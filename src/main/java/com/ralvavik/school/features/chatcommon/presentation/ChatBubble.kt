@@ -180,7 +180,7 @@ private fun Footer(message: UiMessage, content: Color, actions: BubbleActions) {
             when (message.status) {
                 UiSendStatus.SENDING -> Icon(Icons.Rounded.Schedule, null, Modifier.size(14.dp), tint = content.copy(alpha = 0.6f))
                 UiSendStatus.SENT -> Icon(Icons.Rounded.Done, null, Modifier.size(14.dp), tint = content.copy(alpha = 0.6f))
-                UiSendStatus.READ -> Icon(Icons.Rounded.DoneAll, null, Modifier.size(14.dp), tint = Color(0xFF34B7F1))
+                UiSendStatus.READ -> Icon(Icons.Rounded.DoneAll, tr("chat.read", "Read"), Modifier.size(14.dp), tint = Color(0xFF34B7F1))
                 UiSendStatus.FAILED -> Icon(
                     Icons.Rounded.ErrorOutline,
                     tr("chat.retry", "Retry"),

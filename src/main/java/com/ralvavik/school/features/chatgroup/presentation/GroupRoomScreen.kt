@@ -478,7 +478,7 @@ private fun GroupMessage.toUi(
         status = when (status) {
             GroupMessageStatus.PENDING -> UiSendStatus.SENDING
             GroupMessageStatus.FAILED -> UiSendStatus.FAILED
-            else -> UiSendStatus.SENT
+            else -> if (readCount > 0) UiSendStatus.READ else UiSendStatus.SENT
         },
         receiptStyle = ReceiptStyle.READ_COUNT,
         readCount = readCount,
