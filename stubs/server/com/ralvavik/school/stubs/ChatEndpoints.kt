@@ -76,8 +76,11 @@ internal fun SchoolServer.chatEndpoints() {
         val reader = int("meUserId") ?: me.id
         if (!member(g, reader)) return@post fail(403, "Not a member")
         val at = Instant.ofEpochSecond(now()).toString()
-        groupMessages.filter { it.groupId == g!!.id }.onEach { it.readAt.putIfAbsent(reader, at) }.maxOfOrNull { it.id }?.let { g!!.readUpTo[reader] = it }
-        g!!.roles.keys.forEach { hubs.toUser("group", it, "GroupRead", mapOf("chatGroupId" to g.id)) }
+        val list = groupMessages.filter { it.groupId == g!!.id }
+        val newlyRead = list.count { it.readAt.putIfAbsent(reader, at) == null }
+        list.maxOfOrNull { it.id }?.let { g!!.readUpTo[reader] = it }
+        // Pushed only when something was newly read: a room re-reads itself (and marks read again) on GroupRead.
+        if (newlyRead > 0) g!!.roles.keys.forEach { hubs.toUser("group", it, "GroupRead", mapOf("chatGroupId" to g.id)) }
         ok(null)
     }
     // The groups of {meUserId}, shaped as the app's ChatGroupListItemDto.

@@ -17,6 +17,7 @@ import com.ralvavik.school.core.notifications.PendingShare
 import com.ralvavik.school.core.outbox.isNetworkFailure
 import com.ralvavik.school.core.poll.VisiblePoller
 import com.ralvavik.school.core.reactions.ReactionsRepository
+import com.ralvavik.school.core.realtime.InboxKind
 import com.ralvavik.school.core.realtime.RealtimeEvent
 import com.ralvavik.school.core.realtime.RealtimeEvents
 import com.ralvavik.school.core.realtime.RealtimeManager
@@ -1557,6 +1558,8 @@ class GroupRoomViewModel @Inject constructor(
         when (val res = repo.refreshRoom(s.chatGroupId, s.myUserId)) {
             is ApiResult.Success -> {
                 _state.value = _state.value.copy(loadingFromNetwork = false)
+                // The room on screen is read: mark it on the server, then clear its unread count.
+                viewModelScope.launch { repo.markRead(s.chatGroupId, s.myUserId); unreadTotals.conversationRead(InboxKind.GROUP) }
                 // Snapshot taken before the refresh; the reconciles below use its ids, messages
                 // and query, and are skipped once another room is on screen.
                 val fresh = s

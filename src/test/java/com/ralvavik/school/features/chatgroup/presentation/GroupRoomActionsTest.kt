@@ -130,6 +130,13 @@ class GroupRoomActionsTest {
         assertTrue(vm.state.value.readByRows.isEmpty())
     }
 
+    /** The room on screen is read: opening it marks Lina's message read for Tara on the server. */
+    @Test fun openingTheRoomMarksItRead() = room {
+        open()
+        settle { fromLina.readAt.containsKey(tara.id) }
+        assertEquals(fromTara.id, group.readUpTo[tara.id])
+    }
+
     /** Item 5: Forward lists Tara's other group and her class chats; picking the group sends the text there. */
     @Test fun forwardToAnotherGroup() = room {
         val staff = ChatGroup(26010, "Staff room", null).apply { roles[tara.id] = "member" }
