@@ -2,6 +2,8 @@
  * Stand-in for the school backend: a group's management calls from the group room (api/ChatGroup/Update,
  * Delete, TransferOwnership, SetCanPost) over the stored chat groups of ChatEndpoints.kt. Owners and admins
  * rename a group and allow or stop a member's posting; only the owner deletes it or hands it to another member.
+ * Each change is pushed on /hubs/group to the group's members: GroupUpdated, GroupDeleted, and a changed role
+ * as MemberRoleChanged.
  */
 package com.ralvavik.school.stubs
 
@@ -18,13 +20,16 @@ internal fun SchoolServer.groupManageEndpoints() {
         groups[g.id] = ChatGroup(g.id, name, str("description")).also {
             it.roles.putAll(g.roles); it.readUpTo.putAll(g.readUpTo); it.tags.putAll(g.tags)
         }
+        g.roles.keys.forEach { hubs.toUser("group", it, "GroupUpdated", mapOf("chatGroupId" to g.id)) }
         ok(null)
     }
     post("api/ChatGroup/Delete") {
         val g = groups[int("chatGroupId") ?: 0] ?: return@post fail(404, "Group not found")
         if (g.roles[me.id] != "owner") return@post fail(403, "Only the owner can delete the group")
+        val told = g.roles.keys.toList()
         groups.remove(g.id)
         store.groupMessages.removeIf { it.groupId == g.id }
+        told.forEach { hubs.toUser("group", it, "GroupDeleted", mapOf("chatGroupId" to g.id)) }
         ok(null)
     }
     // The owner becomes an admin and the member the new owner.
@@ -35,6 +40,9 @@ internal fun SchoolServer.groupManageEndpoints() {
         if (!g.roles.containsKey(target) || target == me.id) return@post fail(404, "Not a member")
         g.roles[me.id] = "admin"
         g.roles[target] = "owner"
+        listOf(me.id to "admin", target to "owner").forEach { (id, role) ->
+            g.roles.keys.forEach { hubs.toUser("group", it, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to id, "role" to role)) }
+        }
         ok(target)
     }
     // A plain member becomes a poster (may post while only admins post) or back; the new role is returned.
@@ -46,6 +54,7 @@ internal fun SchoolServer.groupManageEndpoints() {
         if (g.isAdmin(target)) return@post fail(400, "Admins can always post")
         val role = if (obj.get("canPost")?.asBoolean == true) "poster" else "member"
         g.roles[target] = role
+        g.roles.keys.forEach { hubs.toUser("group", it, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to target, "role" to role)) }
         ok(role)
     }
 }

@@ -309,6 +309,8 @@ class GroupRoomViewModel @Inject constructor(
             realtimeEvents.events.collect { event ->
                 // Only events for the open group trigger a refresh.
                 if (event is RealtimeEvent.GroupChanged && event.chatGroupId == chatGroupId) refreshNow()
+                // A changed role (mine or another member's) reloads the members and with them my rights.
+                if (event is RealtimeEvent.MemberRole && event.chatGroupId == chatGroupId) reloadMembers(silent = true)
             }
         }
     }

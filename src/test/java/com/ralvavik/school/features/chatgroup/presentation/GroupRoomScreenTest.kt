@@ -6,8 +6,11 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.AppStartTest
 import com.ralvavik.school.OtherDevice
+import com.ralvavik.school.SchoolApp
+import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -97,6 +100,30 @@ class GroupRoomScreenTest : AppStartTest() {
             until { shows("Lina Paid") }
             tapIcon("Add members")
             until { tara.get("api/ChatGroup/Members/$group").contains("\"userId\":5") }
+        }
+    }
+
+    /** Issue 32: the manager's rename, hand-over and Tara's own delete reach Tara's list and open room at once. */
+    @Test fun membersSeeManagementLive() {
+        val group = groupWithTara("Choir")
+        ui.signedInFromStart("teacher", "teacher1") {
+            val app = ApplicationProvider.getApplicationContext<SchoolApp>()
+            ui.waitUntil(20_000) { app.appForeground.isForeground.value && app.hubsUp() }
+            ui.onAllNodes(hasText("Chat"), true)[0].performClick()
+            tap("Groups")
+            until { shows("Choir") }
+            manager.post("api/ChatGroup/Update", """{"chatGroupId":$group,"actingUserId":2,"name":"Choir 2"}""")
+            until { shows("Choir 2") }
+            tap("Choir 2")
+            until { shows("Pack sunscreen") && shows("2 members") }
+            menu("Members")
+            until { shows("Leave group") && !shows("Delete group") }
+            manager.post("api/ChatGroup/TransferOwnership", """{"chatGroupId":$group,"targetUserId":3}""")
+            tap("Delete group") // only the owner's sheet offers it
+            until { shows("Cancel") }
+            val buttons = ui.onAllNodes(hasText("Delete group"), true)
+            buttons[buttons.fetchSemanticsNodes().lastIndex].performClick()
+            until { shows("Groups") && !shows("Choir 2") }
         }
     }
 
