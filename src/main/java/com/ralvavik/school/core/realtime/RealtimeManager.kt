@@ -170,14 +170,15 @@ class RealtimeManager @Inject constructor(
             }
         }.launchIn(appScope)
 
-        // Realtime runs only while logged in, online and in the foreground.
-        combine(session.isLoggedIn, connectivity.isOnline(), foreground.isForeground) { loggedIn, online, fg -> loggedIn && online && fg }
+        // Realtime runs only while logged in, online and in the foreground. A new signed-in user (a switch of
+        // account, or a sign-in over one) starts it again, and connectOnce rebuilds hubs up for the previous user.
+        combine(session.isLoggedIn, connectivity.isOnline(), foreground.isForeground, session.user) { loggedIn, online, fg, user -> (loggedIn && online && fg) to user?.id }
             .distinctUntilChanged()
-            .onEach { shouldRun ->
+            .onEach { (shouldRun, _) ->
                 desired = shouldRun
                 // desired is set before start or stop, because the backoff loop and onClosed both
-                // read it.
-                if (shouldRun) startAll() else stopAll()
+                // read it. A connect still in flight (it may be for the previous user) is cancelled, so a new one follows.
+                if (shouldRun) { connectJob?.cancel(); startAll() } else stopAll()
             }
             .launchIn(appScope)
 
@@ -256,19 +257,20 @@ class RealtimeManager @Inject constructor(
     private suspend fun connectOnce(): Boolean {
         // With no current user the attempt fails and the backoff loop retries after its delay.
         val user = session.currentUser() ?: return false
+        val sameUser = user.id == myUserId
         // Cached for handlers and outgoing calls that need the own id without reading the session.
         myUserId = user.id
         myUserName = user.fullName
 
-        // Already fully up: just re-mark connected.
-        if (hubs.isNotEmpty() && hubs.values.all { it.connectionState == HubConnectionState.CONNECTED }) {
+        // Already fully up for this user: just re-mark connected.
+        if (sameUser && hubs.isNotEmpty() && hubs.values.all { it.connectionState == HubConnectionState.CONNECTED }) {
             setHubConnected(true)
             return true
         }
 
         // Ping the API once before dialling the hubs.
         runCatching { pingApi.ping() }
-        // Stop any half-built leftovers before rebuilding.
+        // Stop any half-built leftovers, or the hubs of the previous user, before rebuilding.
         hubs.values.forEach { runCatching { it.stop().blockingAwait() } }
         hubs.clear()
 
