@@ -47,7 +47,8 @@ class SupportConversationActionsTest : AppStartTest() {
         ui.waitUntil(10_000) { ui.onAllNodes(matcher and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         ui.onAllNodes(matcher and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick)
     }
-    private fun longPress(text: String) = ui.onNode(hasText(text) and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick))
+    /** The first bubble holding [text]: a reply's bubble further down also holds it, in its quote. */
+    private fun longPress(text: String) = ui.onAllNodes(hasText(text) and SemanticsMatcher.keyIsDefined(SemanticsActions.OnLongClick))[0]
         .performSemanticsAction(SemanticsActions.OnLongClick)
     private fun send(text: String) {
         ui.onNode(hasTestTag("support_composer")).performTextInput(text)
