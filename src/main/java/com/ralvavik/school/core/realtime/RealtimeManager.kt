@@ -899,7 +899,13 @@ class RealtimeManager @Inject constructor(
         )
         hub.on(
             "NewSupportMessage",
-            { _ -> io { events.emit(RealtimeEvent.InboxChanged(InboxKind.SUPPORT)) } },
+            { o ->
+                io {
+                    // The open conversation with the other side re-reads itself, then the inbox.
+                    events.emit(RealtimeEvent.SupportChanged(dmOther(int(o, "senderUserId"), int(o, "receiverUserId"))))
+                    events.emit(RealtimeEvent.InboxChanged(InboxKind.SUPPORT))
+                }
+            },
             JsonObject::class.java
         )
         hub.on("MessageSeen", { _ -> io {

@@ -40,16 +40,20 @@ class SupportConversationTest : AppStartTest() {
         }
     }
 
-    /** Issue 32 item 2: the agent's reply to the student's question shows the question quoted in its bubble on the student's screen. */
+    /**
+     * Issue 32 item 2: the agent's reply to the student's question shows the question quoted in its bubble on the
+     * student's screen, and it comes live into the open conversation.
+     */
     @Test fun agentsReplyShowsItsQuote() {
         val student = OtherDevice("student.paid", "student2")
         val asked = Regex("\"messageId\":(\\d+)").find(student.post("api/SupportMessage", """{"receiverUserId":2,"text":"Is the library open?"}"""))!!.groupValues[1]
-        agent.post("api/SupportMessage", """{"receiverUserId":5,"text":"Until five today","replyToMessageId":$asked}""")
         ui.signedInFromStart("student.paid", "student2") {
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Lina Paid"), true).fetchSemanticsNodes().isNotEmpty() }
             PendingRouteRequest.request("support")
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Mark Manager")).fetchSemanticsNodes().isNotEmpty() }
             ui.onAllNodes(hasText("Mark Manager"))[0].performClick()
+            ui.waitUntil(20_000) { ui.onAllNodes(hasText("Is the library open?")).fetchSemanticsNodes().isNotEmpty() }
+            agent.post("api/SupportMessage", """{"receiverUserId":5,"text":"Until five today","replyToMessageId":$asked}""")
             ui.waitUntil(20_000) { ui.onAllNodes(hasText("Until five today") and hasText("Is the library open?")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
