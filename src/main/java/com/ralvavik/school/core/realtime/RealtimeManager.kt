@@ -174,11 +174,12 @@ class RealtimeManager @Inject constructor(
         // account, or a sign-in over one) starts it again, and connectOnce rebuilds hubs up for the previous user.
         combine(session.isLoggedIn, connectivity.isOnline(), foreground.isForeground, session.user) { loggedIn, online, fg, user -> (loggedIn && online && fg) to user?.id }
             .distinctUntilChanged()
-            .onEach { (shouldRun, _) ->
+            .onEach { (shouldRun, userId) ->
                 desired = shouldRun
                 // desired is set before start or stop, because the backoff loop and onClosed both
-                // read it. A connect still in flight (it may be for the previous user) is cancelled, so a new one follows.
-                if (shouldRun) { connectJob?.cancel(); startAll() } else stopAll()
+                // read it. A connect still in flight for another user is cancelled, so a new one follows; one for
+                // this user goes on (a cancel would fail its request in flight).
+                if (shouldRun) { if (userId != myUserId) connectJob?.cancel(); startAll() } else stopAll()
             }
             .launchIn(appScope)
 

@@ -207,7 +207,8 @@ class CallManagerTest {
         val message = notifications.getNotification(77801).actions.single { it.title == "Message" }.actionIntent
         ActivityScenario.launch<CallActivity>(shadowOf(message).savedIntent).use {
             ui.onNodeWithText("I'm in class now.").performClick()
-            await { stored(id).status == "declined" }
+            // The reply and the decline go out side by side.
+            await { stored(id).status == "declined" && stored(id).replyText != null }
             assertEquals("I'm in class now.", stored(id).replyText)
         }
     }
