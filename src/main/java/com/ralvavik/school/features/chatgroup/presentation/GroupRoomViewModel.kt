@@ -17,7 +17,6 @@ import com.ralvavik.school.core.notifications.PendingShare
 import com.ralvavik.school.core.outbox.isNetworkFailure
 import com.ralvavik.school.core.poll.VisiblePoller
 import com.ralvavik.school.core.reactions.ReactionsRepository
-import com.ralvavik.school.core.realtime.InboxKind
 import com.ralvavik.school.core.realtime.RealtimeEvent
 import com.ralvavik.school.core.realtime.RealtimeEvents
 import com.ralvavik.school.core.realtime.RealtimeManager
@@ -74,7 +73,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  * signed-in user.
  */
 class GroupRoomViewModel @Inject constructor(
-    private val repo: ChatGroupRepository,
+    internal val repo: ChatGroupRepository,
     private val classRepo: ClassChatRepository,
     private val dmRepo: DirectMessageRepository,
     private val userRepo: FriendshipRepository,
@@ -89,7 +88,7 @@ class GroupRoomViewModel @Inject constructor(
     private val realtime: RealtimeManager,
     private val realtimeEvents: RealtimeEvents,
     @ApplicationContext private val appContext: Context,
-    private val unreadTotals: ChatUnreadTotals
+    internal val unreadTotals: ChatUnreadTotals
 ) : ViewModel() {
 
     private companion object {
@@ -1560,8 +1559,8 @@ class GroupRoomViewModel @Inject constructor(
         when (val res = repo.refreshRoom(s.chatGroupId, s.myUserId)) {
             is ApiResult.Success -> {
                 _state.value = _state.value.copy(loadingFromNetwork = false)
-                // The room on screen is read: mark it on the server, then clear its unread count.
-                viewModelScope.launch { repo.markRead(s.chatGroupId, s.myUserId); unreadTotals.conversationRead(InboxKind.GROUP) }
+                // The room on screen is read (refreshNow.kt: marks it on the server, then clears its unread count).
+                refreshNow(s)
                 // Snapshot taken before the refresh; the reconciles below use its ids, messages
                 // and query, and are skipped once another room is on screen.
                 val fresh = s

@@ -5,7 +5,7 @@ import com.ralvavik.school.core.realtime.InboxKind
 import kotlinx.coroutines.launch
 
 /** Mark the conversation read on the server, then clear its unread count. */
-private fun GroupRoomViewModel.refreshNow(s: GroupRoomUiState) {
+internal fun GroupRoomViewModel.refreshNow(s: GroupRoomUiState) {
     viewModelScope.launch {
         repo.markRead(s.chatGroupId, s.myUserId)
         // Runs only after markRead returns. Its result is not checked.
