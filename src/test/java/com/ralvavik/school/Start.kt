@@ -56,11 +56,15 @@ class Start {
         System.getProperty("start.route")?.takeIf { it.isNotBlank() }?.let { PendingRouteRequest.request(it) }
         // Robolectric runs the main looper only when the test idles it, its clock stands still meanwhile, and waitForIdle
         // waits for no request: idle it, 1 s of its clock at a time, until the app's requests are answered and nothing
-        // new came for the main thread (at most 20 s).
+        // new came for the main thread, three rounds in a row (a load's steps between two requests run on background
+        // threads, where neither shows), at most 20 s.
         val calls = EntryPointAccessors.fromApplication(app.activity.application, SchoolApp.ImageLoaderEntryPoint::class.java).okHttpClient().dispatcher
         var rounds = 0
-        do { app.waitForIdle(); Thread.sleep(1_000); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
-        while ((calls.runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle) && ++rounds < 20)
+        var quiet = 0
+        do {
+            app.waitForIdle(); Thread.sleep(1_000); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            quiet = if (calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
+        } while (quiet < 3 && ++rounds < 20)
         app.waitForIdle()
 
         fun texts(node: SemanticsNode): List<String> =
