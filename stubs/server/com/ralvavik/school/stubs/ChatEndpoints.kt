@@ -19,6 +19,8 @@ internal class ChatGroup(val id: Int, val name: String, val description: String?
     val readUpTo = ConcurrentHashMap<Int, Int>()
     val tags = ConcurrentHashMap<Int, String>()
 }
+/** Pushes [target] with [payload] on /hubs/group to each member of [g]. */
+internal fun SchoolServer.toMembers(g: ChatGroup, target: String, payload: Any) = g.roles.keys.forEach { hubs.toUser("group", it, target, payload) }
 internal class GroupMessage(val id: Int, val groupId: Int, val senderUserId: Int, var text: String?, val type: String, val createdAt: String) {
     var pinned = false
     var deleted = false
@@ -49,7 +51,7 @@ internal fun SchoolServer.chatEndpoints() {
         val g = ChatGroup(store.ids.incrementAndGet(), name, str("description"))
         g.roles[int("creatorUserId") ?: me.id] = "owner"
         groups[g.id] = g
-        g.roles.keys.forEach { hubs.toUser("group", it, "GroupCreated", mapOf("chatGroupId" to g.id)) }
+        toMembers(g, "GroupCreated", mapOf("chatGroupId" to g.id))
         ok(mapOf("chatGroupId" to g.id))
     }
     post("api/ChatGroup/AddMember") {
@@ -57,7 +59,7 @@ internal fun SchoolServer.chatEndpoints() {
         if (!member(g, int("actingUserId") ?: me.id)) return@post fail(403, "Not a member")
         val newId = int("newUserId")?.takeIf { store.user(it) != null } ?: return@post fail(404, "User not found")
         g!!.roles[newId] = str("role") ?: "member"
-        g.roles.keys.forEach { hubs.toUser("group", it, "MemberAdded", mapOf("chatGroupId" to g.id, "userId" to newId)) }
+        toMembers(g, "MemberAdded", mapOf("chatGroupId" to g.id, "userId" to newId))
         ok(null)
     }
     post("api/ChatGroup/SendMessage") {
@@ -68,7 +70,7 @@ internal fun SchoolServer.chatEndpoints() {
             Instant.ofEpochSecond(now()).toString())
         groupMessages += m
         g.readUpTo[from] = m.id
-        g.roles.keys.forEach { hubs.toUser("group", it, "NewMessage", messageDto(g, m)) }
+        toMembers(g, "NewMessage", messageDto(g, m))
         ok(mapOf("messageId" to m.id))
     }
     post("api/ChatGroup/MarkRead") {
@@ -80,7 +82,7 @@ internal fun SchoolServer.chatEndpoints() {
         val newlyRead = list.count { it.readAt.putIfAbsent(reader, at) == null }
         list.maxOfOrNull { it.id }?.let { g!!.readUpTo[reader] = it }
         // Pushed only when something was newly read: a room re-reads itself (and marks read again) on GroupRead.
-        if (newlyRead > 0) g!!.roles.keys.forEach { hubs.toUser("group", it, "GroupRead", mapOf("chatGroupId" to g.id)) }
+        if (newlyRead > 0) toMembers(g!!, "GroupRead", mapOf("chatGroupId" to g.id))
         ok(null)
     }
     // The groups of {meUserId}, shaped as the app's ChatGroupListItemDto.

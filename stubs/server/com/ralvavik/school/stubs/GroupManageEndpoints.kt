@@ -20,7 +20,7 @@ internal fun SchoolServer.groupManageEndpoints() {
         groups[g.id] = ChatGroup(g.id, name, str("description")).also {
             it.roles.putAll(g.roles); it.readUpTo.putAll(g.readUpTo); it.tags.putAll(g.tags)
         }
-        g.roles.keys.forEach { hubs.toUser("group", it, "GroupUpdated", mapOf("chatGroupId" to g.id)) }
+        toMembers(g, "GroupUpdated", mapOf("chatGroupId" to g.id))
         ok(null)
     }
     post("api/ChatGroup/Delete") {
@@ -41,7 +41,7 @@ internal fun SchoolServer.groupManageEndpoints() {
         g.roles[me.id] = "admin"
         g.roles[target] = "owner"
         listOf(me.id to "admin", target to "owner").forEach { (id, role) ->
-            g.roles.keys.forEach { hubs.toUser("group", it, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to id, "role" to role)) }
+            toMembers(g, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to id, "role" to role))
         }
         ok(target)
     }
@@ -54,7 +54,7 @@ internal fun SchoolServer.groupManageEndpoints() {
         if (g.isAdmin(target)) return@post fail(400, "Admins can always post")
         val role = if (obj.get("canPost")?.asBoolean == true) "poster" else "member"
         g.roles[target] = role
-        g.roles.keys.forEach { hubs.toUser("group", it, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to target, "role" to role)) }
+        toMembers(g, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to target, "role" to role))
         ok(role)
     }
 }

@@ -36,7 +36,7 @@ internal fun SchoolServer.groupRoomEndpoints() {
         if (!g.roles.containsKey(target)) return fail(404, "Not a member")
         if (g.roles[target] != "owner") {
             g.roles[target] = role
-            g.roles.keys.forEach { hubs.toUser("group", it, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to target, "role" to role)) }
+            toMembers(g, "MemberRoleChanged", mapOf("chatGroupId" to g.id, "userId" to target, "role" to role))
         }
         return ok(null)
     }
@@ -62,7 +62,6 @@ internal fun SchoolServer.groupRoomEndpoints() {
         val m = store.groupMessages.firstOrNull { it.id == id } ?: return null
         return groups[m.groupId]?.takeIf { it.roles.containsKey(me.id) }?.let { it to m }
     }
-    fun toMembers(g: ChatGroup, target: String, payload: Any) = g.roles.keys.forEach { hubs.toUser("group", it, target, payload) }
 
     post("api/ChatGroup/TogglePin") {
         val (g, m) = message(int("messageId")) ?: return@post fail(404, "Message not found")
