@@ -62,7 +62,7 @@ object PagerDefaults {
     fun pageNestedScrollConnection(
         state: DefaultPagerState,
         orientation: Orientation
-    ) = remember(state) {
+    ) = remember(state, orientation) {
         DefaultPagerNestedScrollConnection(
             pagerState = state,
             orientation = orientation
