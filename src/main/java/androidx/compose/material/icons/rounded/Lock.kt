@@ -506,9 +506,20 @@ private var _lock: ImageVector? = null
 private var _exitToApp: ImageVector? = null
 
 fun setCollectionItemInfo(compat: AccessibilityNodeInfoCompat, node: SemanticsNode) {
-    // Item info set explicitly on the node is rejected here.
-    if (node.config.getOrNull(SemanticsProperties.CollectionItemInfo) != null) {
-        throw ClassCastException()
+    // Item info set explicitly on the node is applied as declared.
+    val itemInfo = node.config.getOrNull(SemanticsProperties.CollectionItemInfo)
+    if (itemInfo != null) {
+        compat.unwrap().setCollectionItemInfo(
+            AccessibilityNodeInfo.CollectionItemInfo.obtain(
+                itemInfo.rowIndex,
+                itemInfo.rowSpan,
+                itemInfo.columnIndex,
+                itemInfo.columnSpan,
+                false,
+                node.config.getOrNull(SemanticsProperties.Selected) ?: false
+            )
+        )
+        return
     }
 
     val parent = node.parent ?: return
