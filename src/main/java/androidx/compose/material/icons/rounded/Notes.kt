@@ -30,6 +30,7 @@ import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Send
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.PlayCircle
 import androidx.compose.material.icons.filled.VideoLibrary
 import androidx.compose.material3.CircularProgressIndicator
@@ -308,15 +309,17 @@ public fun MediaCaptionSheet(
         // Sets sending before calling onSend, which disables the button and shows the spinner.
         // Surrounding whitespace is stripped from the caption.
         val send: () -> Unit = {
-            sending = true
-            haptics.tap()
-            onSend(caption.trim())
+            if (!sending) {
+                sending = true
+                haptics.tap()
+                onSend(caption.trim())
+            }
         }
         Column(modifier = Modifier.fillMaxSize()) {
             Row(modifier = Modifier.fillMaxWidth().windowInsetsPadding(WindowInsets.statusBars).padding(horizontal = 8.0.dp, vertical = 8.0.dp), verticalAlignment =
                     Alignment.CenterVertically) {
                 IconButton(onClick = onDismiss) {
-                    Icon(imageVector = Icons.Default.VideoLibrary, contentDescription = tr(key = "general.cancel", fallback = "Vazgeç"), tint = Color.White)
+                    Icon(imageVector = Icons.Default.Close, contentDescription = tr(key = "general.cancel", fallback = "Vazgeç"), tint = Color.White)
                 }
                 Spacer(Modifier.weight(1.0f))
                 Text(text = tr(key = "chat.share.caption_title", fallback = "Add caption"), color = Color.White, fontWeight = FontWeight.SemiBold)
