@@ -45,7 +45,7 @@ private var _lightbulb: ImageVector? = null
  * Creates a [ListenerHolder.ListenerKey] for [listener] of the given [type].
  */
 fun <L> createListenerKey(type: String, listener: L): ListenerHolder.ListenerKey<L> {
-    zzah.checkNotNull("Listener must not be null", listener)
+    zzah.checkNotNull(listener, "Listener must not be null")
     zzah.checkNotEmpty(type, "Listener type must not be empty")
     return ListenerHolder.ListenerKey(type, listener)
 }
