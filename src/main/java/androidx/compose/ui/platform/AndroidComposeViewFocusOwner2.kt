@@ -97,11 +97,11 @@ class `AndroidComposeView$focusOwner$2`(
                   state.update { s ->
                       var rangeMax = s.rangeMax
                       // The range warning is dropped once the edited table has no problems left.
-                      if (rangeMax != null && smProblems(s.table!!, s.texts + (key to text)).isEmpty()) {
+                      if (rangeMax != null && smProblems(s.table!!, s.texts + (key to text.take(8))).isEmpty()) {
                           rangeMax = null
                       }
-                      // The problem check sees the full text, but only the first 8 characters are
-                      // stored. A 10-character entry is checked whole yet kept as its first 8.
+                      // The problem check and the stored text both use only the first 8
+                      // characters. A 10-character entry is checked and kept as its first 8.
                       // Editing a key clears its server error and any save messages.
                       s.copy(
                           texts = s.texts + (key to text.take(8)),
