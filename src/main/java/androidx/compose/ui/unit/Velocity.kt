@@ -269,8 +269,10 @@ fun VoiceTrimSheet(
             // A file that cannot be prepared leaves the player null.
             playerValue = runCatching {
                 val mediaPlayer = MediaPlayer()
-                mediaPlayer.setDataSource(file.absolutePath)
-                mediaPlayer.prepare()
+                runCatching {
+                    mediaPlayer.setDataSource(file.absolutePath)
+                    mediaPlayer.prepare()
+                }.onFailure { mediaPlayer.release() }.getOrThrow()
                 mediaPlayer
             }.getOrNull()
             composer.updateRememberedValue(playerValue)
