@@ -166,7 +166,7 @@ class UtilsKtExternalSyntheticLambda0(
                             val out = File(context.cacheDir, "ann_${System.currentTimeMillis()}_$i.jpg")
                             context.contentResolver.openInputStream(uri)?.use { input ->
                                 out.outputStream().use { input.copyTo(it) }
-                            }
+                            } ?: return@mapIndexedNotNull null
                             out
                         }.getOrNull()
                     }

@@ -130,6 +130,7 @@ fun AnnouncementEditScreen(
         if (uri != null) runCatching {
             val file = java.io.File(ctx.cacheDir, "announcement_${System.currentTimeMillis()}.jpg")
             ctx.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
+                ?: error("no stream")
             vm.pickImage(file)
         }
     }
