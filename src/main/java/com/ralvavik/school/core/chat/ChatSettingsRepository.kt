@@ -9,6 +9,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -76,6 +77,8 @@ class ChatSettingsRepository @Inject constructor(
                 flow(context, entityId).value = settings
                 ApiResult.Success(settings)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "get failed: ${e.message}")
             ApiResult.Error(message = e.message ?: "Network error")
@@ -129,6 +132,8 @@ class ChatSettingsRepository @Inject constructor(
             } else {
                 ApiResult.Success(Unit)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Thrown errors roll back the same way as a rejected response.
             flow.value = prior

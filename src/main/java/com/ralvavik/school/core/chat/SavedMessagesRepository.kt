@@ -6,6 +6,7 @@ import com.ralvavik.school.network.ApiResult
 import com.ralvavik.school.session.SessionManager
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -51,6 +52,8 @@ class SavedMessagesRepository @Inject constructor(
                 set(k, now)
                 ApiResult.Success(now)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             set(k, was)
             Log.w(TAG, "toggle failed: ${e.message}")
@@ -87,6 +90,8 @@ class SavedMessagesRepository @Inject constructor(
                 loaded = true
                 ApiResult.Success(items)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "list failed: ${e.message}")
             ApiResult.Error(message = e.message ?: "Network error")

@@ -10,6 +10,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 
 /**
  * Scheduled (and repeating) chat messages. Uses the same SessionManager
@@ -69,6 +70,8 @@ class ScheduledMessagesRepository @Inject constructor(
             val newId = resp.data?.id ?: 0
             if (resp.success && newId > 0) ApiResult.Success(newId)
             else ApiResult.Error(message = resp.message ?: "Could not schedule")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "create failed: ${e.message}")
             ApiResult.Error(message = e.message ?: "Network error")
@@ -100,6 +103,8 @@ class ScheduledMessagesRepository @Inject constructor(
                 .sortedBy { it.sendAt }   // next-to-fire first
             // Items whose times both fail to parse are dated EPOCH and therefore sort first.
             ApiResult.Success(items)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "list failed: ${e.message}")
             ApiResult.Error(message = e.message ?: "Network error")
@@ -113,6 +118,8 @@ class ScheduledMessagesRepository @Inject constructor(
             val resp = api.cancel(id, me.id)
             if (resp.success) ApiResult.Success(Unit)
             else ApiResult.Error(message = resp.message ?: "Cancel failed")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "cancel failed: ${e.message}")
             ApiResult.Error(message = e.message ?: "Network error")

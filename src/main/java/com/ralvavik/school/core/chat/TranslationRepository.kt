@@ -6,6 +6,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 
 /**
  * Translates chat messages through [TranslateApi].
@@ -76,6 +77,8 @@ class TranslationRepository @Inject constructor(
             } else {
                 com.ralvavik.school.network.ApiResult.Error(message = envelope.message ?: "Translation unavailable")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             android.util.Log.w(TAG, "translate failed: ${e.message}")
             com.ralvavik.school.network.ApiResult.Error(message = e.message ?: "Network error")
