@@ -6,6 +6,7 @@ import com.ralvavik.school.network.ApiResult
 import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -42,6 +43,8 @@ class ContactNotesRepository @Inject constructor(
         } else {
             ApiResult.Error(message = res.message ?: "Failed to load note")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.w(TAG, "get failed: ${e.message}")
         ApiResult.Error(message = e.message ?: "Network error")
@@ -61,6 +64,8 @@ class ContactNotesRepository @Inject constructor(
                 flow.value = previous
                 ApiResult.Error(message = res.message ?: "Save failed")
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             flow.value = previous
             ApiResult.Error(message = e.message ?: "Network error")
