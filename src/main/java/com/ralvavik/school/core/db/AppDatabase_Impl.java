@@ -163,6 +163,12 @@ public final class AppDatabase_Impl extends AppDatabase {
         db.execSQL("DROP TABLE IF EXISTS `support_message`");
         db.execSQL("DROP TABLE IF EXISTS `list_cache`");
         db.execSQL("DROP TABLE IF EXISTS `message_reaction`");
+        db.execSQL("DROP TABLE IF EXISTS `pending_sessions`");
+        db.execSQL("DROP TABLE IF EXISTS `direct_messages`");
+        db.execSQL("DROP TABLE IF EXISTS `cached_assignments`");
+        db.execSQL("DROP TABLE IF EXISTS `cached_students`");
+        db.execSQL("DROP TABLE IF EXISTS `chat_group_messages`");
+        db.execSQL("DROP TABLE IF EXISTS `support_messages`");
         // The list is copied to a local before the null check, so the check and the loop see the
         // same reference.
         final List<? extends RoomDatabase.Callback> _callbacks = mCallbacks;
@@ -500,7 +506,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "pending_session","cached_assignment","cached_student","class_chat_message","direct_message","group_chat_message","support_message","list_cache","message_reaction","pending_sessions","direct_messages","cached_assignments","cached_students","chat_group_messages","support_messages");
   }
 
-  // Empties every table inside one transaction, so a failure part-way leaves all nine tables as
+  // Empties every table inside one transaction, so a failure part-way leaves all tables as
   // they were. Row deletes do not reset the AUTOINCREMENT counter of pending_session, so new ids
   // continue above the highest one ever issued.
   @Override
@@ -522,6 +528,12 @@ public final class AppDatabase_Impl extends AppDatabase {
       _db.execSQL("DELETE FROM `support_message`");
       _db.execSQL("DELETE FROM `list_cache`");
       _db.execSQL("DELETE FROM `message_reaction`");
+      _db.execSQL("DELETE FROM `pending_sessions`");
+      _db.execSQL("DELETE FROM `direct_messages`");
+      _db.execSQL("DELETE FROM `cached_assignments`");
+      _db.execSQL("DELETE FROM `cached_students`");
+      _db.execSQL("DELETE FROM `chat_group_messages`");
+      _db.execSQL("DELETE FROM `support_messages`");
       // Without this call, endTransaction rolls back every DELETE above.
       super.setTransactionSuccessful();
     } finally {
