@@ -37,7 +37,7 @@ object MediaFiles {
             .take(24)
         // Keeps at most five lowercase extension characters, so "photo.JPG?x=1" gives "<24
         // hex>.jpg".
-        val ext = stripped.substringAfterLast('.', "").take(5).lowercase()
+        val ext = stripped.substringAfterLast('/').substringAfterLast('.', "").take(5).lowercase()
         return if (ext.isEmpty()) hash else "$hash.$ext"
     }
 
@@ -129,7 +129,7 @@ object MediaFiles {
         if (original.isNotEmpty() && !original.matches(Regex("^[0-9a-fA-F]{16,}\\..+"))) {
             return sanitize(original)
         }
-        val ext = url.substringBefore('?').substringAfterLast('.', "").lowercase()
+        val ext = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', "").lowercase()
         val base = "Ralvavik ${stamp.format(Date())}"
         return sanitize(if (ext.isNotEmpty()) "$base.$ext" else base)
     }
