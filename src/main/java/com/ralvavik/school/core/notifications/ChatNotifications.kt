@@ -57,25 +57,31 @@ class ChatNotifications @Inject constructor(
     /** Posts (or extends) the notification of [link]'s conversation with one more message. */
     fun show(link: DeepLink, senderName: String, preview: String, groupName: String?, avatar: Bitmap?, ts: Long, messageId: Int?) {
         val c = convos.getOrPut(link.scope) { Convo(groupName ?: senderName, groupName, avatar, mutableListOf()) }
-        if (avatar != null) c.avatar = avatar
-        c.lines += Line(senderName, preview, ts, own = false)
-        while (c.lines.size > MAX_LINES) c.lines.removeAt(0)
-        post(link, c)
+        synchronized(c) {
+            if (avatar != null) c.avatar = avatar
+            c.lines += Line(senderName, preview, ts, own = false)
+            while (c.lines.size > MAX_LINES) c.lines.removeAt(0)
+            post(link, c)
+        }
     }
 
     /** Rebuilds a posted notification once its contact name or avatar is known. */
     fun refresh(scope: DeepLink, contactName: String?, avatar: Bitmap?) {
         val c = convos[scope.scope] ?: return
-        if (contactName != null) c.title = contactName
-        if (avatar != null) c.avatar = avatar
-        post(scope, c)
+        synchronized(c) {
+            if (contactName != null) c.title = contactName
+            if (avatar != null) c.avatar = avatar
+            post(scope, c)
+        }
     }
 
     /** Adds the user's own inline reply under the conversation, without alerting again. */
     fun appendOwnReply(link: DeepLink, text: String) {
         val c = convos.getOrPut(link.scope) { Convo(link.name ?: "", null, null, mutableListOf()) }
-        c.lines += Line(translator.trText("notif.you", "You"), text, System.currentTimeMillis(), own = true)
-        post(link, c)
+        synchronized(c) {
+            c.lines += Line(translator.trText("notif.you", "You"), text, System.currentTimeMillis(), own = true)
+            post(link, c)
+        }
     }
 
     fun rememberAvatarUrl(scope: String, url: String?) {
