@@ -55,7 +55,7 @@ object Outbox {
                 code in 500..599 || t.code() == 401 || t.code() == 408 || t.code() == 429
             }
             is SerializationException,
-            is JSONException -> true
+            is JSONException -> false
             else -> false
         }
     }

@@ -29,6 +29,11 @@ class OutboxTest {
         assertFalse(Outbox.classify(http(404)).isNetworkFailure())
     }
 
+    @Test fun parseFailuresAreRejectionsNotNetworkFailures() {
+        assertFalse(Outbox.isNetworkFailure(kotlinx.serialization.SerializationException("bad body")))
+        assertFalse(Outbox.isNetworkFailure(org.json.JSONException("bad body")))
+    }
+
     @Test fun retryNetworkRetriesOnlyNetworkFailuresUpToTheLimit() = runBlocking {
         var calls = 0
         val gaveUp = Outbox.retryNetwork(times = 2) { calls++; ApiResult.Error(Outbox.CODE_NETWORK, "offline") }
