@@ -120,7 +120,7 @@ object PerfReporter {
     private fun add(e: JSONObject) {
         // Before start, or once 400 events are waiting, new events are dropped instead of queued.
         if (app == null || size.get() >= MAX_QUEUE) return
-        e.put("at", stamp.format(Date())).put("screen", screen).put("network", network())
+        e.put("at", synchronized(stamp) { stamp.format(Date()) }).put("screen", screen).put("network", network())
         queue.add(e); size.incrementAndGet()
         // At 40 waiting events an extra flush is launched, in addition to the 60-second loop.
         if (size.get() >= FLUSH_AT) scope.launch { flush() }
