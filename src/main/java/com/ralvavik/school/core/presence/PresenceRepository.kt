@@ -50,7 +50,7 @@ class PresenceRepository @Inject constructor(
         if (userId <= 0) return
         val previous = states[userId]?.value
         val seen = lastSeenAt
-            ?: if (online) previous?.lastSeenAt else previous?.lastSeenAt ?: Instant.now()
+            ?: if (online) previous?.lastSeenAt else Instant.now()
         flow(userId).value = PresenceState(online = online, lastSeenAt = seen)
     }
 
