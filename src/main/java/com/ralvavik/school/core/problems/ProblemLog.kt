@@ -341,7 +341,7 @@ object ProblemLog {
                 _items.value = _items.value.map { if (it.id in ids) it.copy(sentAt = now) else it }
                 save()
             }
-            if (_items.value.count { !it.sent && it.kind != "crash" } > 0) scheduleSend(2000)
+            if (_items.value.count { !it.sent && it.kind != "crash" } > 0) { delay(2000); sendPending() }
         }.onFailure {
             // Not sent; it stays local and goes with a later send.
             Log.w("ProblemLog", "not sent yet: ${it.message}")
