@@ -250,7 +250,7 @@ public final class MessageReactionDao_Impl implements MessageReactionDao {
   @Override
   public Object forMessage(final String context, final int messageId,
       final Continuation<? super List<MessageReactionEntity>> $completion) {
-    final String _sql = "SELECT * FROM message_reaction WHERE context = ? AND message_id = ?";
+    final String _sql = "SELECT * FROM message_reaction WHERE context = ? AND message_id = ? ORDER BY emoji ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, context);
