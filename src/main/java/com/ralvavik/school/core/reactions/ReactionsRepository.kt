@@ -91,24 +91,26 @@ class ReactionsRepository @Inject constructor(
             return ApiResult.Error(message = "Not available")
         }
 
-        // This snapshot is read outside the lock, and a rollback restores it. Any event applied in
-        // between is then overwritten.
-        val before = withContext(Dispatchers.IO) { dao.forMessage(context, messageId) }
-        val mine = before.firstOrNull { it.mine }
+        // A rollback restores this snapshot. Any event applied in between is then overwritten.
+        val (before, predicted) = withContext(Dispatchers.IO) {
+            lock.withLock {
+                val before = dao.forMessage(context, messageId)
+                val mine = before.firstOrNull { it.mine }
 
-        // Say the cache holds 👍 with count 2 marked mine and ❤ with count 1. Toggling ❤ counts as
-        // "replaced" and gives 👍 count 1, not mine, and ❤ count 2, mine.
-        val (optimistic, predicted) = when {
-            mine == null -> Pair(increment(before, context, messageId, emoji, mine = true), "added")
-            mine.emoji == emoji -> Pair(decrement(before, emoji, clearMine = true), "removed")
-            else -> Pair(
-                increment(decrement(before, mine.emoji, clearMine = true), context, messageId, emoji, mine = true),
-                "replaced",
-            )
-        }
+                // Say the cache holds 👍 with count 2 marked mine and ❤ with count 1. Toggling ❤ counts as
+                // "replaced" and gives 👍 count 1, not mine, and ❤ count 2, mine.
+                val (optimistic, predicted) = when {
+                    mine == null -> Pair(increment(before, context, messageId, emoji, mine = true), "added")
+                    mine.emoji == emoji -> Pair(decrement(before, emoji, clearMine = true), "removed")
+                    else -> Pair(
+                        increment(decrement(before, mine.emoji, clearMine = true), context, messageId, emoji, mine = true),
+                        "replaced",
+                    )
+                }
 
-        withContext(Dispatchers.IO) {
-            lock.withLock { dao.replaceForMessage(context, messageId, optimistic) }
+                dao.replaceForMessage(context, messageId, optimistic)
+                Pair(before, predicted)
+            }
         }
 
         return try {
