@@ -13,5 +13,11 @@ internal suspend fun RealtimeManager.handleSupportReceipt(payload: JsonObject) {
             chatNotifications.dismiss("support:$sender")
         }
     }
-    events.emit(RealtimeEvent.SupportChanged(payload.int("receiverUserId")))
+    val receiver = payload.int("receiverUserId")
+    val partner = if (receiver == myUserId) {
+        payload.intOrNull("senderUserId") ?: payload.intOrNull("otherUserId") ?: receiver
+    } else {
+        receiver
+    }
+    events.emit(RealtimeEvent.SupportChanged(partner))
 }
