@@ -6,11 +6,11 @@ package com.ralvavik.school.core.realtime
 object PendingLessonTarget {
     @Volatile private var target: Pair<Int, Int?>? = null // classGroupId to subjectId
 
-    fun set(classGroupId: Int, subjectId: Int?) {
+    @Synchronized fun set(classGroupId: Int, subjectId: Int?) {
         // A non-positive classGroupId clears any pending target instead of storing one.
         target = if (classGroupId > 0) classGroupId to subjectId else null
     }
 
     /** Returns the pending target (if any) and clears it. */
-    fun consume(): Pair<Int, Int?>? { val v = target; target = null; return v }
+    @Synchronized fun consume(): Pair<Int, Int?>? { val v = target; target = null; return v }
 }
