@@ -209,6 +209,7 @@ class RealtimeManager @Inject constructor(
      * Open every hub. Runs in the background with exponential backoff (2 s doubling up to 30 s) until a
      * connect succeeds. Single-flight: a no-op if already running, cancelled by [stopAll].
      */
+    @Synchronized
     private fun startAll() {
         val scope = scope ?: return
         // Single-flight: when all five hubs close together, each onClosed calls startAll, but only
@@ -234,6 +235,7 @@ class RealtimeManager @Inject constructor(
     }
 
     /** Stop the backoff loop and tear every hub down. */
+    @Synchronized
     private fun stopAll() {
         // The loop is cancelled before teardown so it cannot start a new connect after the hubs
         // are stopped. The teardown still waits for the lock if a connect is in progress.
