@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -231,6 +232,7 @@ object SaveDiary {
         }
         // لو بقي غير مُرسل (فاقت أكثر من ٢٠٠) أعد الدُفعة طوعاً بعد هدنة قصيرة.
         if (_lines.value.count { !it.has("_sent") && it.optInt("_user") == uid } > 0) {
+            if (sendJob == currentCoroutineContext()[Job]) sendJob = null
             scheduleSend(2_000L)
         }
     }
