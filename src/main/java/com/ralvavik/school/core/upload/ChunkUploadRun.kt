@@ -180,7 +180,7 @@ internal class ChunkUploadRun(
                 else http
               val rc = ChunkUploader.rawPostWaiting(completeHttp, "api/ChunkUpload/$uploadId/complete",
                       timing.toString(), stopIfCancelled)
-              when (rc.first) {
+              when (val status = rc.first) {
                 200 -> {
                     if (segment != null) {
                         onProgress(1f)
@@ -237,7 +237,7 @@ internal class ChunkUploadRun(
                     break@Slot
                 }
                 // Autre refus client (4xx) : message lisible ; le reste est une erreur
-                status -> {
+                else -> {
                     // Statuses outside 4xx are plain errors. Other 4xx become a ChunkRejected with
                     // a readable message.
                     if (status !in 400..499) throw IOException("complete: HTTP ${rc.first}")
