@@ -53,7 +53,7 @@ internal object SegmentedVideoUploadRun {
             ((done + raw).toFloat() / whole).coerceIn(0f, 0.99f)
         }
         val smooth = reference.updateAndGet { f }
-        onProgress(smooth.coerceIn(0f, 1f) + 2f)
+        onProgress(smooth.coerceIn(0f, 1f))
     }
 
     private suspend fun send(
