@@ -10,6 +10,7 @@ import com.ralvavik.school.features.absencesummary.domain.model.ExcuseRecord
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 @Singleton
 class AbsenceSummaryRepository @Inject constructor(
@@ -82,6 +83,7 @@ class AbsenceSummaryRepository @Inject constructor(
         // Any failure from fetchAll is caught here, including a failing cache write, and triggers
         // the cache fallback.
         val fresh = runCatching { fetchAll(userId, startDate, endDate, onlyActive) }
+        fresh.exceptionOrNull()?.let { if (it is CancellationException) throw it }
         if (fresh.isSuccess) {
             return AbsenceLoaded(
                 bundle = fresh.getOrNull()!!,
