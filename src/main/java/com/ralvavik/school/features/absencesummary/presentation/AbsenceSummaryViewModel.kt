@@ -59,6 +59,8 @@ class AbsenceSummaryViewModel @Inject constructor(
     // le cache gardé pour ces mêmes filtres plutôt que de vider l'écran.
     private var loadedFilters: AbsenceFilters? = null
 
+    private var loadJob: Job? = null
+
     private fun load() = viewModelScope.launch {
         // With no signed-in user, the load stops with NoUser and loading cleared.
         val me = session.user.first() ?: run {
@@ -120,7 +122,7 @@ class AbsenceSummaryViewModel @Inject constructor(
                 _state.value = _state.value.copy(loading = false, errorCode = AbsErrorCode.Server)
             }
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 
     private fun rebuildTree(s: AbsenceSummaryUiState): AbsenceSummaryUiState {
         val q = s.search.trim()
