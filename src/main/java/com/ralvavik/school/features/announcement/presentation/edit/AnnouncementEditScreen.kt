@@ -123,6 +123,7 @@ fun AnnouncementEditScreen(
     }
 
     // Photo picker: the picked photo is copied to the cache and becomes the announcement's image.
+    val photoError = t("Could not attach the photo")
     val photoPicker = androidx.activity.compose.rememberLauncherForActivityResult(
         androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia()
     ) { uri ->
@@ -132,7 +133,7 @@ fun AnnouncementEditScreen(
             ctx.contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
                 ?: error("no stream")
             vm.pickImage(file)
-        }
+        }.onFailure { scope.launch { saved.showSnackbar(photoError) } }
     }
 
     Box(
