@@ -70,8 +70,8 @@ class AnnouncementsViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     hasItems = cachedHasData,
-                    isEmpty = !cachedHasData,
-                    isLoading = false
+                    isEmpty = false,
+                    isLoading = !cachedHasData
                 )
             }
 
@@ -83,11 +83,11 @@ class AnnouncementsViewModel @Inject constructor(
             val netErr = fres.error
             if (netErr == null) {
                 _state.update {
-                    it.copy(items = sorted(fres.items), isLoading = false, fromCache = false, updatedAt = null, isEmpty = false, hasItems = false)
+                    it.copy(items = sorted(fres.items), isLoading = false, fromCache = false, updatedAt = null, isEmpty = fres.items.isEmpty(), hasItems = fres.items.isNotEmpty())
                 }
             } else if (fres.fromCache) {
                 _state.update {
-                    it.copy(items = sorted(fres.items), isLoading = false, fromCache = true, updatedAt = fres.updatedAt, isEmpty = false, hasItems = false)
+                    it.copy(items = sorted(fres.items), isLoading = false, fromCache = true, updatedAt = fres.updatedAt, isEmpty = fres.items.isEmpty(), hasItems = fres.items.isNotEmpty())
                 }
             } else {
                 // The spinner stays only when nothing is on screen.
