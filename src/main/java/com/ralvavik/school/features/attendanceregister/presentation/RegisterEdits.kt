@@ -58,7 +58,8 @@ private fun EditInfoLine(
 ) {
     Column(modifier = Modifier.fillMaxWidth()) {
         // Head line: "Changed by" with the worker for edited lines, otherwise
-        // the office and branch followed by "Added by" with the worker.
+        // "Added by" with the worker, preceded by the office and branch unless
+        // the line has a working office.
         val head = androidx.compose.ui.text.buildAnnotatedString {
             if (line.statusEdited) {
                 pushStyle(androidx.compose.ui.text.SpanStyle(fontWeight = FontWeight.Bold))
@@ -79,12 +80,14 @@ private fun EditInfoLine(
                 append(changedBy.substringAfter("%s", ""))
             } else {
                 // An empty office name falls back to the translated "office" word.
-                append(line.officeName.ifEmpty { offices })
-                append(" ")
-                pushStyle(androidx.compose.ui.text.SpanStyle(fontStyle = androidx.compose.ui.text.font.FontStyle.Italic))
-                append(line.branchName)
-                pop()
-                append(" ")
+                if (!line.hasWorkingOffice) {
+                    append(line.officeName.ifEmpty { offices })
+                    append(" ")
+                    pushStyle(androidx.compose.ui.text.SpanStyle(fontStyle = androidx.compose.ui.text.font.FontStyle.Italic))
+                    append(line.branchName)
+                    pop()
+                    append(" ")
+                }
                 pushStyle(androidx.compose.ui.text.SpanStyle(fontWeight = FontWeight.Bold))
                 append(addedBy.substringBefore("%s"))
                 pop()
