@@ -12,17 +12,17 @@ object RegisterStep {
     /** Whether the next period has already started by [today]. Fridays and Saturdays are skipped
      *  when stepping by day. */
     fun canNext(mode: RegisterMode, date: LocalDate, from: LocalDate, to: LocalDate, today: LocalDate): Boolean = when (mode) {
-        RegisterMode.DAY -> {
+        RegisterMode.Day -> {
             // The next school day skips Friday and Saturday, so from a Thursday it is the Sunday.
             // The search always ends within three days.
             generateSequence(date.plusDays(1)) { it.plusDays(1) }
                 .first { it.dayOfWeek != DayOfWeek.FRIDAY && it.dayOfWeek != DayOfWeek.SATURDAY } <= today
         }
-        RegisterMode.MONTH -> {
+        RegisterMode.Month -> {
             // Allowed once today falls anywhere in the following month.
             YearMonth.from(date).plusMonths(1) <= YearMonth.from(today)
         }
-        RegisterMode.WEEK -> range(from, to, 1).first <= today
+        else -> range(from, to, 1).first <= today
     }
 
     /** Label for the period [from]..[to]; the year is shown only when it differs from [today]'s. */
