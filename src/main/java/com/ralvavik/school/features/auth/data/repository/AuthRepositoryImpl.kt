@@ -142,6 +142,8 @@ class AuthRepositoryImpl @Inject constructor(
         }
 
         // Step 2 — install the target's identity.
+        // Drop cached list data so it never carries into the next profile.
+        listCache.clearAll()
         session.saveUser(target)
         savedUsers.saveOrUpdate(target)
         if (target.userTypeId > 0) permRepo.loadFor(target.userTypeId, target.schoolId, target.id)
