@@ -92,7 +92,8 @@ object BusRosterExport {
         // Minute precision, so a second export for the same bus and driver name within one minute
         // overwrites the earlier file.
         val ts = SimpleDateFormat("yyyy-MM-dd_HHmm", Locale.US).format(Date())
-        val file = File(dir, "Bus_${driver.busNumber ?: driver.id}_${safeName}_$ts.csv")
+        val safeBus = "${driver.busNumber ?: driver.id}".replace(Regex("""[\\/:*?"<>|\s]+"""), "_")
+        val file = File(dir, "Bus_${safeBus}_${safeName}_$ts.csv")
         file.outputStream().use { out ->
             out.write(byteArrayOf(0xEF.toByte(), 0xBB.toByte(), 0xBF.toByte()))
             out.write(csv.toByteArray(Charsets.UTF_8))
