@@ -22,6 +22,6 @@ internal class AllDepartmentsChip(
         val selected = state.departmentId == null
         // Keyed on vm, so recompositions reuse the same click lambda.
         val onClick = remember(vm) { { vm.pickerDepartment(null) } }
-        BaChip(label = label, selected = selected, icon = Icons.Rounded.School, onClick = onClick)
+        BaChip(label = label, active = selected, icon = Icons.Rounded.School, onClick = onClick)
     }
 }

@@ -22,7 +22,7 @@ internal class DepartmentChipItem(
         // handler is kept across recompositions until viewModel or dept changes.
         BaChip(
             label = dept.name,
-            selected = picker.departmentId == dept.id,
+            active = picker.departmentId == dept.id,
             onClick = remember(viewModel, dept) { ToggleDepartmentPick(viewModel, dept) },
         )
     }

@@ -51,7 +51,7 @@ private class RosterPanel(
                 item {
                     BaChip(
                         label = tr("busassign.group_class", "By class"),
-                        selected = state.group == RosterGroup.Class,
+                        active = state.group == RosterGroup.Class,
                         onClick = { vm.setGroup(RosterGroup.Class) },
                         icon = Icons.Rounded.School,
                     )

@@ -22,7 +22,7 @@ internal class SchoolItemContent(
         // none is selected.
         BaChip(
             label = s.name,
-            selected = s.id == state.schoolId,
+            active = s.id == state.schoolId,
             onClick = { vm.selectSchool(s) },
             leadingIcon = Icons.Rounded.School,
         )

@@ -17,7 +17,7 @@ internal class SortNameItem(
         // tr key.
         BaChip(
             label = tr("busassign.sort_name", "A–Z"),
-            selected = state.sort == DriverSort.Name,
+            active = state.sort == DriverSort.Name,
             onClick = { vm.setSort(DriverSort.Name) },
             leadingIcon = Icons.Rounded.SwapVert,
         )

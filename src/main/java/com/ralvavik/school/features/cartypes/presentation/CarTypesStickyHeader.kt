@@ -51,7 +51,7 @@ internal fun CarTypesStickyHeader(
             item {
                 BaChip(
                     label = tr("cartypes.sort_name", "A–Z"),
-                    selected = state.value.sort == CarTypeSort.Name,
+                    active = state.value.sort == CarTypeSort.Name,
                     onClick = { viewModel.setSort(CarTypeSort.Name) },
                     icon = Icons.Rounded.SwapVert,
                 )
@@ -59,14 +59,14 @@ internal fun CarTypesStickyHeader(
             item {
                 BaChip(
                     label = tr("cartypes.sort_seats_high", "Most seats"),
-                    selected = state.value.sort == CarTypeSort.SeatsHigh,
+                    active = state.value.sort == CarTypeSort.SeatsHigh,
                     onClick = { viewModel.setSort(CarTypeSort.SeatsHigh) },
                 )
             }
             item {
                 BaChip(
                     label = tr("cartypes.sort_seats_low", "Fewest seats"),
-                    selected = state.value.sort == CarTypeSort.SeatsLow,
+                    active = state.value.sort == CarTypeSort.SeatsLow,
                     onClick = { viewModel.setSort(CarTypeSort.SeatsLow) },
                 )
             }
@@ -75,7 +75,7 @@ internal fun CarTypesStickyHeader(
             item {
                 BaChip(
                     label = tr("cartypes.active_only", "Active only"),
-                    selected = state.value.activeOnly,
+                    active = state.value.activeOnly,
                     onClick = viewModel::toggleActiveOnly,
                     selectedColor = baGreen,
                 )

@@ -15,6 +15,6 @@ internal class SchoolChipItem(private val items: List<TxSchool>, private val for
         val selected = school.id == form.schoolId
         // Keyed on model and school so recompositions reuse one click lambda until either changes.
         val onClick = remember(model, school) { { model.formSchool(school.id) } }
-        BaChip(text = school.name, selected = selected, onClick = onClick, icon = Icons.Rounded.School)
+        BaChip(text = school.name, active = selected, onClick = onClick, icon = Icons.Rounded.School)
     }
 }

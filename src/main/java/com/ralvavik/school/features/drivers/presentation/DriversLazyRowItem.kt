@@ -48,7 +48,7 @@ internal class DriversLazyRowItem(
 
                 BaChip(
                     label = school.name,
-                    selected = school.id == state.schoolId,
+                    active = school.id == state.schoolId,
                     onClick = {
                         vm.selectSchool(school)
                     },

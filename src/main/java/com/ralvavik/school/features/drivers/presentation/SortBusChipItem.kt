@@ -20,7 +20,7 @@ internal class SortBusChipItem(
         // Works like the name sort chip, but for Bus sort. Unlike that chip, it is given no icon.
         BaChip(
             label = tr("drivers.sort_bus", "By bus number"),
-            selected = state.sort == DriverListSort.Bus,
+            active = state.sort == DriverListSort.Bus,
             onClick = {
                 vm.setSort(DriverListSort.Bus)
             },

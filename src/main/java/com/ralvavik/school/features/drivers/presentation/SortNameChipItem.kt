@@ -23,7 +23,7 @@ internal class SortNameChipItem(
         // tr as its default text.
         BaChip(
             label = tr("drivers.sort_name", "A–Z"),
-            selected = state.sort == DriverListSort.Name,
+            active = state.sort == DriverListSort.Name,
             onClick = {
                 vm.setSort(DriverListSort.Name)
             },

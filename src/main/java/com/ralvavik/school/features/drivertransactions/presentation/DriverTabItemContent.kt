@@ -32,7 +32,7 @@ internal class DriverTabItemContent(
         // Keys are driver ids, and Compose requires them to be unique, so duplicate ids fail. A
         // chip is selected only when its id equals state.driverId.
         items(state.drivers, key = { it.first }) { (id, name) ->
-            BaChip(label = name, selected = state.driverId == id, onClick = { onSelect(id) })
+            BaChip(label = name, active = state.driverId == id, onClick = { onSelect(id) })
         }
     }
 }

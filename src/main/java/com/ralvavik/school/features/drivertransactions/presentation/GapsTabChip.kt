@@ -24,7 +24,7 @@ private class GapsTabChip(
             BaChip(
                     label = tr("gps.tab_gaps", "GPS gaps"),
                     icon = Icons.Rounded.GpsOff,
-                    selected = state.value.tab == GpsTab.Gaps,
+                    active = state.value.tab == GpsTab.Gaps,
                     onClick = { viewModel.setTab(GpsTab.Gaps) },
                     color = com.ralvavik.school.features.transportcommon.presentation.baRed,
             )

@@ -24,7 +24,7 @@ private class TodayTabChip(
             BaChip(
                     label = tr("gps.tab_today", "Today"),
                     icon = Icons.Rounded.Schedule,
-                    selected = state.value.tab == GpsTab.Today,
+                    active = state.value.tab == GpsTab.Today,
                     onClick = { viewModel.setTab(GpsTab.Today) },
             )
 }

@@ -37,14 +37,14 @@ private class UserAccessGrantItem(
             // the fallback for a missing key.
             BaChip(
                 text = tr("saccess.grant_all", "Grant all"),
-                selected = false,
+                active = false,
                 icon = Icons.Rounded.AddModerator,
                 color = baGreen,
                 onClick = vm::grantAll,
             )
             BaChip(
                 text = tr("saccess.revoke_all", "Revoke all"),
-                selected = false,
+                active = false,
                 icon = Icons.Rounded.RemoveModerator,
                 color = baRed,
                 onClick = vm::revokeAll,

@@ -23,7 +23,7 @@ private class FilterChipItem(
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) = BaChip(
-        text = label, selected = state.filter == filter,
+        text = label, active = state.filter == filter,
         onClick = { viewModel.setFilter(filter) },
         leadingIcon = when (filter) {
             // All has no leading icon. The when has no else branch, so each new filter value needs
