@@ -250,7 +250,7 @@ internal class CallActivityOnCreateLambda(
             Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             // The first button closes the picker through togglePicker(false); the second commits
             // the choice with confirmPick.
-            TextButton(onClick = { target.togglePicker(false) }) { Text(tr("wr_change", "Change")) }
+            TextButton(onClick = { target.togglePicker(false) }) { Text(tr("employeeleave.cancel", "Cancel")) }
             TextButton(onClick = target::confirmPick) { Text(tr("wr_done_pick", "Done")) }
         }
         }26 -> {
