@@ -328,7 +328,10 @@ class CallManager @Inject constructor(
         if (_state.value.callId != dto.id) return
         when (dto.status?.lowercase()) {
             "ringing" -> _state.update { it.copy(ringing = true) }
-            "answered", "active" -> if (_state.value.phase == CallPhase.OUTGOING) onAnswered(dto.id)
+            "answered", "active" ->
+                if (_state.value.phase == CallPhase.OUTGOING) onAnswered(dto.id)
+                // Answered on another device of this user.
+                else if (_state.value.phase == CallPhase.INCOMING) finish(TrGlobal.text("calls.answered_elsewhere", "Answered on another device"), DisconnectCause.ANSWERED_ELSEWHERE, CallEnd.HANGUP, null)
             "initiated", "calling", null -> {}
             else -> finishAs(dto.status, dto.endReason, dto.outcome, dto.outcomeText, dto.durationSeconds, dto.askRating)
         }
