@@ -320,6 +320,10 @@ class CallMedia(
                     initialized = true
                 }
             }
+            factory?.dispose()
+            factory = null
+            this.adm?.release()
+            this.adm = null
             val adm = JavaAudioDeviceModule.builder(context)
                 .setUseHardwareAcousticEchoCanceler(true)
                 .setUseHardwareNoiseSuppressor(true)
