@@ -79,8 +79,9 @@ class CallTones(private val context: Context) {
      */
     fun start(res: Int, name: String, looping: Boolean, onDone: (() -> Unit)?) {
         release()
+        var created: MediaPlayer? = null
         runCatching {
-            val mp = MediaPlayer()
+            val mp = MediaPlayer().also { created = it }
             mp.setAudioAttributes(attrs)
             mp.setVolume(0.6f, 0.6f)
             // The descriptor may be closed once setDataSource returns.
@@ -108,6 +109,7 @@ class CallTones(private val context: Context) {
             player = it
         }.onFailure {
             Log.w("CallTones", "tone $name failed", it)
+            runCatching { created?.release() }
             // Posted rather than called directly, so onDone never runs inside start().
             if (onDone != null) main.post { onDone() }
         }
