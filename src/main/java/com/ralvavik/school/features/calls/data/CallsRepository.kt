@@ -322,6 +322,8 @@ class CallsRepository @Inject constructor(
         } catch (t: Throwable) {
             return
         }
+        // A response for an account that is no longer signed in is not committed.
+        if (me() != userId) return
         if (resp.code() == 404) {
             _config.value = CallsConfig(userId = userId)
             return
@@ -384,6 +386,8 @@ class CallsRepository @Inject constructor(
             return false
         }
         val entries = resp.body()?.takeIf { resp.isSuccessful && it.success }?.data ?: return false
+        // A response for an account that is no longer signed in is not committed.
+        if (me() != me || historyUserId != me) return false
         // Entries without a positive id are dropped. Any direction other than "in" is treated as
         // outgoing, and an unrecognised status becomes UNKNOWN.
         _history.value = entries.filter { it.id > 0L }.map { dto ->
