@@ -549,7 +549,7 @@ fun NewCallSheet(
             Box(modifier = Modifier.padding(top = 10.dp).heightIn(max = 420.dp)) {
                 LazyColumn(
                         modifier = Modifier.fillMaxSize().background(
-                                Color.White,
+                                if (extended.isDark) Color(0xFF1C1C1E) else Color.White,
                                 RoundedCornerShape(12.dp)
                         )
                 ) {
