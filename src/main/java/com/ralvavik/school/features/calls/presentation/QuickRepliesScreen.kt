@@ -237,7 +237,7 @@ fun QuickRepliesScreen(onBack: () -> Unit) {
                             onRemove = {
                                 if (edit.isNotBlank()) save(mine.toMutableList().apply { add(edit) })
                                 // mine already holds the saved reply: the fresh row goes below it.
-                                if (mine.size < 6) { edit = ""; editing = mine.size } else editing = -1
+                                if (edit.isNotBlank() && mine.size < 6) { edit = ""; editing = mine.size } else editing = -1
                             }
                         )
                     } else if (mine.size < 6 && (mine.isNotEmpty() || editing >= 0)) {

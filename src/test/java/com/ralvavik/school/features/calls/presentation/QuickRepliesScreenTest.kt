@@ -62,4 +62,20 @@ class QuickRepliesScreenTest {
         rule.onNodeWithText("In a lesson, back at noon.").assertExists()
         rule.onNodeWithText("Please send me a message.").assertExists()
     }
+
+    /** Job 91: the X of a blank new row closes it. */
+    @Test fun theXOfABlankNewRowClosesIt() {
+        standIn.clearAccounts()
+        runBlocking { standIn.signIn("teacher", "teacher1") }
+        val api = standIn.main.create(CallsApi::class.java)
+        val repo = CallsRepository(app, api, standIn.session, standIn.json)
+        app.session = standIn.session
+        app.calls = CallManager(app, repo, CallServer(api, repo, standIn.okHttp), standIn.session, CallHub())
+        rule.setContent { QuickRepliesScreen(onBack = {}) }
+
+        val close = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction())
+        rule.onNodeWithText("Add a reply").performClick()
+        rule.onNode(close).performClick()
+        rule.onNode(hasSetTextAction()).assertDoesNotExist()
+    }
 }
