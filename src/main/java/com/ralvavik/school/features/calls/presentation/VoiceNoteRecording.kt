@@ -23,13 +23,17 @@ internal suspend fun recordVoiceNote(
     // as it was.
     if (!recording.value) return
     seconds.intValue = 0
+    var lastKept = -1
     while (recording.value) {
         delay(250)
         // Read from the recorder rather than counted from ticks, so delay drift never skews the
         // shown time.
         seconds.intValue = recorder.elapsedSeconds
         // Ping the caller every fourth second while recording.
-        if (seconds.intValue % 4 == 0) onKeep()
+        if (seconds.intValue % 4 == 0 && seconds.intValue != lastKept) {
+            lastKept = seconds.intValue
+            onKeep()
+        }
         if (seconds.intValue >= 60) {
             // A lift during the delay may already have cleared recording; the press handler then
             // owns the stop.
