@@ -176,6 +176,8 @@ class CarTypesViewModel @Inject constructor(
             drvs.forEach { d -> d.carTypeId?.let { counts[it] = (counts[it] ?: 0) + 1 } }
         }
         if (counts.isEmpty()) return@launch          // never wipe a list with zero counts
+        // Counts for a school that is no longer selected are dropped.
+        if (_state.value.schoolId != sid) return@launch
         // Types that no driver uses get a usage of 0.
         update { copy(all = all.map { it.copy(inUse = counts[it.id] ?: 0) }) }
     }
