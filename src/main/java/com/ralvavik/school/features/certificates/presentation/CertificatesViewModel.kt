@@ -8,6 +8,8 @@ import com.ralvavik.school.network.toUserMessage
 import com.ralvavik.school.session.SessionManager
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -26,6 +28,7 @@ class CertificatesViewModel @Inject constructor(
     private val initialContext = CertificatesContext.consume()
     private val overrideCode: String? = initialContext.first
     val viewingFor: String? = initialContext.second
+    private var loadJob: Job? = null
 
     init {
         load()
@@ -37,6 +40,8 @@ class CertificatesViewModel @Inject constructor(
      * Every state write replaces the whole state, so a reload drops earlier items and errors.
      */
     private fun load() = viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = coroutineContext[Job]
         _state.value = CertificatesUiState(loading = true)
 
         try {
@@ -78,6 +83,8 @@ class CertificatesViewModel @Inject constructor(
                 errorCode = ErrorCode.NO_INTERNET,
                 errorRaw = e.toUserMessage()
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "load: failed", e)
             // Case-insensitive message match; a null message or neither word gives UNKNOWN.
