@@ -3,6 +3,7 @@ package com.ralvavik.school.features.chatbroadcast.data
 import java.time.OffsetDateTime
 import java.util.Locale
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -150,6 +151,8 @@ class ChatBroadcastRepository @Inject constructor(private val api: ChatBroadcast
     ): BroadcastResult<T?> {
         val response = try {
             request()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Network / no connection — a failure, not a hide signal.
             return BroadcastResult.Failed(null, null, e.message)
