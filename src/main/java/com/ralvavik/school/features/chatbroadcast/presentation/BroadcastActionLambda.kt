@@ -64,10 +64,10 @@ private class BroadcastActionLambda(
                 // Nothing happens unless canSend is true.
                 if (s.canSend) {
                     val sa = s.sendAt
-                    // A scheduled time must lie beyond the rules' window from now.
+                    // A scheduled time must lie in the future.
                     if (sa != null &&
-                        !sa.toInstant().isAfter(Instant.now().plus(ChatBroadcastRules.DELETE_WINDOW))) {
-                        // A time equal to the window's end is also rejected, because the check
+                        !sa.toInstant().isAfter(Instant.now())) {
+                        // A time equal to now is also rejected, because the check
                         // uses isAfter. In that case confirming stays unset.
                         model._state.value = model._state.value.copy(
                             notice =
