@@ -105,7 +105,7 @@ class BroadcastComposerViewModel(
         setAudience(BroadcastAudience(kinds = kinds, classGroupIds = classes, userIds = users))
         // Runs after setAudience, so the cleared picks and search results match an audience that
         // no longer has Pick.
-        if (kind == BroadcastKind.PICK && kind !in kinds) _state.value = _state.value.copy(picked = emptyMap(), searchQuery = "", searchResults = emptyList())
+        if (kind == BroadcastKind.PICK && kind !in kinds) { searchJob?.cancel(); _state.value = _state.value.copy(picked = emptyMap(), searchQuery = "", searchResults = emptyList(), searching = false) }
     }
 
     fun togglePick(person: BroadcastPerson) {
@@ -184,7 +184,7 @@ class BroadcastComposerViewModel(
     fun search(q: String) {
         _state.value = _state.value.copy(searchQuery = q)
         searchJob?.cancel()
-        if (q.isBlank()) { _state.value = _state.value.copy(searchResults = emptyList()); return }
+        if (q.isBlank()) { _state.value = _state.value.copy(searchResults = emptyList(), searching = false); return }
         searchJob = viewModelScope.launch {
             // Same debounce as the preview, at 350 ms, for typing.
             delay(350)
@@ -265,7 +265,11 @@ class BroadcastComposerViewModel(
             context.contentResolver.openInputStream(a.uri)!!.use { ins -> tmp.outputStream().use { outs -> ins.copyTo(outs) } }
             tmp
         }
-        val up = ChunkUploader.upload(okHttp, local, a.name, "dm", { progress -> _state.value = _state.value.copy(uploadProgress = progress) })
+        val up = try {
+            ChunkUploader.upload(okHttp, local, a.name, "dm", { progress -> _state.value = _state.value.copy(uploadProgress = progress) })
+        } finally {
+            if (a.uri.scheme != "file") local.delete()
+        }
         // The server's file name wins unless it is blank.
         BroadcastAttachment(url = up.url, type = a.type, name = up.fileName.ifBlank { a.name }, size = up.size, durationSec = a.durationSec)
     }
