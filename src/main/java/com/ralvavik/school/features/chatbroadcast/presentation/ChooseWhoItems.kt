@@ -1,7 +1,6 @@
 package com.ralvavik.school.features.chatbroadcast.presentation
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.material.icons.rounded.KindCard
 
 import com.ralvavik.school.features.chatbroadcast.data.BroadcastKind
 import com.ralvavik.school.features.chatbroadcast.data.BroadcastPreview
