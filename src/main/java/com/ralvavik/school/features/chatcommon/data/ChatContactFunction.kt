@@ -292,7 +292,8 @@ class ChatContactFunction(private val classId: Int) : (Any?) -> Any? {
             21 -> {
                 // Numeric character reference: the code point becomes its character, otherwise the match is kept.
                 val m = p1 as MatchResult
-                m.groupValues[1].toIntOrNull()?.let { String(Character.toChars(it)) } ?: m.value
+                m.groupValues[1].toIntOrNull()?.takeIf { Character.isValidCodePoint(it) }
+                    ?.let { String(Character.toChars(it)) } ?: m.value
             }
             22 -> (p1 as UiAttachment).key
             23 -> (p1 as UiMessage).id
