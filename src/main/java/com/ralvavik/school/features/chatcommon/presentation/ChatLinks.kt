@@ -56,11 +56,12 @@ fun ChatLinkConfirmDialog(link: String, context: Context, onDismiss: () -> Unit)
 }
 
 fun openChatLink(context: Context, url: String) {
-    val scheme = runCatching { android.net.Uri.parse(url).scheme?.lowercase() }.getOrNull()
+    val target = if (url.startsWith("www.", ignoreCase = true)) "https://$url" else url
+    val scheme = runCatching { android.net.Uri.parse(target).scheme?.lowercase() }.getOrNull()
     if (scheme != "http" && scheme != "https") return
     try {
         // NEW_TASK lets this start from a non-Activity context such as the application context.
-        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(target)).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
     } catch (_: android.content.ActivityNotFoundException) {
         // With no app able to open the link, a Toast is shown instead of crashing.
         Toast.makeText(context, "No app can open this link", Toast.LENGTH_SHORT).show()
