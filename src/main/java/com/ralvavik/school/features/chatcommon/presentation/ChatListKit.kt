@@ -255,7 +255,7 @@ fun MiniCapsule(text: String, color: Color, fontSize: Int = 8, modifier: Modifie
 {
 // fontSize is taken as sp. The background is the text color at 16% alpha.
 Box(modifier =
-Modifier.clip(RoundedCornerShape(50)).background(color.copy(alpha = 0.16f)).padding(horizontal = 6.dp, vertical = 2.dp), contentAlignment = Alignment.TopStart, content = { Text(text = text, color = color, fontSize = fontSize.sp, fontWeight = FontWeight.Bold) })
+modifier.clip(RoundedCornerShape(50)).background(color.copy(alpha = 0.16f)).padding(horizontal = 6.dp, vertical = 2.dp), contentAlignment = Alignment.TopStart, content = { Text(text = text, color = color, fontSize = fontSize.sp, fontWeight = FontWeight.Bold) })
 }
 
 @Composable
@@ -266,7 +266,7 @@ if (count <= 0) return;
 // The 22dp minimum keeps one- and two-digit counts at least 22dp wide and high. Padding only
 // widens longer text.
 Box(modifier =
-Modifier.shadow(4.dp, RoundedCornerShape(50), ambientColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.35f), spotColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.35f)).clip(RoundedCornerShape(50)).background(primaryToSecondaryBrush()).defaultMinSize(minWidth = 22.dp, minHeight = 22.dp).padding(horizontal = 6.dp), contentAlignment = Alignment.Center, content = { Text(text = if (count > 99) "99+" else count.toString(), color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold) })
+modifier.shadow(4.dp, RoundedCornerShape(50), ambientColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.35f), spotColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.35f)).clip(RoundedCornerShape(50)).background(primaryToSecondaryBrush()).defaultMinSize(minWidth = 22.dp, minHeight = 22.dp).padding(horizontal = 6.dp), contentAlignment = Alignment.Center, content = { Text(text = if (count > 99) "99+" else count.toString(), color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold) })
 }
 
 @Composable
@@ -275,7 +275,7 @@ fun UnreadCapsule(count: Int, capsuleColor: Color, modifier: Modifier = Modifier
 // Same rules as UnreadBadge: nothing for counts of 0 or less, "99+" above 99.
 if (count <= 0) return;
 Box(modifier =
-Modifier.clip(RoundedCornerShape(50)).background(capsuleColor).defaultMinSize(minWidth = 22.dp, minHeight = 22.dp).padding(horizontal = 6.dp), contentAlignment = Alignment.Center, content = { Text(text = if (count > 99) "99+" else count.toString(), color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold) })
+modifier.clip(RoundedCornerShape(50)).background(capsuleColor).defaultMinSize(minWidth = 22.dp, minHeight = 22.dp).padding(horizontal = 6.dp), contentAlignment = Alignment.Center, content = { Text(text = if (count > 99) "99+" else count.toString(), color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold) })
 }
 
 // Moved from ChatRoomScaffold.kt.
