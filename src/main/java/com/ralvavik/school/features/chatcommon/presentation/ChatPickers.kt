@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.content.FileProvider
 import java.io.File
@@ -43,7 +44,7 @@ class ChatPickers(
 fun rememberChatPickers(onMediaPicked: (List<Uri>, AttachKind) -> Unit): ChatPickers {
     val context = LocalContext.current
     val picked by rememberUpdatedState(onMediaPicked)
-    val cameraUri = remember { mutableStateOf<Uri?>(null) }
+    val cameraUri = rememberSaveable { mutableStateOf<Uri?>(null) }
     val images = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
         if (uris.isNotEmpty()) picked(uris, AttachKind.GALLERY)
     }
