@@ -282,7 +282,7 @@ fun ChatVideoViewerDialog(
                     }.getOrDefault("network")
 
                 exo.prepare()
-                exo.playWhenReady = true
+                exo.playWhenReady = autoPlay
 
                 exo.addListener(
                     object : Player.Listener {
@@ -426,7 +426,7 @@ fun ChatVideoViewerDialog(
         remember { mutableFloatStateOf(0f) }
 
     val speed =
-        remember { mutableFloatStateOf(1f) }
+        remember(attempt) { mutableFloatStateOf(1f) }
 
     val speedMenuOpen =
         remember { mutableStateOf(false) }
@@ -739,7 +739,7 @@ fun ChatVideoViewerDialog(
                         player.play()
                 }
 
-                // Closes the speed menu whenever the controls auto-hide.
+                // Closes the speed menu and clears the seek pulse whenever the controls auto-hide.
                 LaunchedEffect(
                     controlsVisible.value
                 ) {
@@ -747,6 +747,8 @@ fun ChatVideoViewerDialog(
                     if (!controlsVisible.value)
                         speedMenuOpen.value =
                             false
+                    if (!controlsVisible.value)
+                        seekPulse.value = ""
                 }
 
                 if (loading) {
@@ -808,14 +810,14 @@ fun ChatVideoViewerDialog(
                             .background(
                                 MaterialTheme.colorScheme
                                     .primary
-                            ).clickable{ if (player.isPlaying) player.pause() else player.play() }
+                            ).clickable{ if (player.isPlaying) player.pause() else player.play(); poke() }
                             .semantics{
                                 contentDescription=if (playing.value) "Pause" else "Play"
                                 role=Role.Button
                             },
                         contentAlignment= Alignment.Center
                     ) {
-                        Icon(imageVector=if (playing.value) Icons.Default.Pause else Icons.Default.PlayArrow,"Play",tint=MaterialTheme.colorScheme.onPrimary,modifier=Modifier.size(42.dp))
+                        Icon(imageVector=if (playing.value) Icons.Default.Pause else Icons.Default.PlayArrow,null,tint=MaterialTheme.colorScheme.onPrimary,modifier=Modifier.size(42.dp))
                     }
                     RoundBtn(Icons.Default.Forward10,"Forward 10 seconds",52.dp) { seekBy(10000L) }
                 }
