@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -46,9 +47,11 @@ fun LinkPreviewCard(
     val initial = LinkPreviewCache.peek(url)
     // The producer restarts whenever url changes. It only fetches while the state still holds
     // null, so a cache hit from peek skips the fetch.
-    val data by produceState<LinkPreviewData?>(initialValue = initial, url) {
-        // If the fetch returns null, value stays null and the card remains hidden.
-        if (value == null) value = LinkPreviewCache.get(url)
+    val data by key(url) {
+        produceState<LinkPreviewData?>(initialValue = initial, url) {
+            // If the fetch returns null, value stays null and the card remains hidden.
+            if (value == null) value = LinkPreviewCache.get(url)
+        }
     }
     // Returning early emits nothing, so no card is shown while the fetch is pending or after it
     // yields null.
