@@ -188,13 +188,13 @@ fun MessageActionsSheet(
                 // with only local attachments gets neither Save nor Share.
                 if (remote.isNotEmpty() && !m.isPending && !m.isFailed) {
                     add(
-                        SheetAction(Icons.Rounded.Download, com.ralvavik.school.localization.tr("chat.action.save_device", "Save to device")) {
+                        SheetAction(Icons.Rounded.Download, com.ralvavik.school.localization.tr("chat.action.save_device", "Save to device"), keepOpen = true) {
                             coroutineScope.launch { saveMediaAndShowResult(context, remote, saveFailedText, savedText, savedManyText) }
                         },
                     )
                     // native share sheet for the first remote attachment.
                     add(
-                        SheetAction(Icons.Rounded.Share, com.ralvavik.school.localization.tr("chat.action.share_media", "Share file")) {
+                        SheetAction(Icons.Rounded.Share, com.ralvavik.school.localization.tr("chat.action.share_media", "Share file"), keepOpen = true) {
                             // first() cannot throw here, because remote was checked to be
                             // non-empty. Save passes every remote attachment, while Share passes
                             // only this one.
