@@ -226,7 +226,8 @@ fun MessageInfoSheet(
                         // matches nobody.
                         if (people.isEmpty()) item {
                             Text(
-                                if (isRead) tr("msginfo.no_one_read", "No one yet")
+                                if (all.isNotEmpty()) tr("msginfo.no_matches", "No matches")
+                                else if (isRead) tr("msginfo.no_one_read", "No one yet")
                                 else tr("msginfo.all_read", "Everyone read it 🎉"),
                                 color = tk.inkHint, fontSize = 13.sp,
                                 modifier = Modifier.fillMaxWidth().padding(32.dp),
