@@ -21,6 +21,8 @@ import androidx.compose.ui.graphics.drawscope.translate
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.layout
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.ralvavik.school.ui.theme.extended
@@ -54,6 +56,7 @@ fun Modifier.swipeToReply(
     val thresholdPx = with(density) { threshold.toPx() }
     val maxOffsetPx = with(density) { maxOffset.toPx() }
     val haptics = rememberChatHaptics()
+    val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
 
     // Horizontal drag offset, read only from layout/drawBehind below.
     val offsetX = remember { mutableFloatStateOf(0f) }
@@ -63,7 +66,9 @@ fun Modifier.swipeToReply(
     val draggableState = rememberDraggableState { delta ->
         // Rubber-band past the threshold so the bubble dragging farther after the point of
         // commitment still feels intentional, but never so far it detaches from its slot.
-        val proposed = offsetX.floatValue + delta
+        val stored = offsetX.floatValue
+        val raw = if (stored > thresholdPx) thresholdPx + (stored - thresholdPx) / 0.4f else stored
+        val proposed = raw + delta
         // Excess past the threshold is kept at 40%. At 64px, a proposed 84 becomes 64 + 20 × 0.4 =
         // 72. The result is then held between 0 and the max offset, so leftward drags never move
         // the bubble left of its resting place.
@@ -89,6 +94,7 @@ fun Modifier.swipeToReply(
         .draggable(
             state = draggableState,
             orientation = Orientation.Horizontal,
+            reverseDirection = isRtl,
             onDragStopped = {
                 val shouldReply = offsetX.floatValue >= thresholdPx
                 isPastThreshold.value = false
@@ -114,9 +120,9 @@ fun Modifier.swipeToReply(
             // Progress reaches 1 at the threshold and stays there. At 32 of 64px it is 0.5, giving
             // alpha 0.5 and a scale of 0.6 + 0.4 × 0.5 = 0.8.
             val progress = (current / thresholdPx).coerceIn(0f, 1f)
-            // This centres the backdrop in the gap the shifted bubble uncovers, from 0 to the
-            // offset. An offset of 64px puts it at 32.
-            val centerX = current / 2f
+            // This centres the backdrop in the gap the shifted bubble uncovers, from the leading
+            // edge to the offset. An offset of 64px puts it 32px from the leading edge.
+            val centerX = if (layoutDirection == LayoutDirection.Rtl) size.width - current / 2f else current / 2f
             val centerY = size.height / 2f
 
             drawCircle(
