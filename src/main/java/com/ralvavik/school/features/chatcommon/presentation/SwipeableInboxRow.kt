@@ -93,7 +93,9 @@ fun SwipeableInboxRow(
     LaunchedEffect(isArchived, isMuted) { if (offset.value != 0f) close(scope, offset) }
 
     val read = rememberDraggableState { delta ->
-        val raw = offset.value + delta
+        val shown = offset.value
+        val base = if (shown > readThresholdPx) readThresholdPx + (shown - readThresholdPx) / 0.35f else shown
+        val raw = base + delta
         // Past the read threshold the drag is damped
         val eased = if (raw > readThresholdPx) {
             // The drag is damped past the threshold. With the 92dp threshold, a raw 120dp becomes
