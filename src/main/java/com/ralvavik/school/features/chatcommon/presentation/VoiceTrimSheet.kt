@@ -35,6 +35,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -97,9 +98,10 @@ fun VoiceTrimSheet(
     // player is null when the source cannot be opened or prepared, and the play button is then
     // disabled.
     val player = remember(file.path) {
+        val mp = MediaPlayer()
         runCatching {
-            MediaPlayer().apply { setDataSource(file.absolutePath); prepare() }
-        }.getOrNull()
+            mp.apply { setDataSource(file.absolutePath); prepare() }
+        }.onFailure { runCatching { mp.release() } }.getOrNull()
     }
     // Releasing on dispose frees the player when the sheet closes or the file changes.
     DisposableEffect(player) {
@@ -267,8 +269,12 @@ private fun TrimTrack(
     val active = remember { mutableIntStateOf(0) } // 0=none, 1=start, 2=end
     // These are re-seeded whenever the parent's value changes, for example after Reset, so the
     // drawing follows external updates as well as drags.
-    val curStart = remember(startMs) { mutableIntStateOf(startMs) }
-    val curEnd = remember(endMs) { mutableIntStateOf(endMs) }
+    val curStart = remember { mutableIntStateOf(startMs) }
+    val curEnd = remember { mutableIntStateOf(endMs) }
+    SideEffect {
+        curStart.intValue = startMs
+        curEnd.intValue = endMs
+    }
 
     Canvas(
         modifier = modifier.pointerInput(totalMs) {
