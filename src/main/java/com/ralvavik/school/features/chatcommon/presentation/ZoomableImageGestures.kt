@@ -220,8 +220,11 @@ suspend fun PointerInputScope.zoomableImageDrag(
             upperBound = bounds,
           )
           launch {
-            offset.animateDecay(Offset(vel.x, vel.y), exponentialDecay())
-            offset.updateBounds(null, null)
+            try {
+              offset.animateDecay(Offset(vel.x, vel.y), exponentialDecay())
+            } finally {
+              offset.updateBounds(null, null)
+            }
           }
         }
       }
