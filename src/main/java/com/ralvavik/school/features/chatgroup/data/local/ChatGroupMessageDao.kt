@@ -278,7 +278,7 @@ interface ChatGroupMessageDao {
         SELECT * FROM chat_group_messages
         WHERE senderUserId = :meUserId AND status = :pending
           AND isDeleted = 0 AND lastSyncedMs <= :before
-        ORDER BY id ASC
+        ORDER BY id DESC
     """)
     /**
      * The before bound is inclusive.

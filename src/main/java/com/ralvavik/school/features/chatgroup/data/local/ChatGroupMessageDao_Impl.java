@@ -1525,7 +1525,7 @@ public final class ChatGroupMessageDao_Impl implements ChatGroupMessageDao {
             + "        SELECT * FROM chat_group_messages\n"
             + "        WHERE senderUserId = ? AND status = ?\n"
             + "          AND isDeleted = 0 AND lastSyncedMs <= ?\n"
-            + "        ORDER BY id ASC\n"
+            + "        ORDER BY id DESC\n"
             + "    ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;

@@ -44,7 +44,7 @@ interface DirectMessageDao {
           AND status = :pending
           AND id < 0
           AND ((COALESCE(clientCreatedAtMs, createdAtMs) <= :before) OR (clientCreatedAtMs IS NULL AND createdAtMs <= :before))
-        ORDER BY id ASC
+        ORDER BY id DESC
         """,
     )
     /**

@@ -803,7 +803,7 @@ public final class DirectMessageDao_Impl implements DirectMessageDao {
             + "          AND status = ?\n"
             + "          AND id < 0\n"
             + "          AND ((COALESCE(clientCreatedAtMs, createdAtMs) <= ?) OR (clientCreatedAtMs IS NULL AND createdAtMs <= ?))\n"
-            + "        ORDER BY id ASC\n"
+            + "        ORDER BY id DESC\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;

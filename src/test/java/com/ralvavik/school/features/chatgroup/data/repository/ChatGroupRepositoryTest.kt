@@ -58,4 +58,18 @@ class ChatGroupRepositoryTest {
         // Offline the cached list keeps the same order.
         assertEquals(inbox.map { it.name }, repo.getCachedMyGroups(5)!!.map { it.name })
     }
+
+    /** Texts queued while offline go out oldest first when the outbox is flushed. */
+    @Test fun flushPendingSendsQueuedTextsOldestFirst() = runBlocking {
+        val teacher = signIn("teacher", "teacher1")
+        val id = api.createGroup(CreateGroupRequest(name = "Outbox", creatorUserId = teacher.id, schoolId = teacher.schoolId)).data!!.chatGroupId
+        val dao = db.chatGroupMessageDao()
+        for (text in listOf("one", "two", "three")) {
+            val pendingId = repo.enqueueLocalText(id, teacher.id, teacher.fullName, text)
+            // Queued a minute ago, so the flush finds it due.
+            dao.upsert(dao.getById(pendingId)!!.copy(lastSyncedMs = System.currentTimeMillis() - 60_000))
+        }
+        assertEquals(3, repo.flushPending(teacher.id))
+        assertEquals(listOf("one", "two", "three"), api.getMessages(id, teacher.id).data!!.sortedBy { it.id }.map { it.messageText })
+    }
 }
