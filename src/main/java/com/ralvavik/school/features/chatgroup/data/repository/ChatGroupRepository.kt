@@ -488,7 +488,7 @@ class ChatGroupRepository @Inject constructor(
                 out.outputStream().use { resp.body.byteStream().copyTo(it) }
                 out
             }
-        }.getOrNull()
+        }.onFailure { out.delete() }.getOrNull()
     }
 
     fun guessMime(name: String): String =
