@@ -97,6 +97,7 @@ class AddMemberViewModel @Inject constructor(
             _state.value = _state.value.copy(skeletonLoading = true, error = null)
             val depts = runCatching { commonRepo.departments(schoolId) }.getOrNull().orEmpty()
             classesBySchool[schoolId] = runCatching { dirRepo.classes(schoolId) }.getOrNull().orEmpty()
+            if (_state.value.schoolId != schoolId) return@launch
             _state.value = _state.value.copy(
                 departments = depts,
                 skeletonLoading = false,
