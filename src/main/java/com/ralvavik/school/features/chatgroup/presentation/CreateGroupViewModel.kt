@@ -74,11 +74,10 @@ class CreateGroupViewModel @Inject constructor(
             _state.update { it.copy(schools = s) }
         }
         runCatching { commonRepo.schools(userId) }.getOrNull()?.takeIf { it.isNotEmpty() }?.let { list ->
-            _state.update {
-                // The viewed school is kept if the fresh list still contains it; otherwise the
-                // view falls back to the home school.
-                it.copy(schools = list, schoolId = if (list.any { s -> s.id == it.schoolId }) it.schoolId else home)
-            }
+            _state.update { it.copy(schools = list) }
+            // The viewed school is kept if the fresh list still contains it; otherwise the
+            // view falls back to the home school and its tree is reloaded.
+            if (list.none { s -> s.id == _state.value.schoolId }) setSchool(home)
         }
     }
 
@@ -97,6 +96,8 @@ class CreateGroupViewModel @Inject constructor(
 
         // The restriction is flagged only when the allow-list actually removed a department.
         val restricted = allowed != null && depts.size < allDepts.size
+        // A load for a school that is no longer viewed leaves the current tree alone.
+        if (_state.value.schoolId != schoolId) return@launch
         _state.update { it.copy(
             departments = depts,
             departmentsRestricted = restricted,
