@@ -201,7 +201,7 @@ fun GroupRoomScreen(
         if (ui.notice != null) vm.consumeNotice()
     }
 
-    val uiMessages = remember(messages, ui.myUserId, reactions, ui.mediaProgress, ui.translations) {
+    val uiMessages = remember(messages, ui.myUserId, reactions, ui.mediaProgress, ui.translations, ui.translating, ui.restrictForwarding) {
         messages.map { it.toUi(ui.myUserId, messages, reactions[it.id].orEmpty(), !ui.restrictForwarding, vm::resolveUrl) }
             .map { it.withOverlays(ui.mediaProgress[it.id], ui.translations[it.id], it.id in ui.translating, false) }
     }
