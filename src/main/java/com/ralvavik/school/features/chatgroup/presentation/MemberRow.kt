@@ -55,7 +55,7 @@ internal fun MemberRow(
 ) {
     var menuOpen by remember { mutableStateOf(false) }
     Row(
-        Modifier.fillMaxWidth().clickable(enabled = iAmAdmin, onClick = onSetTag).padding(8.dp),
+        Modifier.fillMaxWidth().clickable(enabled = iAmAdmin && !isMe, onClick = onSetTag).padding(8.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         ChatAvatar(member.userImageUrl, member.userName, 40.dp, ChatTokens.roleBrush(member.userRole))
