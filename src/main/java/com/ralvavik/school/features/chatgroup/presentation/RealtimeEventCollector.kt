@@ -3,6 +3,7 @@ package com.ralvavik.school.features.chatgroup.presentation
 import androidx.lifecycle.viewModelScope
 import com.ralvavik.school.core.realtime.InboxKind
 import com.ralvavik.school.core.realtime.RealtimeEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -12,6 +13,9 @@ internal class RealtimeEventCollector(
     private val chatGroupId: Int,
     private val model: GroupRoomViewModel,
 ) : FlowCollector<RealtimeEvent> {
+    // Pending typing-indicator timeout per user.
+    private val typingTimers = HashMap<Any?, Job>()
+
     /**
      * An event can match more than one branch only by type, so at most one branch runs per event.
      * A disconnect (connected = false) triggers nothing.
@@ -72,10 +76,10 @@ internal class RealtimeEventCollector(
             // never arrives, so the compose line can't stay stuck.
             when {
                 value.isTyping -> {
-                    // Each typing start launches its own timer, and none is cancelled. The
-                    // earliest timer to expire removes the user, even if newer typing events
-                    // arrived since.
-                    model.viewModelScope.launch {
+                    // Each typing start replaces this user's previous timer, so only the
+                    // latest typing event decides when the user is removed.
+                    typingTimers[value.userId]?.cancel()
+                    typingTimers[value.userId] = model.viewModelScope.launch {
                         kotlinx.coroutines.delay(TYPING_TTL_MS)
                         // This reads the state at expiry, so other users added meanwhile are kept.
                         model._state.update { it.copy(typingUserIds = it.typingUserIds - value.userId) }
