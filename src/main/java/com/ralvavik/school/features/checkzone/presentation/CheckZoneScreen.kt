@@ -406,9 +406,8 @@ fun LoadingView(onBack: () -> Unit) { val t = rememberInfiniteTransition(label="
     // The first composition shows the distance directly. Later changes, such as after a recheck,
     // count toward the new value over 800 ms.
     val dist by animateFloatAsState(ready.distanceMeters, tween(800, easing=EaseOutCubic), label="hero")
-    // parseIso already falls back to the current time, so the dash appears only when this block
-    // throws.
-    val server = runCatching{SimpleDateFormat("yyyy-MM-dd  HH:mm",Locale.US).format(parseIso(zone.serverDateTime))}.getOrDefault("\u2014")
+    // The dash appears when the server time cannot be parsed or this block throws.
+    val server = runCatching{SimpleDateFormat("yyyy-MM-dd  HH:mm",Locale.US).format(parseIsoOrNull(zone.serverDateTime)!!)}.getOrDefault("\u2014")
     // The device time is read at composition. It changes only when the sheet recomposes and does
     // not tick on its own.
     val device = SimpleDateFormat("yyyy-MM-dd  HH:mm",Locale.US).format(Date())
@@ -451,13 +450,18 @@ fun LoadingView(onBack: () -> Unit) { val t = rememberInfiniteTransition(label="
 }
 
 // Accepts timestamps with or without milliseconds; falls back to the current time.
-fun parseIso(s: String): Date {
-    // Tries the pattern with milliseconds first, then without. Neither parses a zone, so the time
-    // is read in the default time zone. Trailing text after a match, such as an offset, is ignored
-    // by parse.
-    val f1 = runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).parse(s) }
-    return f1.getOrNull() ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(s) }
-        .getOrNull() ?: Date()
+fun parseIso(s: String): Date = parseIsoOrNull(s) ?: Date()
+
+// Tries a trailing 'Z' or offset first, with or without seconds and milliseconds, then the patterns
+// without a zone, which are read in the default time zone. Returns null when nothing matches.
+private fun parseIsoOrNull(s: String): Date? {
+    val z = s.trim().replace(Regex("Z$"), "+0000").replace(Regex("([+-]\\d{2}):?(\\d{2})$"), "$1$2")
+    return runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(z) }.getOrNull()
+        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(z) }.getOrNull()
+        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", Locale.US).parse(z) }.getOrNull()
+        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).parse(s) }.getOrNull()
+        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(s) }.getOrNull()
+        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).parse(s) }.getOrNull()
 }
 
 // The last known ready state, also while rechecking or after an error.
