@@ -17,6 +17,8 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -35,6 +37,8 @@ class CheckZoneViewModel @Inject constructor(
     private val _state = MutableStateFlow<CheckZoneUiState>(CheckZoneUiState.Loading)
     val state: StateFlow<CheckZoneUiState> = _state.asStateFlow()
 
+    private var checkJob: Job? = null
+
     init {
         check()
     }
@@ -48,7 +52,8 @@ class CheckZoneViewModel @Inject constructor(
      * that keeps the last ready result, if there was one.
      */
     private fun check() {
-        viewModelScope.launch {
+        checkJob?.cancel()
+        checkJob = viewModelScope.launch {
             // The last ready result is carried through Rechecking and Error, so a recheck or
             // failure still shows the previous position and zone.
             val last = readyOrLast(state.value)
@@ -105,6 +110,8 @@ class CheckZoneViewModel @Inject constructor(
                 // IOException thrown by the stream or by await lands here. Failures wrapped in the
                 // Result are mapped by mapFailure instead.
                 _state.value = CheckZoneUiState.Error(CheckZoneError.NETWORK, last)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _state.value = CheckZoneUiState.Error(CheckZoneError.UNKNOWN, last)
             }
