@@ -156,6 +156,7 @@ interface ClassChatMessageDao {
     /**
      * This also removes optimistic rows, unlike refreshRoomKeepingPending.
      */
+    @Transaction
     suspend fun replaceRoom(classGroupId: Int, subjectId: Int?, items: List<ClassChatMessageEntity>) {
         deleteRoom(classGroupId, subjectId)
         upsertAll(items)

@@ -1433,7 +1433,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
   @Override
   public Object replaceRoom(final int classGroupId, final Integer subjectId,
       final List<ClassChatMessageEntity> items, final Continuation<? super Unit> $completion) {
-    return ClassChatMessageDao.DefaultImpls.replaceRoom(ClassChatMessageDao_Impl.this, classGroupId, subjectId, items, $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> ClassChatMessageDao.super.replaceRoom(classGroupId, subjectId, items, __cont), $completion);
   }
 
   @NonNull
