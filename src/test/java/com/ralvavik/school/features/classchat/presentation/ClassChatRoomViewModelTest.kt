@@ -138,6 +138,18 @@ class ClassChatRoomViewModelTest {
         assertEquals(listOf("teacher" to true, "student" to false), vm.state.value.members.map { it.role to it.isStaff })
     }
 
+    /** An edit of a posted message reaches the room's local copy. */
+    @Test fun anEditOfAPostedMessageIsKeptLocally() = room("teacher", "teacher1") {
+        vm.open(1, 1, "Maths", "5A")
+        settle { !vm.state.value.loadingFromNetwork }
+        vm.updateDraft("Test on Friday")
+        vm.send()
+        settle { vm.messages.value.value.first().let { it.messageText == "Test on Friday" && it.id > 0 } }
+        val id = vm.messages.value.value.first().id
+        runBlocking { repo.editMessage(id, "Test on Monday") }
+        assertEquals("Test on Monday", runBlocking { repo.dao.getById(id) }?.messageText)
+    }
+
     /** Job 105: Lina's message to 8B's Science chat, written while the stand-in can't be reached, stays queued; the outbox sends it once it is back. */
     @Test fun aMessageQueuedWhileTheServerIsAwayGoesOutOnceItIsBack() = room("student.paid", "student2") {
         vm.open(2, 3, "Science", "8B")

@@ -206,7 +206,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE class_chat_message SET text = ?, edited_at = ? WHERE id = ?";
+        final String _query = "UPDATE class_chat_message SET message_text = ?, edited_at_ms = ? WHERE id = ?";
         return _query;
       }
     };
@@ -751,7 +751,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
             + "        SELECT * FROM class_chat_message\n"
             + "        WHERE class_group_id = ?\n"
             + "        AND ((? IS NULL AND subject_id IS NULL) OR subject_id = ?)\n"
-            + "        ORDER BY display_date_ms ASC, id ASC\n"
+            + "        ORDER BY created_at_ms ASC, id ASC\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -800,7 +800,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
             + "        SELECT * FROM class_chat_message\n"
             + "        WHERE class_group_id = ?\n"
             + "        AND ((? IS NULL AND subject_id IS NULL) OR subject_id = ?)\n"
-            + "        ORDER BY display_date_ms DESC, id DESC LIMIT ?\n"
+            + "        ORDER BY created_at_ms DESC, id DESC LIMIT ?\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
@@ -852,7 +852,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
             + "        WHERE class_group_id = ?\n"
             + "        AND ((? IS NULL AND subject_id IS NULL) OR subject_id = ?)\n"
             + "        AND is_pinned = 1\n"
-            + "        ORDER BY display_date_ms ASC, id ASC\n"
+            + "        ORDER BY created_at_ms ASC, id ASC\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -902,7 +902,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
             + "        WHERE class_group_id = ?\n"
             + "        AND (? IS NULL OR subject_id = ?)\n"
             + "        AND is_pinned = 1\n"
-            + "        ORDER BY display_date_ms DESC, id DESC\n"
+            + "        ORDER BY created_at_ms DESC, id DESC\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -1001,8 +1001,8 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
             + "        SELECT * FROM class_chat_message\n"
             + "        WHERE class_group_id = ?\n"
             + "        AND ((? IS NULL AND subject_id IS NULL) OR subject_id = ?)\n"
-            + "        AND text LIKE '%' || ? || '%'\n"
-            + "        ORDER BY display_date_ms DESC, id DESC\n"
+            + "        AND message_text LIKE '%' || ? || '%'\n"
+            + "        ORDER BY created_at_ms DESC, id DESC\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
@@ -1146,7 +1146,7 @@ public final class ClassChatMessageDao_Impl implements ClassChatMessageDao {
             + "        SELECT id FROM class_chat_message\n"
             + "        WHERE class_group_id = ?\n"
             + "        AND ((? IS NULL AND subject_id IS NULL) OR subject_id = ?)\n"
-            + "        AND id > 0 AND sender_id != ? AND is_pinned = 0\n"
+            + "        AND id > 0 AND sender_user_id != ? AND is_pinned = 0\n"
             + "        ORDER BY id DESC LIMIT ?\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
