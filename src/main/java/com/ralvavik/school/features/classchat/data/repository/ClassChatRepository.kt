@@ -211,9 +211,9 @@ class ClassChatRepository @Inject constructor(
         Outbox.classify(e)
     }
 
-    /** Clears the local deleted flag of [messageId]. */
+    /** Sets the local deleted flag of [messageId]. */
     suspend fun deleteForEveryone(messageId: Int) {
-        dao.setDeleted(messageId, false)
+        dao.setDeleted(messageId, true)
     }
 
     /** Writes [text] into the local row of [messageId] and stamps the edit time. */
