@@ -38,8 +38,14 @@ internal class AudioRecorder(private val context: Context) {
         rec.setAudioSamplingRate(44_100)
         rec.setAudioEncodingBitRate(96_000)
         rec.setOutputFile(file.absolutePath)
-        rec.prepare()
-        rec.start()
+        try {
+            rec.prepare()
+            rec.start()
+        } catch (e: Exception) {
+            runCatching { rec.release() }
+            file.delete()
+            throw e
+        }
         recorder = rec
         output = file
         startedAtMs = System.currentTimeMillis()
