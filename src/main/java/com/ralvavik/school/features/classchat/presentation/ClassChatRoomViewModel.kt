@@ -96,6 +96,7 @@ class ClassChatRoomViewModel @Inject constructor(
         val s = _state.value
         if (roomJob != null && s.classGroupId == classGroupId && s.subjectId == subjectId) return
         roomJob?.cancel()
+        refreshJob?.cancel()
         live.value = emptyList()
         noOlder = false
         refreshedReactionIds.clear()
