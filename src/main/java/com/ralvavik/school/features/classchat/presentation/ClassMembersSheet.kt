@@ -106,7 +106,7 @@ fun ClassMembersSheet(
     val extended = MaterialTheme.extended
     val scheme = MaterialTheme.colorScheme
     val sheetState = androidx.compose.material3.rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    var query by rememberSaveable { mutableStateOf("") }
+    var query by rememberSaveable { mutableStateOf(initialQuery) }
     val roleLabels = mapOf(
         "teacher" to tr("classchat.role.teacher", "Teacher"),
         "principal" to tr("classchat.role.principal", "Principal"),
