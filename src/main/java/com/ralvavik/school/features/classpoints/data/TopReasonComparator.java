@@ -1,7 +1,5 @@
 package com.ralvavik.school.features.classpoints.data;
 
-import androidx.core.view.WindowInsetsCompat$Type;
-
 import java.util.Comparator;
 import java.util.List;
 
@@ -18,10 +16,18 @@ public final class TopReasonComparator implements Comparator {
         switch (classId) {
             case 0:
                 // Case 0 casts both arguments to List; any other type throws ClassCastException.
-                return WindowInsetsCompat$Type.compareValues(((List) a).size(), ((List) b).size());
+                return compareValues(((List) a).size(), ((List) b).size());
             default:
                 // Arguments are swapped so a higher net sorts first.
-                return WindowInsetsCompat$Type.compareValues(((BtStudentDto) b).net, ((BtStudentDto) a).net);
+                return compareValues(((BtStudentDto) b).net, ((BtStudentDto) a).net);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int compareValues(Comparable x, Comparable y) {
+        if (x == y) return 0;
+        if (x == null) return -1;
+        if (y == null) return 1;
+        return x.compareTo(y);
     }
 }
