@@ -18,7 +18,7 @@ import com.ralvavik.school.localization.tr
 import kotlin.Unit
 import kotlin.jvm.functions.Function2
 
-import kotlinx.serialization.json.close
+import androidx.compose.material.icons.rounded.Close
 
 class BoardItemContent(private val colors: GlassColors, private val kind: Int) : Function2<ComposerImpl, Int, Unit> {
   // kind picks the slot content; each one skips when nothing changed
@@ -42,11 +42,11 @@ class BoardItemContent(private val colors: GlassColors, private val kind: Int) :
       3 -> {
         if ((changed and 3) == 2 && composer.skipping) { composer.skipToGroupEnd(); return }
         // The content description is what accessibility services read for this icon.
-        Icon(close, contentDescription = tr("plan.remove_file", "Remove file"), modifier = Modifier.size(18.dp), tint = colors.muted)
+        Icon(Icons.Rounded.Close, contentDescription = tr("plan.remove_file", "Remove file"), modifier = Modifier.size(18.dp), tint = colors.muted)
       }
       4 -> {
         if ((changed and 3) == 2 && composer.skipping) { composer.skipToGroupEnd(); return }
-        Icon(close, contentDescription = tr("plan.remove_file", "Remove file"), modifier = Modifier.size(18.dp), tint = colors.muted)
+        Icon(Icons.Rounded.Close, contentDescription = tr("plan.remove_file", "Remove file"), modifier = Modifier.size(18.dp), tint = colors.muted)
       }
       5 -> {
         if ((changed and 3) == 2 && composer.skipping) { composer.skipToGroupEnd(); return }
