@@ -152,12 +152,12 @@ fun ClassPointsScreen(
             "cp.load_failed" to tr("cp.load_failed", "Could not load. Check the connection and try again."),
         ),
     )
-    val redeemed = tr("cp.redeemed", "Redeemed")
-    val undoLabel = tr("cp.undo", "Undo")
+    val redeemed by rememberUpdatedState(tr("cp.redeemed", "Redeemed"))
+    val undoLabel by rememberUpdatedState(tr("cp.undo", "Undo"))
     val view = LocalView.current
 
-    // Collects for the screen's whole life. lastMessageKey is set before a snackbar is shown so
-    // the host can pick its content colour from the key.
+    // Collects for the screen's whole life. lastMessageKey records the latest key; the host picks
+    // each snackbar's content colour from that snackbar's own text.
     LaunchedEffect(Unit) {
         model.messages.collect { key ->
             lastMessageKey = key
@@ -259,7 +259,7 @@ fun ClassPointsScreen(
                     Snackbar(
                         data,
                         containerColor = g.tile,
-                        contentColor = if (lastMessageKey == "cp.undone" || lastMessageKey == "cp.redeemed") g.ink else g.amber,
+                        contentColor = if (data.visuals.message == messages["cp.undone"] || data.visuals.message == redeemed) g.ink else g.amber,
                         actionColor = g.blue,
                     )
                 }
