@@ -25,11 +25,11 @@ internal suspend fun ClassPointsViewModel.giveSkill(skill: Skill, ids: ArrayList
                 selectMode = if (wholeClass) s.selectMode else false,
                 picked = if (wholeClass) s.picked else emptySet(),
                 board = s.board?.let { ClassPointsRules.afterGive(it, skill, ids, r.today) },
-                lastGive = LastGive(r.pointIds, SystemClock.elapsedRealtime(), skill, ids),
+                lastGive = LastGive(r.pointIds, SystemClock.elapsedRealtime(), skill, ArrayList(ids.map { it.toLong() })),
                 giveFx = GiveFx(
-                    students = ids.toSet(),
+                    studentIds = ids.map { it.toLong() }.toSet(),
                     positive = skill.positive,
-                    token = SystemClock.elapsedRealtime(),
+                    nonce = SystemClock.elapsedRealtime(),
                 ),
             )
         }
