@@ -122,7 +122,7 @@ class MyPointsViewModel(
         val (from, to) = subjectRange(snapshot.subjPeriod, LocalDate.now())
         // Only the latest query may write, so the older one is cancelled.
         itemsJob?.cancel()
-        _state.update { it.copy(itemsLoading = true, itemsFailed = false) }
+        _state.update { it.copy(periodItemsLoading = true, periodItemsFailed = false) }
         itemsJob = viewModelScope.launch {
             try {
                 val dto = repo.report(
@@ -138,12 +138,12 @@ class MyPointsViewModel(
                 // Every period but TODAY spans several days.
                 val isRange = snapshot.subjPeriod != SubjectPeriod.TODAY
                 val shown = periodItemsOf(dto.items, from, to, subject, isRange)
-                _state.update { it.copy(periodItems = shown, itemsLoading = false) }
+                _state.update { it.copy(periodItems = shown, periodItemsLoading = false) }
             } catch (ce: CancellationException) {
                 throw ce
             } catch (e: Exception) {
                 // Earlier periodItems stay as they were.
-                _state.update { it.copy(itemsLoading = false, itemsFailed = true) }
+                _state.update { it.copy(periodItemsLoading = false, periodItemsFailed = true) }
             }
         }
     }
@@ -191,7 +191,7 @@ class MyPointsViewModel(
         // A newer refresh replaces an older one, so only the latest can write the state.
         loadJob?.cancel()
         // Shown numbers stay while loading; only the old message is cleared.
-        _state.update { it.copy(loading = true, message = null) }
+        _state.update { it.copy(loading = true, error = null) }
         loadJob = viewModelScope.launch {
             try {
                 val now = _state.value
@@ -201,7 +201,7 @@ class MyPointsViewModel(
                 if (now.own) {
                     val status = repo.status()
                     if (!status.enabled) {
-                        _state.update { it.copy(loading = false, unavailable = true) }
+                        _state.update { it.copy(loading = false, notAvailable = true) }
                         return@launch
                     }
                     // A status without an id falls back to 0.
@@ -234,10 +234,10 @@ class MyPointsViewModel(
                     it.copy(
                         loading = false,
                         loaded = true,
-                        message = null,
-                        unavailable = false,
+                        error = null,
+                        notAvailable = false,
                         studentId = studentId,
-                        studentName = currentName,
+                        name = currentName,
                         className = currentClass,
                         avatar = currentAvatar,
                         today = todaySum,
@@ -255,7 +255,7 @@ class MyPointsViewModel(
                 throw ce
             } catch (e: ClassPointsUnavailable) {
                 // Unavailability shows as its own state, not as a message.
-                _state.update { it.copy(loading = false, unavailable = true) }
+                _state.update { it.copy(loading = false, notAvailable = true) }
             } catch (e: Exception) {
                 // A refused request shows the server's text when it has any.
                 val message: PointsMessage = when (e) {
@@ -275,7 +275,7 @@ class MyPointsViewModel(
                 _state.update {
                     it.copy(
                         loading = false,
-                        message = message,
+                        error = message,
                     )
                 }
                 // Once the numbers are up, a failed refresh also shows as a one-shot notice.
