@@ -93,14 +93,14 @@ interface DirectMessageDao {
         SELECT * FROM direct_messages
         WHERE ((senderUserId = :meUserId AND receiverUserId = :otherUserId)
            OR (senderUserId = :otherUserId AND receiverUserId = :meUserId))
-          AND (isNoise = 0)
-          AND text LIKE '%' || :query || '%'
+          AND (isDeleted = 0)
+          AND messageText LIKE '%' || :query || '%'
         ORDER BY id DESC
         """,
     )
     /**
      * The query is placed inside LIKE, so % and _ in it act as wildcards. An empty query matches
-     * every non-noise row with non-null text.
+     * every non-deleted row with non-null text.
      */
     suspend fun search(meUserId: Int, otherUserId: Int, query: String): List<DirectMessageEntity>
 
@@ -172,7 +172,7 @@ interface DirectMessageDao {
     /**
      * Unlike setDeleted, this also clears the text.
      */
-    @Query("UPDATE direct_messages SET isDeleted = 1, text = '' WHERE id = :id")
+    @Query("UPDATE direct_messages SET isDeleted = 1, messageText = '' WHERE id = :id")
     suspend fun markDeleted(id: Int)
 
     @Query("DELETE FROM direct_messages WHERE ((senderUserId = :meUserId AND receiverUserId = :otherUserId) OR (senderUserId = :otherUserId AND receiverUserId = :meUserId)) AND id > 0")
