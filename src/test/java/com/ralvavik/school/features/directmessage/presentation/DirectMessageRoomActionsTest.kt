@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import com.ralvavik.school.StandInApp
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,5 +71,12 @@ class DirectMessageRoomActionsTest {
         settle { vm.state.value.searchHits.isNotEmpty() }
         // Newest first, whatever the case of the word.
         assertEquals(listOf(must, bring), vm.state.value.searchHits)
+    }
+
+    /** Without the server, search looks through the messages the room holds. */
+    @Test fun searchWithoutTheServerFindsTheHeldMessages() = room {
+        val (_, bring) = sent("Homework is on page 12", "Bring a ruler")
+        offline = true
+        assertEquals(listOf(bring), runBlocking { dms.search(teacher.id, pupils.first().id, "ruler") }.map { it.id })
     }
 }

@@ -204,7 +204,7 @@ public final class DirectMessageDao_Impl implements DirectMessageDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE direct_messages SET isDeleted = 1, text = '' WHERE id = ?";
+        final String _query = "UPDATE direct_messages SET isDeleted = 1, messageText = '' WHERE id = ?";
         return _query;
       }
     };
@@ -1021,8 +1021,8 @@ public final class DirectMessageDao_Impl implements DirectMessageDao {
             + "        SELECT * FROM direct_messages\n"
             + "        WHERE ((senderUserId = ? AND receiverUserId = ?)\n"
             + "           OR (senderUserId = ? AND receiverUserId = ?))\n"
-            + "          AND (isNoise = 0)\n"
-            + "          AND text LIKE '%' || ? || '%'\n"
+            + "          AND (isDeleted = 0)\n"
+            + "          AND messageText LIKE '%' || ? || '%'\n"
             + "        ORDER BY id DESC\n"
             + "        ";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
