@@ -1,11 +1,15 @@
 package com.ralvavik.school.features.directmessage.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * lastSyncedMs defaults to the time each instance is built, so two otherwise identical entities
  * can compare unequal.
  */
+@Entity(tableName = "direct_messages")
 data class DirectMessageEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val senderUserId: Int,
     val senderName: String?,
     val senderImageUrl: String?,
