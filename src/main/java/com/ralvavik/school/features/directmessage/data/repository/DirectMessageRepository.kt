@@ -834,11 +834,15 @@ class DirectMessageRepository @Inject constructor(
 
             // At this point the message already exists on the server.
             try {
-                api.addAttachment(
+                val attachResp = api.addAttachment(
                     AddDmAttachmentRequest(
                         messageId, attachmentTypeLabel, dto.url, dto.fileName ?: file.name, dto.fileSize,
                     )
                 )
+                if (!attachResp.success) {
+                    Log.w("DmMedia", "addAttachment refused: ${attachResp.message}")
+                    return ApiResult.Error(message = attachResp.message ?: "Attach failed")
+                }
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
