@@ -310,7 +310,7 @@ fun DirectMessageScreen(
         resolveImageUrl(last?.senderImageUrl)
     }
 
-    // The actions object below is remembered only per vm and player, so its lambdas would
+    // The actions object below is remembered only per vm, player and admin flag, so its lambdas would
     // otherwise keep the first uiMessages they saw. Reading through this updated state lets
     // onJumpTo find messages that arrived later.
     val latestMessages by rememberUpdatedState(uiMessages)
@@ -353,8 +353,8 @@ fun DirectMessageScreen(
     val callsSoon = tr("chat.dm.calls_coming_soon", "\ud83d\udcde Calls \u2014 coming soon")
     val videoCallsSoon = tr("chat.dm.video_calls_coming_soon", "\ud83d\udcf9 Video calls \u2014 coming soon")
 
-    // NEW_TASK is added because the start may come from a non-activity context. Only a missing
-    // handler is caught and turned into a toast.
+    // NEW_TASK is added because the start may come from a non-activity context. A missing
+    // handler or a refused start is caught and turned into a toast.
     fun openFile(att: UiAttachment) {
         scope.launch {
             try {
@@ -362,6 +362,8 @@ fun DirectMessageScreen(
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
+                toast.show(openFailedText)
+            } catch (e: RuntimeException) {
                 toast.show(openFailedText)
             }
         }
@@ -384,8 +386,8 @@ fun DirectMessageScreen(
 
     // Kept stable across recompositions so every bubble gets the same callbacks. The lambdas write
     // to the delegated state holders, so their changes still reach the screen.
-    // canDeleteForEveryone is read once, when this object is first built.
-    val actions = remember(vm, player) {
+    // canDeleteForEveryone is read when this object is built, and it is rebuilt when the flag changes.
+    val actions = remember(vm, player, state.isSuperAdmin) {
         val superAdmin = state.isSuperAdmin
         BubbleActions(
             onPlayAudio = { att -> playingKey = player.toggle(att.key, att.url) },
