@@ -49,6 +49,8 @@ import javax.inject.Inject
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
@@ -104,6 +106,7 @@ class GroupRoomViewModel @Inject constructor(
     private var lastTypingMs: Long = 0L
     private var loadingOlder: Boolean = false
     private var memberSearchJob: Job? = null
+    private var messagesJob: Job? = null
     private var muteJob: Job? = null
     private var olderExhausted: Boolean = false
     private var pinnedJob: Job? = null
@@ -229,9 +232,12 @@ class GroupRoomViewModel @Inject constructor(
         )
         // Each change of visibleLimit re-runs observeMessages with the new limit, and
         // flatMapLatest drops the query for the old limit.
+        messagesJob?.cancel()
+        val msgJob = SupervisorJob(viewModelScope.coroutineContext[Job])
+        messagesJob = msgJob
         _messages.value = visibleLimit
             .flatMapLatest { limit -> repo.observeMessages(chatGroupId, limit) }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+            .stateIn(viewModelScope + msgJob, SharingStarted.Eagerly, emptyList())
         // Drafts are keyed per group, so each room restores its own unsent text.
         _state.update { it.copy(draft = drafts.get("group:$chatGroupId")) }
         consumePendingShare()

@@ -39,6 +39,8 @@ import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -98,6 +100,7 @@ class DirectMessageViewModel @Inject constructor(
 
     private var pollJob: Job? = null
     private var dispatcherJob: Job? = null
+    private var messagesJob: Job? = null
     private var unreadResolved: Boolean = false
 
     /** Estado de paginación de la ventana visible. */
@@ -192,12 +195,15 @@ class DirectMessageViewModel @Inject constructor(
         loadingOlder = false
         olderExhausted = false
         // Recompute messages flow for this conversation.
+        messagesJob?.cancel()
+        val msgJob = SupervisorJob(viewModelScope.coroutineContext[Job])
+        messagesJob = msgJob
         _messages.value = visibleLimit
             .flatMapLatest { limit ->
                 repo.observeMessages(me.id, otherUserId)
                     .map { lst -> if (lst.size > limit) lst.subList(lst.size - limit, lst.size) else lst }
             }
-            .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+            .stateIn(viewModelScope + msgJob, SharingStarted.Eagerly, emptyList())
         // Recupera el borrador guardado de esta conversación
         _state.value = _state.value.copy(draft = drafts.get(draftScope))
 
