@@ -185,12 +185,14 @@ fun DmInboxScreen(onChatTap: (Int, String) -> Unit, model: DmInboxViewModel = hi
                         }
                         if (visible.isEmpty()) {
                             // When search narrowed it, "no match" (+ clear) beats the "pull to refresh" nudge below.
-                            if (query.isNotEmpty()) {
+                            if (showSearch && query.isNotBlank()) {
                                 EmptyState(
                                     tr("admin.inbox.no_matches", "No matching chats"),
                                     onAction = { query = "" },
                                     actionLabel = tr("home.search.clear", "Clear search"),
                                 )
+                            } else if (chats.isNotEmpty() && filter == InboxFilter.UNREAD) {
+                                EmptyState(tr("chat.inbox.no_unread", "No unread chats"))
                             } else {
                                 EmptyState(
                                     tr("student.inbox.empty", "Waiting for your teachers to message you…"),
