@@ -113,7 +113,7 @@ internal class SelectableMessageContent(
                     msg = baseMsg,
                     audioUi = audioUi,
                     actions = actions,
-                    showTail = false,
+                    showTail = hasTail,
                     grouped = grouped,
                     modifier = bubbleMod,
                 )
