@@ -129,7 +129,7 @@ class DriverLiveTrackingViewModel @Inject constructor(
                                 appendTrail(trail, live.latitude!!, live.longitude!!)
                             } else trail
                             copy(
-                                loadError = null, detail = live, trail = newTrail, detailLoading = true,
+                                loadError = null, detail = live, trail = newTrail, detailLoading = false,
                                 lastUpdatedAt = System.currentTimeMillis(),
                             )
                         }
