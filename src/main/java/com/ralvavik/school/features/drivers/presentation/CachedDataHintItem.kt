@@ -16,7 +16,7 @@ internal class CachedDataHintItem(
 
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
 
         // Shows state.cachedAt, with a 6 dp gap after it.
         CachedDataHint(state.cachedAt)
