@@ -108,6 +108,7 @@ class DriversViewModel @Inject constructor(
 
     fun selectSchool(id: Int) {
         if (id == _state.value.schoolId) return
+        loadJob?.cancel()
         edit {
             it.copy(schoolId = id, loading = true, fromCache = false, cachedAt = null,
                 all = emptyList(), carTypes = emptyList(), departments = emptyList(), departmentId = null)
@@ -326,10 +327,19 @@ class DriversViewModel @Inject constructor(
     private fun loadAttachments(driverId: Int) {
         viewModelScope.launch {
             edit { it.copy(form = it.form.copy(attachmentsLoading = true)) }
-            val rows = runCatching { repo.attachments(driverId) }.getOrElse { emptyList() }
+            var loadError: String? = null
+            val rows = try {
+                repo.attachments(driverId)
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                Log.w(TAG, "attachments load failed: ${e.message}")
+                loadError = e.toUserMessage()
+                emptyList()
+            }
             // Drop the result on the floor if the admin already switched form.
             if (_state.value.form.id == driverId) {
-                edit { it.copy(form = it.form.copy(attachments = rows, attachmentsLoading = false)) }
+                edit { it.copy(form = it.form.copy(attachments = rows, attachmentsLoading = false, error = loadError ?: it.form.error)) }
             }
         }
     }
