@@ -21,9 +21,9 @@ internal class DriverGpsNightKtExternalSyntheticLambda30(
   override fun invoke(scope: DrawScope) {
     with(scope) {
       val sw: Float = 4.dp.toPx()
-      // When motionOk is set the ring stays at 0 degrees and the angle state is never read, so
+      // When motionOk is not set the ring stays at 0 degrees and the angle state is never read, so
       // that animation does not trigger redraws.
-      val rot: Float = if (motionOk) 0.0f else angle.value
+      val rot: Float = if (motionOk) angle.value else 0.0f
       // Outer ring: a soft wide glow under a sharp arc, both rotating together.
       rotate(rot) {
         val half = sw / 2
@@ -50,7 +50,7 @@ internal class DriverGpsNightKtExternalSyntheticLambda30(
       }
       val o: Float = 8.dp.toPx()
       val ds: Float = 3.dp.toPx()
-      val rot2: Float = if (motionOk) 0.0f else angle2.value
+      val rot2: Float = if (motionOk) angle2.value else 0.0f
       // Inner arc, inset from the outer ring.
       rotate(rot2) {
         // Example at 1 px per dp: o is 8 and ds is 3, so the inset is 9.5 and the size is width
