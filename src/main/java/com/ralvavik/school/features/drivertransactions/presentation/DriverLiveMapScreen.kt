@@ -226,10 +226,10 @@ fun DriverLiveMapScreen(
 
 	// Bus move + heading — fires only when the LAST position changes; between updates we ease. After the move we only follow with the camera.
 	val last = state.last
-	androidx.compose.runtime.LaunchedEffect(last?.lat, last?.lng, last?.heading) {
+	androidx.compose.runtime.LaunchedEffect(last?.lat ?: state.trail.lastOrNull()?.lat, last?.lng ?: state.trail.lastOrNull()?.lng, last?.heading) {
 		// With no last position, the newest trail point is used. With neither, the bus is not
-		// drawn. This effect is keyed only on last's fields, so trail changes alone never rerun
-		// it.
+		// drawn. While last is absent, the effect is keyed on the newest trail point, so trail
+		// changes rerun it.
 		val latV = last?.lat ?: state.trail.lastOrNull()?.lat ?: return@LaunchedEffect
 		val lngV = last?.lng ?: state.trail.lastOrNull()?.lng ?: return@LaunchedEffect
 		val target = GeoPoint(latV, lngV)
