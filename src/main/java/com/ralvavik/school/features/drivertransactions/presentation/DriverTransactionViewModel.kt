@@ -8,6 +8,7 @@ import com.ralvavik.school.session.SessionManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -27,6 +28,8 @@ class DriverTransactionViewModel @Inject constructor(
     private val _state = MutableStateFlow(DriverTxUiState())
     val state: StateFlow<DriverTxUiState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     /**
      * Loads once on creation, which is why DriverTxUiState starts with loading = true.
      */
@@ -41,7 +44,9 @@ class DriverTransactionViewModel @Inject constructor(
     fun setDate(d: String)    { _state.value = _state.value.copy(date = d); load() }
     fun setWindow(w: TxWindow){ _state.value = _state.value.copy(window = w); load() }
 
-    private fun load() = viewModelScope.launch {
+    private fun load(): Job {
+        loadJob?.cancel()
+        return viewModelScope.launch {
         // Clears any earlier error so a retry does not keep showing a stale code.
         _state.value = _state.value.copy(loading = true, errorCode = null)
         // Reads only the current session value; with no user, nothing is fetched and NoUser is
@@ -63,9 +68,12 @@ class DriverTransactionViewModel @Inject constructor(
             _state.value = _state.value.copy(loading = false, all = list, errorCode = null)
         } catch (e: IOException) {
             _state.value = _state.value.copy(loading = false, errorCode = TxError.NoInternet)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "load failed: ${e.message}")
             _state.value = _state.value.copy(loading = false, errorCode = TxError.Server)
         }
+        }.also { loadJob = it }
     }
 }
