@@ -13,6 +13,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.IOException
 import java.time.LocalDate
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,6 +45,8 @@ class EmployeeLeaveViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(EmployeeLeaveUiState())
     val state: StateFlow<EmployeeLeaveUiState> = _state.asStateFlow()
+
+    private var refreshJob: Job? = null
 
     init {
         refresh()
@@ -82,6 +85,8 @@ class EmployeeLeaveViewModel @Inject constructor(
                 errorCode = LeaveErrorCode.NoInternet,
                 errorRaw = e.toUserMessage(),
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w(TAG, "refresh failed: ${e.message}")
             _state.value = _state.value.copy(
@@ -90,6 +95,9 @@ class EmployeeLeaveViewModel @Inject constructor(
                 errorRaw = e.toUserMessage(),
             )
         }
+    }.also {
+        refreshJob?.cancel()
+        refreshJob = it
     }
 
     fun setFilter(f: LeaveFilter) {

@@ -69,4 +69,29 @@ class EmployeeLeaveViewModelTest {
         await { vm.state.value.toast == "deleted" && vm.state.value.all.isEmpty() }
         assertTrue(vm.state.value.all.isEmpty())
     }
+
+    /** A late reply for a range no longer chosen does not replace the list of the range now shown. */
+    @Test fun anEarlierRangesLateReplyDoesNotReplaceTheList() = runBlocking {
+        standIn.clearAccounts()
+        val held = java.util.concurrent.CountDownLatch(1)
+        val client = standIn.okHttp.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("fromDate") == "2000-01-01") held.await()
+            chain.proceed(chain.request())
+        }.build()
+        val repo = EmployeeLeaveRepository(standIn.main.newBuilder().client(client).build().create(EmployeeLeaveApi::class.java))
+        standIn.signIn("manager", "manager1")
+        val vm = EmployeeLeaveViewModel(repo, standIn.session)
+        await { !vm.state.value.loading && vm.state.value.addables.isNotEmpty() }
+        val today = LocalDate.now().toString()
+        var done = false
+        vm.submitLeave(3, today, today, "Sick", null, true) { done = true }
+        await { done && !vm.state.value.loading && vm.state.value.all.size == 1 }
+
+        vm.setRange("2000-01-01", "2000-01-31")
+        vm.rangeMonth()
+        await { !vm.state.value.loading && vm.state.value.all.size == 1 }
+        held.countDown()
+        Thread.sleep(1000)
+        assertEquals(1, vm.state.value.all.size)
+    }
 }
