@@ -1,8 +1,7 @@
 package com.ralvavik.school.features.examschedule.presentation
 
-import androidx.compose.foundation.lazy.LazyItemScopeImpl
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 
 /**
@@ -13,10 +12,10 @@ public class ExamScheduleScreenItemLambda(
   public val viewModel: ExamScheduleViewModel,
   public val stateDelegate: MutableState<ExamScheduleUiState>,
   public val classId: Int,
-) : (LazyItemScopeImpl, ComposerImpl, Int) -> Unit {
+) : (LazyItemScope, Composer, Int) -> Unit {
   public override operator fun invoke(
-    scope: LazyItemScopeImpl,
-    composer: ComposerImpl,
+    scope: LazyItemScope,
+    composer: Composer,
     changed: Int,
   ) {
     val dirty = changed
