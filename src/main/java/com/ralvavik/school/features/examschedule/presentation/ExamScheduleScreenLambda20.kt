@@ -4,7 +4,7 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.updateChangedFlags
 import com.ralvavik.school.features.classchat.presentation.ClassBlock
 import com.ralvavik.school.features.examschedule.domain.model.ExamSchedule
-import kotlin.collections.ClassCard
+import com.ralvavik.school.features.examschedule.presentation.ClassCard
 
 /**
  * classId 0 draws the add/edit sheet body, classId 1 draws a class card.
