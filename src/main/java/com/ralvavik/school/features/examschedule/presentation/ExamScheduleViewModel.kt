@@ -156,7 +156,7 @@ class ExamScheduleViewModel @Inject constructor(
             }
             if (bytes == null) {
                 Log.e("ExamSchedule", "addExam: could not read image bytes")
-                _state.value = s.copy(isSaving = false, errorMessage = "Could not read selected image")
+                _state.value = _state.value.copy(isSaving = false, errorMessage = "Could not read selected image")
                 onDone(false)
                 return@launch
             }
@@ -167,7 +167,7 @@ class ExamScheduleViewModel @Inject constructor(
             val full = repo.uploadImage(bytes, name)
             if (full == null) {
                 Log.e("ExamSchedule", "addExam: image upload returned null")
-                _state.value = s.copy(isSaving = false, errorMessage = "Image upload failed")
+                _state.value = _state.value.copy(isSaving = false, errorMessage = "Image upload failed")
                 onDone(false)
                 return@launch
             }
@@ -251,7 +251,7 @@ class ExamScheduleViewModel @Inject constructor(
                 }
                 if (bytes == null) {
                     Log.e("ExamSchedule", "updateExam: could not read new image bytes")
-                    _state.value = s.copy(isSaving = false, errorMessage = "Could not read selected image")
+                    _state.value = _state.value.copy(isSaving = false, errorMessage = "Could not read selected image")
                     onDone(false)
                     return@launch
                 }
@@ -259,7 +259,7 @@ class ExamScheduleViewModel @Inject constructor(
                 val full = repo.uploadImage(bytes, name)
                 if (full == null) {
                     Log.e("ExamSchedule", "updateExam: upload returned null")
-                    _state.value = s.copy(isSaving = false, errorMessage = "Image upload failed")
+                    _state.value = _state.value.copy(isSaving = false, errorMessage = "Image upload failed")
                     onDone(false)
                     return@launch
                 }
