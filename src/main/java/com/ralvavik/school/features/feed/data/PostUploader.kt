@@ -105,6 +105,9 @@ class PostUploader @Inject constructor(
         if (run.state.error == null && !run.state.done) return
         current = null
         _job.value = null
+        // A retry still queued on runMutex would reuse the staged copies, so it is cancelled.
+        run.worker?.cancel()
+        run.stagedReady = false
         // Delete the staged copies so dismissing doesn't leak cached uploads.
         scope.launch { repo.discardStagedMedia(run.staged) }
     }
