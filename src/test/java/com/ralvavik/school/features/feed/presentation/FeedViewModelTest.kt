@@ -5,13 +5,16 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
 import com.ralvavik.school.features.feed.data.FeedEvents
+import com.ralvavik.school.features.feed.data.mapper.toDomain
 import com.ralvavik.school.features.feed.data.PostUploader
 import com.ralvavik.school.features.feed.data.remote.FeedApi
 import com.ralvavik.school.features.feed.data.remote.FeedStoryApi
 import com.ralvavik.school.features.feed.data.remote.dto.CreatePollBody
+import com.ralvavik.school.features.feed.data.remote.dto.FeedStoryDto
 import com.ralvavik.school.features.feed.data.repository.FeedRepository
 import com.ralvavik.school.features.subjects.data.SubjectsApi
 import com.ralvavik.school.ui.SnackbarController
+import java.time.Instant
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -93,5 +96,11 @@ class FeedViewModelTest {
         await { 3 in again.state.value.polls }
         val poll = again.state.value.polls.getValue(3)
         assertEquals(setOf(yes.id) to 1, poll.myOptionIds to poll.options.first { it.id == yes.id }.voteCount)
+    }
+
+    /** A story time the server sends without an offset is read as UTC, not dropped. */
+    @Test fun aStoryTimeWithoutOffsetIsKept() {
+        val story = FeedStoryDto(id = 1, publishedAt = "2026-12-01T10:00:00").toDomain()
+        assertEquals(Instant.parse("2026-12-01T10:00:00Z"), story.publishedAt)
     }
 }

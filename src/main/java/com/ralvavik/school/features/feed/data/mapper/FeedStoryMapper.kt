@@ -3,6 +3,8 @@ package com.ralvavik.school.features.feed.data.mapper
 import com.ralvavik.school.features.feed.data.remote.dto.FeedStoryDto
 import com.ralvavik.school.features.feed.domain.model.FeedStory
 import java.time.Instant
+import java.time.LocalDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 
@@ -37,8 +39,8 @@ private fun parseIsoOrNull(s: String?): Instant? {
         Instant.parse(s)
     } catch (_: DateTimeParseException) {
         try {
-            val ta = DateTimeFormatter.ISO_LOCAL_DATE_TIME.parse(s)
-            Instant.from(ta)
+            val ta = LocalDateTime.parse(s, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
+            ta.toInstant(ZoneOffset.UTC)
         } catch (_: Exception) {
             null
         }
