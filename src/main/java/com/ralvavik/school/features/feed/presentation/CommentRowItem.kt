@@ -5,7 +5,7 @@ import com.ralvavik.school.features.feed.domain.model.FeedComment
 /**
  * Keys must be unique within the list, so Item and MoreReplies keys must never collide.
  */
-private sealed interface CommentRowItem {
+internal sealed interface CommentRowItem {
     val key: Any
 
     data class Item(val c: FeedComment, val isReply: Boolean) : CommentRowItem {
