@@ -198,13 +198,16 @@ class CommentsViewModel @Inject constructor(
                     else {
                         // Search newest-first and skip server rows already in the list, so two
                         // identical comments sent in a row each claim a different server row
-                        // instead of both matching the same one.
-                        val realId = fresh.asReversed().firstOrNull { server ->
+                        // instead of both matching the same one. If every match is already in
+                        // the list (a refresh merged it first), the newest match is taken.
+                        val matches = { server: FeedComment ->
                             server.userId == temp.userId &&
                                 (server.parentCommentId == temp.parentCommentId) &&
-                                server.commentText.trim() == temp.commentText.trim() &&
-                                st.comments.none { it.id == server.id }
-                        }?.id
+                                server.commentText.trim() == temp.commentText.trim()
+                        }
+                        val realId = (fresh.asReversed().firstOrNull { server ->
+                            matches(server) && st.comments.none { it.id == server.id }
+                        } ?: fresh.asReversed().firstOrNull(matches))?.id
                         // The temp row is dropped only when a server match was found; otherwise it
                         // stays in the list next to the merged page.
                         val base = if (realId == null) st.comments
@@ -281,8 +284,10 @@ class CommentsViewModel @Inject constructor(
         val s0 = _state.value
         if (!s0.canDelete(comment) || comment.id in s0.deletingIds) return
 
-        // A pending optimistic comment was never sent — just drop it locally.
+        // A failed optimistic comment was never sent — just drop it locally; one still sending
+        // is left alone.
         if (comment.id < 0) {
+            if (comment.id in s0.pendingIds) return
             _state.update { st ->
                 st.copy(
                     comments = st.comments.filterNot { it.id == comment.id },
@@ -362,9 +367,8 @@ class CommentsViewModel @Inject constructor(
         when (val r = repo.getComments(s.postId, PAGE)) {
             is ApiResult.Success -> {
                 val likedByMe = fetchLikedIds(s)
-                // Here hasLiked comes only from the likes lookup, while loadMore ORs it with the
-                // server flag; if that lookup fails, every row reads as not liked.
-                val merged = r.data.map { it.copy(hasLiked = it.id in likedByMe) }
+                // As in loadMore, hasLiked ORs the server flag with the likes lookup.
+                val merged = r.data.map { it.copy(hasLiked = it.hasLiked || it.id in likedByMe) }
                 _state.update { st ->
                     val pending = st.comments.filter { it.id < 0 } // keep optimistic sends
                     st.copy(
