@@ -157,9 +157,12 @@ class CreatePostViewModel @Inject constructor(
         }.getOrDefault(emptyList())
         // Cache school-wide class groups; the per-scope filter is computed
         // against the selected department at post time.
-        schoolClassGroups = runCatching {
+        val loadedClassGroups = runCatching {
             targetsApi.classGroups(schoolId).data.orEmpty()
         }.getOrDefault(emptyList())
+        // A later school pick owns the targets; drop results for a school no longer selected.
+        if (_state.value.selectedSchoolId != schoolId) return
+        schoolClassGroups = loadedClassGroups
 
         val deptOptions = buildList {
             // Always present, even when the departments call fails, so the picker is never empty
