@@ -71,7 +71,7 @@ class StoryViewerContent(
         val draggableModifier = Modifier
             .fillMaxSize()
             .background(Color.Black.copy(alpha = backgroundAlpha))
-            .pointerInput(Unit, dragHandler)
+            .pointerInput(dragHandler, dragHandler)
         Box(modifier = draggableModifier, contentAlignment = Alignment.TopStart) {
             Box(
                 modifier = Modifier
