@@ -746,7 +746,7 @@ private fun StoryVideoLayer(
             }
 
             override fun onEvents(p: Player, events: Player.Events) {
-                latestOnProgress(p.duration)
+                if (videoReady.value) latestOnProgress(p.duration)
             }
         }
         player.addListener(listener)
