@@ -46,6 +46,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -87,6 +88,7 @@ private val LikeRed = Color(0xFFFF2D55)
 fun VideoFeedScreen(postId: Int, onClose: () -> Unit, vm: FeedViewModel = hiltViewModel()) {
     val posts = vm.state.collectAsState().value.posts
     val videoList = remember(posts) { posts.filter { it.isVideo } }
+    val videoIds = remember(videoList) { videoList.map { it.id } }
     // onClose runs from an effect, not during composition. The early return comes before the
     // player is built, so an empty list never creates one.
     if (videoList.isEmpty()) { LaunchedEffect(Unit) { onClose() }; return }
@@ -119,9 +121,9 @@ fun VideoFeedScreen(postId: Int, onClose: () -> Unit, vm: FeedViewModel = hiltVi
     // The single player lives as long as this screen and is released when it leaves composition.
     DisposableEffect(Unit) { onDispose { player.release() } }
     // The whole video list becomes the player's playlist.
-    LaunchedEffect(videoList) {
-        // Starts at startIndex from position 0. This reruns whenever the filtered list changes,
-        // and then the playlist is rebuilt from startIndex again.
+    LaunchedEffect(videoIds) {
+        // Starts at startIndex from position 0. This reruns whenever the ids in the filtered list
+        // change, and then the playlist is rebuilt from startIndex again.
         player.setMediaItems(videoList.map { MediaItem.fromUri(vm.resolveUrl(it.firstMediaUrl)) }, startIndex, 0L)
         player.prepare()
     }
@@ -144,12 +146,13 @@ fun VideoFeedScreen(postId: Int, onClose: () -> Unit, vm: FeedViewModel = hiltVi
     // Volume follows the mute flag; the playback position is untouched.
     LaunchedEffect(muted.value) { player.volume = if (muted.value) 0f else 1f }
     // Switch the player to the clip of the current page.
-    LaunchedEffect(pagerState, videoList) {
+    LaunchedEffect(pagerState, videoIds) {
         snapshotFlow { pagerState.currentPage }.collect { page ->
             firstFrame.value = false
             buffering.value = true
             player.seekToDefaultPosition(page)
-            videoList.getOrNull(page)?.let { vm.trackView(it.id) }
+            player.play()
+            videoIds.getOrNull(page)?.let { vm.trackView(it) }
         }
     }
     val commentsFor = remember { mutableStateOf<Int?>(null) }
@@ -196,6 +199,7 @@ fun VideoFeedScreen(postId: Int, onClose: () -> Unit, vm: FeedViewModel = hiltVi
     val scrubValue = remember(isActive) { mutableFloatStateOf(0f) }   // 0..1 while dragging
     val seekFlash = remember(isActive) { mutableIntStateOf(0) }       // -1 / +1 while the seek hint shows
     val heartBeat = remember(isActive) { mutableStateOf(false) }      // double-tap heart burst
+    val latestOnLike = rememberUpdatedState(onLike)
     // Poll player position/duration for the progress bar (~5×/s) while this page is active.
     LaunchedEffect(isActive) {
         if (!isActive) return@LaunchedEffect
@@ -248,7 +252,7 @@ fun VideoFeedScreen(postId: Int, onClose: () -> Unit, vm: FeedViewModel = hiltVi
                                 player.seekTo(if (max > 0) tgt.coerceAtMost(max) else tgt)
                                 seekFlash.intValue = 1
                             }
-                            else -> { onLike(); heartBeat.value = true }
+                            else -> { latestOnLike.value(); heartBeat.value = true }
                         }
                     },
                 )
