@@ -27,8 +27,8 @@ internal suspend fun PointerInputScope.detectVideoPageTapGestures(
                     seekFeedback.value = -1
                 }
                 offset.x > sectionWidth * 2 -> {
-                    // An unknown, negative duration becomes 0, so a forward seek then lands at 0.
-                    val duration = player.duration.coerceAtLeast(0L)
+                    // An unknown, negative duration sets no upper limit on the forward seek.
+                    val duration = player.duration.let { if (it < 0L) Long.MAX_VALUE else it }
                     player.seekTo((player.currentPosition + 10_000L).coerceAtMost(duration))
                     seekFeedback.value = 1
                 }
