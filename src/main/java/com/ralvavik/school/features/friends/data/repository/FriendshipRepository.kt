@@ -18,6 +18,7 @@ import com.ralvavik.school.network.ApiResult
 import com.ralvavik.school.network.toUserMessage
 
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -156,6 +157,8 @@ class FriendshipRepository @Inject constructor(
         // This branch must stay above the generic Exception catch, or I/O failures would get the
         // generic user message instead of this fixed offline text.
         ApiResult.Error(message = "No internet connection.")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ApiResult.Error(message = e.toUserMessage())
     }
