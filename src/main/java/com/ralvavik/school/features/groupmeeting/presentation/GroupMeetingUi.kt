@@ -450,7 +450,7 @@ fun ToggleRow(title: String, note: String?, checked: Boolean, enabled: Boolean, 
 fun WatchLive(groupKey: String, model: GroupMeetingViewModel) {
     val owner = LocalLifecycleOwner.current
     val lifecycle = owner.lifecycle
-    LaunchedEffect(lifecycle) {
+    LaunchedEffect(lifecycle, groupKey) {
         // setWatched is called again every time the lifecycle re-enters STARTED, not only on first
         // composition.
         lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
