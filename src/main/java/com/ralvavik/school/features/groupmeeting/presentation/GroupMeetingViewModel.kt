@@ -25,6 +25,7 @@ class GroupMeetingViewModel(
 ) : ViewModel() {
 
     private var startId: String? = null
+    private var startGroupId: Int? = null
 
     /** Live state from the shared store. */
     val live = store.live
@@ -48,8 +49,9 @@ class GroupMeetingViewModel(
 
     suspend fun start(chatGroupId: Int): GmStart {
         if (callHub.inCall.value) return GmStart.Error(null, "ll.in_call", "End your call first")
-        // The opId is kept across failed or refused attempts, so retries send the same id; it is
-        // cleared only after a call opens.
+        // The opId is kept across failed or refused attempts, so retries for the same group send
+        // the same id; it is cleared after a call opens or when another group is started.
+        if (startGroupId != chatGroupId) { startId = null; startGroupId = chatGroupId }
         val opId = startId ?: UUID.randomUUID().toString().also { startId = it }
         val out = when (val r = api.startGroup(chatGroupId, opId)) {
             is LlAnswer.Ok -> GmStart.Open(r.value.id)
