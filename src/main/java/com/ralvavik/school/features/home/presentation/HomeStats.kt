@@ -2,7 +2,7 @@ package com.ralvavik.school.features.home.presentation
 
 /**
  * Dashboard figures; null means not loaded yet (the card shows a dash, never 0).
- * [todaySessionsStale] is true when today's sessions failed to load and nothing is cached.
+ * [todaySessionsStale] is true when today's sessions failed to load and a cached count is shown.
  */
 data class HomeStats(
     val todaySessions: Int? = null,

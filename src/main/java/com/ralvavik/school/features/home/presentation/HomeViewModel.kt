@@ -194,11 +194,11 @@ class HomeViewModel @Inject constructor(
                 // Fall back to today's cached count; leave it null when none
                 // is cached rather than showing 0.
                 val stale = statsPrefs.takeIf { it.contains(cacheKey) }?.getInt(cacheKey, 0)
-                // todaySessionsStale is true only when no cached count exists; a cache hit sets it
-                // false.
+                // todaySessionsStale is true only when a cached count is shown; with no cached count
+                // it is false.
                 _stats.value = _stats.value.copy(
                     todaySessions = stale,
-                    todaySessionsStale = stale == null
+                    todaySessionsStale = stale != null
                 )
             }
     }
