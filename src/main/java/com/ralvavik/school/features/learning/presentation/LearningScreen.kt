@@ -2,6 +2,7 @@ package com.ralvavik.school.features.learning.presentation
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -60,12 +61,14 @@ fun LearningScreen(
     val state = vm.state.collectAsState()
     val playing = remember { mutableStateOf<LearningVideoDto?>(null) }
     val context = LocalContext.current
-    // A tapped video counts as watched and plays in the device's video player.
+    val noPlayer = tr("learning.noPlayer", "No app can play this video")
+    // A tapped video plays in the device's video player and then counts as watched.
     LaunchedEffect(playing.value) {
         val v = playing.value ?: return@LaunchedEffect
-        vm.onWatched(v.id)
         vm.resolve(v.video720Url ?: v.videoUrl)?.let { url ->
             runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).setDataAndType(Uri.parse(url), "video/*")) }
+                .onSuccess { vm.onWatched(v.id) }
+                .onFailure { Toast.makeText(context, noPlayer, Toast.LENGTH_SHORT).show() }
         }
         playing.value = null
     }
