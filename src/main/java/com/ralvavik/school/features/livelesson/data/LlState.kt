@@ -1,7 +1,9 @@
 package com.ralvavik.school.features.livelesson.data
 
+import com.ralvavik.school.features.livelesson.domain.LlChat
 import com.ralvavik.school.features.livelesson.domain.LlCheck
 import com.ralvavik.school.features.livelesson.domain.LlLesson
+import com.ralvavik.school.features.livelesson.domain.LlTrack
 
 /**
  * copy() keeps the same ArrayList instances, so mutating one state's list also changes every copy.
