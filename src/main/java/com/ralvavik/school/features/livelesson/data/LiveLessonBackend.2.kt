@@ -217,7 +217,7 @@ fun LlTrackDto.toTrack(): LlTrack? {
     return LlTrack(userId, sid, name, trackKind)
 }
 
-fun LlChatDto.toChat(): LlChat =
+internal fun LlChatDto.toChat(): LlChat =
     LlChat(id, userId, name?.trim() ?: "", text ?: "", time(at), LlRole.of(role))
 
 fun LlCheckDto.toCheck(): LlCheck =
@@ -235,7 +235,7 @@ fun LlAttendanceDto.toEnd(): LlEnd {
     return LlEnd(classGroupId, subjectId, present, absent)
 }
 
-fun LlLessonDto.toLesson(): LlLesson {
+internal fun LlLessonDto.toLesson(): LlLesson {
     // take(10) keeps only the date part when a full timestamp is sent.
     val date = lessonDate?.let { runCatching { LocalDate.parse(it.take(10)) }.getOrNull() }
     return LlLesson(
@@ -275,7 +275,7 @@ fun LlParticipantDto.toPerson(handAt: LocalDateTime?): LlPerson =
         false,
     )
 
-fun LlStateDto.toState(texts: Map<String, String>): LlState {
+internal fun LlStateDto.toState(texts: Map<String, String>): LlState {
     val currentLesson = lesson?.toLesson()
     // A hand with an unreadable time counts from now. For repeated user ids, the last entry wins.
     val handsAt = hands.associate { it.userId to (time(it.at) ?: LocalDateTime.now()) }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * chat is on.
  */
 @Serializable
-data class LlStateDto(
+internal data class LlStateDto(
     val participants: List<LlParticipantDto> = emptyList(),
     val hands: List<LlHandDto> = emptyList(),
     val chat: List<LlChatDto> = emptyList(),
