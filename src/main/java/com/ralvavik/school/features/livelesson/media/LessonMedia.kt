@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.media.projection.MediaProjection
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -166,6 +169,7 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
         // setLocal rather than right after addTransceiver.
         val mid = transceiver.mid ?: run {
             Log.w("LessonMedia", "publish $name: no mid")
+            LessonMedia.setLocal(conn, SessionDescription(SessionDescription.Type.ROLLBACK, ""))
             return false
         }
         val push = buildJsonObject {
@@ -176,14 +180,17 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
         }
         val answer = rtc.tracks(push) ?: run {
             Log.w("LessonMedia", "publish $name failed")
+            LessonMedia.setLocal(conn, SessionDescription(SessionDescription.Type.ROLLBACK, ""))
             return false
         }
         val rtcAnswer = LessonMedia.sdp(answer, "answer") ?: run {
             Log.w("LessonMedia", "publish $name: no answer in ${answer.toString().take(300)}")
+            LessonMedia.setLocal(conn, SessionDescription(SessionDescription.Type.ROLLBACK, ""))
             return false
         }
         if (!LessonMedia.setRemote(conn, rtcAnswer)) {
             Log.w("LessonMedia", "publish $name: setRemote failed")
+            LessonMedia.setLocal(conn, SessionDescription(SessionDescription.Type.ROLLBACK, ""))
             return false
         }
         // Recorded only after the remote answer is applied; any earlier failure leaves no entry,
@@ -203,6 +210,10 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
             camTrack?.setEnabled(true)
             return true
         }
+        runCatching { camCapturer?.stopCapture() }
+        runCatching { camCapturer?.dispose() }
+        runCatching { camSource?.dispose() }
+        runCatching { camHelper?.dispose() }
         val enumerator = Camera2Enumerator(context)
         val name = enumerator.deviceNames.firstOrNull { enumerator.isFrontFacing(it) }
             ?: enumerator.deviceNames.firstOrNull() ?: return false
@@ -219,6 +230,8 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
     suspend fun publishMic(active: Boolean): Boolean = lock.withLock {
         val f = factory ?: return false
         if (!sent.containsKey("mic")) {
+            runCatching { mic?.dispose() }
+            runCatching { audioSource?.dispose() }
             audioSource = f.createAudioSource(MediaConstraints())
             mic = f.createAudioTrack("ll-mic", audioSource)
             // The enabled state is set before publishing, so a muted mic goes out silent from its
@@ -236,9 +249,13 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
         // One projection at a time: any earlier screen capture is torn down before a new capturer
         // is built.
         stopScreenLocked()
-        val capturer = ScreenCapturerAndroid(consent, object : MediaProjection.Callback() {
-            // The system ended the projection: release the screen capture path.
-            override fun onStop() { stopScreenLocked() }
+        lateinit var capturer: ScreenCapturerAndroid
+        capturer = ScreenCapturerAndroid(consent, object : MediaProjection.Callback() {
+            // The system ended the projection: release the screen capture path if this capture is
+            // still the current one.
+            override fun onStop() {
+                CoroutineScope(Dispatchers.Default).launch { lock.withLock { if (screenCapturer === capturer) stopScreenLocked() } }
+            }
         })
         val source = f.createVideoSource(true)
         val helper = SurfaceTextureHelper.create("ll-screen", egl.eglBaseContext)
@@ -246,6 +263,7 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
         // 5 fps for screen content.
         capturer.startCapture(width, height, 5)
         screenCapturer = capturer; screenSource = source; screenHelper = helper
+        runCatching { screenTrack?.dispose() }
         screenTrack = f.createVideoTrack("ll-screen", source)
         if (sent.containsKey("screen")) {
             // Already published: the new screen track is swapped into the existing sender without
@@ -370,6 +388,8 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
         // The peer connection goes before the tracks and sources it uses, the factory after
         // everything it made, and the EGL context last because helpers and codecs share it.
         runCatching { pc?.dispose() }
+        runCatching { screenTrack?.dispose() }
+        runCatching { camTrack?.dispose() }
         runCatching { mic?.dispose() }
         runCatching { audioSource?.dispose() }
         runCatching { camSource?.dispose() }
