@@ -8,6 +8,6 @@ private suspend fun LiveLessonViewModel.showAnswerBlock() {
     // Local state changes only after the server accepts the reveal.
     if (api.reveal(lessonId, check.id)) {
         // Show the revealed answer in the local check state
-        _state.update { it.copy(check = check.copy(locallyCorrect = check.correctOption)) }
+        _state.update { s -> s.copy(check = s.check?.takeIf { it.id == check.id }?.let { it.copy(locallyCorrect = it.correctOption) } ?: s.check) }
     } else notDone()
 }
