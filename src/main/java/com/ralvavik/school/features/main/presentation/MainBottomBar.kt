@@ -34,7 +34,7 @@ internal fun MainBottomBar(
                     tab: MainTab ->
                 // Quita el foco para que el teclado no quede abierto al
                 // cambiar de tab.
-                focusManager.moveFocus(FocusDirection.Down)
+                focusManager.clearFocus()
                 feedEvents.notifyFeedChanged(tab)
                 switchTiming.launchRevealFor(tab)
                 // The tab is written last, after the feed is notified and the reveal is launched
