@@ -249,7 +249,7 @@ class `MainScreenKt$$ExternalSyntheticLambda5` : Function2<Any?, Any?, Any?> {
                     // A positive count shows a toast instead of opening the mention. Every "%s" in
                     // the format is replaced by the name; for example, "Hi %s" with "Ana" gives
                     // "Hi Ana". A null format throws at the !!.
-                    toastState.show(format!!.replace("%s", name))
+                    toastState!!.show(format!!.replace("%s", name))
                 } else {
                     // A null, zero or negative count opens the mention in a coroutine launched in
                     // the scope from f$0, which must be non-null. invoke returns before that
