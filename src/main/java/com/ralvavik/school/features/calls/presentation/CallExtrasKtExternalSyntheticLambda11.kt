@@ -8,7 +8,6 @@ import androidx.compose.runtime.ParcelableSnapshotMutableIntState
 import androidx.compose.ui.graphics.painter.BitmapPainterKt
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.hapticfeedback.PlatformHapticFeedback
-import com.ralvavik.school.core.savediary.`SaveDiary$$ExternalSyntheticApiModelOutline4`
 import com.ralvavik.school.features.feed.presentation.`StoryViewerScreenKt$StoryViewerScreen$3$2$2$1$8$1$1`
 import com.ralvavik.school.features.mentorreports.presentation.MentorReportsUiState
 import com.ralvavik.school.features.mentorreports.presentation.MentorReportsViewModel
@@ -85,10 +84,10 @@ class CallExtrasKtExternalSyntheticLambda11 : Function0<Any?> {
             }
             3 -> {
                 val selectedDateMillis = (this.subject as DatePickerStateImpl).selectedDateMillis
-                // A date must be selected, because a null selectedDateMillis throws here. The zone
-                // comes from the shared helper, not from the constructor's offset.
+                // A date must be selected, because a null selectedDateMillis throws here. The date
+                // is read in UTC, matching the picker's UTC-midnight millis.
                 val date = Instant.ofEpochMilli(selectedDateMillis!!)
-                    .atZone(`SaveDiary$$ExternalSyntheticApiModelOutline4`.m()).toLocalDate()
+                    .atZone(ZoneOffset.UTC).toLocalDate()
                 val model = this.handler as MentorReportsViewModel
                 val uiState = this.context as MentorReportsUiState
                 // Position 0 sets the start, and the end moves up to it when needed, so from never
@@ -120,7 +119,7 @@ class CallExtrasKtExternalSyntheticLambda11 : Function0<Any?> {
         return Unit
     }
 
-    // The offset is accepted but not used; the zone comes from the shared helper.
+    // The offset is accepted but not used; the date is read in UTC.
     constructor(
         picker: DatePickerStateImpl,
         offset: ZoneOffset,

@@ -272,14 +272,14 @@ class MainScreenLambda4(val captured0: Any?, val classId: Int, val captured1: An
             }
             // A start date is required, or the !! throws NullPointerException. With no end date,
             // the start is reused, so the range covers a single day. Both dates are converted in
-            // the device's default time zone.
+            // UTC, matching the picker's UTC-midnight millis.
             26 -> {
                 (captured1 as MentorReportsViewModel).setRange(
                     Instant.ofEpochMilli((captured0 as DateRangePickerState).selectedStartDateMillis!!)
-                        .atZone(ZoneId.systemDefault()).toLocalDate(),
+                        .atZone(ZoneOffset.UTC).toLocalDate(),
                     ((captured0 as DateRangePickerState).selectedEndDateMillis?.let {
-                        Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
-                    } ?: Instant.ofEpochMilli((captured0 as DateRangePickerState).selectedStartDateMillis!!).atZone(ZoneId.systemDefault()).toLocalDate()),
+                        Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
+                    } ?: Instant.ofEpochMilli((captured0 as DateRangePickerState).selectedStartDateMillis!!).atZone(ZoneOffset.UTC).toLocalDate()),
                 )
             }
             27 -> {
