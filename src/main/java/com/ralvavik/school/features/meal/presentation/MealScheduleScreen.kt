@@ -424,7 +424,7 @@ fun MealListCard(item: MealSchedule, colors: ExtendedColors, onClick: () -> Unit
                         Row(
                             Modifier
                                 .clip(RoundedCornerShape(20.dp))
-                                .background(Color.White.copy(.78f)).padding(horizontal = 9.dp, vertical = 5.dp),
+                                .background(accent).padding(horizontal = 9.dp, vertical = 5.dp),
                             verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(4.dp),
                         ) {
                             Icon(icon, null, Modifier.size(10.dp), tint = Color.White.copy(.85f))
