@@ -39,6 +39,7 @@ class MentorReportsViewModel(
 
     private var job: Job? = null
     private var sJob: Job? = null
+    private var loadJob: Job? = null
 
     init {
         // Refresh cached subject levels once per VM lifetime.
@@ -54,6 +55,7 @@ class MentorReportsViewModel(
     // ── Tier 1 (overview) ───────────────────────────────────────────
 
     fun load(): Job {
+        loadJob?.cancel()
         return viewModelScope.launch {
             // The range is captured before the request, and that snapshot is what gets sent.
             val s0 = _state.value
@@ -87,6 +89,7 @@ class MentorReportsViewModel(
                     )
                 }
             } catch (e: Exception) {
+                if (e is kotlinx.coroutines.CancellationException) throw e
                 _state.update { it.copy(isLoading = false, error = e.toUserMessage()) }
             }
             // Re-load Tier 2 for the current class (if any) so the
@@ -102,7 +105,7 @@ class MentorReportsViewModel(
                     loadStudents(current.classGroupId)
                 }
             }
-        }
+        }.also { loadJob = it }
     }
 
     fun setRange(from: LocalDate, to: LocalDate) {
