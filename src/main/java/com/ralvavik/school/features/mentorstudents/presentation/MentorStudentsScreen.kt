@@ -14,6 +14,7 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -30,6 +31,7 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.rounded.ArrowBack
@@ -186,10 +188,10 @@ fun MentorStudentsScreen(
                             // the row's own height is determined by the tallest
                             // tile (Row aligns Top by default).
                             val rows = students.chunked(studentColumns)
-                            items(
+                            itemsIndexed(
                                 items = rows,
-                                key = { row -> "$className-${row.first().externalCode}-${row.first().student}" },
-                            ) { row ->
+                                key = { rowIdx, row -> "$className-$rowIdx-${row.first().externalCode}-${row.first().student}" },
+                            ) { _, row ->
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth()
@@ -514,6 +516,7 @@ fun StudentCard(student: MentorStudent) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
+            .height(IntrinsicSize.Min)
             .clip(shape)
             .background(
                 Brush.linearGradient(
