@@ -2,6 +2,7 @@ package com.ralvavik.school.features.mybus.data
 
 import com.ralvavik.school.core.cache.ListCache
 import com.ralvavik.school.features.transportcommon.presentation.nameOrder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,6 +33,7 @@ class MyBusRepository(
             try {
                 api.my()
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 return MyBusAnswer.Failed(e.message)
             }
         val raw = response.raw()
