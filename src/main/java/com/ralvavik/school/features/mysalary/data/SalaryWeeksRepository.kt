@@ -42,7 +42,7 @@ class SalaryWeeksRepository(
                 ans.errorBody()?.close()
                 null
             }
-        }.getOrNull()
+        }.getOrElse { return null }
         val months = if (ans.raw().isSuccessful) SalaryWeeksRules.read(body) else null
         if (months == null) {
             // unreachable / unparsable is NOT a verdict; only a successful answer that reads null,
