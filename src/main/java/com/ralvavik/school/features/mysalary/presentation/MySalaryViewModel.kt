@@ -7,6 +7,7 @@ import com.ralvavik.school.features.mysalary.data.MySalaryDto
 import com.ralvavik.school.network.toUserMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import java.time.LocalDate
+import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,21 +23,26 @@ class MySalaryViewModel @Inject constructor(
     private val _state = MutableStateFlow(MySalaryUiState())
     val state: StateFlow<MySalaryUiState> = _state.asStateFlow()
 
+    private var loadGeneration = 0
+
     init { refresh() }
 
     /**
-     * Each call starts a new load and returns its Job; earlier loads keep running.
+     * Each call starts a new load and returns its Job; earlier loads keep running,
+     * but only the latest load updates the state.
      */
     fun refresh(): Job = viewModelScope.launch {
+        val generation = ++loadGeneration
         // Clears the previous error so a stale message is not shown while reloading.
         _state.value = _state.value.copy(loading = true, error = null)
         runCatching { api.my(12) }
             .onSuccess { env ->
+                if (generation != loadGeneration) return@onSuccess
                 var months = env.data ?: emptyList()
                 // Always show the current calendar month on top, even when it has no data yet.
                 val now = LocalDate.now()
                 // Zero-padded to match monthKey, so month 3 gives "-03" rather than "-3".
-                val currentKey = "%04d-%02d".format(now.year, now.monthValue)
+                val currentKey = "%04d-%02d".format(Locale.ROOT, now.year, now.monthValue)
                 // An empty list stays empty, so no placeholder month appears when the server
                 // returns nothing.
                 if (months.isNotEmpty() && months.none { it.monthKey == currentKey }) {
@@ -58,6 +64,7 @@ class MySalaryViewModel @Inject constructor(
                 )
             }
             .onFailure {
+                if (generation != loadGeneration) return@onFailure
                 // Months and selection are kept on failure; only loading and the error change.
                 _state.value = _state.value.copy(loading = false, error = it.toUserMessage())
             }

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import com.ralvavik.school.features.mysalary.data.MySalaryApi
 import com.ralvavik.school.stubs.SalaryRec
 import java.time.YearMonth
+import java.util.Locale
 
 /** Job 80: the teacher's months, the current month on top even without data, the latest month with data selected. */
 @OptIn(ExperimentalCoroutinesApi::class)
@@ -51,5 +52,24 @@ class MySalaryViewModelTest {
         // (900,000 + 100,000 + 50,000) × 18 of 20 days = 945,000, no penalties.
         assertEquals(945_000.0, s.current!!.afterPenalties, 0.5)
         assertTrue(s.previous!!.hasData)
+    }
+
+    @Test fun currentMonthWithDataIsNotDoubledUnderArabicDigits() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        // The teacher's seeded months become this month and the one before it.
+        val now = YearMonth.now()
+        (standIn.backend.store.salaries as MutableList<SalaryRec>).replaceAll {
+            if (it.userId != 3) it else it.copy(month = "${now.minusMonths(if (it.month.startsWith("2026-10")) 1 else 0)}-01")
+        }
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-IQ"))
+        try {
+            val vm = MySalaryViewModel(standIn.main.create(MySalaryApi::class.java))
+            await { !vm.state.value.loading }
+            assertEquals(listOf(now, now.minusMonths(1)).map { it.toString() }, vm.state.value.months.map { it.monthKey })
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 }
