@@ -57,9 +57,9 @@ private fun hoursOf(t: MyTeacher): String =
 fun TeacherCallBanner(teachers: List<MyTeacher>) {
     val optedIn = teachers.any { it.callEnabled }
     if (!optedIn) return
-    // Open needs a phone as well as callOpen, but not callEnabled. A teacher with callOpen and no
+    // Open needs callEnabled and a phone as well as callOpen. A teacher with callOpen and no
     // phone still leaves the banner in its closed state.
-    val openNow = teachers.any { it.callOpen && it.phone != null }
+    val openNow = teachers.any { it.callEnabled && it.callOpen && it.phone != null }
     // first{} cannot throw here because the check above guarantees an opted-in teacher exists.
     // Hours come from the first opted-in teacher only, even when others list different hours.
     val hours = hoursOf(teachers.first { it.callEnabled })
