@@ -74,10 +74,10 @@ class NotificationRepository @Inject constructor(
             .filter { !it.isRead && scopeOrNull(it) == scope }
         if (unread.isEmpty()) return
         // A failed call for one row doesn't stop the remaining rows.
-        unread.forEach { runCatching { api.markRead(it.id) } }
+        val confirmed = unread.filter { runCatching { api.markRead(it.id).success }.getOrDefault(false) }
         // Keep the cached rows' `isRead` in step with the server.
         runCatching {
-            val ids = unread.map { it.id }.toSet()
+            val ids = confirmed.map { it.id }.toSet()
             val merged = source.map { if (it.id in ids) it.copy(isRead = true) else it }
             listCache.putList(listKey(userId), NotificationItemDto.serializer(), merged)
         }
