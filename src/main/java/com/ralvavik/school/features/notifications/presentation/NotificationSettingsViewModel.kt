@@ -102,7 +102,7 @@ class NotificationSettingsViewModel @Inject constructor(
             cur.mutedScopes
         }
         _state.value = cur.copy(
-            muteAll = if (scope == "all") mute else cur.muteAll,
+            muteAll = if (scope == "all" && ok) mute else cur.muteAll,
             mutedScopes = nextScopes,
             busy = cur.busy - scope,
         )
