@@ -7,6 +7,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Repository léger : charge les permissions d'un userTypeId + schoolId via l'API,
@@ -91,11 +92,12 @@ class PermissionRepository @Inject constructor(
                 .sortedBy { it.permissionName }
             store.set(perms)
             // Persist raw payload so the next app start can prime from cache.
-            if (rawList.isNotEmpty()) writeCached(userTypeId, schoolId, userId, rawList)
+            writeCached(userTypeId, schoolId, userId, rawList)
             store.setLoading(false)
             perms
         }.recoverCatching { e ->
             store.setLoading(false)
+            if (e is CancellationException) throw e
             // Réseau KO : on retombe sur le cache local s'il existe, sinon l'échec est renvoyé.
             val cached = readCached(userTypeId, schoolId, userId)
             // A cached empty list counts as a hit and yields success.
@@ -106,7 +108,7 @@ class PermissionRepository @Inject constructor(
                 // The original error is rethrown, so the Result is a failure.
                 throw e
             }
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     /** Vide les permissions du store (le cache local est conservé). */
