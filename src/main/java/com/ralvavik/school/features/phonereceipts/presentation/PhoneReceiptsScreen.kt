@@ -175,8 +175,8 @@ fun PhoneReceiptsScreen(
         Box(
             modifier = Modifier
                 .weight(1f)
-                .fillMaxWidth()
                 .widthIn(max = 720.dp)
+                .fillMaxWidth()
                 .align(Alignment.CenterHorizontally),
         ) {
             when (state.step) {
@@ -634,7 +634,7 @@ fun Action(
  */
 @Composable
 fun HoldButton(label: String, busy: Boolean, onSaved: () -> Unit) {
-    // After a successful hold nothing resets this value, so the bar stays full.
+    // After a successful hold the bar stays full until the next press starts it again from empty.
     val fill = remember { Animatable(0f) }
     val scope = rememberCoroutineScope()
     val ink = MaterialTheme.colorScheme.onSurface
@@ -663,6 +663,7 @@ fun HoldButton(label: String, busy: Boolean, onSaved: () -> Unit) {
                         // 1400 ms with FastOutSlowInEasing. The value only passes 0.999 at the
                         // very end of the tween, so the finger must stay down for about the whole
                         // 1.4 s.
+                        fill.snapTo(0f)
                         fill.animateTo(1f, tween(1400, easing = FastOutSlowInEasing))
                     }
                     // Null means the gesture was cancelled, for example when the surrounding
@@ -670,7 +671,7 @@ fun HoldButton(label: String, busy: Boolean, onSaved: () -> Unit) {
                     val up = waitForUpOrCancellation()
                     // onSaved fires on release, not at the moment the bar fills. Holding past full
                     // and then lifting still counts. Lifting before 0.999 never counts.
-                    if (up != null && fill.value >= 0.999f) {
+                    if (up != null && filled.isCompleted && fill.value >= 0.999f) {
                         // Consuming the up event keeps it from also reaching other handlers as a
                         // tap.
                         up.consume()
