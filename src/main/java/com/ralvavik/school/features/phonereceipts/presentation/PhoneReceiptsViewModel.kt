@@ -93,7 +93,7 @@ class PhoneReceiptsViewModel(
     // Every keystroke cancels the pending search. Only text left alone for 350 ms reaches the
     // server.
     searchJob?.cancel()
-    _state.update { it.copy(query = text) }
+    _state.update { it.copy(query = text, searching = false) }
     val t = text.trim()
     // Short text cancels the old search but keeps the old results on screen.
     if (t.length < 2) return
@@ -252,7 +252,7 @@ class PhoneReceiptsViewModel(
     // by leaving the student, by a server answer, or by [another].
     if (uuid == null) uuid = UUID.randomUUID().toString()
     _state.update {
-      it.copy(step = PrStep.CONFIRM, overRemaining = false, networkFailed = false, savingError = null)
+      it.copy(step = PrStep.CONFIRM, problem = null, overRemaining = false, networkFailed = false, savingError = null)
     }
   }
 
