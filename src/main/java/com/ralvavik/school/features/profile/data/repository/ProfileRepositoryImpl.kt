@@ -44,7 +44,7 @@ class ProfileRepositoryImpl @Inject constructor(
         val user = profileApi.getUser(userId).data ?: error("User not found")
         // The whole user record is sent back with values from the fresh read, so only the image
         // changes; a null userTypeId or schoolId goes out as 0.
-        profileApi.updateUser(
+        val updated = profileApi.updateUser(
             UpdateUserRequestDto(
                 id = user.id,
                 userTypeId = user.userTypeId ?: 0,
@@ -58,6 +58,7 @@ class ProfileRepositoryImpl @Inject constructor(
                 image = newKey,
             )
         )
+        if (!updated.success) error(updated.message ?: "Could not update photo")
         newKey
     }
 
