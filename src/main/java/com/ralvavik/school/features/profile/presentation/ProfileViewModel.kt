@@ -60,8 +60,11 @@ class ProfileViewModel @Inject constructor(
      */
     fun changeAvatar(bytes: ByteArray, fileName: String, onDone: (Result<String>) -> Unit = {}) {
         viewModelScope.launch {
-            // With no current user this returns without calling onDone.
-            val current = session.currentUser() ?: return@launch
+            // With no current user onDone receives a failure and nothing is uploaded.
+            val current = session.currentUser() ?: run {
+                onDone(Result.failure(IllegalStateException("No session")))
+                return@launch
+            }
             val res = profileRepo.updateAvatar(current.id, bytes, fileName)
             res.onSuccess { newUrl ->
                 val merged = current.copy(imageUrl = newUrl)
