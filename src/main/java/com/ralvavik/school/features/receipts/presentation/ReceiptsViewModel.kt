@@ -39,9 +39,9 @@ class ReceiptsViewModel @Inject constructor(
 
     private fun load(): Job =
         viewModelScope.launch {
-            // Replaces the whole state, so data and errors from the previous load are cleared
-            // while loading.
-            _state.value = ReceiptsUiState(loading = true)
+            // Replaces the whole state but keeps data from the previous load, so errors are
+            // cleared while loading.
+            _state.value = ReceiptsUiState(loading = true, data = _state.value.data)
             // Reads the current user once; later session changes do not trigger a reload.
             val user = session.user.first()
             if (user == null) {
