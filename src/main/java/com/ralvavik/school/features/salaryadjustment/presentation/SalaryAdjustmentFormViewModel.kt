@@ -169,8 +169,8 @@ class SalaryAdjustmentFormViewModel @Inject constructor(
                     deductionAmount   = amount,
                     deductionHours    = hours,
                     reason            = s.reason.takeIf { it.isNotBlank() },
-                    // Falls back to the current user when the employee has no linked user id.
-                    createdBy         = emp.userEmployeeId.takeIf { it > 0 } ?: account.id,
+                    // Recorded as the signed-in user who makes the adjustment.
+                    createdBy         = account.id,
                 )
             }
 
