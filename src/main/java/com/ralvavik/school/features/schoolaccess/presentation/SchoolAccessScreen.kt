@@ -171,7 +171,7 @@ fun SchoolAccessScreen(
                 TextButton(onClick = { confirmLeave = false; model.close() }) {
                     // The confirm button is the destructive choice. It closes the matrix without
                     // saving.
-                    Text(tr("saccess.discard", "Leave without saving"))
+                    Text(tr("saccess.discard_confirm", "Leave without saving"))
                 }
             },
             dismissButton = {
