@@ -179,12 +179,15 @@ class SchoolAccessViewModel @Inject constructor(
             try {
                 val r = repo.save(u.id, wanted, s.note)
                 _state.update {
+                    val mine = it.user?.id == u.id
                     it.copy(
-                        saving = false, edits = emptyMap(), note = "",
+                        saving = false,
+                        edits = if (mine) emptyMap() else it.edits,
+                        note = if (mine) "" else it.note,
                         event = SaEvent.Saved(r.added, r.removed, r.skipped),
                     )
                 }
-                loadMatrix(u.id)            // converge to server truth (skipped rows reconcile)
+                if (_state.value.user?.id == u.id) loadMatrix(u.id) // converge to server truth (skipped rows reconcile)
                 loadUsers(immediate = true) // refresh the user list
             } catch (e: CancellationException) {
                 // Rethrown so a cancelled save is not reported as a failure.

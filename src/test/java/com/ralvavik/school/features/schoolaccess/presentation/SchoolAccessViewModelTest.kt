@@ -14,6 +14,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +48,23 @@ class SchoolAccessViewModelTest {
         vm.save()
         await { vm.state.value.grants.singleOrNull { !it.isHome }?.isGranted == false }
         assertEquals(SaEvent.Saved(0, 1, 0), vm.state.value.event)
+    }
+
+    @Test fun anotherUserOpenedDuringASaveFinishesLoading() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("director", "director1")
+        val vm = SchoolAccessViewModel(SchoolAccessRepository(standIn.main.create(SchoolAccessApi::class.java)), standIn.session)
+        await { !vm.state.value.loading && vm.state.value.users.isNotEmpty() }
+        vm.open(vm.state.value.users.single { it.name == "Mark Manager" })
+        await { vm.state.value.grants.isNotEmpty() }
+        vm.toggle(vm.state.value.grants.single { !it.isHome })
+        // The teacher is opened while the manager's save is still on its way.
+        vm.save()
+        val teacher = vm.state.value.users.single { it.name == "Tara Teacher" }
+        vm.open(teacher)
+        await { vm.state.value.event != null && !vm.state.value.matrixLoading }
+        assertEquals(SaEvent.Saved(0, 1, 0), vm.state.value.event)
+        assertEquals(teacher.id, vm.state.value.user?.id)
+        assertFalse(vm.state.value.matrixLoading)
     }
 }
