@@ -367,7 +367,7 @@ class SemesterMarksRepository(
                     SmSave.Refused(
                         message = answer?.message ?: answer?.errors?.firstNotNullOfOrNull { it.message },
                         code = answer?.code,
-                        rowErrors = answer?.errors.orEmpty().smServerErrors(),
+                        rowErrors = smServerErrors(answer?.errors.orEmpty()),
                         httpCode = code,
                     )
                 else -> SmSave.NotSaved(httpCode = code, reason = "http-$code")
