@@ -102,6 +102,9 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import java.text.SimpleDateFormat
+import java.time.LocalDateTime
+import java.time.OffsetDateTime
+import java.time.ZoneId
 import java.util.Date
 import java.util.Locale
 
@@ -452,17 +455,11 @@ fun LoadingView(onBack: () -> Unit) { val t = rememberInfiniteTransition(label="
 // Accepts timestamps with or without milliseconds; falls back to the current time.
 fun parseIso(s: String): Date = parseIsoOrNull(s) ?: Date()
 
-// Tries a trailing 'Z' or offset first, with or without seconds and milliseconds, then the patterns
-// without a zone, which are read in the default time zone. Returns null when nothing matches.
-private fun parseIsoOrNull(s: String): Date? {
-    val z = s.trim().replace(Regex("Z$"), "+0000").replace(Regex("([+-]\\d{2}):?(\\d{2})$"), "$1$2")
-    return runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.US).parse(z) }.getOrNull()
-        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(z) }.getOrNull()
-        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mmZ", Locale.US).parse(z) }.getOrNull()
-        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US).parse(s) }.getOrNull()
-        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(s) }.getOrNull()
-        ?: runCatching { SimpleDateFormat("yyyy-MM-dd'T'HH:mm", Locale.US).parse(s) }.getOrNull()
-}
+// Reads a trailing 'Z' or offset first, then the text without a zone (with or without seconds and
+// milliseconds) in the default time zone. Returns null when neither reads.
+private fun parseIsoOrNull(s: String): Date? =
+    runCatching { Date.from(OffsetDateTime.parse(s.trim()).toInstant()) }.getOrNull()
+        ?: runCatching { Date.from(LocalDateTime.parse(s.trim()).atZone(ZoneId.systemDefault()).toInstant()) }.getOrNull()
 
 // The last known ready state, also while rechecking or after an error.
 fun CheckZoneUiState.readyOrLast(): CheckZoneUiState.Ready? = when (this) {
