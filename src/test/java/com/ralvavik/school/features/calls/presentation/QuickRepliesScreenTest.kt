@@ -40,15 +40,7 @@ class QuickRepliesScreenTest {
     @After fun stop() = standIn.close()
 
     @Test fun twoNewRepliesBothStay() {
-        standIn.clearAccounts()
-        runBlocking { standIn.signIn("teacher", "teacher1") }
-        val api = standIn.main.create(CallsApi::class.java)
-        val repo = CallsRepository(app, api, standIn.session, standIn.json)
-        app.session = standIn.session
-        app.calls = CallManager(app, repo, CallServer(api, repo, standIn.okHttp), standIn.session, CallHub())
-        rule.setContent { QuickRepliesScreen(onBack = {}) }
-
-        val close = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction())
+        val close = openAsTeacher()
         rule.onNodeWithText("Add a reply").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("In a lesson, back at noon.")
         rule.onNode(close).performClick()
@@ -65,6 +57,14 @@ class QuickRepliesScreenTest {
 
     /** Job 91: the X of a blank new row closes it. */
     @Test fun theXOfABlankNewRowClosesIt() {
+        val close = openAsTeacher()
+        rule.onNodeWithText("Add a reply").performClick()
+        rule.onNode(close).performClick()
+        rule.onNode(hasSetTextAction()).assertDoesNotExist()
+    }
+
+    /** Signs the teacher in, opens the screen and gives the X of a row. */
+    private fun openAsTeacher(): SemanticsMatcher {
         standIn.clearAccounts()
         runBlocking { standIn.signIn("teacher", "teacher1") }
         val api = standIn.main.create(CallsApi::class.java)
@@ -72,10 +72,6 @@ class QuickRepliesScreenTest {
         app.session = standIn.session
         app.calls = CallManager(app, repo, CallServer(api, repo, standIn.okHttp), standIn.session, CallHub())
         rule.setContent { QuickRepliesScreen(onBack = {}) }
-
-        val close = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction())
-        rule.onNodeWithText("Add a reply").performClick()
-        rule.onNode(close).performClick()
-        rule.onNode(hasSetTextAction()).assertDoesNotExist()
+        return SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction())
     }
 }

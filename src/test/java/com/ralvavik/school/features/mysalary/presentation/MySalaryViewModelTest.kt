@@ -37,13 +37,8 @@ class MySalaryViewModelTest {
 
 
     @Test fun monthsWithNetPay() = runBlocking {
-        standIn.clearAccounts()
-        standIn.signIn("teacher", "teacher1")
         // The teacher's two seeded months (October, November) become the two months before this one.
-        val now = YearMonth.now()
-        (standIn.backend.store.salaries as MutableList<SalaryRec>).replaceAll {
-            if (it.userId != 3) it else it.copy(month = "${now.minusMonths(if (it.month.startsWith("2026-10")) 2 else 1)}-01")
-        }
+        val now = teacherMonthsEndingMonthsAgo(1)
         val vm = MySalaryViewModel(standIn.main.create(MySalaryApi::class.java))
         await { !vm.state.value.loading }
         val s = vm.state.value
@@ -55,13 +50,8 @@ class MySalaryViewModelTest {
     }
 
     @Test fun currentMonthWithDataIsNotDoubledUnderArabicDigits() = runBlocking {
-        standIn.clearAccounts()
-        standIn.signIn("teacher", "teacher1")
         // The teacher's seeded months become this month and the one before it.
-        val now = YearMonth.now()
-        (standIn.backend.store.salaries as MutableList<SalaryRec>).replaceAll {
-            if (it.userId != 3) it else it.copy(month = "${now.minusMonths(if (it.month.startsWith("2026-10")) 1 else 0)}-01")
-        }
+        val now = teacherMonthsEndingMonthsAgo(0)
         val before = Locale.getDefault()
         Locale.setDefault(Locale.forLanguageTag("ar-IQ"))
         try {
@@ -71,5 +61,16 @@ class MySalaryViewModelTest {
         } finally {
             Locale.setDefault(before)
         }
+    }
+
+    /** Signs the teacher in and moves her seeded months (October, November) to end [back] months before this one; gives this month. */
+    private suspend fun teacherMonthsEndingMonthsAgo(back: Long): YearMonth {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val now = YearMonth.now()
+        (standIn.backend.store.salaries as MutableList<SalaryRec>).replaceAll {
+            if (it.userId != 3) it else it.copy(month = "${now.minusMonths(back + if (it.month.startsWith("2026-10")) 1 else 0)}-01")
+        }
+        return now
     }
 }
