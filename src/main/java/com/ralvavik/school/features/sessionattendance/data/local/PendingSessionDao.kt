@@ -28,10 +28,10 @@ interface PendingSessionDao {
     /**
      * Same waiting predicate as observePendingCount and countWaiting; keep the three in sync.
      */
-    @Query("SELECT * FROM pending_sessions WHERE status = 'pending' OR status = 'failed' ORDER BY sessionDate DESC")
+    @Query("SELECT * FROM pending_sessions WHERE status = 'pending' OR status = 'failed' ORDER BY date DESC")
     suspend fun getPending(): List<PendingSessionEntity>
 
-    @Query("SELECT * FROM pending_sessions ORDER BY sessionDate DESC")
+    @Query("SELECT * FROM pending_sessions ORDER BY date DESC")
     fun observeWithNames(): Flow<List<PendingWithNames>>
 
     @Query("DELETE FROM pending_sessions WHERE id = :id")
