@@ -54,17 +54,17 @@ interface PendingSessionDao {
      * Only this update increments attemptCount; updateStatus and resetFailedToPending leave it
      * unchanged.
      */
-    @Query("UPDATE pending_sessions SET status = :status, lastError = :err, lastAttemptAt = :now, attemptCount = attemptCount + 1 WHERE id = :id")
+    @Query("UPDATE pending_sessions SET status = :status, errorMessage = :err, lastAttemptAt = :now, attemptCount = attemptCount + 1 WHERE id = :id")
     suspend fun updateStatusWithError(id: Long, status: String, err: String, now: Long)
 
     /**
-     * Keeps lastError and attemptCount, so a reset row still sorts behind fresher ones in
+     * Keeps errorMessage and attemptCount, so a reset row still sorts behind fresher ones in
      * getByStatus.
      */
     @Query("UPDATE pending_sessions SET status = 'pending', lastAttemptAt = :now WHERE id = :id")
     suspend fun resetFailedToPending(id: Long, now: Long)
 
-    @Query("UPDATE pending_sessions SET status = :status WHERE id = :id")
+    @Query("UPDATE pending_sessions SET status = :status, updatedAt = :now WHERE id = :id")
     suspend fun setStatus(id: Long, status: String, now: Long = System.currentTimeMillis())
 
     @Query("SELECT COUNT(*) FROM pending_sessions WHERE status = 'pending' OR status = 'failed'")

@@ -226,7 +226,7 @@ public final class PendingSessionDao_Impl implements PendingSessionDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE pending_sessions SET status = ?, lastError = ?, lastAttemptAt = ?, attemptCount = attemptCount + 1 WHERE id = ?";
+        final String _query = "UPDATE pending_sessions SET status = ?, errorMessage = ?, lastAttemptAt = ?, attemptCount = attemptCount + 1 WHERE id = ?";
         return _query;
       }
     };
@@ -242,7 +242,7 @@ public final class PendingSessionDao_Impl implements PendingSessionDao {
       @Override
       @NonNull
       public String createQuery() {
-        final String _query = "UPDATE pending_sessions SET status = ? WHERE id = ?";
+        final String _query = "UPDATE pending_sessions SET status = ?, updatedAt = ? WHERE id = ?";
         return _query;
       }
     };
@@ -454,6 +454,8 @@ public final class PendingSessionDao_Impl implements PendingSessionDao {
           _stmt.bindString(_argIndex, status);
         }
         _argIndex = 2;
+        _stmt.bindLong(_argIndex, now);
+        _argIndex = 3;
         _stmt.bindLong(_argIndex, id);
         try {
           __db.beginTransaction();
@@ -544,7 +546,7 @@ public final class PendingSessionDao_Impl implements PendingSessionDao {
 
   @Override
   public Object getPending(final Continuation<? super List<PendingSessionEntity>> $completion) {
-    final String _sql = "SELECT * FROM pending_sessions WHERE status = 'pending' OR status = 'failed' ORDER BY sessionDate DESC";
+    final String _sql = "SELECT * FROM pending_sessions WHERE status = 'pending' OR status = 'failed' ORDER BY date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PendingSessionEntity>>() {
@@ -570,7 +572,7 @@ public final class PendingSessionDao_Impl implements PendingSessionDao {
 
   @Override
   public Flow<List<PendingWithNames>> observeWithNames() {
-    final String _sql = "SELECT * FROM pending_sessions ORDER BY sessionDate DESC";
+    final String _sql = "SELECT * FROM pending_sessions ORDER BY date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return CoroutinesRoom.createFlow(__db, false, new String[] {"pending_sessions"}, new Callable<List<PendingWithNames>>() {
       @Override
