@@ -409,7 +409,8 @@ class SessionAttendanceRepository @Inject constructor(
                 OnlineSaveResult(
                     ok = false,
                     message = data?.message ?: envelope.message
-                    ?: "The server did not save it."
+                    ?: "The server did not save it.",
+                    answered = true
                 )
             } else {
                 OnlineSaveResult(
@@ -422,7 +423,8 @@ class SessionAttendanceRepository @Inject constructor(
         } catch (e: TimeoutCancellationException) {
             OnlineSaveResult(
                 ok = false,
-                message = "The server did not answer in time. Check the internet and tap Save again."
+                message = "The server did not answer in time. Check the internet and tap Save again.",
+                category = "timeout"
             )
         } catch (e: IOException) {
             OnlineSaveResult(
@@ -434,7 +436,9 @@ class SessionAttendanceRepository @Inject constructor(
         } catch (e: HttpException) {
             OnlineSaveResult(
                 ok = false,
-                message = "Server error ${e.code()}. Tap Save again."
+                message = "Server error ${e.code()}. Tap Save again.",
+                answered = true,
+                httpStatus = e.code()
             )
         }
     }
