@@ -177,14 +177,14 @@ class SessionUploader @Inject constructor(
     }
 
     private fun buildRequest(row: PendingSessionEntity): SessionAttendanceRequestDto {
-        // Unreadable studentsJson does not stop the upload: the request goes out with an empty
-        // student list.
+        // Unreadable studentsJson stops the upload: the decode error is rethrown and the row is
+        // marked FAILED.
         val students = runCatching {
             json.decodeFromString(
                 ListSerializer(SessionAttendanceStudentDto.serializer()),
                 row.studentsJson,
             )
-        }.getOrDefault(emptyList())
+        }.getOrThrow()
         return SessionAttendanceRequestDto(
             userId = row.userId,
             classGroupId = row.classGroupId,
