@@ -25,7 +25,7 @@ private class PendingSyncItemContent(
         // already syncing.
         val sendEnabled = !state.value.sendingAll &&
             state.value.sendingId == null &&
-            item.status != "SYNCING"
+            item.status != "syncing"
         val onSend = remember(vm, item) { { vm.sendOne(item.id) } }
         PendingRow(item, onRequestDiscard, isSending, sendEnabled, onSend)
     }
