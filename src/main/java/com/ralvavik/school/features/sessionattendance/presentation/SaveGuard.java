@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.StateFlowImpl;
 public abstract class SaveGuard {
     public static volatile boolean lastOk;
     public static int running;
-    public static final StateFlowImpl _busy = FlowKt.MutableStateFlow(Boolean.FALSE);
+    public static final StateFlowImpl _busy = (StateFlowImpl) FlowKt.MutableStateFlow(Boolean.FALSE);
     public static final StateFlowImpl busy = _busy;
 
     public static void begin() {
