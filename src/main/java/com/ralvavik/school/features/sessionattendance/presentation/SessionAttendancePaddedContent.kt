@@ -88,11 +88,14 @@ class SessionAttendancePaddedContent(
                     uiState.value.message.ifBlank { "No students found in this class group." },
                     "Refresh",
                 ) { viewModel.loadInitial() }
-                // READY must only be reached with both a class and a subject selected; either
-                // being null makes the !! throw.
-                ScreenState.READY -> StudentsContent(
-                    selectedClass = uiState.value.selectedClass!!,
-                    selectedSubject = uiState.value.selectedSubject!!,
+                // READY must only be reached with both a class and a subject selected; while it
+                // fades out after either is cleared, this branch draws nothing.
+                ScreenState.READY -> {
+                    val selectedClass = uiState.value.selectedClass
+                    val selectedSubject = uiState.value.selectedSubject
+                    if (selectedClass != null && selectedSubject != null) StudentsContent(
+                    selectedClass = selectedClass,
+                    selectedSubject = selectedSubject,
                     students = uiState.value.students,
                     presentCount = uiState.value.presentCount,
                     absentCount = uiState.value.absentCount,
@@ -103,6 +106,7 @@ class SessionAttendancePaddedContent(
                     onMarkAllAbsent = { viewModel.setAllStatus(false) },
                     onToggle = { idx, present -> viewModel.setStatus(idx, present) },
                 )
+                }
                 // The message is shown as is, with no fallback when blank.
                 ScreenState.SAVED -> SavedState(uiState.value.message) { viewModel.startNewSession() }
             }
