@@ -138,15 +138,22 @@ class SessionAttendanceViewModel @Inject constructor(
                 // session user, then 1.
                 val school = _state.value.schoolId.takeIf { it > 0 } ?: session.user.first()?.schoolId ?: 1
                 val students = repo.getStudentsByClassGroup(school, classGroupId)
+                if (isOtherClassSelected(classGroupId)) return@launch
                 _state.value = _state.value.copy(
                     fetchingStudents = false,
                     students = students,
                     message = if (students.isEmpty()) "No students found for this class." else "",
                 )
             } catch (ex: Throwable) {
+                if (isOtherClassSelected(classGroupId)) return@launch
                 _state.value = _state.value.copy(fetchingStudents = false, message = ex.toUserMessage())
             }
         }
+    }
+
+    private fun isOtherClassSelected(classGroupId: Int): Boolean {
+        val selected = _state.value.selectedClass ?: return false
+        return selected.classGroupId != classGroupId
     }
 
     fun setStatus(studentId: Int, present: Boolean) {

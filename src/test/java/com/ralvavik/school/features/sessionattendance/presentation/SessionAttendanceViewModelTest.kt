@@ -17,6 +17,7 @@ import com.ralvavik.school.features.sessionattendance.data.sync.SessionUploader
 import com.ralvavik.school.features.sessionattendance.data.sync.SyncScheduler
 import java.net.ConnectException
 import java.time.LocalDate
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
@@ -46,6 +47,9 @@ class SessionAttendanceViewModelTest {
     /** True: every request fails to connect, as with no network. */
     @Volatile private var offline = false
 
+    /** Set: class 5A's roster request waits until it is opened. */
+    @Volatile private var rosterGate: CountDownLatch? = null
+
     init {
         Dispatchers.setMain(UnconfinedTestDispatcher())
         runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
@@ -55,7 +59,8 @@ class SessionAttendanceViewModelTest {
 
     private fun repo(): SessionAttendanceRepository {
         val client = standIn.okHttp.newBuilder()
-            .addInterceptor { if (offline) throw ConnectException("offline") else it.proceed(it.request()) }.build()
+            .addInterceptor { if (offline) throw ConnectException("offline") else it.proceed(it.request()) }
+            .addInterceptor { if (it.request().url.queryParameter("classGroupId") == "1") rosterGate?.await(); it.proceed(it.request()) }.build()
         val api = Retrofit.Builder().baseUrl(standIn.backend.baseUrl).client(client)
             .addConverterFactory(standIn.json.asConverterFactory("application/json".toMediaType())).build()
             .create(SessionAttendanceApi::class.java)
@@ -106,5 +111,19 @@ class SessionAttendanceViewModelTest {
         assertEquals(listOf("synced"), pending.state.value.items.map { it.status })
         assertTrue(standIn.backend.store.liveClassSessions.size == before + 1)
         watch.cancel()
+    }
+
+    @Test fun lateRosterOfThePreviousClassDoesNotReplaceTheChosenClass() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val vm = openedPage(repo())
+        val classes = vm.state.value.classGroups
+        val gate = CountDownLatch(1).also { rosterGate = it }
+        vm.selectClass(classes.single { it.classGroupId == 1 })
+        vm.selectClass(classes.single { it.classGroupId == 2 })
+        await { vm.state.value.students.isNotEmpty() }
+        gate.countDown()
+        Thread.sleep(1_000) // 5A's roster has arrived by now
+        assertEquals(2 to listOf(102), vm.state.value.selectedClass?.classGroupId to vm.state.value.students.map { it.studentId })
     }
 }
