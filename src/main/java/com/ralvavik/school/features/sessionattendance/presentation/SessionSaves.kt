@@ -196,7 +196,7 @@ object SessionSaves {
             ?: "Attendance NOT saved"
         val body = TrGlobal.translator?.trText("m.sess.not_saved_notif_body",
             "%s - open the app and tap Try again.", form.label)
-            ?: "%s - open the app and tap Try again."
+            ?: "%s - open the app and tap Try again.".format(form.label)
         postSaveFailedNotification(id, title, body, if (openApp) lessonLink(form) else null)
     }
 
