@@ -1,6 +1,6 @@
 package com.ralvavik.school.features.sessionattendance.presentation
 
 /**
- * Visible only within this file.
+ * Visible to other files in this package, such as the search grid item.
  */
-private enum class SortMode { ROW_NUMBER, NAME }
+enum class SortMode { ROW_NUMBER, NAME }
