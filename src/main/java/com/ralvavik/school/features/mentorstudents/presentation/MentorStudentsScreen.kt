@@ -815,10 +815,10 @@ private fun ThemedBg() {
                     // 400 and phase = 0, cx1 = (0.22 + 0.10) * 400 = 128.
                     val cx1 = (0.22f + 0.10f * cos(phase)) * w
                     val cy1 = (0.18f + 0.06f * sin(phase)) * h
-                    val cx2 = (0.82f + 0.10f * sin(phase * 0.8f)) * w
-                    val cy2 = (0.30f + 0.08f * cos(phase * 0.9f)) * h
-                    val cx3 = (0.50f + 0.18f * cos(phase * 0.6f + 1.2f)) * w
-                    val cy3 = (0.85f + 0.05f * sin(phase * 0.7f)) * h
+                    val cx2 = (0.82f + 0.10f * sin(phase)) * w
+                    val cy2 = (0.30f + 0.08f * cos(phase)) * h
+                    val cx3 = (0.50f + 0.18f * cos(phase + 1.2f)) * w
+                    val cy3 = (0.85f + 0.05f * sin(phase)) * h
 
                     // This Box has no background modifier, so the base fill is painted first and
                     // the three blobs are layered over it in order.

@@ -105,18 +105,18 @@ fun ThemedBackground() {
                 .drawBehind {
                     val w = size.width
                     val h = size.height
-                    // Three slow orbits with different periods.
+                    // Three slow orbits.
                     val primaryCenter = Offset(
                         w * (0.22f + 0.10f * cos(phase)),
                         h * (0.18f + 0.06f * sin(phase))
                     )
                     val secondaryCenter = Offset(
-                        w * (0.82f + 0.10f * sin(phase * 0.8f)),
-                        h * (0.30f + 0.08f * cos(phase * 0.9f))
+                        w * (0.82f + 0.10f * sin(phase)),
+                        h * (0.30f + 0.08f * cos(phase))
                     )
                     val tertiaryCenter = Offset(
-                        w * (0.50f + 0.18f * cos(phase * 0.6f + 1.2f)),
-                        h * (0.85f + 0.05f * sin(phase * 0.7f))
+                        w * (0.50f + 0.18f * cos(phase + 1.2f)),
+                        h * (0.85f + 0.05f * sin(phase))
                     )
                     // Drawing order matters here. The opaque base goes first, then the three
                     // translucent glows blend over it, and the darkening band is drawn last so it

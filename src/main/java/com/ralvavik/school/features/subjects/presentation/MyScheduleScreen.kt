@@ -199,12 +199,12 @@ private fun ThemedBackground() {
                     0.18f * h + 0.06f * h * sin(phase),
                 )
                 val c2Center = Offset(
-                    0.85f * w + 0.10f * w * sin(phase * 0.8f),
-                    0.30f * h + 0.08f * h * cos(phase * 0.9f),
+                    0.85f * w + 0.10f * w * sin(phase),
+                    0.30f * h + 0.08f * h * cos(phase),
                 )
                 val c3Center = Offset(
-                    0.50f * w + 0.18f * w * cos(phase * 0.6f + 1.2f),
-                    0.85f * h + 0.05f * h * sin(phase * 0.7f),
+                    0.50f * w + 0.18f * w * cos(phase + 1.2f),
+                    0.85f * h + 0.05f * h * sin(phase),
                 )
                 // Draw order is the layering: the opaque base goes first, then the three
                 // translucent radial blobs, then the dark overlay on top. Moving the base later

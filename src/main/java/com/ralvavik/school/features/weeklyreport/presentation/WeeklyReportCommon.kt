@@ -79,7 +79,7 @@ fun ThemedBackground() {
     if (ext.isDark) {
         val transition = rememberInfiniteTransition(label = "wr_aurora")
         // The target 6.2831855f is 2π as a Float, so phase sweeps one full turn every 18 s.
-        // cos(phase) and sin(phase) end where they start, so a1 restarts without a jump.
+        // cos(phase) and sin(phase) end where they start, so a1, a2 and a3 restart without a jump.
         val phase by transition.animateFloat(
             initialValue = 0f,
             targetValue = 6.2831855f,
@@ -112,12 +112,12 @@ fun ThemedBackground() {
                         y = (0.18f + sin(phase) * 0.06f) * h,
                     )
                     val a2 = Offset(
-                        x = (0.82f + sin(phase * 0.8f) * 0.10f) * w,
-                        y = (0.30f + cos(phase * 0.9f) * 0.08f) * h,
+                        x = (0.82f + sin(phase) * 0.10f) * w,
+                        y = (0.30f + cos(phase) * 0.08f) * h,
                     )
                     val a3 = Offset(
-                        x = (0.50f + cos(phase * 0.6f + 1.2f) * 0.18f) * w,
-                        y = (0.85f + sin(phase * 0.7f) * 0.05f) * h,
+                        x = (0.50f + cos(phase + 1.2f) * 0.18f) * w,
+                        y = (0.85f + sin(phase) * 0.05f) * h,
                     )
 
                     // Paint order matters. The opaque base comes first, then three translucent
