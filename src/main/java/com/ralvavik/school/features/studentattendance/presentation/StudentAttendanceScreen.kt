@@ -107,8 +107,8 @@ fun StudentAttendanceScreen(
                 else -> {
                     val rows = s.rows
                     // Rows whose date does not parse, or that fall outside the last seven days,
-                    // are dropped here, so they get no day card. The totals below still count
-                    // them.
+                    // are dropped here, so they get no day card. The totals below leave them
+                    // out too.
                     val sevenDays = rows.mapNotNull { row ->
                         parseIsoDate(row.date)?.takeIf { inLast7Days(it) }
                             ?.let { it to row }
@@ -118,11 +118,10 @@ fun StudentAttendanceScreen(
                         sevenDays.groupBy({ it.first }, { it.second })
                             .toSortedMap(compareByDescending { it })
 
-                    // These totals count every row in `s.rows`, not only the seven-day subset
-                    // grouped into `byDay`. `total` is at least 1 here because this branch needs a
-                    // non-empty list.
-                    val total = rows.size
-                    val present = rows.count { it.isPresent }
+                    // These totals count only the seven-day subset grouped into `byDay`. `total`
+                    // can be 0 when no row falls in that window; `StatsHero` guards against it.
+                    val total = sevenDays.size
+                    val present = sevenDays.count { it.second.isPresent }
                     val absent = total - present
 
                     item(key = "hero") {
