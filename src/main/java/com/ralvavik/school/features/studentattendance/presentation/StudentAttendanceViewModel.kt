@@ -8,6 +8,7 @@ import com.ralvavik.school.network.toUserMessage
 import com.ralvavik.school.session.SessionManager
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -56,6 +57,8 @@ class StudentAttendanceViewModel @Inject constructor(
                     errorCode = AttErrorCode.NO_INTERNET,
                     errorRaw = io.toUserMessage()
                 )
+            } catch (ce: CancellationException) {
+                throw ce
             } catch (e: Exception) {
                 Log.e(TAG, "load: failed", e)
                 // A null message counts as empty and so maps to UNKNOWN; the "HTTP" and "server"

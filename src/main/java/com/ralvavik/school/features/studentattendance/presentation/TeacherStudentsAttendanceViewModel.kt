@@ -8,6 +8,7 @@ import com.ralvavik.school.network.toUserMessage
 import com.ralvavik.school.session.SessionManager
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -63,6 +64,8 @@ class TeacherStudentsAttendanceViewModel @Inject constructor(
                 errorRaw = e.toUserMessage()
             )
 
+        } catch (ce: CancellationException) {
+            throw ce
         } catch (e: Exception) {
             Log.e(TAG, "load: failed", e)
             // Classified by message text alone: "HTTP 500" gives SERVER_ERROR, while a null
