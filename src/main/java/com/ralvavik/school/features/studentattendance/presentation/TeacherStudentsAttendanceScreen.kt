@@ -115,12 +115,13 @@ fun TeacherStudentsAttendanceScreen(
                     // follow the order of state.rows.
                     val rowsByStudent = rowsWithDate
                         .groupBy { (row, _) -> row.studentId }
+                        .filterValues { records -> records.any { (row, _) -> !row.isPresent } }
 
                     item(key = "hero") {
                         TeacherStatsHero(
                             studentCount = rowsByStudent.size,
-                            sessionCount = state.rows.size,
-                            absentCount = state.rows.size,
+                            sessionCount = rowsWithDate.size,
+                            absentCount = rowsWithDate.count { (row, _) -> !row.isPresent },
                         )
                     }
                     item(key = "section") {
@@ -219,7 +220,7 @@ private fun TeacherStatsHero(
         Text(
             String.format(
                 tr("attendance.teacher_hero_absent_body", "%d absent sessions tracked"),
-                sessionCount,
+                absentCount,
             ),
             color = ext.inkHint,
             fontSize = 12.sp,

@@ -1,6 +1,10 @@
 package com.ralvavik.school.features.studentattendance.presentation
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
@@ -13,6 +17,7 @@ import com.ralvavik.school.features.sessionattendance.data.repository.SessionAtt
 import com.ralvavik.school.features.sessionattendance.data.sync.SessionUploader
 import com.ralvavik.school.features.sessionattendance.data.sync.SyncScheduler
 import com.ralvavik.school.features.sessionattendance.domain.model.StudentAttendanceItem
+import com.ralvavik.school.stubs.ClassSession
 import com.ralvavik.school.stubs.MarkRec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -22,6 +27,8 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +41,7 @@ import java.time.LocalTime
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StudentAttendanceViewModelTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val repo = StudentAttendanceRepository(standIn.main.create(StudentAttendanceApi::class.java))
@@ -69,5 +77,18 @@ class StudentAttendanceViewModelTest {
         val teacher = TeacherStudentsAttendanceViewModel(repo, standIn.session)
         await { !teacher.state.value.loading && teacher.state.value.rows.isNotEmpty() }
         assertEquals(listOf("Sami Owes"), teacher.state.value.rows.map { it.studentName })
+    }
+
+    /** Sami was at yesterday's lesson: the teacher's screen lists no absent student. */
+    @Config(qualifiers = "w400dp-h1400dp")
+    @Test fun teacherSeesNoAbsencesWhenAllWerePresent() {
+        standIn.backend.store.liveClassSessions += ClassSession(50, 3, 1, 1, LocalDate.now().minusDays(1).toString(), "08:00")
+        standIn.backend.store.attendanceMarks += MarkRec(50, 50, 4, true)
+        runBlocking { standIn.clearAccounts(); standIn.signIn("teacher", "teacher1") }
+        val teacher = TeacherStudentsAttendanceViewModel(repo, standIn.session)
+        await { !teacher.state.value.loading && teacher.state.value.rows.isNotEmpty() }
+        rule.setContent { TeacherStudentsAttendanceScreen(onBack = {}, model = teacher) }
+        rule.onNodeWithText("No absences").assertExists()
+        assertTrue(rule.onAllNodesWithText("Sami Owes").fetchSemanticsNodes().isEmpty())
     }
 }
