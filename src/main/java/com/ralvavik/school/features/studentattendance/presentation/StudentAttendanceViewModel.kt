@@ -26,6 +26,8 @@ class StudentAttendanceViewModel @Inject constructor(
     private val _state = MutableStateFlow(StudentAttendanceUiState())
     val state: StateFlow<StudentAttendanceUiState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init { load() }
 
     /**
@@ -34,9 +36,11 @@ class StudentAttendanceViewModel @Inject constructor(
     fun refresh(): Job = load()
 
     private fun load(): Job {
+        loadJob?.cancel()
         return viewModelScope.launch {
-            // Each step replaces the whole state, so earlier data and errors are cleared.
-            _state.value = StudentAttendanceUiState(loading = true)
+            // Each step replaces the whole state, so earlier errors are cleared; the rows already
+            // shown stay while this load runs.
+            _state.value = StudentAttendanceUiState(loading = true, rows = _state.value.rows)
             // Reads only the current session user once per load; later login or logout changes are
             // not picked up until the next refresh.
             val user = session.user.first()
@@ -73,7 +77,7 @@ class StudentAttendanceViewModel @Inject constructor(
                     errorRaw = e.toUserMessage()
                 )
             }
-        }
+        }.also { loadJob = it }
     }
 
 }

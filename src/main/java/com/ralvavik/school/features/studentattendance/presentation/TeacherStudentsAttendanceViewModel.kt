@@ -26,19 +26,21 @@ class TeacherStudentsAttendanceViewModel @Inject constructor(
     private val _state = MutableStateFlow(TeacherStudentsAttendanceUiState())
     val state: StateFlow<TeacherStudentsAttendanceUiState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init {
         load()
     }
 
     /**
-     * Each call starts another load without cancelling earlier ones, so whichever finishes last
-     * sets the state.
+     * Each call starts another load and cancels one still running, so only the latest load sets
+     * the state.
      */
     fun refresh(): Job = load()
 
     private fun load() = viewModelScope.launch {
-        // Clears rows and errors first, so a refresh shows loading rather than old data.
-        _state.value = TeacherStudentsAttendanceUiState(loading = true)
+        // Clears errors first but keeps the rows, so a refresh shows them while it loads.
+        _state.value = TeacherStudentsAttendanceUiState(loading = true, rows = _state.value.rows)
 
         // Reads only the current user once; later session changes do not trigger a reload.
         val user = session.user.first()
@@ -81,5 +83,5 @@ class TeacherStudentsAttendanceViewModel @Inject constructor(
                 errorRaw = e.toUserMessage()
             )
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 }

@@ -14,6 +14,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 
 private const val TAG = "StudentContacts"
 
@@ -26,18 +28,20 @@ class StudentContactsViewModel @Inject constructor(
     private val _state = MutableStateFlow(StudentContactsUiState())
     val state: StateFlow<StudentContactsUiState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init { load() }
 
     fun refresh() = load()
 
     /**
-     * Each refresh launches a new coroutine without cancelling one still running, so whichever
-     * finishes last sets the state.
+     * Each refresh launches a new coroutine and cancels one still running, so only the latest
+     * load sets the state.
      */
     private fun load() = viewModelScope.launch {
-        // Replacing the whole state clears contacts and errors left by an earlier load while this
-        // one runs.
-        _state.value = StudentContactsUiState(loading = true)
+        // Replacing the whole state clears errors left by an earlier load but keeps its contacts
+        // while this one runs.
+        _state.value = StudentContactsUiState(loading = true, contacts = _state.value.contacts)
 
         // Only the current session value is read. A null user or id ends with NO_USER and no
         // request.
@@ -57,6 +61,8 @@ class StudentContactsViewModel @Inject constructor(
                 errorCode = ContactErrorCode.NO_INTERNET,
                 errorRaw = e.toUserMessage(),
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e(TAG, "load: failed", e)
             // Anything but IOException is classed by its message text: "HTTP" or "server" in any
@@ -73,5 +79,5 @@ class StudentContactsViewModel @Inject constructor(
                 errorRaw = e.toUserMessage(),
             )
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 }
