@@ -13,7 +13,7 @@ internal class DriverErrorItem(
 
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
 
 
         // Shows state.error. Retry calls vm.refresh, so reloading goes through the view model.

@@ -14,7 +14,7 @@ internal class DriverStatsItem(
 
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
 
         // The 14 dp horizontal padding matches the content padding of the school chip row.
         DriverStats(

@@ -28,7 +28,7 @@ internal class DriversLazyRowItem(
 
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
 
 
         LazyRow(

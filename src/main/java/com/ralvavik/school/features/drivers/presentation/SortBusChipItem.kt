@@ -15,7 +15,7 @@ internal class SortBusChipItem(
 
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
 
         // Works like the name sort chip, but for Bus sort. Unlike that chip, it is given no icon.
         BaChip(

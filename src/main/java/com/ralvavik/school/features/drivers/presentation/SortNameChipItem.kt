@@ -17,7 +17,7 @@ internal class SortNameChipItem(
 
 
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
 
         // Selected only while Name sort is active. Tapping it sets Name sort. "A–Z" is passed to
         // tr as its default text.

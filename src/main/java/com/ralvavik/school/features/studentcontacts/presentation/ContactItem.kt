@@ -16,7 +16,7 @@ internal class ContactItem(
     private val selected: MutableState<StudentContact?>,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // Only available contacts can be selected; taps on others do nothing. The trailing Unit
         // makes the lambda return Unit.
         val onOpen: () -> Unit = remember(c) { { if (c.isAvailable) selected.value = c; Unit } }

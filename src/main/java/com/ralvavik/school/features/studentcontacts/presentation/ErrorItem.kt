@@ -10,7 +10,7 @@ internal class ErrorItem(
     private val viewModel: StudentContactsViewModel,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         val retry: () -> Unit = remember(viewModel) { { viewModel.refresh() } }
         // The !! throws when errorCode is null, so this item must only be placed while an error
         // code is set.

@@ -16,7 +16,7 @@ internal class HeaderItem(
     private val uiState: State<StudentContactsUiState>,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // The 8dp spacers above and below sit inside this one lazy item, so they scroll with the
         // header.
         Spacer(Modifier.height(8.dp))

@@ -18,7 +18,7 @@ internal class HeroItem(
     private val available: Int,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         Spacer(Modifier.height(6.dp))
         // Index 0 puts the hero first in the staggered entrance.
         StaggerIn(index = 0) {

@@ -13,7 +13,7 @@ internal class TopBarItem(
     private val onBack: () -> Unit,
 ) : @Composable LazyItemScope.() -> Unit {
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(scope: LazyItemScope) {
         // The refresh indicator shows only while loading with contacts already listed; a first
         // load with an empty list does not show it.
         val showRefresh = uiState.value.let { it.loading && it.contacts.isNotEmpty() }
