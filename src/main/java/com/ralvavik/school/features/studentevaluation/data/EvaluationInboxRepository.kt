@@ -38,7 +38,7 @@ class EvaluationInboxRepository(val api: EvaluationInboxApi) {
     ): InboxListDto? {
         // A blank or whitespace-only search is sent as null rather than as an empty filter.
         val q = search.trim().ifEmpty { null }
-        val dto = api.list(status = status, type = type, search = q, page = page, perPage = 30)
+        val dto = api.list(status, type, q, page, 30)
         return payload(dto)
     }
 
@@ -59,7 +59,7 @@ class EvaluationInboxRepository(val api: EvaluationInboxApi) {
         search: String,
     ): ReadAllDto? {
         val q = search.trim().ifEmpty { null }
-        val dto = api.readAll(status = status, search = q)
+        val dto = api.readAll(status, q)
         return payload(dto)
     }
 
@@ -67,7 +67,7 @@ class EvaluationInboxRepository(val api: EvaluationInboxApi) {
 
     suspend fun approveAll(page: Int, teacherNotes: String?): ApproveAllDto? {
         val notes = teacherNotes?.trim()?.take(500)?.takeIf { it.isNotEmpty() }
-        return payload(api.approveAll(page = page, body = ApproveBody(notes = notes)))
+        return payload(api.approveAll(page, ApproveBody(notes = notes)))
     }
 
     /**
