@@ -279,8 +279,8 @@ class StudentEvaluationViewModel(
                 // The key is cleared only on success. After a failure, the next save with
                 // unchanged content sends the same requestId again.
                 pendingKey = null
-                // The rows marked as saved are the ones sent, whatever the response contains.
-                val savedIds = items.map { it.studentId }.toSet()
+                // The rows marked as saved are the sent ones that the response reports as saved.
+                val savedIds = items.map { it.studentId }.filter { saved.containsKey(it) }.toSet()
                 val cnt = savedIds.size
                 _state.update { s ->
                     s.copy(
