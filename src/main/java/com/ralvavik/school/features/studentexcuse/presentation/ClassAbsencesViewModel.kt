@@ -9,6 +9,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,10 +24,13 @@ class ClassAbsencesViewModel @Inject constructor(
     private val _state = MutableStateFlow(ClassAbsencesUiState())
     val state: StateFlow<ClassAbsencesUiState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     init { refresh() }
 
-    fun refresh(): Job =
-        viewModelScope.launch {
+    fun refresh(): Job {
+        loadJob?.cancel()
+        return viewModelScope.launch {
             _state.value = _state.value.copy(loading = true, error = null)
             try {
                 val d = _state.value
@@ -38,10 +42,13 @@ class ClassAbsencesViewModel @Inject constructor(
                 // Runs after the new rows are stored because rebuild reads them from the current
                 // state.
                 rebuild()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _state.value = _state.value.copy(loading = false, error = e.toUserMessage())
             }
-        }
+        }.also { loadJob = it }
+    }
 
     fun setRange(from: String, to: String) {
         // Dates are ISO yyyy-MM-dd strings, so comparing them as text follows calendar order. A
