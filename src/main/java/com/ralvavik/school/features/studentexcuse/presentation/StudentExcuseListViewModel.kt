@@ -7,6 +7,7 @@ import com.ralvavik.school.features.studentexcuse.data.repository.StudentExcuseR
 import com.ralvavik.school.session.SessionManager
 import java.io.IOException
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,8 @@ class StudentExcuseListViewModel @Inject constructor(
     private val repo: StudentExcuseRepository,
     private val session: SessionManager,
 ) : ViewModel() {
+
+    private var loadJob: Job? = null
 
     private val _state = MutableStateFlow(StudentExcuseListUiState())
     val state: StateFlow<StudentExcuseListUiState> = _state.asStateFlow()
@@ -44,7 +47,9 @@ class StudentExcuseListViewModel @Inject constructor(
         load()
     }
 
-    private fun load(): Job = viewModelScope.launch {
+    private fun load(): Job {
+        loadJob?.cancel()
+        return viewModelScope.launch {
         _state.value = _state.value.copy(loading = true, errorCode = null)
         // Only the first emitted user is used; with none, the repository is never called and the
         // old items stay.
@@ -72,6 +77,8 @@ class StudentExcuseListViewModel @Inject constructor(
                 all = rows,
                 errorCode = null,
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: IOException) {
             _state.value = _state.value.copy(
                 loading = false,
@@ -84,5 +91,6 @@ class StudentExcuseListViewModel @Inject constructor(
                 errorCode = ExcuseListError.Server,
             )
         }
+        }.also { loadJob = it }
     }
 }
