@@ -73,7 +73,11 @@ class StudentExcuseViewModel @Inject constructor(
         // ── General list
         try {
             // Dates are read from state, so setRange must store them before it calls refresh().
-            val list = repo.mine(_state.value.fromDate, _state.value.toDate)
+            val from = _state.value.fromDate
+            val to = _state.value.toDate
+            val list = repo.mine(from, to)
+            // A newer range was set while this request ran; its own refresh will fill the list.
+            if (from != _state.value.fromDate || to != _state.value.toDate) return@launch
             rebuild(list)
         } catch (e: IOException) {
             _state.value = _state.value.copy(
