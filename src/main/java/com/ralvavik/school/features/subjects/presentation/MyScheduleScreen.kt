@@ -771,6 +771,6 @@ private fun EmptyDayState(modifier: Modifier = Modifier) {
             fontWeight = FontWeight.SemiBold,
         )
         Spacer(Modifier.height(6.dp))
-        Text(tr("my_schedule.empty_body", "You're free today."), color = ext.inkSub, fontSize = 13.sp)
+        Text(tr("my_schedule.empty_body", "Nothing scheduled for this day."), color = ext.inkSub, fontSize = 13.sp)
     }
 }
