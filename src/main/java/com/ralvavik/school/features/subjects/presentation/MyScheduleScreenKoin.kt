@@ -169,7 +169,7 @@ private fun ScheduleContent(
               contentType = { "lesson" },
           ) { lesson ->
             StaggerIn(index = selected.lessons.indexOf(lesson) + 3, baseDelayMs = 60) {
-              LessonCard(lesson = lesson, isTeacher = state.mode == ScheduleMode.Student)
+              LessonCard(lesson = lesson, isTeacher = state.mode == ScheduleMode.Teacher)
             }
           }
         }
