@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.ralvavik.school.network.toUserMessage
 import com.ralvavik.school.session.SessionManager
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -25,6 +26,8 @@ class MyScheduleViewModel @Inject constructor(
     private val _state = MutableStateFlow(MyScheduleState())
     val state: StateFlow<MyScheduleState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     fun loadFromSession() = viewModelScope.launch {
         val user = session.currentUser() ?: run {
             _state.update { it.copy(isLoading = false, error = "No active session") }
@@ -34,10 +37,13 @@ class MyScheduleViewModel @Inject constructor(
         // teacher assignments.
         val mode = if (user.userTypeId == 4) ScheduleMode.Student else ScheduleMode.Teacher
         loadInternal(mode, user.id)
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 
-    fun load(mode: ScheduleMode, userId: Int) = viewModelScope.launch {
-        loadInternal(mode, userId)
+    fun load(mode: ScheduleMode, userId: Int): Job {
+        loadJob?.cancel()
+        return viewModelScope.launch {
+            loadInternal(mode, userId)
+        }.also { loadJob = it }
     }
 
     private suspend fun loadInternal(mode: ScheduleMode, userId: Int) {
@@ -103,6 +109,7 @@ class MyScheduleViewModel @Inject constructor(
                 )
             }
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             _state.update { it.copy(isLoading = false, error = e.toUserMessage()) }
         }
     }
