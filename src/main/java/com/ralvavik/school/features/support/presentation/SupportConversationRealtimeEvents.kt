@@ -14,7 +14,7 @@ internal suspend fun SupportConversationViewModel.collectRealtimeEvents(otherUse
                 ) {
                     val previousMessages = current.messages
                     val updatedMessages = previousMessages.map {
-                        if (it.senderId == otherUserId && !it.isRead) {
+                        if (it.senderId != otherUserId && !it.isRead) {
                             it.copy(isRead = true)
                         } else {
                             it
