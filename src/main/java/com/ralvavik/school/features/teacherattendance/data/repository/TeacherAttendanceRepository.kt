@@ -20,6 +20,8 @@ import java.time.LocalTime
 import javax.inject.Inject
 import javax.inject.Singleton
 
+import kotlin.coroutines.cancellation.CancellationException
+
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.doubleOrNull
 import kotlinx.serialization.json.intOrNull
@@ -53,6 +55,8 @@ class TeacherAttendanceRepository @Inject constructor(
             ApiResult.Error(e.code(), e.toUserMessage())
         } catch (e: ServerRejectedException) {
             ApiResult.Error(message = e.message ?: "$opLabel failed")
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.Error(message = e.toUserMessage())
         }
