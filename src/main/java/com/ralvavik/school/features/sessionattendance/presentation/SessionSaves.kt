@@ -99,7 +99,13 @@ object SessionSaves {
         }
         // The caller suspends until the save finishes; runs drops the entry only after the result
         // is handed back.
-        val result = outcome.await()
+        val result = try {
+            outcome.await()
+        } catch (e: CancellationException) {
+            // The page went away: the save now handles its own result.
+            run.attached = false
+            throw e
+        }
         run.delivered = true
         runs.remove(form.uuid)
         return result

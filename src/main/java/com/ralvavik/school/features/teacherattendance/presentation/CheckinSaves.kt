@@ -125,7 +125,13 @@ internal object CheckinSaves {
             outcome
         }
         // If the caller is cancelled while waiting here, the lines after this never run.
-        val outcome = deferred.await()
+        val outcome = try {
+            deferred.await()
+        } catch (e: CancellationException) {
+            // The page went away: the save now records and publishes its own outcome.
+            run.attached = false
+            throw e
+        }
         run.delivered = true
         runs.remove(form.uuid)
         return outcome
