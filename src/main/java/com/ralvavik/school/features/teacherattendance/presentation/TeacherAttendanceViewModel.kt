@@ -99,6 +99,8 @@ class TeacherAttendanceViewModel @Inject constructor(
         }
     }
 
+    private var monthJob: Job? = null
+
     init {
         load()
         // Prefetch the current month's calendar.
@@ -112,7 +114,8 @@ class TeacherAttendanceViewModel @Inject constructor(
      *  Independent of [load]. */
     fun loadMonth(month: java.time.YearMonth) {
         _state.value = _state.value.copy(viewMonth = month)
-        viewModelScope.launch {
+        monthJob?.cancel()
+        monthJob = viewModelScope.launch {
             val schoolId = _state.value.schoolId.takeIf { it > 0 }
                 ?: session.user.first()?.schoolId
                 ?: return@launch
