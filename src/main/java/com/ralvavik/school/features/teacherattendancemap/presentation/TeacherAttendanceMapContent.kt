@@ -24,7 +24,7 @@ internal fun TeacherAttendanceMapContent(
             viewModel.select(null)
             fitTick.intValue += 1
         },
-        onDateChange = { viewModel.changeDate(it) },
+        onDateChange = { viewModel.setDate(it) },
         modifier = m,
     )
 }
