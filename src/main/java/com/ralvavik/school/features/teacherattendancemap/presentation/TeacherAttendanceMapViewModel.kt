@@ -78,7 +78,7 @@ class TeacherAttendanceMapViewModel @Inject constructor(
     fun setDate(d: LocalDate) {
         // Future dates are ignored, so nextDay() does nothing while today is shown.
         if (d.isAfter(LocalDate.now())) return
-        edit { it.copy(date = d, selectedId = null) }
+        edit { it.copy(date = d, selectedId = null, all = emptyList()) }
         load()
     }
 
