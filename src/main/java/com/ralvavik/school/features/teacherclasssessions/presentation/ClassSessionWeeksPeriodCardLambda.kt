@@ -55,7 +55,7 @@ private class ClassSessionWeeksPeriodCardLambda(
         if (!bars && !searching) {
             val today2 = today
             val open = comingOpen.value
-            val returning = days + week.offDays
+            val returning = listedDays(week)
             // A status, when present, decides first: anything but future counts as past. Without a
             // status the date decides and today counts as past. For example, with today 10 May, a
             // 10 May day without a status goes to past and 11 May goes to coming. Past days are
