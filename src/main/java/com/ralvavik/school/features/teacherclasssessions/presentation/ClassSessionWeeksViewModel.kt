@@ -165,6 +165,7 @@ class ClassSessionWeeksViewModel(
                             isLoading = false,
                             message = null,
                             data = mapped,
+                            isEmpty = false,
                             isOffline = false,
                             cachedAt = null,
                             loadMoreFailed = false
@@ -197,6 +198,11 @@ class ClassSessionWeeksViewModel(
             val id = session.user.first()?.id ?: 0
             // NoRoute and Failed both count as a failed older-page load here.
             val older = repo.fetchWeeks(id, before) as? WeeksAnswer.Ok
+            // A reload replaced the shown weeks meanwhile; this page belongs to the old ones.
+            if (shown !== base) {
+                _state.update { it.copy(isLoadingMore = false) }
+                return@launch
+            }
             // Older weeks go after the shown ones; a week already shown wins.
             val merged = older?.let {
                 SessionWeeksDto(
