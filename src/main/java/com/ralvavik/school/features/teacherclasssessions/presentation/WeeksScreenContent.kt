@@ -94,7 +94,7 @@ internal class WeeksScreenContent(
                 }
             }
             else -> {
-                if (periodWeeks.isEmpty()) scope.item(key = "empty") { EmptyWeeksContent() }
+                if (groups.all { it.second.isEmpty() }) scope.item(key = "empty") { EmptyWeeksContent() }
                 // Each group: an optional month header, then its weeks.
                 groups.forEach { (month, weeks) ->
                     if (month != null) {
