@@ -62,6 +62,8 @@ class TeacherClassSummaryViewModel @Inject constructor(
         }
         try {
             val rows = repo.forDate(user.id, date)
+            // A newer date was selected meanwhile; its own load owns the state.
+            if (date != _state.value.date) return@launch
             _state.value = _state.value.copy(
                 loading = false,
                 items = rows,
@@ -71,10 +73,12 @@ class TeacherClassSummaryViewModel @Inject constructor(
             )
         } catch (e: IOException) {
             // This catch must stay above the generic one, or offline errors would show as Server.
+            if (date != _state.value.date) return@launch
             _state.value = _state.value.copy(loading = false, errorCode = SummaryErrorCode.NoInternet)
         } catch (e: Exception) {
             // Only the log gets the backend's message; the UI shows the error code.
             Log.w(TAG, "load failed: ${e.message}")
+            if (date != _state.value.date) return@launch
             _state.value = _state.value.copy(loading = false, errorCode = SummaryErrorCode.Server)
         }
     }

@@ -50,4 +50,23 @@ class TeacherClassSummaryViewModelTest {
         await { !vm.state.value.detailLoading && vm.state.value.detail != null }
         assertEquals(listOf(1 to true, 2 to false), vm.state.value.detail!!.lessons.map { it.lesson to it.done })
     }
+
+    @Test fun anEarlierDayAnsweringLastLeavesTheNewDayShown() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("manager", "manager1")
+        // The Sunday's summary answers a second late, after the Monday's.
+        val slow = standIn.okHttp.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("date") == "2026-01-04") Thread.sleep(1_000)
+            chain.proceed(chain.request())
+        }.build()
+        val api = standIn.main.newBuilder().client(slow).build().create(TeacherClassSummaryApi::class.java)
+        val vm = TeacherClassSummaryViewModel(TeacherClassSummaryRepository(api, app), standIn.session)
+        await { !vm.state.value.loading && vm.state.value.items.isNotEmpty() }
+        vm.setDate("2026-01-04")
+        vm.setDate("2026-01-05")
+        await { !vm.state.value.loading }
+        Thread.sleep(1_500)
+        val s = vm.state.value
+        assertEquals("2026-01-05" to (0 to 1), s.date to (s.totalSessions to s.totalAssigned))
+    }
 }
