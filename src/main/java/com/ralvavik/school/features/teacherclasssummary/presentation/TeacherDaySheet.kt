@@ -355,7 +355,7 @@ private fun LessonRow(dto: TeacherDayLessonDto, state: LessonState, last: Boolea
                     dto.lesson?.let { add(String.format(tr("tsummary.d_lesson_n", "Lesson %d"), it)) }
                     // The invisible marks around the time range are Unicode directional isolates.
                     // They keep the times in left-to-right order inside right-to-left text.
-                    dto.start?.takeIf { it.isNotBlank() }?.let { add("⁦$it – ${dto.end ?: ""}⁩") }
+                    dto.start?.takeIf { it.isNotBlank() }?.let { add("⁦$it${dto.end?.takeIf { e -> e.isNotBlank() }?.let { e -> " – $e" } ?: ""}⁩") }
                 }.joinToString("  ·  ")
                 Text(sched, color = ext.inkHint, fontSize = 11.5.sp, fontWeight = FontWeight.Medium)
             }
