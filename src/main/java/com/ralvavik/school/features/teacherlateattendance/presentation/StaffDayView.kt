@@ -203,7 +203,7 @@ fun StaffDayView(
                         Box(
                             modifier = Modifier.weight(1f).height(50.dp).padding(top = 14.dp)
                                 .clip(RoundedCornerShape(18.dp)).background(scheme.primary)
-                                .clickable { showNoCheckins = true },
+                                .clickable { showNoCheckins = true; onRefresh() },
                             contentAlignment = Alignment.Center,
                         ) { Text(tr("staffatt.reload", "Reload"), color = Color.White, fontWeight = FontWeight.Bold) }
                     }
