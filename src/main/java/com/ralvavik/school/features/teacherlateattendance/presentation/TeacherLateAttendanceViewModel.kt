@@ -37,6 +37,8 @@ class TeacherLateAttendanceViewModel @Inject constructor(
     private val _events = Channel<LateAttendanceEvent>(Channel.BUFFERED)
     val events: Flow<LateAttendanceEvent> = _events.receiveAsFlow()
 
+    private var loadJob: Job? = null
+
     init { load() }
 
     fun setDate(d: LocalDate) { _state.value = _state.value.copy(date = d); load() }
@@ -115,6 +117,7 @@ class TeacherLateAttendanceViewModel @Inject constructor(
         when (r) {
             is ApiResult.Success -> _state.value = _state.value.copy(
                 loading = false,
+                summary = LateAttendanceUiState().summary,
                 records = r.data.sortedByDescending { it.attendanceDate },
                 error = null
             )
@@ -125,5 +128,5 @@ class TeacherLateAttendanceViewModel @Inject constructor(
             }
             else -> _state.value = _state.value.copy(loading = false)
         }
-    }
+    }.also { loadJob?.cancel(); loadJob = it }
 }

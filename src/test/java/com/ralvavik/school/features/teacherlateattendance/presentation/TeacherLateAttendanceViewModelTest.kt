@@ -62,4 +62,28 @@ class TeacherLateAttendanceViewModelTest {
         school.setFilter(StaffFilter.LATE)
         assertEquals(listOf("Tara Teacher"), school.state.value.visible.map { it.employeeName })
     }
+
+    @Test fun anEarlierDayAnsweringLastLeavesTheNewDayShown() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val checkins = TeacherAttendanceRepository(standIn.main.create(TeacherAttendanceApi::class.java), standIn.main.create(SchoolApi::class.java))
+        checkins.checkIn(3, 1, LocalDate.now(), LocalTime.of(8, 20), 36.1911, 44.0092, true)
+        standIn.signIn("manager", "manager1")
+        // Yesterday's day overview answers a second late, after today's.
+        val yesterday = LocalDate.now().minusDays(1).toString()
+        val slow = standIn.okHttp.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("date") == yesterday) Thread.sleep(1_000)
+            chain.proceed(chain.request())
+        }.build()
+        val slowRepo = TeacherLateAttendanceRepository(standIn.main.newBuilder().client(slow).build().create(TeacherLateAttendanceApi::class.java), app)
+        val perms = PermissionsStore().apply { set(listOf(Permission(1, 1, "Teacher attendance", "TeacherAttendance"))) }
+        val school = TeacherLateAttendanceViewModel(slowRepo, standIn.session, perms)
+        await { !school.state.value.loading && school.state.value.summary != null }
+        school.prevDay()
+        school.nextDay()
+        await { !school.state.value.loading }
+        Thread.sleep(1_500)
+        val s = school.state.value
+        assertEquals(LocalDate.now() to 1, s.date to s.summary?.late)
+    }
 }

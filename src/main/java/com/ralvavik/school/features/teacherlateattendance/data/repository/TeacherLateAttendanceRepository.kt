@@ -20,6 +20,7 @@ import java.io.IOException
 import java.time.LocalDate
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 @Singleton
 class TeacherLateAttendanceRepository @Inject constructor(
@@ -43,6 +44,8 @@ class TeacherLateAttendanceRepository @Inject constructor(
         // This must stay before the generic Exception catch, or network failures would surface
         // with their raw message.
         ApiResult.Error(null, "No internet connection")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ApiResult.Error(null, e.message ?: "Failed to load")
     }
@@ -94,6 +97,8 @@ class TeacherLateAttendanceRepository @Inject constructor(
     } catch (e: HttpException) {
         // Only this branch keeps an HTTP status code; the other failures carry null.
         ApiResult.Error(e.code(), e.toUserMessage())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ApiResult.Error(null, e.toUserMessage())
     }
