@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 
 class ManagerPlanReviewViewModel @Inject constructor(
     private val repo: TeacherPlanRepository,
@@ -29,16 +31,19 @@ class ManagerPlanReviewViewModel @Inject constructor(
     private val _events = MutableSharedFlow<String>()
     val events: SharedFlow<String> = _events.asSharedFlow()
 
+    private var loadJob: Job? = null
+
     init { load() }
 
     fun load() {
         _state.update { it.copy(loading = true) }
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // The week is read from state when the request runs, so setWeek stores the new week
             // before calling load.
             runCatching { repo.reviewList(_state.value.weekStart.toString()) }
                 .onSuccess { list -> _state.update { it.copy(loading = false, reviews = list) } }
-                .onFailure { e -> _state.update { it.copy(loading = false) }; _events.emit(e.message ?: "Failed") }
+                .onFailure { e -> if (e is CancellationException) throw e; _state.update { it.copy(loading = false) }; _events.emit(e.message ?: "Failed") }
         }
     }
 
