@@ -19,7 +19,7 @@ private class NoteFieldItem(
     fun LazyItemScope.Content() {
         // Remembered per view model so recompositions reuse one callback instead of creating a new
         // one each time.
-        val onNoteChange = remember(viewModel) { NoteSetter(viewModel) }
+        val onNoteChange = remember<(String) -> Unit>(viewModel) { { viewModel.setNote(it) } }
         // The field shows state.note, so typed text appears only after setNote updates the state.
         OutlinedTextField(
             value = state.value.note,
