@@ -55,7 +55,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.ralvavik.school.features.teacherplan.data.remote.dto.TeacherPlanDto
 import com.ralvavik.school.localization.t
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.time.LocalDate
 
@@ -88,10 +90,19 @@ fun TeacherPlanScreen(onBack: () -> Unit, model: TeacherPlanViewModel = hiltView
         val temp = File(context.cacheDir, File(name).name)
         // The picked content is copied into the cache so the view model receives a plain File
         // rather than a content URI. If the provider returns no stream, nothing is written here.
-        context.contentResolver.openInputStream(uri)?.use { input ->
-            temp.outputStream().use { output -> input.copyTo(output) }
+        scope.launch {
+            val copied = try {
+                withContext(Dispatchers.IO) {
+                    context.contentResolver.openInputStream(uri)?.use { input ->
+                        temp.outputStream().use { output -> input.copyTo(output) }
+                    }
+                }
+                true
+            } catch (e: Exception) {
+                false
+            }
+            if (copied) model.addFile(temp)
         }
-        model.addFile(temp)
     }
 
     Scaffold(
