@@ -90,7 +90,13 @@ class TeacherPlanViewModel @Inject constructor(
                 )
             }.onSuccess {
                 _events.emit("Submitted")
-                _state.update { it.copy(pending = emptyList(), note = "", submitting = false) }
+                _state.update { cur ->
+                    cur.copy(
+                        pending = cur.pending.filter { p -> s.pending.none { q -> q.file == p.file && q.uploaded != null } },
+                        note = if (cur.note == s.note) "" else cur.note,
+                        submitting = false,
+                    )
+                }
                 // Reloads so the new plan appears in the list.
                 load()
             }.onFailure {

@@ -71,4 +71,19 @@ class TeacherPlanViewModelTest {
         manager.setFilter(PlanFilter.Approved)
         assertEquals(listOf("Tara Teacher"), manager.state.value.visible.map { it.teacherName })
     }
+
+    @Test fun noteEditedDuringSubmitIsKept() = runBlocking {
+        standIn.clearAccounts()
+        standIn.signIn("teacher", "teacher1")
+        val teacher = TeacherPlanViewModel(repo)
+        await { !teacher.state.value.loading }
+        teacher.setNote("first")
+        teacher.addFile(File.createTempFile("plan", ".pdf").apply { writeText("week plan") })
+        await { teacher.state.value.canSubmit }
+        teacher.submit()
+        // Typed while the submission is still on its way: it is not the submitted note, so it stays.
+        teacher.setNote("second")
+        await { !teacher.state.value.submitting }
+        assertEquals("second", teacher.state.value.note)
+    }
 }
