@@ -22,12 +22,12 @@ class TeacherClassSessionsViewModel @Inject constructor(
     init {
         // Nav args may arrive as a String or an Int, so both are tried; a missing or unparsable id
         // becomes 0, which is reported as NO_USER below.
-        val id = savedStateHandle.get<String>("employeeId")?.toIntOrNull()
-            ?: savedStateHandle.get<Int>("employeeId") ?: 0
+        val id = (savedStateHandle.get<Any>("employeeId") as? String)?.toIntOrNull()
+            ?: savedStateHandle.get<Any>("employeeId") as? Int ?: 0
 
         // A missing or unparsable schoolId falls back to 1.
-        val schoolId = savedStateHandle.get<String>("schoolId")?.toIntOrNull()
-            ?: savedStateHandle.get<Int>("schoolId") ?: 1
+        val schoolId = (savedStateHandle.get<Any>("schoolId") as? String)?.toIntOrNull()
+            ?: savedStateHandle.get<Any>("schoolId") as? Int ?: 1
 
         _state.update { it.copy(employeeId = id, schoolId = schoolId) }
 
