@@ -22,7 +22,7 @@ class TimetableScreenLambda0(val variant: Int, val text: String) : Function1<Any
      * Takes the same two fields in the other argument order, so a call site can pass the text
      * first.
      */
-    constructor(text: String, variant: Int) : this(variant = variant, text = text)
+    constructor(text: String, variant: Int) : this(variant, text)
 
     // One class serves several call sites; the variant selects the body.
     override fun invoke(arg: Any?): Any? {
@@ -49,10 +49,10 @@ class TimetableScreenLambda0(val variant: Int, val text: String) : Function1<Any
             }
             else -> {
                 val session = arg as TeacherClassSession
-                val query = text
+                val query = text.lowercase(Locale.ROOT)
                 if (query.length != 0) {
-                    // Null fields are dropped before matching. The query itself is not lower-cased
-                    // here, so it is compared exactly as given.
+                    // Null fields are dropped before matching. The query is lower-cased too, so
+                    // matching ignores case.
                     val fields = arrayOf(
                         session.teacherName,
                         session.subjectName,
