@@ -246,6 +246,7 @@ class TimetableViewModel @Inject constructor(
         } else {
             // With no week selected, refresh takes the staff path and reloads the list instead of
             // a week.
+            weekJob?.cancel()
             currentKey = null
             _state.update {
                 it.copy(
