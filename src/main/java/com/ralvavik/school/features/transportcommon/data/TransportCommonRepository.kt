@@ -3,6 +3,7 @@ package com.ralvavik.school.features.transportcommon.data
 import com.ralvavik.school.core.cache.ListCache
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 @Singleton
 class TransportCommonRepository @Inject constructor(
@@ -18,6 +19,7 @@ class TransportCommonRepository @Inject constructor(
      *  failure or an unsuccessful response. */
     suspend fun schools(userId: Int): List<TxSchool> {
         val list = runCatching { api.accessibleSchools(userId) }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrNull()?.takeIf { it.success }?.data.orEmpty().filter { it.id > 0 }
         // Only non-empty results are cached, so a failed or empty fetch never overwrites the last
         // good list.
@@ -37,6 +39,7 @@ class TransportCommonRepository @Inject constructor(
     /** GET /api/Department?schoolId= — cached per schoolId. */
     suspend fun departments(schoolId: Int): List<TxDepartment> {
         val list = runCatching { api.departments(schoolId) }
+            .onFailure { if (it is CancellationException) throw it }
             .getOrNull()?.data.orEmpty()
         if (list.isNotEmpty()) cache.putList(deptKey(schoolId), TxDepartmentDto.serializer(), list)
         // Sorted after the fallback is applied, so "#id" names sort among the rest.

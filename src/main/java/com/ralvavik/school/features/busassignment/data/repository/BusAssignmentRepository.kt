@@ -20,6 +20,7 @@ import com.ralvavik.school.features.busassignment.domain.model.Overview
 import com.ralvavik.school.features.busassignment.domain.model.RosterStudent
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * A fixed count for picker requests; being private, it applies only within this file.
@@ -86,7 +87,8 @@ class BusAssignmentRepository @Inject constructor(
     suspend fun schools(userId: Int): List<BaSchool> {
         // A network failure or an unsuccessful response becomes an empty list here instead of an
         // exception.
-        val list = runCatching { api.accessibleSchools(userId) }.getOrNull()
+        val list = runCatching { api.accessibleSchools(userId) }
+            .onFailure { if (it is CancellationException) throw it }.getOrNull()
             ?.let { if (it.success) it.data else null }
             .orEmpty()
         // Schools with an id of zero or below are dropped before caching and mapping.
