@@ -8,6 +8,7 @@ import android.print.PrintAttributes
 import android.print.PrintManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 
 /**
  * Prints HTML by opening Android's system print dialog from a small Activity that renders the
@@ -40,12 +41,15 @@ class PrintActivity : Activity() {
         val wv = WebView(this)
         wv.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
-                // A failure to open the print dialog is dropped here. The activity still finishes
-                // on the next resume.
+                // If the print dialog cannot be opened, a short message is shown and the activity
+                // finishes at once.
                 runCatching {
                     val pm = getSystemService(Context.PRINT_SERVICE) as PrintManager
                     pm.print(name, view.createPrintDocumentAdapter(name),
                         PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4.asLandscape()).setMinMargins(PrintAttributes.Margins.NO_MARGINS).build())
+                }.onFailure {
+                    Toast.makeText(this@PrintActivity, "Printing is not available", Toast.LENGTH_SHORT).show()
+                    held = null; finish()
                 }
                 // Finish on the next resume, i.e. once the print dialog has closed.
                 handedOver = true; clear()
@@ -64,6 +68,11 @@ class PrintActivity : Activity() {
         super.onResume()
         // Clearing held releases the WebView before the activity goes away.
         if (handedOver) { held = null; finish() }
+    }
+
+    override fun onDestroy() {
+        if (held?.context === this) held = null
+        super.onDestroy()
     }
 
     private fun clear() { pendingHtml = null }
