@@ -151,6 +151,7 @@ internal fun TxField(
                     onValueChange = onChange,
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = singleLine,
+                    maxLines = maxLines,
                     enabled = enabled,
                     textStyle = TextStyle(color = ext.inkStrong, fontSize = 13.5.sp, fontWeight = FontWeight.Medium),
                     keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
