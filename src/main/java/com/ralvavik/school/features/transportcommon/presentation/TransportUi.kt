@@ -253,7 +253,7 @@ fun String.fmt(vararg args: Any?): String = runCatching { format(*args) }.getOrE
     // remaining %s or %d in left-to-right order, and positional indices are ignored. A null
     // argument becomes "". Unfilled specifiers stay in the text, and extra arguments are dropped.
     // Example: "Bus %d" with "7" gives "Bus 7".
-    var out = this; for (a in args) out = out.replaceFirst(Regex("%(\\d+\\$)?[sd]"), (a?.toString() ?: "")); out
+    var out = this; for (a in args) out = out.replaceFirst(Regex("%(\\d+\\$)?[sd]"), Regex.escapeReplacement(a?.toString() ?: "")); out
 }
 
 /** [template] formatted with [args], as [String.fmt]. */
