@@ -209,9 +209,8 @@ class UnpaidInstallmentsViewModel @Inject constructor(
         val depts = byDept.entries.map { (deptName, byGroup) ->
             // Each department's class+group sections in alphabetical order
             val groups = byGroup.toSortedMap().map { (key, rawStudents) ->
-                val parts = key.split("-", limit = 2)
-                val classLabel = parts[0]
-                val groupName = parts.getOrNull(1).orEmpty()
+                val classLabel = rawStudents.first().className
+                val groupName = rawStudents.first().groupName
                 val sorted = sortStudents(rawStudents, s.sort)
                 GroupNode(key = key, className = classLabel, groupName = groupName, students = sorted)
             }
