@@ -11,6 +11,7 @@ import java.io.IOException
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -41,6 +42,8 @@ class CreateWeeklyReportViewModel @Inject constructor(
 
     private val _state = MutableStateFlow(CreateWeeklyReportUiState())
     val state: StateFlow<CreateWeeklyReportUiState> = _state.asStateFlow()
+
+    private var studentsJob: Job? = null
 
     /**
      * Both loads start together and update separate state fields.
@@ -98,8 +101,9 @@ class CreateWeeklyReportViewModel @Inject constructor(
         // clears students and details first, so the old class's rows are not shown while the new
         // ones load.
         if (_state.value.selectedClass == item) return
+        studentsJob?.cancel()
         _state.value = _state.value.copy(selectedClass = item, students = emptyList(), details = emptyMap())
-        loadStudents(item.classGroupId)
+        studentsJob = loadStudents(item.classGroupId)
     }
 
     private fun loadStudents(classGroupId: Int): Job {
@@ -122,6 +126,8 @@ class CreateWeeklyReportViewModel @Inject constructor(
                     )
                 }
                 _state.value = _state.value.copy(studentsLoading = false, students = students, details = initialDetails)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: IOException) {
                 Log.e("CreateWeeklyReport", "loadStudents: io", e)
                 _state.value = _state.value.copy(studentsLoading = false, errorCode = WrErrorCode.NO_INTERNET, errorRaw = e.toUserMessage())

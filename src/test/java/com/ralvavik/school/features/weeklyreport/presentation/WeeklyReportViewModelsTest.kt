@@ -29,6 +29,8 @@ import java.time.LocalDate
 import java.time.format.TextStyle
 import java.time.temporal.TemporalAdjusters
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -109,6 +111,30 @@ class WeeklyReportViewModelsTest {
         val t = manager.state.value.all.single()
         assertEquals(1, t.totalReports)
         assertEquals(2, t.missingReports)
+    }
+
+    /** A teacher picks 5A, then 8B before 5A's students have come: 5A's late answer doesn't replace 8B's students. */
+    @Test fun laterClassKeepsItsStudents() {
+        runBlocking { standIn.clearAccounts(); standIn.signIn("teacher", "teacher1") }
+        val release = CountDownLatch(1)
+        val answered = CountDownLatch(1)
+        // 5A's (class group 1) students are held back until 8B's have arrived.
+        val held = standIn.main.newBuilder().client(standIn.okHttp.newBuilder().addInterceptor { chain ->
+            if (chain.request().url.queryParameter("classGroupId") != "1") return@addInterceptor chain.proceed(chain.request())
+            release.await(10, TimeUnit.SECONDS)
+            try { chain.proceed(chain.request()) } finally { answered.countDown() }
+        }.build()).build()
+        val create = CreateWeeklyReportViewModel(WeeklyReportRepository(held.create(WeeklyReportApi::class.java),
+            Translator(TranslationRepository(standIn.main.create(TranslationApi::class.java), words.translationDao(), app, standIn.json))))
+        await { create.state.value.classes.isNotEmpty() }
+        create.selectClass(create.state.value.classes.first { it.classGroupId == 1 })
+        create.selectClass(create.state.value.classes.first { it.classGroupId == 2 })
+        await { create.state.value.students.isNotEmpty() }
+        release.countDown()
+        answered.await(10, TimeUnit.SECONDS)
+        Thread.sleep(500)
+        assertEquals(listOf(102), create.state.value.students.map { it.studentId })
+        assertEquals(setOf(102), create.state.value.details.keys)
     }
 
     /**
