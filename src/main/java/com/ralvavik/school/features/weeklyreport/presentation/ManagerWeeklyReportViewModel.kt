@@ -33,9 +33,10 @@ class ManagerWeeklyReportViewModel @Inject constructor(
 
     fun load(): Job = viewModelScope.launch {
         _state.update { it.copy(loading = true, error = null) }
-        runCatching { repo.review(_state.value.weekStart.toString()) }
-            .onSuccess { data -> _state.update { it.copy(loading = false, data = data) } }
-            .onFailure { e -> _state.update { it.copy(loading = false, error = e.message ?: "Could not load") } }
+        val week = _state.value.weekStart
+        runCatching { repo.review(week.toString()) }
+            .onSuccess { data -> _state.update { if (it.weekStart != week) it else it.copy(loading = false, data = data) } }
+            .onFailure { e -> _state.update { if (it.weekStart != week) it else it.copy(loading = false, error = e.message ?: "Could not load") } }
     }
 
     /** نختار أي يوم من الأسبوع وتُحوَّل إلى بدايته (السبت). */
