@@ -56,9 +56,10 @@ class StudentWeeklyReportViewModel @Inject constructor(
             )
         } catch (e: Exception) {
             Log.e(TAG, "load: failed", e)
-            // Treat it as a server error when the message mentions HTTP or the server.
+            // Treat it as a server error when the message mentions HTTP with a 5xx status, or the server.
             val msg = e.message.orEmpty()
-            val is5xx = msg.contains("HTTP", ignoreCase = true) ||
+            val is5xx = (msg.contains("HTTP", ignoreCase = true) &&
+                Regex("\\b5\\d\\d\\b").containsMatchIn(msg)) ||
                 msg.contains("server", ignoreCase = true)
             _state.value = StudentWeeklyReportUiState(
                 errorCode = if (is5xx) WrErrorCode.SERVER_ERROR else WrErrorCode.UNKNOWN,
