@@ -62,7 +62,7 @@ class Translator @Inject constructor(
         scope.launch {
             val translations = repository.loadTranslations(langCode)
             _state.update {
-                it.copy(
+                if (it.currentLang != langCode) it else it.copy(
                     currentLang = langCode,
                     translations = translations,
                     loading = false,
