@@ -176,7 +176,7 @@ public final class WrongAccount$$ExternalSyntheticLambda0 implements Interceptor
                                     serverMessage = null;
                                 }
                             }
-                            ProblemLog.record("server", endpoint, serverMessage == null ? "Server error " + i : serverMessage, str4 != null ? StringsKt.take(1000, str4) : null, i);
+                            ProblemLog.record("server", endpoint, serverMessage == null ? "Server error " + i : serverMessage, str4 != null ? StringsKt.take(str4, 1000) : null, i);
                         }
                     }
                     return proceed;

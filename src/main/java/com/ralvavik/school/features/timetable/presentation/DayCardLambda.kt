@@ -1529,7 +1529,7 @@ class DayCardLambda(
                 // followed by a time part still parses. Any parse failure, including a short or
                 // malformed value, leaves the date null.
                 date = try {
-                    LocalDate.parse(StringsKt.take(10, row.weekStartDate))
+                    LocalDate.parse(StringsKt.take(row.weekStartDate, 10))
                 } catch (e: Throwable) {
                     null
                 }
