@@ -35,27 +35,37 @@ class SavedUsersManager @Inject constructor(
 
     suspend fun currentList(): List<User> = users.first()
 
-    suspend fun saveOrUpdate(user: User) {
-        val currentList = currentList().toMutableList()
-        // Users are matched by id; an existing entry keeps its position, a new one is appended.
-        val index = currentList.indexOfFirst { it.id == user.id }
-        if (index >= 0) {
-            currentList[index] = user
-        } else {
-            currentList.add(user)
-        }
+    private suspend fun decodeUsers(stored: String?): List<User> = stored?.let {
+        runCatching {
+            json.decodeFromString<List<User>>(crypto.decryptOrLegacy(it))
+        }.getOrDefault(emptyList())
+    } ?: emptyList()
 
-        val encodedList = json.encodeToString(currentList)
-        val encryptedList = crypto.encrypt(encodedList)
-        context.savedUsersStore.edit { it[keyUsers] = encryptedList }
+    suspend fun saveOrUpdate(user: User) {
+        context.savedUsersStore.edit { prefs ->
+            val currentList = decodeUsers(prefs[keyUsers]).toMutableList()
+            // Users are matched by id; an existing entry keeps its position, a new one is appended.
+            val index = currentList.indexOfFirst { it.id == user.id }
+            if (index >= 0) {
+                currentList[index] = user
+            } else {
+                currentList.add(user)
+            }
+
+            val encodedList = json.encodeToString(currentList)
+            val encryptedList = crypto.encrypt(encodedList)
+            prefs[keyUsers] = encryptedList
+        }
     }
 
     suspend fun remove(userId: Int) {
         // An unknown id still rewrites the stored list, unchanged.
-        val updatedList = currentList().filterNot { it.id == userId }
-        val encodedList = json.encodeToString(updatedList)
-        val encryptedList = crypto.encrypt(encodedList)
-        context.savedUsersStore.edit { it[keyUsers] = encryptedList }
+        context.savedUsersStore.edit { prefs ->
+            val updatedList = decodeUsers(prefs[keyUsers]).filterNot { it.id == userId }
+            val encodedList = json.encodeToString(updatedList)
+            val encryptedList = crypto.encrypt(encodedList)
+            prefs[keyUsers] = encryptedList
+        }
     }
 
     suspend fun clearAll() {
