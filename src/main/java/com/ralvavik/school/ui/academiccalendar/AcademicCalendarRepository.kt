@@ -1,5 +1,7 @@
 package com.ralvavik.school.ui.academiccalendar
 
+import java.util.Locale
+
 class AcademicCalendarRepository(
     private val api: AcademicCalendarApi = CalendarRetrofit.api
 ) {
@@ -9,8 +11,8 @@ class AcademicCalendarRepository(
         departmentId: Int? = null
     ): List<AcademicCalendarModel> {
         // Zero-pads the year to four digits, e.g. 987 gives "0987-01-01".
-        val startDate = String.format("%04d-01-01", year)
-        val endDate = String.format("%04d-12-31", year)
+        val startDate = String.format(Locale.ROOT, "%04d-01-01", year)
+        val endDate = String.format(Locale.ROOT, "%04d-12-31", year)
         val resp = api.getRange(schoolId, startDate, endDate, departmentId)
         // Failure returns an empty list, the same as a year with no entries.
         if (!resp.success) return emptyList()

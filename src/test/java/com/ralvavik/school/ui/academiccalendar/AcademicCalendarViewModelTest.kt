@@ -7,6 +7,7 @@ import com.ralvavik.school.await
 import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneOffset
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -47,5 +48,24 @@ class AcademicCalendarViewModelTest {
         // Department 2 doesn't see department 1's founding day.
         assertEquals(listOf(june.minusDays(3) to "Working", june.plusDays(4) to "Exam", june.plusDays(9) to "Holiday"),
             vm.state.value.all.map { it.date to it.status })
+    }
+
+    /** A phone set to Kurdish (Arabic-Indic digits) still gets the year's days. */
+    @Test fun kurdishPhoneSeesTheYear() = runBlocking {
+        val june = LocalDate.now().withMonth(6).withDayOfMonth(15)
+        standIn.backend.clockOffset = june.atTime(12, 0).toEpochSecond(ZoneOffset.UTC) - Instant.now().epochSecond
+        val api = Retrofit.Builder().baseUrl(standIn.backend.baseUrl).client(standIn.okHttp)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(AcademicCalendarApi::class.java)
+        standIn.signIn("manager", "manager1")
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ckb"))
+        try {
+            val vm = AcademicCalendarViewModel(1, 0, AcademicCalendarRepository(api))
+            await { !vm.state.value.isLoading }
+            assertEquals(null, vm.state.value.error)
+            assertEquals(true, vm.state.value.all.isNotEmpty())
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 }
