@@ -52,6 +52,7 @@ class AcademicCalendarViewModel(
             }
             r.onSuccess { list ->
                 _state.update {
+                    if (it.year != year) return@update it
                     it.copy(
                         isLoading = false,
                         isRefreshing = false,
@@ -61,6 +62,7 @@ class AcademicCalendarViewModel(
                 }
             }.onFailure { t ->
                 _state.update {
+                    if (it.year != year) return@update it
                     it.copy(
                         isLoading = false,
                         isRefreshing = false,
