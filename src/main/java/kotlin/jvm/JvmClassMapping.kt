@@ -326,13 +326,13 @@ fun DirectMessageScreen(
     // broadcast-reply flag.
     val repliesTo = remember(messages) { messages.map { m -> m.id to m.senderUserId } }
     val broadcastReplyIds = rememberBroadcastReplyIds(state.otherUserId, repliesTo)
-    // Rebuilt when messages, the current user, reactions or broadcast ids change. byId lets a
-    // reply preview find the quoted message among the loaded ones.
-    val items = remember(messages, state.myUserId, reactions, broadcastReplyIds) {
+    // Rebuilt when messages, the current user, reactions, broadcast ids or the saved set change.
+    // byId lets a reply preview find the quoted message among the loaded ones.
+    val items = remember(messages, state.myUserId, reactions, broadcastReplyIds, state.saved) {
         val byId = messages.associateBy { it.id }
         messages.map {
             it.toUi(
-                state.myUserId, byId, reactions, emptySet(),
+                state.myUserId, byId, reactions, state.saved,
                 viewModel::resolveAttachmentUrl,
                 broadcastReplyIds,
             )
