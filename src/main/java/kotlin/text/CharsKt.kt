@@ -57,9 +57,9 @@ internal fun driverDeviceOf(d: DriverTransactionDto?): DriverDevice? {
  */
 internal fun seenTime(raw: String?): String? {
     val s = raw?.trim() ?: return null
-    // With no 'T' the whole string is kept, so "2024-05-01T08:30:00" and a bare "08:30:15" both
-    // give "08:30".
-    val hm = s.substringAfter('T', s).take(5)
+    // With no 'T' the part after a space is kept, or else the whole string, so
+    // "2024-05-01T08:30:00", "2024-05-01 08:30:00" and a bare "08:30:15" all give "08:30".
+    val hm = s.substringAfter('T', s.substringAfter(' ', s)).take(5)
     // Anything whose first five characters are not two digits, a colon and two digits gives null.
     return hm.takeIf { it.matches(Regex("""\d{2}:\d{2}""")) }
 }
