@@ -121,11 +121,21 @@ abstract class ErrorCodeUtils {
                 val intrinsicsClassName = Intrinsics::class.java.name
                 var index = 0
                 // Walks to the first Intrinsics frame, and the next loop skips every consecutive
-                // Intrinsics frame, so element is the first frame after them.
-                while (stackTrace[index].className != intrinsicsClassName) {
+                // Intrinsics frame, so element is the first frame after them. Without an Intrinsics
+                // frame, element is the first frame outside Thread and this class.
+                while (index < stackTrace.size && stackTrace[index].className != intrinsicsClassName) {
                     index++
                 }
-                while (stackTrace[index].className == intrinsicsClassName) {
+                if (index == stackTrace.size) {
+                    index = 0
+                    while (index < stackTrace.size - 1 &&
+                        (stackTrace[index].className == Thread::class.java.name ||
+                            stackTrace[index].className.startsWith(ErrorCodeUtils::class.java.name))
+                    ) {
+                        index++
+                    }
+                }
+                while (index < stackTrace.size - 1 && stackTrace[index].className == intrinsicsClassName) {
                     index++
                 }
                 val element = stackTrace[index]
