@@ -35,14 +35,19 @@ class AcademicCalendarViewModelTest {
 
     @After fun stop() { Dispatchers.resetMain(); standIn.close() }
 
-    @Test fun departmentSeesItsDaysOfTheYear() = runBlocking {
-        // The stand-in's clock on 15 June of this year, so every seeded day falls in this year.
+    /** The manager signed in, the stand-in's clock on 15 June of this year (so every seeded day falls in this year). */
+    private suspend fun managerInJune(): Pair<LocalDate, AcademicCalendarApi> {
         val june = LocalDate.now().withMonth(6).withDayOfMonth(15)
         standIn.backend.clockOffset = june.atTime(12, 0).toEpochSecond(ZoneOffset.UTC) - Instant.now().epochSecond
         // CalendarRetrofit's own Gson Retrofit, pointed at the stand-in.
         val api = Retrofit.Builder().baseUrl(standIn.backend.baseUrl).client(standIn.okHttp)
             .addConverterFactory(GsonConverterFactory.create()).build().create(AcademicCalendarApi::class.java)
         standIn.signIn("manager", "manager1")
+        return june to api
+    }
+
+    @Test fun departmentSeesItsDaysOfTheYear() = runBlocking {
+        val (june, api) = managerInJune()
         val vm = AcademicCalendarViewModel(1, 2, AcademicCalendarRepository(api))
         await { !vm.state.value.isLoading }
         // Department 2 doesn't see department 1's founding day.
@@ -52,11 +57,7 @@ class AcademicCalendarViewModelTest {
 
     /** A phone set to Kurdish (Arabic-Indic digits) still gets the year's days. */
     @Test fun kurdishPhoneSeesTheYear() = runBlocking {
-        val june = LocalDate.now().withMonth(6).withDayOfMonth(15)
-        standIn.backend.clockOffset = june.atTime(12, 0).toEpochSecond(ZoneOffset.UTC) - Instant.now().epochSecond
-        val api = Retrofit.Builder().baseUrl(standIn.backend.baseUrl).client(standIn.okHttp)
-            .addConverterFactory(GsonConverterFactory.create()).build().create(AcademicCalendarApi::class.java)
-        standIn.signIn("manager", "manager1")
+        val (_, api) = managerInJune()
         val before = Locale.getDefault()
         Locale.setDefault(Locale.forLanguageTag("ckb"))
         try {
