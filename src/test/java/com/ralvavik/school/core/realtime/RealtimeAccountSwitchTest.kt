@@ -13,7 +13,7 @@ import com.ralvavik.school.signInThroughLogin
 import com.ralvavik.school.signedInFromStart
 import org.junit.Test
 
-/** Issue 32, from the program's start: a sign-in over the manager (Switch account → Add another account) moves the hubs to the teacher. */
+/** From the program's start: a sign-in over the manager (Switch account → Add another account) moves the hubs to the teacher. */
 class RealtimeAccountSwitchTest : AppStartTest() {
     @Test fun hubsReconnectAsTheNewUser() {
         ui.signedInFromStart("manager", "manager1") {

@@ -56,7 +56,7 @@ class GroupLiveMessageTest : AppStartTest() {
         }
     }
 
-    /** Issue 32: Tara reads the group; the manager's open room shows his message read at once (GroupRead), not at the next poll. */
+    /** Tara reads the group; the manager's open room shows his message read at once (GroupRead), not at the next poll. */
     @Test fun membersReadShowsInTheOpenRoom() {
         val group = groupWithTara("Bake sale")
         OtherDevice("manager", "manager1").post("api/ChatGroup/SendMessage", """{"chatGroupId":$group,"senderUserId":2,"messageText":"Bring cakes"}""")

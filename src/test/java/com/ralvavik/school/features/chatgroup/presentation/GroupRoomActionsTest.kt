@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The group room's message and member actions (issue 26, items 1-7) through the room's view model, its
+ * The group room's message and member actions through the room's view model, its
  * repository and Retrofit API against the stand-in: Tara owns a group with Lina in it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +71,7 @@ class GroupRoomActionsTest {
     }
 
     /**
-     * Item 1: the owner pins Lina's message; a room opened anew shows it in its pinned bar. (The first room's own
+     * The owner pins Lina's message; a room opened anew shows it in its pinned bar. (The first room's own
      * bar is not read: its opening read of the pins may come back after the pin and clear it until the hub's
      * MessagePinned, which this room's realtime, not started here, would bring.)
      */
@@ -85,7 +85,7 @@ class GroupRoomActionsTest {
         assertEquals("Who brings the map?", again.pinned.value?.messageText)
     }
 
-    /** Item 2: Tara edits her own message; editing Lina's is refused and her text stays. */
+    /** Tara edits her own message; editing Lina's is refused and her text stays. */
     @Test fun senderEditsOwnMessageOnly() = room {
         val vm = open()
         vm.startEdit(fromTara.id)
@@ -103,7 +103,7 @@ class GroupRoomActionsTest {
         assertEquals("Who brings the map?", fromLina.text)
     }
 
-    /** Item 3: the owner deletes Lina's message for everyone; it leaves the room, and a fresh open no longer has it. */
+    /** The owner deletes Lina's message for everyone; it leaves the room, and a fresh open no longer has it. */
     @Test fun adminDeletesForEveryone() = room {
         val vm = open()
         vm.delete(fromLina.id, forEveryone = true)
@@ -115,7 +115,7 @@ class GroupRoomActionsTest {
         assertEquals(listOf(fromTara.id), open().messages.value.value.map { it.id })
     }
 
-    /** Item 4: Read by lists the other members, with a time for those whose read marks cover the message. */
+    /** Read by lists the other members, with a time for those whose read marks cover the message. */
     @Test fun readByFromTheReadMarks() = room {
         group.readUpTo[lina.id] = fromTara.id
         fromTara.readAt[lina.id] = "2026-12-01T08:05:00Z"
@@ -137,7 +137,7 @@ class GroupRoomActionsTest {
         assertEquals(fromTara.id, group.readUpTo[tara.id])
     }
 
-    /** Item 5: Forward lists Tara's other group and her class chats; picking the group sends the text there. */
+    /** Forward lists Tara's other group and her class chats; picking the group sends the text there. */
     @Test fun forwardToAnotherGroup() = room {
         val staff = ChatGroup(26010, "Staff room", null).apply { roles[tara.id] = "member" }
         s.backend.store.chatGroups[staff.id] = staff
@@ -152,7 +152,7 @@ class GroupRoomActionsTest {
         assertEquals("Who brings the map?", s.backend.store.groupMessages.single { it.groupId == staff.id }.text)
     }
 
-    /** Item 6: Leave group ends Tara's membership and closes the room; the group then refuses her. */
+    /** Leave group ends Tara's membership and closes the room; the group then refuses her. */
     @Test fun leaveGroup() = room {
         val vm = open()
         vm.openMembers()
@@ -163,7 +163,7 @@ class GroupRoomActionsTest {
         assertEquals(setOf(lina.id), group.roles.keys)
     }
 
-    /** Item 7: a voice note goes out as an audio message with its uploaded file, readable by the other members. */
+    /** A voice note goes out as an audio message with its uploaded file, readable by the other members. */
     @Test fun voiceNoteWithItsFile() = room {
         val vm = open()
         val clip = File(s.app.cacheDir, "voice_26.m4a").apply { writeBytes(ByteArray(2048) { it.toByte() }) }

@@ -103,7 +103,7 @@ class GroupRoomScreenTest : AppStartTest() {
         }
     }
 
-    /** Issue 32: the manager's rename, hand-over and Tara's own delete reach Tara's list and open room at once. */
+    /** The manager's rename, hand-over and Tara's own delete reach Tara's list and open room at once. */
     @Test fun membersSeeManagementLive() {
         val group = groupWithTara("Choir")
         ui.signedInFromStart("teacher", "teacher1") {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The class room's actions (issue 26, items 8-11): edit, the pinned strip, a member's card, stopping and restoring a student's posting. */
+/** The class room's actions: edit, the pinned strip, a member's card, stopping and restoring a student's posting. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ClassChatRoomActionsTest {
@@ -34,7 +34,7 @@ class ClassChatRoomActionsTest {
         settle { vm.state.value.classGroupId == classGroupId && !vm.state.value.loadingFromNetwork }
     }
 
-    /** Item 8: Tara edits her homework note in 5A's Maths chat; the room and the server hold the new text, marked edited. */
+    /** Tara edits her homework note in 5A's Maths chat; the room and the server hold the new text, marked edited. */
     @Test fun teacherEditsHerOwnMessage() = room("teacher", "teacher1") {
         openLoaded(1, 1)
         val note = vm.messages.value.value.single()
@@ -48,7 +48,7 @@ class ClassChatRoomActionsTest {
         assertEquals("Homework: page 14", s.backend.store.liveClassMessages.single { it.id == note.id }.messageText)
     }
 
-    /** Item 11: 5A's Maths chat opens with its pinned note in the strip; 8B's Science chat has none. */
+    /** 5A's Maths chat opens with its pinned note in the strip; 8B's Science chat has none. */
     @Test fun theRoomOpensWithItsPins() = room("teacher", "teacher1") {
         openLoaded(1, 1)
         settle { vm.pins.value.isNotEmpty() }
@@ -58,7 +58,7 @@ class ClassChatRoomActionsTest {
         assertEquals(emptyList<Any>(), vm.pins.value)
     }
 
-    /** Item 9: the teacher taps a pupil, then herself, in 8B's Science members. */
+    /** The teacher taps a pupil, then herself, in 8B's Science members. */
     @Test fun teacherOpensMembersCards() = room("teacher", "teacher1") {
         openLoaded(2, 3)
         vm.openMembers()
@@ -71,7 +71,7 @@ class ClassChatRoomActionsTest {
         assertEquals(listOf(ClassChatMemberProfile(displayCode = "S002"), ClassChatMemberProfile(displayCode = "T001", staff = true)), cards)
     }
 
-    /** Item 10: Tara stops Lina's posting in 8B's Science chat: Lina's list shows she can't post and her post is refused; restoring undoes it. */
+    /** Tara stops Lina's posting in 8B's Science chat: Lina's list shows she can't post and her post is refused; restoring undoes it. */
     @Test fun teacherStopsAndRestoresAStudentsPosting() = room("teacher", "teacher1") {
         openLoaded(2, 3)
         vm.openMembers()

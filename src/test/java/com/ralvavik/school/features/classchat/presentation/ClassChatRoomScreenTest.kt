@@ -20,7 +20,7 @@ import org.junit.Test
 import kotlin.math.abs
 
 /**
- * The class room's sheets from the program's start (issue 28 items 9, 10, 19): the composer's emoji
+ * The class room's sheets from the program's start: the composer's emoji
  * lands in the draft; ⋮ → Schedule a message stores the draft as a scheduled message, ⋮ → Scheduled
  * messages lists it and its Cancel removes it (read back over the API); ⋮ → Gallery shows the room's media.
  */

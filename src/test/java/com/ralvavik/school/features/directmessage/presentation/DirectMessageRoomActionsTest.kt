@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The DM room's actions on sent messages (issue 26, items 12-14), through the first commit's DM view model with its
+ * The DM room's actions on sent messages through the first commit's DM view model with its
  * real repository against the stand-in: delete for everyone, clear chat, search.
  */
 @RunWith(RobolectricTestRunner::class)

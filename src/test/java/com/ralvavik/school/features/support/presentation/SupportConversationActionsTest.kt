@@ -27,7 +27,7 @@ import org.junit.Test
 import kotlin.math.abs
 
 /**
- * Issue 28 item 11 from the program's start: a student's support conversation with the agent. The
+ * From the program's start: a student's support conversation with the agent. The
  * long-press sheet's reply, edit, react, save, forward, delete and seen info, and the search bar, each
  * read back over the API as the agent (or the forward's receiver) or on screen.
  */

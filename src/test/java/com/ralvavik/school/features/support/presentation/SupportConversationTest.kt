@@ -41,7 +41,7 @@ class SupportConversationTest : AppStartTest() {
     }
 
     /**
-     * Issue 32 item 2: the agent's reply to the student's question shows the question quoted in its bubble on the
+     * The agent's reply to the student's question shows the question quoted in its bubble on the
      * student's screen, and it comes live into the open conversation.
      */
     @Test fun agentsReplyShowsItsQuote() {
