@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 21: a chat notification carries bubble metadata whose intent opens that chat alone in BubbleActivity. */
+/** A chat notification carries bubble metadata whose intent opens that chat alone in BubbleActivity. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
 class ChatBubbleTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.xmlpull.v1.XmlPullParser
 
 /**
- * Job 22: another app's share sheet reaches MainActivity through the manifest's ACTION_SEND filter; tapping a
+ * Another app's share sheet reaches MainActivity through the manifest's ACTION_SEND filter; tapping a
  * chat's share shortcut opens that chat, after sign-in, with the shared text as the draft.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 100 from the program's start: SchoolApp starts the problems log, so a refused request shows on app_problems. */
+/** From the program's start: SchoolApp starts the problems log, so a refused request shows on app_problems. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the sandbox of the app-start tests, whose ApiConfig reads the stand-in's address
 class ProblemLogStartTest {

@@ -21,7 +21,7 @@ class DeepLinkTest {
         assertEquals("notifications", DeepLink.fromPayload(mapOf("category" to "promo"))!!.type)
         assertEquals("receipt:0", DeepLink.fromPayload(mapOf("category" to "receipts"))!!.scope)
         assertNull(DeepLink.fromPayload(mapOf("title" to "no category")))
-        // A tapped inbox row (job 10) hands its fields on; one without a category opens the inbox.
+        // A tapped inbox row hands its fields on; one without a category opens the inbox.
         assertEquals("dm:7", NotificationItemDto(id = 5, category = "direct_message", senderUserId = 7, senderName = "Tara").toDeepLink().scope)
         assertEquals(DeepLink.NOTIFICATIONS, NotificationItemDto(title = "plain").toDeepLink())
     }

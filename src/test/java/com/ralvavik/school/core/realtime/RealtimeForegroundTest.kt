@@ -11,7 +11,7 @@ import com.ralvavik.school.signedInFromStart
 import org.junit.Test
 
 /**
- * Job 101 from the program's start: with the manifest's InitializationProvider, the process counts as in the
+ * From the program's start: with the manifest's InitializationProvider, the process counts as in the
  * foreground once MainActivity shows, RealtimeManager connects its hubs, and a direct message that the manager
  * sends shows in the teacher's open room without reopening it.
  */

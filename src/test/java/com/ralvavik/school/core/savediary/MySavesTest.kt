@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 99 "my saves": the teacher's receipts of the last 30 days before and after a lesson is saved, and the diary sent in a batch. */
+/** "My saves": the teacher's receipts of the last 30 days before and after a lesson is saved, and the diary sent in a batch. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MySavesTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 4: the lock shows the amount owed; Back stays on it and signing out is the only way out. */
+/** The lock shows the amount owed; Back stays on it and signing out is the only way out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PaymentLockScreenTest {

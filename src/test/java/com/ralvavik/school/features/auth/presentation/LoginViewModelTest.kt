@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 2 with the payment lock (job 4): the login form against the stand-in. A blank field and a
+ * With the payment lock: the login form against the stand-in. A blank field and a
  * wrong password show an error; a student who owes ends on the lock, a paid-up student in the app.
  */
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -10,7 +10,7 @@ import com.ralvavik.school.signedInFromStart
 import org.junit.Test
 
 /**
- * Job 7 from the program's start: "Mark all read" in the inbox clears the Home bell's count, which the
+ * From the program's start: "Mark all read" in the inbox clears the Home bell's count, which the
  * bell learns from the notifications hub (AllNotificationsRead), not from reopening Home.
  */
 class HomeBellTest : AppStartTest() {

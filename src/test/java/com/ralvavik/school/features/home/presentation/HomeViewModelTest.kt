@@ -35,7 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 7: the home dashboard of a signed-in teacher: one tile per permission, the unread and card badges, today's figures. */
+/** The home dashboard of a signed-in teacher: one tile per permission, the unread and card badges, today's figures. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

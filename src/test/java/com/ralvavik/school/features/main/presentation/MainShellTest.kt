@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 5, from the program's start: a signed-in teacher lands on the main shell and its tabs open their screens. */
+/** From the program's start: a signed-in teacher lands on the main shell and its tabs open their screens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own, whose ApiConfig first reads the stand-in's address
 class MainShellTest {
@@ -41,7 +41,7 @@ class MainShellTest {
         }
     }
 
-    /** Job 6: Log out and its confirm end the session, so the app opens signed out next time. */
+    /** Log out and its confirm end the session, so the app opens signed out next time. */
     @Test fun signedOutTeacherReopensSignedOut() {
         ui.signedInFromStart("teacher", "teacher1") {
             ui.onNodeWithText("Profile", useUnmergedTree = true).performClick()
@@ -56,7 +56,7 @@ class MainShellTest {
         }
     }
 
-    /** Job 26: a ring in the feed's stories rail opens the viewer on that author's story. */
+    /** A ring in the feed's stories rail opens the viewer on that author's story. */
     @Test fun storyRingOpensTheViewer() {
         ui.signedInFromStart("manager", "manager1") {
             ui.onNodeWithText("Social", useUnmergedTree = true).performClick()

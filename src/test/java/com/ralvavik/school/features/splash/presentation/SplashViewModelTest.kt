@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 1 and 4: where the app starts. No session and no saved account go to login, a saved
+ * Where the app starts. No session and no saved account go to login, a saved
  * account to the account picker, a student who owes more than the rule allows to the payment lock,
  * a paid-up student to main.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 3: picking a saved account signs in as it; a student who owes ends on the lock; a revoked one goes to login. */
+/** Picking a saved account signs in as it; a student who owes ends on the lock; a revoked one goes to login. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
