@@ -100,7 +100,7 @@ fun AppNavGraph(controller: NavHostController = rememberNavController()) {
         composable("notification_settings") { NotificationSettingsDestination(controller)(this, it) }
         composable("my_salary")     { MySalaryRoute(controller)(this, it) }
         composable("learning")      { LearningDestination(controller)(this, it) }
-        composable("storage")       { AppNavGraphRoute8(controller, this, it) }
+        composable("storage")       { StorageRoute(controller, this, it) }
         composable("saved_messages") { with(SavedMessagesRoute(controller)) { invoke(it) } }
         composable("settings")      { NotificationSettingsDestination(controller)(this, it) }
         composable("my_saves")      { MySavesScreen(onBack = { controller.popBackStack() }) }

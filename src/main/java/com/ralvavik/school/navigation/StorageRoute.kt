@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.ralvavik.school.features.settings.presentation.StorageScreen
 
-object AppNavGraphRoute8 {
+object StorageRoute {
 
     @Composable
     operator fun invoke(navController: NavHostController, scope: AnimatedContentScope, entry: NavBackStackEntry) {
