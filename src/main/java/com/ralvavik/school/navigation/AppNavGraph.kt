@@ -197,7 +197,7 @@ fun AppNavGraph(controller: NavHostController = rememberNavController()) {
         composable("dm_conversation") { DirectMessageDestination(controller)(this, it) }
 
         // ── Groups ────────────────────────────────────────────────────────────
-        composable("group_room")   { AppNavGraphRoute70(controller, this, it) }
+        composable("group_room")   { GroupRoomRoute(controller, this, it) }
         composable("group_create") { AppNavGraphRoute71(controller, this, it) }
 
         // ── Social Feed ───────────────────────────────────────────────────────

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.ralvavik.school.features.chatgroup.presentation.GroupRoomScreen
 import com.ralvavik.school.features.chatgroup.presentation.SelectedGroupHolder
 
-object AppNavGraphRoute70 {
+object GroupRoomRoute {
 
     @Composable
     operator fun invoke(navController: NavHostController, scope: AnimatedContentScope, entry: NavBackStackEntry) {
