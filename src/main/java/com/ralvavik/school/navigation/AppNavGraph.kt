@@ -198,7 +198,7 @@ fun AppNavGraph(controller: NavHostController = rememberNavController()) {
 
         // ── Groups ────────────────────────────────────────────────────────────
         composable("group_room")   { GroupRoomRoute(controller, this, it) }
-        composable("group_create") { AppNavGraphRoute71(controller, this, it) }
+        composable("group_create") { CreateGroupRoute(controller, this, it) }
 
         // ── Social Feed ───────────────────────────────────────────────────────
         composable("feed_create_post")  { AppNavGraphRoute72(controller, this, it) }

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.ralvavik.school.features.chatgroup.presentation.CreateGroupScreen
 
-object AppNavGraphRoute71 {
+object CreateGroupRoute {
 
     @Composable
     operator fun invoke(navController: NavHostController, scope: AnimatedContentScope, entry: NavBackStackEntry) {
