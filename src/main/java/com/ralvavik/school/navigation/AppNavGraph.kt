@@ -201,7 +201,7 @@ fun AppNavGraph(controller: NavHostController = rememberNavController()) {
         composable("group_create") { CreateGroupRoute(controller, this, it) }
 
         // ── Social Feed ───────────────────────────────────────────────────────
-        composable("feed_create_post")  { AppNavGraphRoute72(controller, this, it) }
+        composable("feed_create_post")  { CreatePostRoute(controller, this, it) }
         composable("feed_saved")        { AppNavGraphRoute73(controller, this, it) }
         composable("feed_my_posts")     { AppNavGraphRoute74(controller, this, it) }
         composable("feed_hashtags")     { AppNavGraphRoute75(controller, this, it) }
