@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.ralvavik.school.features.feed.presentation.HashtagScreen
 
-object AppNavGraphRoute75 {
+object HashtagRoute {
 
     @Composable
     operator fun invoke(navController: NavHostController, scope: AnimatedContentScope, entry: NavBackStackEntry) {
