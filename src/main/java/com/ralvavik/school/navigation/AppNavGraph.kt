@@ -205,7 +205,7 @@ fun AppNavGraph(controller: NavHostController = rememberNavController()) {
         composable("feed_saved")        { SavedPostsRoute(controller, this, it) }
         composable("feed_my_posts")     { MyPostsRoute(controller, this, it) }
         composable("feed_hashtags")     { HashtagRoute(controller, this, it) }
-        composable("feed_moderation")   { AppNavGraphRoute76(controller, this, it) }
+        composable("feed_moderation")   { ModerationRoute(controller, this, it) }
     }
 }
 

@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.ralvavik.school.features.feed.presentation.ModerationScreen
 
-object AppNavGraphRoute76 {
+object ModerationRoute {
 
     @Composable
     operator fun invoke(navController: NavHostController, scope: AnimatedContentScope, entry: NavBackStackEntry) {
