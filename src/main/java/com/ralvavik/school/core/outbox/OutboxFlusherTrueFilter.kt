@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Filters [upstream] down to its `true` values. */
-class OutboxFlusherStart2Filter(private val upstream: Flow<Boolean>) : Flow<Boolean> {
+class OutboxFlusherTrueFilter(private val upstream: Flow<Boolean>) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Each collect wraps the caller's collector in a new filter, so separate collections share
         // nothing.
-        upstream.collect(OutboxFlusherStart2FilterCollector(collector))
+        upstream.collect(OutboxFlusherTrueFilterCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.ralvavik.school.core.outbox
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Passes only `true` values on to [downstream]. */
-class OutboxFlusherStart2FilterCollector(private val downstream: FlowCollector<Boolean>) :
+class OutboxFlusherTrueFilterCollector(private val downstream: FlowCollector<Boolean>) :
     FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
         // A `false` value stops here and never reaches the downstream collector.
