@@ -1234,7 +1234,7 @@ fun CtStat_3IgeMak(
 
 /**
  * Feeds one pointer change into the two VelocityTracker1D instances held by refresh, through
- * refresh.addPosition_Uv8p0NA. debounceMs holds the uptime of the previous change handled here.
+ * refresh.addPosition. debounceMs holds the uptime of the previous change handled here.
  * Samples are cleared when a new press starts, and when the pointer lifts more than 40 ms after
  * the previous change.
  */
@@ -1265,9 +1265,9 @@ fun addPointerInputChange(
         val size = historical.size
         for (i in 0 until size) {
             val historicalChange = historical[i] as HistoricalChange
-            refresh.addPosition_Uv8p0NA(historicalChange.uptimeMillis, historicalChange.originalEventPosition)
+            refresh.addPosition(historicalChange.uptimeMillis, historicalChange.originalEventPosition)
         }
-        refresh.addPosition_Uv8p0NA(uptimeMillis, change.originalEventPosition)
+        refresh.addPosition(uptimeMillis, change.originalEventPosition)
     }
     // Lifting after a pause longer than 40 ms discards the collected samples
     if (PointerIconKt.changedToUpIgnoreConsumed(change) && uptimeMillis - refresh.debounceMs > 40L) {

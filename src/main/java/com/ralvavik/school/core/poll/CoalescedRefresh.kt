@@ -29,8 +29,8 @@ class CoalescedRefresh(scope: CoroutineScope, private val debounceMs: Long = 800
     // Velocity tracking with one 1-D tracker per axis.
     private val xTracker = VelocityTracker1D(false)
     private val yTracker = VelocityTracker1D(false)
-    fun addPosition_Uv8p0NA(t: Long, pos: Offset) { xTracker.addDataPoint(t, pos.x); yTracker.addDataPoint(t, pos.y) }
-    fun calculateVelocity_AH228Gc(max: Velocity): Velocity {
+    fun addPosition(t: Long, pos: Offset) { xTracker.addDataPoint(t, pos.x); yTracker.addDataPoint(t, pos.y) }
+    fun calculateVelocity(max: Velocity): Velocity {
         // Throws IllegalStateException unless both axis limits are positive.
         check(max.x > 0f && max.y > 0f) { "maximumVelocity should be a positive value. You specified=$max" }
         return Velocity(xTracker.calculateVelocity(max.x), yTracker.calculateVelocity(max.y))
