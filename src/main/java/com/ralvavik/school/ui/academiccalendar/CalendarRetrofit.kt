@@ -1,6 +1,5 @@
 package com.ralvavik.school.ui.academiccalendar
 
-import android.content.Context
 import com.ralvavik.school.SchoolApp
 import com.ralvavik.school.config.ApiConfig
 import com.google.gson.Gson
@@ -20,7 +19,7 @@ internal object CalendarRetrofit {
     val api: AcademicCalendarApi by lazy {
         val entryPoint: CalendarNetworkEntryPoint =
             EntryPointAccessors.fromApplication(
-                (SchoolApp.instance as Context),
+                SchoolApp.instance,
                 CalendarNetworkEntryPoint::class.java
             )
         Retrofit.Builder()
