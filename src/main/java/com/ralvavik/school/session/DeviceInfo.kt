@@ -3,6 +3,7 @@ package com.ralvavik.school.session
 import android.content.Context
 import android.os.Build
 import android.provider.Settings
+import com.ralvavik.school.BuildConfig
 
 /**
  * Identificación fija del dispositivo.
@@ -23,5 +24,5 @@ object DeviceInfo {
     const val OS = "android"
     const val CLIENT = "Android App"
 
-    fun appVersion(): String = "2.3.63 (112)".take(20)
+    fun appVersion(): String = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})".take(20)
 }

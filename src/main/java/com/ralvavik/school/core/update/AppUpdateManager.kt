@@ -13,6 +13,7 @@ import android.util.Log
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
 import androidx.core.content.FileProvider
+import com.ralvavik.school.BuildConfig
 import com.ralvavik.school.config.ApiConfig
 import com.ralvavik.school.session.DeviceInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
@@ -101,13 +102,13 @@ class AppUpdateManager @Inject constructor(
         // Only attach cached notes to the version they describe, so stale
         // notes from an older cached check are never shown.
         val last = prefs.getInt("last_run_code", 0)
-        if (last in 1 until 112) {
+        if (last in 1 until BuildConfig.VERSION_CODE) {
             _state.update { s ->
-                val notes = s.info?.takeIf { it.latestCode == 112 }?.notes
-                s.copy(whatsNewVersion = "2.3.63", whatsNewNotes = notes)
+                val notes = s.info?.takeIf { it.latestCode == BuildConfig.VERSION_CODE }?.notes
+                s.copy(whatsNewVersion = BuildConfig.VERSION_NAME, whatsNewNotes = notes)
             }
         }
-        prefs.edit().putInt("last_run_code", 112).apply()
+        prefs.edit().putInt("last_run_code", BuildConfig.VERSION_CODE).apply()
     }
 
     private fun detectInstaller(): String {
@@ -139,8 +140,8 @@ class AppUpdateManager @Inject constructor(
                 withContext(Dispatchers.IO) {
                     api.check(
                         "android",
-                        112,
-                        "2.3.63",
+                        BuildConfig.VERSION_CODE,
+                        BuildConfig.VERSION_NAME,
                         _state.value.installer,
                         DeviceInfo.id(ctx),
                         DeviceInfo.model(),
