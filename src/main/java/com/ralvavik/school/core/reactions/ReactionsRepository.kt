@@ -208,14 +208,13 @@ class ReactionsRepository @Inject constructor(
         emoji: String,
         clearMine: Boolean,
     ): List<MessageReactionEntity> {
-        val result = rows.mapNotNull { row ->
+        return rows.mapNotNull { row ->
             if (row.emoji != emoji) return@mapNotNull row
             val nextCount = row.count - 1
             // A row whose count reaches zero is dropped. With clearMine false, the flag is left as
             // it was.
             if (nextCount <= 0) null else row.copy(count = nextCount, mine = if (clearMine) false else row.mine)
         }
-        return result
     }
 
     private companion object {
