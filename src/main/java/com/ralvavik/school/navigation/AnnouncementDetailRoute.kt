@@ -20,11 +20,11 @@ internal class AnnouncementDetailRoute(private val navController: NavHostControl
      *
      * No parameters are extracted from the backstack here.
      *
-     * @param s The animation content scope of the destination.
-     * @param e The navigation backstack entry of the destination.
+     * @param scope The animation content scope of the destination.
+     * @param entry The navigation backstack entry of the destination.
      */
     @Composable
-    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Only the back action is wired. The Boolean from popBackStack is discarded, and no result
         // is handed to the screen beneath.
         AnnouncementDetailScreen(

@@ -9,7 +9,7 @@ import com.ralvavik.school.features.announcement.presentation.edit.AnnouncementE
 
 internal class AnnouncementEditRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back leaves SelectedAnnouncementHolder untouched. Only onSaved clears it, so a cancelled
         // edit keeps the selection for the screen below.
         AnnouncementEditScreen(

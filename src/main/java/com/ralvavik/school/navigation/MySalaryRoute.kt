@@ -15,7 +15,7 @@ internal class MySalaryRoute(private val navController: NavHostController) {
      * without arguments.
      */
     @Composable
-    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         MySalaryScreen(
             onNavigateBack      = { navController.popBackStack() },
             onNavigateToSupport = { navController.navigate("support") }

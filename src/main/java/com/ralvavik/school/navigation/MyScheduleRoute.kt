@@ -8,7 +8,7 @@ import com.ralvavik.school.features.subjects.presentation.MyScheduleScreen
 
 internal class MyScheduleRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Only back is wired. The entry goes unread, so the schedule screen gets no arguments from
         // here.
         MyScheduleScreen(onNavigateBack = { navController.popBackStack() })

@@ -8,7 +8,7 @@ import com.ralvavik.school.features.subjects.presentation.MySubjectsScreen
 
 internal class MySubjectsRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Back is the only action. The entry's arguments are never read, so the screen opens
         // without parameters.
         MySubjectsScreen(onNavigateBack = { navController.popBackStack() })

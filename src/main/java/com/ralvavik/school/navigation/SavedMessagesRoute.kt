@@ -18,7 +18,7 @@ internal class SavedMessagesRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Each click handler fills its holder before navigating. The support handler also resets
         // sender to null, so an earlier selection does not stay beside the new target.
         SavedMessagesScreen(

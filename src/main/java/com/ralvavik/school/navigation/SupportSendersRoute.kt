@@ -9,7 +9,7 @@ import com.ralvavik.school.features.support.presentation.SupportSendersScreen
 
 internal class SupportSendersRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Both callbacks write SelectedSenderHolder before navigating. An existing sender and a
         // new-chat target are never both left set.
         SupportSendersScreen(

@@ -8,7 +8,7 @@ import com.ralvavik.school.features.timetable.presentation.TimetableScreen
 
 internal class TimetableRoute(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(s: AnimatedContentScope, e: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Each tap pushes a new "pdf_preview" entry with no arguments. There is no single-top
         // option, so repeated taps stack duplicates.
         TimetableScreen(
