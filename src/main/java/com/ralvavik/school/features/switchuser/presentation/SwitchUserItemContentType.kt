@@ -9,9 +9,9 @@ internal class SwitchUserItemContentType(
     private val contentType: (User) -> Any?,
     private val items: List<User>,
 ) : (Int) -> Any? {
-    override fun invoke(it: Int): Any? {
-        // Same indexing rule as SwitchUserItemKey: it must lie in 0 until items.size.
-        val `item` = items[it]
-        return contentType(`item`)
+    override fun invoke(index: Int): Any? {
+        // Same indexing rule as SwitchUserItemKey: index must lie in 0 until items.size.
+        val item = items[index]
+        return contentType(item)
     }
 }

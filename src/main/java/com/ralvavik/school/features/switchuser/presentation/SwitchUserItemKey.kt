@@ -9,9 +9,9 @@ internal class SwitchUserItemKey(
     private val key: (User) -> Any,
     private val items: List<User>,
 ) : (Int) -> Any {
-    override fun invoke(it: Int): Any {
-        // items[it] throws IndexOutOfBoundsException when it lies outside 0 until items.size.
-        val item = items[it]
+    override fun invoke(index: Int): Any {
+        // items[index] throws IndexOutOfBoundsException when index lies outside 0 until items.size.
+        val item = items[index]
         return key(item)
     }
 }
