@@ -5,7 +5,7 @@ import com.ralvavik.school.features.auth.domain.model.User
 /**
  * Default content type of the user items: always `null`.
  */
-internal object SwitchUserItemsDefaultKey : (User) -> Any? {
+internal object SwitchUserItemsDefaultContentType : (User) -> Any? {
     /**
      * Returning null for every user gives all rows one shared content type.
      */
