@@ -245,7 +245,7 @@ object MediaStorage {
                 entries = entries,
                 coilBytes = imageBytes(context),
                 budgetBytes = limit(context),
-                maxAgeMs = if (keep <= 0) 0 else keep.toLong() * 86_400_000L,
+                maxAgeMs = if (keep <= 0) 0 else keep * 86_400_000L,
                 nowMs = System.currentTimeMillis(),
             )
             doomed.sumOf { entry ->

@@ -286,7 +286,7 @@ fun SaveRowView(row: SaveRow, accountId: Int) {
     val item = row.item
     val lessonNumber = item?.lessonNumber
         ?: line?.optInt("lessonNumber")?.takeIf { it > 0 }
-    val lessonWord = lessonNumber?.let { tr("tsummary.d_lesson_n", "Lesson %d", it.toInt()) }
+    val lessonWord = lessonNumber?.let { tr("tsummary.d_lesson_n", "Lesson %d", it) }
     // Check-in and check-out rows are titled by kind and school. Other rows use class, subject and
     // lesson number, and fall back to the kind label when all three are missing.
     val title = when (row.kind) {
