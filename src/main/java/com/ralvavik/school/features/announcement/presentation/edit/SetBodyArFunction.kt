@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetBodyArFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setBodyAr(p0)
+    override fun invoke(bodyAr: String) {
+        viewModel.setBodyAr(bodyAr)
     }
 }

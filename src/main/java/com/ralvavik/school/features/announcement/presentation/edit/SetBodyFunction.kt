@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetBodyFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setBody(p0)
+    override fun invoke(body: String) {
+        viewModel.setBody(body)
     }
 }

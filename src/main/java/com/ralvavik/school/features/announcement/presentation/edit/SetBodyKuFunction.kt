@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetBodyKuFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setBodyKu(p0)
+    override fun invoke(bodyKu: String) {
+        viewModel.setBodyKu(bodyKu)
     }
 }

@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetPinnedFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<Boolean, Unit> {
-    override fun invoke(p0: Boolean) {
-        viewModel.setPinned(p0)
+    override fun invoke(isPinned: Boolean) {
+        viewModel.setPinned(isPinned)
     }
 }

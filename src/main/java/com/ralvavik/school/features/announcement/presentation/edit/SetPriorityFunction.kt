@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetPriorityFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setPriority(p0)
+    override fun invoke(priority: String) {
+        viewModel.setPriority(priority)
     }
 }

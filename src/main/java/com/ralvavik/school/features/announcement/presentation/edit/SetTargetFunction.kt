@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetTargetFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setTarget(p0)
+    override fun invoke(targetType: String) {
+        viewModel.setTarget(targetType)
     }
 }

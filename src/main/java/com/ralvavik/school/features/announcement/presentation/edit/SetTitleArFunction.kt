@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetTitleArFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setTitleAr(p0)
+    override fun invoke(titleAr: String) {
+        viewModel.setTitleAr(titleAr)
     }
 }

@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetTitleKuFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setTitleKu(p0)
+    override fun invoke(titleKu: String) {
+        viewModel.setTitleKu(titleKu)
     }
 }

@@ -6,7 +6,7 @@ package com.ralvavik.school.features.announcement.presentation.edit
 private class SetTypeFunction(
     private val viewModel: AnnouncementEditViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p0: String) {
-        viewModel.setType(p0)
+    override fun invoke(announcementType: String) {
+        viewModel.setType(announcementType)
     }
 }
