@@ -5,5 +5,5 @@ internal object ItemsDefaultKey : (Any?) -> Any? {
     /**
      * Returning null gives every item the same content type.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

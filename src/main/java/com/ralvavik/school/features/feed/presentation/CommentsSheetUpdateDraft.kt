@@ -8,7 +8,7 @@ private class CommentsSheetUpdateDraft(
     /**
      * Passes the whole TextFieldValue, so cursor and selection reach the view model too.
      */
-    override fun invoke(p1: TextFieldValue) {
-        viewModel.updateDraft(p1)
+    override fun invoke(draft: TextFieldValue) {
+        viewModel.updateDraft(draft)
     }
 }
