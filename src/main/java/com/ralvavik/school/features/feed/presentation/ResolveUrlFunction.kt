@@ -6,5 +6,5 @@ private class ResolveUrlFunction(
     /**
      * Each raw string is resolved at call time, with no caching here.
      */
-    override fun invoke(arg: String): String = vm.resolveUrl(arg)
+    override fun invoke(path: String): String = vm.resolveUrl(path)
 }
