@@ -1185,9 +1185,9 @@ class GroupRoomViewModel @Inject constructor(
     ) {
         // This snapshot is also passed to the upload, so later state changes do not affect this
         // send.
-        val s0 = _state.value
+        val snapshot = _state.value
         // Zero counts as an unset id, and nothing is sent until both ids are set.
-        if (s0.myUserId == 0 || s0.chatGroupId == 0) return
+        if (snapshot.myUserId == 0 || snapshot.chatGroupId == 0) return
         val attachmentType = when (kind) {
             GroupAttachmentKind.IMAGE -> "image"
             GroupAttachmentKind.AUDIO -> "audio"
@@ -1198,9 +1198,9 @@ class GroupRoomViewModel @Inject constructor(
         viewModelScope.launch {
             val localId = try {
                 repo.enqueueLocalMedia(
-                    s0.chatGroupId,
-                    s0.myUserId,
-                    s0.myUserName,
+                    snapshot.chatGroupId,
+                    snapshot.myUserId,
+                    snapshot.myUserName,
                     uri,
                     attachmentType,
                     caption,
@@ -1216,7 +1216,7 @@ class GroupRoomViewModel @Inject constructor(
             _state.value = _state.value.copy(mediaProgress = _state.value.mediaProgress + (localId to 0f))
             // Upload runs in its own child job.
             launch {
-                finishSend(localId, repo.sendPending(localId, s0.myUserId) { p ->
+                finishSend(localId, repo.sendPending(localId, snapshot.myUserId) { p ->
                     _state.update { it.copy(mediaProgress = it.mediaProgress + (localId to p)) }
                 })
             }

@@ -281,13 +281,13 @@ class CommentsViewModel @Inject constructor(
     fun deleteComment(comment: FeedComment) {
         // Taken before the optimistic removal; the error path restores rows from it.
         val snapshot = _state.value.comments
-        val s0 = _state.value
-        if (!s0.canDelete(comment) || comment.id in s0.deletingIds) return
+        val stateBefore = _state.value
+        if (!stateBefore.canDelete(comment) || comment.id in stateBefore.deletingIds) return
 
         // A failed optimistic comment was never sent — just drop it locally; one still sending
         // is left alone.
         if (comment.id < 0) {
-            if (comment.id in s0.pendingIds) return
+            if (comment.id in stateBefore.pendingIds) return
             _state.update { st ->
                 st.copy(
                     comments = st.comments.filterNot { it.id == comment.id },
@@ -306,14 +306,14 @@ class CommentsViewModel @Inject constructor(
         // Threading is flat, so direct children of the comment are the whole thread.
         val optimistic = snapshot.filterNot { it.id in removeIds }
         // If the thread being replied to is gone, close the reply composer.
-        val closeReply = s0.replyingTo?.let { it.id in removeIds } ?: false
-        _state.value = s0.copy(
+        val closeReply = stateBefore.replyingTo?.let { it.id in removeIds } ?: false
+        _state.value = stateBefore.copy(
             comments = optimistic,
-            deletingIds = s0.deletingIds + comment.id,
-            replyingTo = if (closeReply) null else s0.replyingTo,
+            deletingIds = stateBefore.deletingIds + comment.id,
+            replyingTo = if (closeReply) null else stateBefore.replyingTo,
         )
         viewModelScope.launch {
-            when (val r = repo.deleteComment(comment.id, s0.myUserId)) {
+            when (val r = repo.deleteComment(comment.id, stateBefore.myUserId)) {
                 is ApiResult.Success -> _state.update { st ->
                     st.copy(deletingIds = st.deletingIds - comment.id)
                 }
