@@ -25,9 +25,9 @@ public final class BroadcastCopy {
 
     @Override
     public final int hashCode() {
-        int iHashCode = Integer.hashCode(this.messageId);
+        int messageIdHash = Integer.hashCode(this.messageId);
         // Computed as ((h(messageId) * 31) + h(broadcastId)) * 31 + h(mine). Int overflow wraps.
-        return (((iHashCode * 31) + Long.hashCode(this.broadcastId)) * 31) + Boolean.hashCode(this.mine);
+        return (((messageIdHash * 31) + Long.hashCode(this.broadcastId)) * 31) + Boolean.hashCode(this.mine);
     }
 
     @Override
