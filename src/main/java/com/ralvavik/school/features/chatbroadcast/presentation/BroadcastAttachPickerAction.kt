@@ -6,7 +6,7 @@ import com.ralvavik.school.features.chatcommon.presentation.ChatPickers
 /**
  * Holds the pickers and a kind id; each call launches one picker, chosen by the id.
  */
-class BroadcastScreensKtWrite1115ExternalSyntheticLambda0(
+class BroadcastAttachPickerAction(
     @JvmField val pickers: ChatPickers,
     @JvmField val classId: Int,
 ) : Function0<Unit> {
