@@ -8,12 +8,12 @@ import com.ralvavik.school.features.chatcommon.presentation.ChatPickers
  */
 class BroadcastAttachPickerAction(
     @JvmField val pickers: ChatPickers,
-    @JvmField val classId: Int,
+    @JvmField val kindId: Int,
 ) : Function0<Unit> {
 
     // 0 opens the gallery picker, any other id the file picker.
     override fun invoke() {
-        when (classId) {
+        when (kindId) {
             0 -> pickers.launch(AttachKind.GALLERY)
             else -> pickers.launch(AttachKind.FILE)
         }
