@@ -217,7 +217,7 @@ class GroupRoomViewModel @Inject constructor(
         olderExhausted = false
         // Reset before the new message flow is built so the first query uses the initial page size
         // of 80.
-        visibleLimit.value = 80
+        visibleLimit.value = INITIAL_WINDOW
         _state.value = GroupRoomUiState(
             loadingFromNetwork = true,
             myUserId = u.id,

@@ -189,7 +189,7 @@ class CommentsViewModel @Inject constructor(
                 pendingMentions.remove(temp.id)
                 // Fetch the thread and match the new row by author, parent and
                 // text, then swap temp → real.
-                val fresh = (repo.getComments(s.postId, 30) as? ApiResult.Success)?.data
+                val fresh = (repo.getComments(s.postId, PAGE) as? ApiResult.Success)?.data
                 _state.update { st ->
                     val pending = st.pendingIds - temp.id
                     // With no fresh list, only the pending flag is cleared; the temp row stays as
