@@ -103,8 +103,7 @@ class CreatePostViewModel @Inject constructor(
                 // Any failure yields no groups, leaving selectedClassGroupId null.
                 val classGroups = runCatching {
                     val env = subjectsApi.getAssignmentsByEmployee(user.id)
-                    val list = env.data.orEmpty()
-                    list
+                    env.data.orEmpty()
                         .filter { it.classGroupId > 0 }
                         .distinctBy { it.classGroupId }
                         .map { a ->
