@@ -114,9 +114,9 @@ class StaffViewModel @Inject internal constructor(
             // « Mes classes » se charge en parallèle, pour ne pas attendre l'annuaire.
             launch {
                 // A null result keeps the cached « Mes classes » already shown by probe().
-                val vpass = myClassRepo.load(myId) ?: return@launch   // null → on garde le cache
-                showMine(vpass)
-                presence.fetch(vpass.classes.flatMap { it.teachers.orEmpty().map { t -> t.userId } }.distinct().filterNot { it == myId })
+                val myClassTeachers = myClassRepo.load(myId) ?: return@launch   // null → on garde le cache
+                showMine(myClassTeachers)
+                presence.fetch(myClassTeachers.classes.flatMap { it.teachers.orEmpty().map { t -> t.userId } }.distinct().filterNot { it == myId })
             }
 
             // Failed sets the error flag only when no list has ever been shown, so a cached
