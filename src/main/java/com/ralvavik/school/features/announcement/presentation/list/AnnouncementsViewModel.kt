@@ -76,18 +76,18 @@ class AnnouncementsViewModel @Inject constructor(
             }
 
             // Always refresh through the repository.
-            val fres = repo.loadCacheFirst(sid, userId)
+            val result = repo.loadCacheFirst(sid, userId)
             // On success, fresh rows replace the list. On an error with a cache fallback, the
             // cached rows show with their cache time. Otherwise the current rows stay and a
             // snackbar reports the error.
-            val netErr = fres.error
+            val netErr = result.error
             if (netErr == null) {
                 _state.update {
-                    it.copy(items = sorted(fres.items), isLoading = false, fromCache = false, updatedAt = null, isEmpty = fres.items.isEmpty(), hasItems = fres.items.isNotEmpty())
+                    it.copy(items = sorted(result.items), isLoading = false, fromCache = false, updatedAt = null, isEmpty = result.items.isEmpty(), hasItems = result.items.isNotEmpty())
                 }
-            } else if (fres.fromCache) {
+            } else if (result.fromCache) {
                 _state.update {
-                    it.copy(items = sorted(fres.items), isLoading = false, fromCache = true, updatedAt = fres.updatedAt, isEmpty = fres.items.isEmpty(), hasItems = fres.items.isNotEmpty())
+                    it.copy(items = sorted(result.items), isLoading = false, fromCache = true, updatedAt = result.updatedAt, isEmpty = result.items.isEmpty(), hasItems = result.items.isNotEmpty())
                 }
             } else {
                 // The spinner stays only when nothing is on screen.
