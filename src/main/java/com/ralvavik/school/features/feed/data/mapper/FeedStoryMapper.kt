@@ -39,8 +39,7 @@ private fun parseIsoOrNull(s: String?): Instant? {
         Instant.parse(s)
     } catch (_: DateTimeParseException) {
         try {
-            val ta = LocalDateTime.parse(s, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
-            ta.toInstant(ZoneOffset.UTC)
+            LocalDateTime.parse(s, DateTimeFormatter.ISO_LOCAL_DATE_TIME).toInstant(ZoneOffset.UTC)
         } catch (_: Exception) {
             null
         }
