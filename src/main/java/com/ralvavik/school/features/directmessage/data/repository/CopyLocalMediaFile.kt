@@ -32,7 +32,7 @@ internal suspend fun copyLocalMediaFile(repository: DirectMessageRepository, sou
         // 3) Otherwise copy the source into the outbox.
         val fallback = File(MediaStorage.outboxDir(repository.appContext), "${if (useHd) "hd_" else ""}dm_upload_${System.currentTimeMillis()}_$baseName")
         // Exceptions while opening or copying are reported, and the function then returns null.
-        val out = runCatching {
+        return runCatching {
             // A null stream returns null from the whole function, so copyFailed is not called for
             // it.
             resolver.openInputStream(sourceUri)?.use { input ->
@@ -46,5 +46,4 @@ internal suspend fun copyLocalMediaFile(repository: DirectMessageRepository, sou
             // This check runs only when the copy succeeded.
             PickedCopy.check(repository.appContext, sourceUri, it, "Send made a new copy")
         }
-        return out
     }

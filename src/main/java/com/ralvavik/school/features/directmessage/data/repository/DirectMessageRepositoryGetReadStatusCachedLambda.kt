@@ -40,12 +40,11 @@ internal class DirectMessageRepositoryGetReadStatusCachedLambda(
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         // Each start gets a fresh instance with label 0, so this object can be started more than
         // once.
-        val registry = DirectMessageRepositoryGetReadStatusCachedLambda(
+        return DirectMessageRepositoryGetReadStatusCachedLambda(
             repository = repository,
             messageId = messageId,
             completion = completion as Continuation<Any?>,
         )
-        return registry
     }
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {

@@ -61,14 +61,13 @@ internal class DirectMessageRepositoryHideLocallyLambda(
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         // A fresh instance starts at label 0, so a repeated start reruns the whole hide.
-        val registry = DirectMessageRepositoryHideLocallyLambda(
+        return DirectMessageRepositoryHideLocallyLambda(
             messageId = messageId,
             meUserId = meUserId,
             otherUserId = otherUserId,
             repository = repository,
             completion = completion as Continuation<Any?>,
         )
-        return registry
     }
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {

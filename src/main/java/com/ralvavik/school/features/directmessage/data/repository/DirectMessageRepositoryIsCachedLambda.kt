@@ -41,14 +41,13 @@ internal class DirectMessageRepositoryIsCachedLambda(
     @Suppress("UNCHECKED_CAST")
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         // Each start copies the captured ids into a fresh instance with label 0.
-        val registry = DirectMessageRepositoryIsCachedLambda(
+        return DirectMessageRepositoryIsCachedLambda(
             meUserId = meUserId,
             otherUserId = otherUserId,
             id = id,
             repository = repository,
             completion = completion as Continuation<Any?>,
         )
-        return registry
     }
 
     override fun invoke(scope: CoroutineScope, completion: Continuation<Any?>): Any? {
