@@ -2,7 +2,6 @@ package com.ralvavik.school.features.chatcommon.presentation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.ralvavik.school.core.chat.MessageInfo
 import com.ralvavik.school.core.chat.MessageInfoKind
 import com.ralvavik.school.core.chat.MessageInfoRepository
 import com.ralvavik.school.network.ApiResult
@@ -72,7 +71,7 @@ class MessageInfoViewModel @Inject constructor(
             _state.value = when (result) {
                 is ApiResult.Success -> latest.copy(
                     loading = false,
-                    info = result.data as MessageInfo,
+                    info = result.data,
                     error = null,
                     forbidden = false,
                 )
