@@ -72,10 +72,10 @@ fun MuteSheet(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 8.dp),
             )
             Spacer(Modifier.height(4.dp))
-            // 8 * 60 * 60 * 1000 = 28,800,000 ms, the same value as MUTE_8H_MS.
-            MuteRow(Icons.Rounded.Schedule, tr("chat.mute.8h", "For 8 hours")) { choose { onPick(8 * 60 * 60 * 1000L) } }
-            // 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms, the same value as MUTE_1W_MS.
-            MuteRow(Icons.Rounded.Schedule, tr("chat.mute.1w", "For 1 week")) { choose { onPick(7 * 24 * 60 * 60 * 1000L) } }
+            // MUTE_8H_MS = 8 * 60 * 60 * 1000 = 28,800,000 ms.
+            MuteRow(Icons.Rounded.Schedule, tr("chat.mute.8h", "For 8 hours")) { choose { onPick(MUTE_8H_MS) } }
+            // MUTE_1W_MS = 7 * 24 * 60 * 60 * 1000 = 604,800,000 ms.
+            MuteRow(Icons.Rounded.Schedule, tr("chat.mute.1w", "For 1 week")) { choose { onPick(MUTE_1W_MS) } }
             // A null duration means muted until the user unmutes.
             MuteRow(Icons.Rounded.NotificationsOff, tr("chat.mute.forever", "Until I turn it back on")) { choose { onPick(null) } }
             // Unmute is offered only when the chat is already muted.
