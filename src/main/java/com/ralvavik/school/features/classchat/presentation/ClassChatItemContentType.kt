@@ -9,5 +9,5 @@ class ClassChatItemContentType(
     /**
      * Maps a position to its subject's content type; out-of-range indexes throw.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -7,7 +7,7 @@ class ClassChatItemKey(
     private val items: List<ClassChatSubject>,
 ) : (Int) -> Any {
     /**
-     * p1 must be a valid index into items, otherwise this throws IndexOutOfBoundsException.
+     * index must be a valid index into items, otherwise this throws IndexOutOfBoundsException.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

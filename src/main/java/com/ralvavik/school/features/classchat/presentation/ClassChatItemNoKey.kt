@@ -4,5 +4,5 @@ object ClassChatItemNoKey : (Any?) -> Any? {
     /**
      * Always returns null, whatever argument it receives, including null.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

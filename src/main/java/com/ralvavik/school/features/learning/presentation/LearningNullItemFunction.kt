@@ -4,5 +4,5 @@ package com.ralvavik.school.features.learning.presentation
  * Returns null for every argument.
  */
 object LearningNullItemFunction : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }
