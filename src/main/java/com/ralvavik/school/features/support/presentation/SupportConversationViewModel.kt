@@ -351,20 +351,20 @@ class SupportConversationViewModel @Inject constructor(
     }
 
     fun send() {
-        val s0 = _state.value
-        val text = s0.draft.trim()
+        val s = _state.value
+        val text = s.draft.trim()
         if (text.isEmpty()) return
         // Nothing can be sent before start has loaded the user and the conversation.
-        if (s0.myUserId == 0 || s0.otherUserId == 0) return
+        if (s.myUserId == 0 || s.otherUserId == 0) return
 
         // Edit mode: a non-empty send SAVES the edit instead of queueing a new row.
-        s0.editing?.let { orig ->
-            _state.value = s0.copy(editing = null, draft = draftBeforeEdit ?: "", error = null)
+        s.editing?.let { orig ->
+            _state.value = s.copy(editing = null, draft = draftBeforeEdit ?: "", error = null)
             draftBeforeEdit = null
             // Unchanged text makes no network call; the edit is only dismissed.
             if (text == orig.text?.trim()) return          // unchanged → just cancel the edit
             viewModelScope.launch {
-                when (val r = repo.editMessage(orig.messageId, s0.myUserId, text)) {
+                when (val r = repo.editMessage(orig.messageId, s.myUserId, text)) {
                     is com.ralvavik.school.network.ApiResult.Error ->
                         _state.value = _state.value.copy(error = r.message)
                     else -> Unit
@@ -374,21 +374,21 @@ class SupportConversationViewModel @Inject constructor(
         }
 
         // Captured before the state copy below clears replyTo.
-        val replyQuote = s0.replyTo
+        val replyQuote = s.replyTo
         // Optimistic clear FIRST — the composer empties the instant the user
         // taps send; the chat-drafts draft dies with it. Then enqueue+dispatch.
-        _state.value = s0.copy(draft = "", replyTo = null, error = null)
+        _state.value = s.copy(draft = "", replyTo = null, error = null)
         // Cancel the pending debounced save first. Otherwise it could fire after clear() and write
         // the sent text back as a draft.
         draftSaveJob?.cancel()
         drafts.clear(draftScope)
         viewModelScope.launch {
             val rowId = repo.enqueueLocalText(
-                s0.myUserId, s0.otherUserId, text,
+                s.myUserId, s.otherUserId, text,
                 replyQuote?.messageId, replyQuote?.let(::quoteText), replyQuote?.let(::senderNameOf),
             )
             // Dispatch unless this row is already being sent.
-            if (!repo.isInFlight(rowId)) repo.sendPending(rowId, s0.myUserId)
+            if (!repo.isInFlight(rowId)) repo.sendPending(rowId, s.myUserId)
         }
     }
 
