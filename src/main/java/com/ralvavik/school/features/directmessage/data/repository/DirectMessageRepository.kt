@@ -158,7 +158,7 @@ class DirectMessageRepository @Inject constructor(
         return "p" + -messageId + "-" + (created ?: 0L)
     }
 
-    suspend fun editMessage(messageId: Int, serverId: Int, text: String): ApiResult<Unit> {
+    suspend fun editMessage(messageId: Int, userId: Int, text: String): ApiResult<Unit> {
         val trimmed = text.trim()
         // Text is trimmed first, so whitespace-only edits are refused.
         if (messageId <= 0 || trimmed.isEmpty()) return ApiResult.Error(message = "Nothing to edit")
@@ -170,7 +170,7 @@ class DirectMessageRepository @Inject constructor(
         // above.
         withContext(Dispatchers.IO) { editMessageText(this@DirectMessageRepository, messageId, trimmed) }
         val result = try {
-            val dto = api.edit(EditDmRequest(messageId, serverId, trimmed))
+            val dto = api.edit(EditDmRequest(messageId, userId, trimmed))
             if (!dto.success) ApiResult.Error(message = dto.message ?: "Edit failed") else ApiResult.Success(Unit)
         } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
         if (result is ApiResult.Error) {
@@ -182,12 +182,12 @@ class DirectMessageRepository @Inject constructor(
     /**
      * Delete a message for both chat users.
      */
-    suspend fun deleteForEveryone(messageId: Int, serverId: Int): ApiResult<Unit> {
+    suspend fun deleteForEveryone(messageId: Int, userId: Int): ApiResult<Unit> {
         if (messageId <= 0) return ApiResult.Error(message = "Message not sent yet")
         // The local copy goes before the server call, and comes back if the call fails.
         withContext(Dispatchers.IO) { deleteForEveryoneBlock(messageId) }
         val result = try {
-            val dto = api.delete(DeleteDmRequest(messageId, serverId))
+            val dto = api.delete(DeleteDmRequest(messageId, userId))
             if (dto.success) ApiResult.Success(Unit) else ApiResult.Error(message = dto.message ?: "Delete failed")
         } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
         if (result is ApiResult.Error) {
@@ -207,16 +207,16 @@ class DirectMessageRepository @Inject constructor(
     suspend fun downloadToCache(absUrl: String, suggestedName: String): File? =
         withContext(Dispatchers.IO) { downloadToCacheBlock(this@DirectMessageRepository, suggestedName, absUrl) }
 
-    suspend fun deleteForMe(messageId: Int, peerId: Int, serverId: Int) {
+    suspend fun deleteForMe(meUserId: Int, otherUserId: Int, messageId: Int) {
         // The hide is applied before the checks below, so it holds even when the server is never
         // told.
-        withContext(Dispatchers.IO) { deleteForMe(this@DirectMessageRepository, serverId, messageId, peerId) }
-        if (serverId <= 0) return // never sent — nothing to tell the server
+        withContext(Dispatchers.IO) { deleteForMe(this@DirectMessageRepository, messageId, meUserId, otherUserId) }
+        if (messageId <= 0) return // never sent — nothing to tell the server
         // This backend's DeleteDmRequest has no delete-for-me flag (a call would delete for everyone):
         // the hide stays on this phone.
         return
         val result = try {
-            val dto = api.delete(DeleteDmRequest(serverId, messageId))
+            val dto = api.delete(DeleteDmRequest(messageId, meUserId))
             if (dto.success) ApiResult.Success(Unit) else ApiResult.Error(message = dto.message ?: "Delete failed")
         } catch (c: CancellationException) { throw c } catch (e: Exception) { Outbox.classify(e) }
         if (result is ApiResult.Error) {
@@ -439,11 +439,11 @@ class DirectMessageRepository @Inject constructor(
     fun refreshedWithin(meUserId: Int, otherUserId: Int, ttlMs: Long): Boolean =
         lastRefreshMs["$meUserId:$otherUserId"]?.let { System.currentTimeMillis() - it < ttlMs } ?: false
 
-    suspend fun getReadStatus(localId: Int, messageId: String): ApiResult<DmReadStatus> {
+    suspend fun getReadStatus(messageId: Int, receiverName: String): ApiResult<DmReadStatus> {
         // Ids of zero or below are rejected without any network call.
-        if (localId <= 0) return ApiResult.Error(null, "Message not sent yet")
+        if (messageId <= 0) return ApiResult.Error(null, "Message not sent yet")
         val res = try {
-            val r = api.getReadStatus(localId)
+            val r = api.getReadStatus(messageId)
             val data = r.data
             if (r.success && data != null) ApiResult.Success(data.toDomain())
             else ApiResult.Error(null, r.message ?: "Seen info unavailable")
@@ -454,16 +454,16 @@ class DirectMessageRepository @Inject constructor(
         }
         if (res is ApiResult.Success) return res
         // On failure, fall back to the locally stored row.
-        val row = withContext(Dispatchers.IO) { getCachedById(localId) }
+        val row = withContext(Dispatchers.IO) { getCachedById(messageId) }
             ?: return res
         // Only the receiver and the read flag come from the local row. The fourth field is null.
-        return ApiResult.Success(DmReadStatus(localId, row.receiverUserId, messageId, null, row.wasReadByReceiver))
+        return ApiResult.Success(DmReadStatus(messageId, row.receiverUserId, receiverName, null, row.wasReadByReceiver))
     }
 
-    fun hiddenFlow(senderId: Int, messageLocalId: Int): MutableStateFlow<Set<Int>> {
-        val k = hiddenKey(senderId, messageLocalId)
+    fun hiddenFlow(meUserId: Int, otherUserId: Int): MutableStateFlow<Set<Int>> {
+        val k = hiddenKey(meUserId, otherUserId)
         hiddenFlows[k]?.let { return it }
-        val persisted = hiddenPrefs.getStringSet(hiddenKey(senderId, messageLocalId), null)
+        val persisted = hiddenPrefs.getStringSet(hiddenKey(meUserId, otherUserId), null)
         // Stored entries that don't parse as Int are dropped. A missing key starts as an empty
         // set.
         val initial = persisted?.mapNotNullTo(mutableSetOf()) { it.toIntOrNull() } ?: emptySet()
@@ -472,7 +472,7 @@ class DirectMessageRepository @Inject constructor(
         return hiddenFlows.getOrPut(k) { MutableStateFlow(initial) }
     }
 
-    suspend fun isCached(senderId: Int, messageLocalId: Int, chatId: Int): Boolean = withContext(Dispatchers.IO) { dao.containsId(senderId, messageLocalId, chatId) > 0 }
+    suspend fun isCached(meUserId: Int, otherUserId: Int, messageId: Int): Boolean = withContext(Dispatchers.IO) { dao.containsId(meUserId, otherUserId, messageId) > 0 }
 
     /** The conversation, oldest first, without the messages hidden on this device. */
     fun observeMessages(meUserId: Int, otherUserId: Int): Flow<List<DirectMessage>> =
@@ -602,10 +602,10 @@ class DirectMessageRepository @Inject constructor(
 
 
     /** Fetches the pinned messages and mirrors them into the local store. */
-    suspend fun refreshPinned(userId: Int, schoolId: Int): ApiResult<Unit> = try {
-        val response = api.getPinned(userId, schoolId)
+    suspend fun refreshPinned(meUserId: Int, otherUserId: Int): ApiResult<Unit> = try {
+        val response = api.getPinned(meUserId, otherUserId)
         if (response.success) {
-            val hidden = hiddenFlow(userId, schoolId).value
+            val hidden = hiddenFlow(meUserId, otherUserId).value
             val kept = (response.data ?: emptyList())
                 .filter { it.id > 0 && !it.isDeleted && it.id !in hidden }
             val pageIds = kept.map { it.id }.toSet()
@@ -618,7 +618,7 @@ class DirectMessageRepository @Inject constructor(
             val pinned = withAttachments(missing).map { it.copy() }
                 .map { it.toEntity() }
             withContext(Dispatchers.IO) {
-                syncPinnedFlags(userId, schoolId, kept, pinned, pageIds)
+                syncPinnedFlags(meUserId, otherUserId, kept, pinned, pageIds)
             }
             ApiResult.Success(Unit)
         } else ApiResult.Error(null, response.message ?: "Failed to load pinned messages")
