@@ -227,13 +227,13 @@ class DirectMessageRepository @Inject constructor(
 
     /** Sends a pending text unless a send for the same message is already in flight. */
     suspend fun dispatchPendingText(
-        messageId: Int, conversationId: Int, peerId: Int, text: String, replyId: Int,
+        messageId: Int, accountId: Int, receiverUserId: Int, text: String, schoolId: Int,
     ): ApiResult<Int> {
         // add returns false when the id is already present, so a second concurrent dispatch sends
         // nothing.
         if (!inFlight.add(messageId)) return ApiResult.Loading
         return try {
-            sendTextInternal(messageId, conversationId, peerId, text, replyId)
+            sendTextInternal(messageId, accountId, receiverUserId, text, schoolId)
         } finally {
             // Runs on success, failure and cancellation, so the id is always freed for a later
             // retry.
@@ -661,9 +661,9 @@ class DirectMessageRepository @Inject constructor(
      */
     suspend fun sendMediaInternal(
         pendingId: Int,
-        recipientType: Int,
-        recipientId: Int,
-        attachmentType: Int,
+        senderUserId: Int,
+        receiverUserId: Int,
+        schoolId: Int,
         attachmentTypeLabel: String,
         onProgress: (Float) -> Unit
     ): ApiResult<Int> {
@@ -809,7 +809,7 @@ class DirectMessageRepository @Inject constructor(
                 val clientMessageId = clientMessageId(pendingId)
                 val response = api.send(
                     SendDmRequest(
-                        senderUserId = recipientType, receiverUserId = recipientId, schoolId = attachmentType,
+                        senderUserId = senderUserId, receiverUserId = receiverUserId, schoolId = schoolId,
                         replyToMessageId = replyTo, messageText = message, messageType = attachmentTypeLabel,
                         clientMessageId = clientMessageId,
                     )
@@ -883,7 +883,7 @@ class DirectMessageRepository @Inject constructor(
     suspend fun sendPending(
         localId: Int,
         accountId: Int,
-        senderType: Int,
+        schoolId: Int,
         onProgress: (Float) -> Unit = {},
     ): ApiResult<Int> {
         // If the id is already claimed, this returns before the try, so the finally block never
@@ -895,9 +895,9 @@ class DirectMessageRepository @Inject constructor(
             // Media goes through the upload path only when there are attachments and the type is
             // not "text". Otherwise the row is sent as text, with null text sent as "".
             if (row.attachmentCount != 0 && row.messageType != "text") {
-                sendMediaInternal(localId, accountId, row.receiverUserId, senderType, row.messageType, onProgress)
+                sendMediaInternal(localId, accountId, row.receiverUserId, schoolId, row.messageType, onProgress)
             } else {
-                sendTextInternal(localId, accountId, row.receiverUserId, row.messageText.orEmpty(), senderType)
+                sendTextInternal(localId, accountId, row.receiverUserId, row.messageText.orEmpty(), schoolId)
             }
         } finally {
             inFlight.remove(localId)
@@ -909,7 +909,7 @@ class DirectMessageRepository @Inject constructor(
         accountId: Int,
         receiverUserId: Int,
         text: String,
-        senderType: Int,
+        schoolId: Int,
     ): ApiResult<Int> {
         // A send queued under another account is not dispatched.
         ActiveAccount.id?.let { activeUserId ->
@@ -926,7 +926,7 @@ class DirectMessageRepository @Inject constructor(
             val request = SendDmRequest(
                 accountId,
                 receiverUserId,
-                schoolId = senderType,
+                schoolId = schoolId,
                 replyToMessageId = replyTo,
                 messageText = text,
                 messageType = "text",
