@@ -7,7 +7,6 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
 
 // Lets the suspend DAO call be made with an explicit continuation.
 @Suppress("UNCHECKED_CAST")
@@ -31,8 +30,7 @@ internal class DirectMessageRepositoryHideLocallyLambda(
                 // Ids of zero or less are not added to the hidden set, but the DAO delete below
                 // still runs for them.
                 if (messageId > 0) {
-                    @Suppress("UNCHECKED_CAST")
-                    val flow = repository.hiddenFlow(meUserId, otherUserId) as MutableStateFlow<Set<Int>>
+                    val flow = repository.hiddenFlow(meUserId, otherUserId)
                     val updated = flow.value.plus(messageId)
 
                     // The preference is written before the flow changes, so collectors only see
