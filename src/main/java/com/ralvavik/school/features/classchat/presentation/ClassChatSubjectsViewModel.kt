@@ -81,21 +81,21 @@ class ClassChatSubjectsViewModel @Inject constructor(
                 return@launch
             }
             _state.value = _state.value.copy(
-                myUserId = user!!.id,
-                mySchoolId = user!!.schoolId,
-                myUserName = user!!.fullName,
-                myUserTypeName = user!!.userTypeName,
+                myUserId = user.id,
+                mySchoolId = user.schoolId,
+                myUserName = user.fullName,
+                myUserTypeName = user.userTypeName,
             )
 
             // Cache-first: hydrate from DB and kill the spinner immediately.
-            val cached = repo.getCachedMyChats(user!!.id)
+            val cached = repo.getCachedMyChats(user.id)
             // An empty cache is treated like no cache, so the initial spinner stays until the
             // network answers.
-            if (cached != null && cached!!.isNotEmpty()) {
-                _state.value = _state.value.copy(isInitialLoading = false, subjects = cached!!)
+            if (cached != null && cached.isNotEmpty()) {
+                _state.value = _state.value.copy(isInitialLoading = false, subjects = cached)
             }
             // Cache present → SILENT; cold start → INITIAL.
-            val mode = if (cached != null && cached!!.isNotEmpty()) LoadMode.SILENT else LoadMode.INITIAL
+            val mode = if (cached != null && cached.isNotEmpty()) LoadMode.SILENT else LoadMode.INITIAL
             load(mode)
         }
     }
