@@ -204,7 +204,7 @@ class CallManager @Inject constructor(
             peerImageUrl = invite.peerImageUrl,
         )
         hub._inCall.value = true
-        armRingTimeout(invite.callId, null, 0L, CallManagerLambda4(this, 0))
+        armRingTimeout(invite.callId, null, 0L, RingTimeoutAction(this, 0))
         // Where the school allows it, the media session opens while it rings, so Answer connects at once.
         if (repository.configNow().prewarm) {
             prewarmActive = true

@@ -90,7 +90,7 @@ suspend fun CallManager.startOutgoing(scope: CoroutineScope, peer: CallPeer) {
             }
             // Armed after the telecom handoff. If nothing else ends the call first, it ends as
             // no answer, and the server hears the hang-up.
-            armRingTimeout(call.id, call.ringUntil, 0L, CallManagerLambda4(this, 1))
+            armRingTimeout(call.id, call.ringUntil, 0L, RingTimeoutAction(this, 1))
             // Launched so applyCall below is not held up by this request.
             scope.launch { server.interested(call.id) }
             applyCall(call)

@@ -3,7 +3,7 @@ package com.ralvavik.school.features.calls.call
 import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.localization.trText
 
-internal class CallManagerLambda4(
+internal class RingTimeoutAction(
     private val manager: CallManager,
     private val kind: Int
 ) : () -> Unit {
