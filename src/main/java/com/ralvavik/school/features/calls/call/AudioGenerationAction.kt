@@ -1,6 +1,6 @@
 package com.ralvavik.school.features.calls.call
 
-internal class CallManagerLambda0(
+internal class AudioGenerationAction(
     private val manager: CallManager,
     private val generation: Int,
     private val kind: Int
