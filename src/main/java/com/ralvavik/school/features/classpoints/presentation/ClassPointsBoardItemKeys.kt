@@ -3,7 +3,7 @@ package com.ralvavik.school.features.classpoints.presentation
 import kotlin.jvm.internal.Lambda
 
 /** Maps a list index to the item's key through [key]; [classId] tells which call site's key shape applies. */
-internal class ClassPointsBoardItemKeys0(
+internal class ClassPointsBoardItemKeys(
     private val key: Function<*>,
     private val items: List<Any?>,
     private val classId: Int,

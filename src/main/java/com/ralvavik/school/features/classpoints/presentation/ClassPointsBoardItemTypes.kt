@@ -3,13 +3,13 @@ package com.ralvavik.school.features.classpoints.presentation
 import kotlin.jvm.internal.Lambda
 
 /** Maps a list index to the item's content type; only the driver list (classId 17) sets one. */
-internal class ClassPointsBoardItemTypes0(
+internal class ClassPointsBoardItemTypes(
     private val classId: Int,
     private val items: List<Any?>,
 ) : Lambda<Any?>(1), (Int) -> Any? {
 
     /**
-     * In the student grid, this mapper and ClassPointsBoardItemKeys0 both receive classId 0.
+     * In the student grid, this mapper and ClassPointsBoardItemKeys both receive classId 0.
      */
     override fun invoke(index: Int): Any? {
         when (classId) {

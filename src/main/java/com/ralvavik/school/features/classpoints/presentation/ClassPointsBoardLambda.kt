@@ -43,9 +43,9 @@ internal class ClassPointsBoardLambda0(
         // keys. classId 0 selects the item-only key form and a null content type.
         content.items(
             count = students.size,
-            key = ClassPointsBoardItemKeys0({ student: CbStudent -> student.studentId }, students, 0),
+            key = ClassPointsBoardItemKeys({ student: CbStudent -> student.studentId }, students, 0),
             span = null,
-            contentType = ClassPointsBoardItemTypes0(0, students),
+            contentType = ClassPointsBoardItemTypes(0, students),
         ) { idx ->
             CpStudentTile(
                 student = students[idx],
