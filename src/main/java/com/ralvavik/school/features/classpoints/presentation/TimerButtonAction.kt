@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 
 // kind 0: resets a running count (and its time) if there is one, otherwise
 // raises the flag. Any other kind: always resets and raises the flag.
-class ClassPointsScreenLambda1(
+class TimerButtonAction(
     private val count: MutableIntState,
     private val time: MutableLongState,
     private val flag: MutableState<Boolean?>,
