@@ -8,7 +8,7 @@ import com.ralvavik.school.features.missingsessions.data.MsFilters
  * Calls callback with two state values cast to the pair for classId: 0 gives a Uri and text, 1 a
  * flag and trimmed text, others a filter and flag.
  */
-public class ExamScheduleScreenLambda18(public val callback: (Any?, Any?) -> Unit,
+public class StatePairCallback(public val callback: (Any?, Any?) -> Unit,
   public val firstState: MutableState<Any?>,
   public val secondState: MutableState<Any?>,
   public val classId: Int) : () -> Unit {
