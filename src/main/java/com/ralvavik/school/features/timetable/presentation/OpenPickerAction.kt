@@ -6,7 +6,7 @@ package com.ralvavik.school.features.timetable.presentation
 
 import androidx.compose.runtime.MutableState
 
-class TimetableScreenLambda12(
+class OpenPickerAction(
     val state: TimetableUiState,
     val pickerVisible: MutableState<Boolean>,
     val variant: Int,
