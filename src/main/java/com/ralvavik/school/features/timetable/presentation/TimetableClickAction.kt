@@ -4,7 +4,7 @@
  */
 package com.ralvavik.school.features.timetable.presentation
 
-class TimetableScreenLambda3(val viewModel: TimetableViewModel, val variant: Int) : Function0<Any?> {
+class TimetableClickAction(val viewModel: TimetableViewModel, val variant: Int) : Function0<Any?> {
 
     // One class serves several timetable actions; the variant selects the action.
     override fun invoke(): Any? {
