@@ -1,6 +1,7 @@
 package com.ralvavik.school.features.calls.call
 
 import android.os.SystemClock
+import android.telecom.DisconnectCause
 import android.util.Log
 import androidx.core.app.NotificationManagerCompat
 import com.ralvavik.school.localization.TrGlobal
@@ -91,5 +92,5 @@ private fun CallManager.failed(e: Throwable) {
     e !is CallRefused -> null
     else -> m
   }
-  finish(serverMessage ?: (TrGlobal.translator?.trText("calls.call_failed", "Call failed") ?: "Call failed"), 1, CallEnd.FAILED, null)
+  finish(serverMessage ?: (TrGlobal.translator?.trText("calls.call_failed", "Call failed") ?: "Call failed"), DisconnectCause.ERROR, CallEnd.FAILED, null)
 }

@@ -3,6 +3,7 @@ package com.ralvavik.school.features.calls.call
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.telecom.DisconnectCause
 import android.telecom.TelecomManager
 import android.util.Log
 
@@ -59,7 +60,7 @@ suspend fun CallManager.startOutgoing(scope: CoroutineScope, peer: CallPeer) {
                 finish(
                     call.outcomeText?.takeIf { it.isNotBlank() }
                         ?: TrGlobal.translator?.trText("calls.busy", "Busy") ?: "Busy",
-                    7,
+                    DisconnectCause.BUSY,
                     CallEnd.BUSY,
                     null,
                 )
@@ -122,14 +123,14 @@ suspend fun CallManager.startOutgoing(scope: CoroutineScope, peer: CallPeer) {
                     TrGlobal.translator?.trText("calls.refused", "This call is not allowed now")
                         ?: "This call is not allowed now"
             },
-            1,
+            DisconnectCause.ERROR,
             CallEnd.REFUSED,
             null,
         )
         // No server message exists on this path, so only the generic failure text is shown.
         StartResult.Unavailable -> finish(
             TrGlobal.translator?.trText("calls.call_failed", "Call failed") ?: "Call failed",
-            1,
+            DisconnectCause.ERROR,
             CallEnd.FAILED,
             null,
         )

@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.calls.call
 
+import android.telecom.DisconnectCause
 import kotlinx.coroutines.CompletableDeferred
 
 internal class EndAndAnswerAction(private val manager: CallManager) {
@@ -12,7 +13,7 @@ internal class EndAndAnswerAction(private val manager: CallManager) {
     manager.answerAfterEnd = waiting.callId
     val done = CompletableDeferred<Unit>()
     manager.endBeforeAnswer = done
-    manager.finish(CallManager.endedText(s), 2, CallEnd.HANGUP, null)
+    manager.finish(CallManager.endedText(s), DisconnectCause.LOCAL, CallEnd.HANGUP, null)
     s.callId?.let { manager.server.end(it, "hangup") }
     // Signals that the end request for the current call has been sent.
     done.complete(Unit)

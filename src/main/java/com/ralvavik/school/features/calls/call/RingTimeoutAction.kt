@@ -1,5 +1,6 @@
 package com.ralvavik.school.features.calls.call
 
+import android.telecom.DisconnectCause
 import com.ralvavik.school.localization.TrGlobal
 import com.ralvavik.school.localization.trText
 
@@ -10,7 +11,7 @@ internal class RingTimeoutAction(
   override fun invoke() {
     when(kind) {
       // A missed call finishes with code 5; no answer ends via "hangup".
-      0 -> manager.finish(TrGlobal.translator?.trText("calls.missed", "Missed call") ?: "Missed call", 5, CallEnd.MISSED, null)
+      0 -> manager.finish(TrGlobal.translator?.trText("calls.missed", "Missed call") ?: "Missed call", DisconnectCause.MISSED, CallEnd.MISSED, null)
       else -> manager.end(TrGlobal.translator?.trText("calls.no_answer", "No answer") ?: "No answer", "hangup", CallEnd.NO_ANSWER)
     }
   }
