@@ -3,14 +3,13 @@ package com.ralvavik.school.features.timetable.presentation
 import com.ralvavik.school.features.timetable.data.TimetableBellDto
 
 class DaysOfComparator(
-    private val classId: Int,
+    private val kind: Int,
 ) : Comparator<Any?> {
   /**
-   * classId picks the ordering: 0 sorts Pairs by first ascending, 1 sorts Triples by third
+   * kind picks the ordering: 0 sorts Pairs by first ascending, 1 sorts Triples by third
    * descending, any other value sorts bells by lesson.
    */
   public override fun compare(a: Any?, b: Any?): Int {
-    val kind = classId
     if (kind != 0) {
       if (kind != 1) {
         return compareValues((a as TimetableBellDto).lesson, (b as TimetableBellDto).lesson)

@@ -3,11 +3,10 @@ package com.ralvavik.school.features.timetable.presentation
 class WeekDaysKeyLambda(
     private val key: Function<*>,
     private val items: List<Any?>,
-    private val classId: Int,
+    private val kind: Int,
 ) : Function1<Int, Any?> {
   @Suppress("UNCHECKED_CAST")
   public override fun invoke(index: Int): Any? {
-    val kind = classId
     val slot: Any? = items.get(index)
     // Kinds 2, 16, 18 and any kind outside 0..28 get the index and the item. Other kinds get only
     // the item.
