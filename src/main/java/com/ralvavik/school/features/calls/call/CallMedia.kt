@@ -571,8 +571,7 @@ class CallMedia(
             return false
         }
         // published is set only once the SFU's answer is applied; until then pull returns FAILED.
-        val ok = setRemote(conn, answer).also { if (it) published = true }
-        return ok
+        return setRemote(conn, answer).also { if (it) published = true }
     }
 
     // MARK: - Stats
