@@ -14,13 +14,11 @@ class TimetableClickAction(val viewModel: TimetableViewModel, val variant: Int) 
                 return Unit
             }
             1 -> {
-                val mode = TimetableMode.TEACHER
-                viewModel.setMode(mode)
+                viewModel.setMode(TimetableMode.TEACHER)
                 return Unit
             }
             2 -> {
-                val mode = TimetableMode.CLASS
-                viewModel.setMode(mode)
+                viewModel.setMode(TimetableMode.CLASS)
                 return Unit
             }
             3 -> {
