@@ -11,7 +11,7 @@ import com.ralvavik.school.localization.tr
  * Held in an object so each lambda is built once and reused on every recomposition.
  */
 object ComposableSingletons {
-    val lambda1: @Composable LazyItemScope.() -> Unit = { EmptyCard() }
-    val lambda2: @Composable RowScope.() -> Unit = { Text(tr("common.retry", "Retry"), fontSize = 17.sp) }
+    val emptyCard: @Composable LazyItemScope.() -> Unit = { EmptyCard() }
+    val retryText: @Composable RowScope.() -> Unit = { Text(tr("common.retry", "Retry"), fontSize = 17.sp) }
 
 }
