@@ -7,14 +7,14 @@ import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * classId 0 collects CallUi values; any other classId collects Pair<CallUi, AudioRoute>.
+ * kind 0 collects CallUi values; any other kind collects Pair<CallUi, AudioRoute>.
  */
 class CallActivityOnCreateCollector(
   private val activity: CallActivity,
-  private val classId: Int,
+  private val kind: Int,
 ) : FlowCollector<Any?> {
   public override suspend fun emit(value: Any?) {
-    when (classId) {
+    when (kind) {
         0 -> {
           val s = value as CallUi
           with(activity) {

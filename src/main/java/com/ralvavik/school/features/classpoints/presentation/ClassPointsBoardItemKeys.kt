@@ -2,19 +2,19 @@ package com.ralvavik.school.features.classpoints.presentation
 
 import kotlin.jvm.internal.Lambda
 
-/** Maps a list index to the item's key through [key]; [classId] tells which call site's key shape applies. */
+/** Maps a list index to the item's key through [key]; [kind] tells which call site's key shape applies. */
 internal class ClassPointsBoardItemKeys(
     private val key: Function<*>,
     private val items: List<Any?>,
-    private val classId: Int,
+    private val kind: Int,
 ) : Lambda<Any>(1), (Int) -> Any {
 
     /**
-     * classId must match the shape of key. Ids 12, 13, 16, 17, 18, 26 and 27 pass the position and
+     * kind must match the shape of key. Ids 12, 13, 16, 17, 18, 26 and 27 pass the position and
      * the item. Every other id, including unknown ones, passes only the item.
      */
     override fun invoke(index: Int): Any {
-        when (classId) {
+        when (kind) {
             0 -> {
                 // The cast checks only the arity, not the parameter types. A key of the wrong
                 // arity fails with ClassCastException on the first call, and an index outside
@@ -108,7 +108,7 @@ internal class ClassPointsBoardItemKeys(
                 return (key as (Any?) -> Any).invoke(items[index])
             }
             else -> {
-                // Unknown classIds fall back to the item-only form, the same as ids 0 to 11.
+                // Unknown kinds fall back to the item-only form, the same as ids 0 to 11.
                 return (key as (Any?) -> Any).invoke(items[index])
             }
         }

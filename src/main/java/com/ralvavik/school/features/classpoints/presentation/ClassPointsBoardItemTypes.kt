@@ -2,17 +2,17 @@ package com.ralvavik.school.features.classpoints.presentation
 
 import kotlin.jvm.internal.Lambda
 
-/** Maps a list index to the item's content type; only the driver list (classId 17) sets one. */
+/** Maps a list index to the item's content type; only the driver list (kind 17) sets one. */
 internal class ClassPointsBoardItemTypes(
-    private val classId: Int,
+    private val kind: Int,
     private val items: List<Any?>,
 ) : Lambda<Any?>(1), (Int) -> Any? {
 
     /**
-     * In the student grid, this mapper and ClassPointsBoardItemKeys both receive classId 0.
+     * In the student grid, this mapper and ClassPointsBoardItemKeys both receive kind 0.
      */
     override fun invoke(index: Int): Any? {
-        when (classId) {
+        when (kind) {
             0 -> {
                 // The read makes an index outside items throw IndexOutOfBoundsException, as the
                 // key mapper does, even though the item itself is unused.
@@ -86,7 +86,7 @@ internal class ClassPointsBoardItemTypes(
             }
             17 -> {
                 items[index]
-                // Every item of the classId 17 list gets the same type, whatever the item holds.
+                // Every item of the kind 17 list gets the same type, whatever the item holds.
                 return "driver"
             }
             18 -> {

@@ -12,14 +12,14 @@ class MyPointsEventCollector(
     private val scope: CoroutineScope,
     private val keyTexts: MutableState<Map<String, String>>,
     private val snackbar: SnackbarHostState,
-    private val classId: Int,
+    private val kind: Int,
 ) : FlowCollector<Any?> {
     /**
-     * The cast depends on classId: 0 expects PointsMessage, any other value expects PlanEvent; a
+     * The cast depends on kind: 0 expects PointsMessage, any other value expects PlanEvent; a
      * mismatched value throws ClassCastException.
      */
     override suspend fun emit(value: Any?) {
-        when (classId) {
+        when (kind) {
             0 -> {
                 val msg = value as PointsMessage
                 // keyTexts is read at emit time, so a key missing from the map then shows its

@@ -5,16 +5,16 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 
 /**
- * Composable wrapper over SnackbarHost bound to the given state; every classId value renders the
+ * Composable wrapper over SnackbarHost bound to the given state; every kind value renders the
  * same host.
  */
 class MyPointsSnackbarHostLambda(
     private val snackbar: SnackbarHostState,
-    private val classId: Int,
+    private val kind: Int,
 ) {
     @Composable
     operator fun invoke() {
-        when (classId) {
+        when (kind) {
             1 -> {
                 SnackbarHost(hostState = snackbar)
             }

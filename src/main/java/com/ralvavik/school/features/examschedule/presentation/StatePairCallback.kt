@@ -5,17 +5,17 @@ import androidx.compose.runtime.MutableState
 import com.ralvavik.school.features.missingsessions.data.MsFilters
 
 /**
- * Calls callback with two state values cast to the pair for classId: 0 gives a Uri and text, 1 a
+ * Calls callback with two state values cast to the pair for kind: 0 gives a Uri and text, 1 a
  * flag and trimmed text, others a filter and flag.
  */
 public class StatePairCallback(public val callback: (Any?, Any?) -> Unit,
   public val firstState: MutableState<Any?>,
   public val secondState: MutableState<Any?>,
-  public val classId: Int) : () -> Unit {
+  public val kind: Int) : () -> Unit {
   override fun invoke() {
-        when (this.classId) {
+        when (this.kind) {
           0 -> callback.invoke((firstState.value as Uri?), (secondState.value as kotlin.String?))
-          // For classId 1 neither state may hold null; both casts are non-null and throw on null.
+          // For kind 1 neither state may hold null; both casts are non-null and throw on null.
           1 -> {val group = firstState.value as kotlin.Boolean
         val trim = (secondState.value as kotlin.String).trim()
         // A blank text is passed on as null.
