@@ -69,14 +69,14 @@ fun SalaryAdjustmentScreen(
                     item { SalaryAdjustmentFilterItem(viewModel, stateHolder)(this) }
                     item { SalaryAdjustmentViewToggleItem(viewModel, stateHolder)(this) }
                     if (state.groupByDay) {
-                        item { SalaryAdjustmentSectionHeaderItem8(stateHolder) }
+                        item { SalaryAdjustmentByDaySectionHeaderItem(stateHolder) }
                         state.getByDay().forEach { (day, total, list) ->
-                            item(key = "d$day") { SalaryAdjustmentDayHeaderItem7(day, list, total) }
+                            item(key = "d$day") { SalaryAdjustmentDayHeaderItem(day, list, total) }
                             val row = SalaryAdjustmentInnerItemsContent(list)
                             items(list.size) { i -> row(this, i) }
                         }
                     } else {
-                        item { SalaryAdjustmentSectionHeaderItem6(stateHolder) }
+                        item { SalaryAdjustmentListSectionHeaderItem(stateHolder) }
                         val row = SalaryAdjustmentOuterItemsContent(state.filtered)
                         items(state.filtered.size) { i -> row(this, i) }
                     }

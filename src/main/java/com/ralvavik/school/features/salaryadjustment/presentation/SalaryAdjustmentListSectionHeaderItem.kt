@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Shows the count of the filtered list, read from state on each recomposition.
  */
-@Composable internal fun LazyItemScope.SalaryAdjustmentSectionHeaderItem8(state: State<SalaryAdjustmentUiState>) {
+@Composable internal fun LazyItemScope.SalaryAdjustmentListSectionHeaderItem(state: State<SalaryAdjustmentUiState>) {
     // The 18dp gap sits above the header within the same item.
     Spacer(Modifier.height(18.dp))
     SectionHeader(state.value.filtered.size)

@@ -13,7 +13,7 @@ import com.ralvavik.school.features.salaryadjustment.domain.model.SalaryAdjustme
  * The caller must pass daySubtotal for these same rows. Count is derived here from rows.size, but
  * the subtotal is not.
  */
-@Composable internal fun LazyItemScope.SalaryAdjustmentDayHeaderItem7(
+@Composable internal fun LazyItemScope.SalaryAdjustmentDayHeaderItem(
     date: String,
     rows: List<SalaryAdjustment>,
     daySubtotal: Double
