@@ -6,7 +6,7 @@ import androidx.compose.animation.core.tween
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class DriverGpsNightKtFadeUp11(
+internal class DriverGpsNightFadeUp(
   private val play: Boolean,
   private val index: Int,
   private val a: Animatable<Float, AnimationVector1D>,
