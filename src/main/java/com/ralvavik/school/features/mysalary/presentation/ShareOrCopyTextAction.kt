@@ -7,7 +7,7 @@ import android.content.Intent
 import android.widget.Toast
 
 // Shares the text (classIndex 0) or copies it to the clipboard and shows a toast.
-class MySalaryScreenLambda3(
+class ShareOrCopyTextAction(
     private val context: Context,
     private val text: String,
     private val arrangement: String,
