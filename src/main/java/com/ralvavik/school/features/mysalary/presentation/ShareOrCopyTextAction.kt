@@ -10,7 +10,7 @@ import android.widget.Toast
 class ShareOrCopyTextAction(
     private val context: Context,
     private val text: String,
-    private val arrangement: String,
+    private val message: String,
     classIndex: Int) : Function0<Unit> {
     /**
      * Assigned in init because the primary constructor parameter is not declared as a property.
@@ -36,21 +36,21 @@ class ShareOrCopyTextAction(
                 val intent = Intent(Intent.ACTION_SEND)
                     .setType("text/plain")
                     .putExtra(Intent.EXTRA_TEXT, text)
-                // arrangement is the chooser title here and the toast message in the copy
+                // message is the chooser title here and the toast message in the copy
                 // branches.
-                context.startActivity(Intent.createChooser(intent, arrangement))
+                context.startActivity(Intent.createChooser(intent, message))
             }
             1 -> {
                 // Index 1 and every other value copy the same way; if no ClipboardManager is
                 // returned, nothing is copied but the toast still shows.
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 clipboard?.setPrimaryClip(ClipData.newPlainText("phone", text))
-                Toast.makeText(context, arrangement, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
             else -> {
                 val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 clipboard?.setPrimaryClip(ClipData.newPlainText("phone", text))
-                Toast.makeText(context, arrangement, Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
         }
     }
