@@ -24,11 +24,11 @@ class MyBusRepository(
     val cache: ListCache,
 ) {
 
-    /** Tri-state per method id: absent = unknown, true = was a mentor, false = not a mentor. */
+    /** Tri-state per user id: absent = unknown, true = was a mentor, false = not a mentor. */
     private val _mentorOf = MutableStateFlow<Map<Int, Boolean>>(emptyMap())
     val mentorOf: StateFlow<Map<Int, Boolean>> = _mentorOf.asStateFlow()
 
-    suspend fun fetch(methodId: Int): MyBusAnswer {
+    suspend fun fetch(userId: Int): MyBusAnswer {
         val response =
             try {
                 api.my()
@@ -43,7 +43,7 @@ class MyBusRepository(
             // The unread error body is closed before returning.
             response.errorBody()?.close()
             // This is the same key as the success path, so a 404 replaces any earlier cached list.
-            cache.put("mybus:v1:$methodId", MyBusList.serializer(), MyBusList())
+            cache.put("mybus:v1:$userId", MyBusList.serializer(), MyBusList())
             return MyBusAnswer.Missing
         }
         if (!raw.isSuccessful) {
@@ -127,26 +127,26 @@ class MyBusRepository(
                 isMentor = mentor,
             )
 
-        cache.put("mybus:v1:$methodId", MyBusList.serializer(), result)
+        cache.put("mybus:v1:$userId", MyBusList.serializer(), result)
         return MyBusAnswer.Ok(result)
     }
 
     /**
      * Fills [mentorOf] from the flag saved in the cache, unless the id is already known.
      */
-    suspend fun loadSavedFlag(methodId: Int) {
+    suspend fun loadSavedFlag(userId: Int) {
         // Ids of zero or below are never looked up.
-        if (methodId <= 0) return
+        if (userId <= 0) return
         // A value already set by mark or an earlier load is kept over the cached one.
-        if (_mentorOf.value.containsKey(methodId)) return
+        if (_mentorOf.value.containsKey(userId)) return
         // The flag is stored as an Int. Any positive value means mentor, and zero or negative
         // means not.
-        cache.get("mybus:flag:$methodId", Int.serializer())?.let { mark(methodId, it > 0) }
+        cache.get("mybus:flag:$userId", Int.serializer())?.let { mark(userId, it > 0) }
     }
 
-    fun mark(methodId: Int, mentor: Boolean) {
+    fun mark(userId: Int, mentor: Boolean) {
         // update applies the change atomically, and the latest call for an id overwrites the
         // earlier value.
-        _mentorOf.update { it + (methodId to mentor) }
+        _mentorOf.update { it + (userId to mentor) }
     }
 }
