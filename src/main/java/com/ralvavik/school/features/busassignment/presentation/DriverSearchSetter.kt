@@ -7,5 +7,5 @@ internal class DriverSearchSetter(
     /**
      * Text is forwarded as is, without trimming; empty text is passed too.
      */
-    override fun invoke(p1: String) = viewModel.setDriverSearch(p1)
+    override fun invoke(text: String) = viewModel.setDriverSearch(text)
 }

@@ -9,5 +9,5 @@ import kotlin.jvm.internal.FunctionAdapter
 internal class PickerQueryReference(private val receiver: BusAssignmentViewModel) : (String) -> Unit, FunctionAdapter {
     override fun getFunctionDelegate(): Function<*> = receiver::pickerQuery
 
-    override fun invoke(p1: String) = receiver.pickerQuery(p1)
+    override fun invoke(query: String) = receiver.pickerQuery(query)
 }

@@ -5,7 +5,7 @@ internal class RosterSearchReference(private val viewModel: BusAssignmentViewMod
     /**
      * Passes the text on unchanged, so an empty string also reaches the view model.
      */
-    override fun invoke(p0: String) {
-        viewModel.setRosterSearch(p0)
+    override fun invoke(text: String) {
+        viewModel.setRosterSearch(text)
     }
 }

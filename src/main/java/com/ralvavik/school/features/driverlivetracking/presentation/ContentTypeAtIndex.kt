@@ -9,5 +9,5 @@ private class ContentTypeAtIndex(
     private val contentType: (DriverLive) -> Any?,
     private val items: List<DriverLive>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -9,5 +9,5 @@ private class KeyAtIndex(
     private val key: (DriverLive) -> Any,
     private val items: List<DriverLive>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

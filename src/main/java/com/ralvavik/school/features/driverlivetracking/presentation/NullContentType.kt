@@ -6,5 +6,5 @@ import com.ralvavik.school.features.driverlivetracking.domain.model.DriverLive
  * Gives every driver the same null content type, so all items share one type.
  */
 private object NullContentType : (DriverLive) -> Any? {
-    override fun invoke(p1: DriverLive): Any? = null
+    override fun invoke(driver: DriverLive): Any? = null
 }

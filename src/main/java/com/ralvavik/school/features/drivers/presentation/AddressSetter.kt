@@ -4,7 +4,7 @@ package com.ralvavik.school.features.drivers.presentation
  * Passes each address edit unchanged to the view model's formAddress.
  */
 private class AddressSetter(private val viewModel: DriversViewModel) : Function1<String, kotlin.Unit> {
-    override fun invoke(p0: String) {
-        viewModel.formAddress(p0)
+    override fun invoke(address: String) {
+        viewModel.formAddress(address)
     }
 }

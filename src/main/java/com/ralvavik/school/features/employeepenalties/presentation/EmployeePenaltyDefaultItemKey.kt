@@ -5,5 +5,5 @@ object EmployeePenaltyDefaultItemKey : (Any?) -> Nothing? {
     /**
      * Returns null for every input, including null, and never throws.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

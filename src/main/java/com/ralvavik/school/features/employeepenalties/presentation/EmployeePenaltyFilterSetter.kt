@@ -6,5 +6,5 @@ internal class EmployeePenaltyFilterSetter(private val viewModel: EmployeePenalt
      * Passes the chosen filter through unchanged. The caller remembers one instance per view
      * model.
      */
-    override fun invoke(p1: PrFilter) = viewModel.setFilter(p1)
+    override fun invoke(filter: PrFilter) = viewModel.setFilter(filter)
 }

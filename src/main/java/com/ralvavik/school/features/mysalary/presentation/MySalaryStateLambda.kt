@@ -9,27 +9,27 @@ internal class MySalaryStateLambda(
     private val state: MutableIntState,
 ) : Function1<Any?, Any?> {
     /**
-     * p1 must have the type its case expects: an Int for cases 0-2, a MessageInfoPerson otherwise.
+     * value must have the type its case expects: an Int for cases 0-2, a MessageInfoPerson otherwise.
      * Any other type throws ClassCastException.
      */
-    override fun invoke(p1: Any?): Any? = when (classId) {
+    override fun invoke(value: Any?): Any? = when (classId) {
         0 -> {
-            val it = p1 as Int
+            val it = value as Int
             state.intValue = it
             Unit
         }
         1 -> {
-            val it = p1 as Int
+            val it = value as Int
             state.intValue = it
             Unit
         }
         2 -> {
-            val it = p1 as Int
+            val it = value as Int
             state.intValue = it
             Unit
         }
         else -> {
-            val it = p1 as MessageInfoPerson
+            val it = value as MessageInfoPerson
             // For example, state 4 and userId 17 give the key "4_17".
             state.intValue.toString() + "_" + it.userId.toString()
         }
