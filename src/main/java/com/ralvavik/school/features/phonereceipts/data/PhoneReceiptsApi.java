@@ -20,24 +20,24 @@ import retrofit2.http.Streaming;
  */
 public interface PhoneReceiptsApi {
     @GET("api/PhoneReceipts/status")
-    Object status(Continuation<? super Response<JsonElement>> p0);
+    Object status(Continuation<? super Response<JsonElement>> continuation);
 
     @GET("api/PhoneReceipts/students")
-    Object search(@Query("q") String q, @Query("take") int take, Continuation<? super Response<JsonElement>> p2);
+    Object search(@Query("q") String q, @Query("take") int take, Continuation<? super Response<JsonElement>> continuation);
 
     @GET("api/PhoneReceipts/students/by-code")
-    Object byCode(@Query("code") String code, Continuation<? super Response<JsonElement>> p1);
+    Object byCode(@Query("code") String code, Continuation<? super Response<JsonElement>> continuation);
 
     @GET("api/PhoneReceipts/students/{id}")
-    Object student(@Path("id") int id, Continuation<? super Response<JsonElement>> p1);
+    Object student(@Path("id") int id, Continuation<? super Response<JsonElement>> continuation);
 
     @POST("api/PhoneReceipts/receipts")
-    Object save(@Body PrSaveBody body, Continuation<? super Response<JsonElement>> p1);
+    Object save(@Body PrSaveBody body, Continuation<? super Response<JsonElement>> continuation);
 
     @GET("api/PhoneReceipts/receipts/mine")
-    Object mine(@Query("days") int days, Continuation<? super Response<JsonElement>> p1);
+    Object mine(@Query("days") int days, Continuation<? super Response<JsonElement>> continuation);
 
     @Streaming
     @GET("api/PhoneReceipts/receipts/{id}/pdf")
-    Object pdf(@Path("id") long id, Continuation<? super Response<ResponseBody>> p1);
+    Object pdf(@Path("id") long id, Continuation<? super Response<ResponseBody>> continuation);
 }
