@@ -116,11 +116,11 @@ import com.ralvavik.school.ui.theme.extended
    androidx/emoji2/text/MetadataListReader.kt; DriversListContent and DriverFormScreen are written. */
 
 /**
- * Compact stat chip showing an icon, the value s in bold and the label s1, with the background
+ * Compact stat chip showing an icon, the value in bold and the label, with the background
  * tinted at 11% of color. The label is held to one line.
  */
 @Composable
-fun DrStat(vector: ImageVector, color: Color, s: String, s1: String) {
+fun DrStat(vector: ImageVector, color: Color, value: String, label: String) {
     Row(
         modifier =
             Modifier.clip(RoundedCornerShape(10.dp))
@@ -133,12 +133,12 @@ fun DrStat(vector: ImageVector, color: Color, s: String, s1: String) {
             Modifier.size(12.dp), tint = color)
             Spacer(modifier = Modifier.width(4.dp))
             Text(
-                text = s, color = color, fontSize = 12.5.sp, fontWeight =
+                text = value, color = color, fontSize = 12.5.sp, fontWeight =
                 FontWeight.Black
             )
             Spacer(modifier = Modifier.width(3.dp))
             Text(
-                text = s1, color = color.copy(alpha = 0.85f), fontSize =
+                text = label, color = color.copy(alpha = 0.85f), fontSize =
                 9.5.sp, fontWeight = FontWeight.SemiBold, maxLines = 1
             )
         }
@@ -478,20 +478,20 @@ fun DriverStats(state: DriversUiState, modifier: Modifier) {
                 DrStat(
                     vector = Icons.Rounded.DirectionsBus,
                     color = p.primary,
-                    s = "${state.withBus}",
-                    s1 = tr("drivers.with_bus_short", "Bus #")
+                    value = "${state.withBus}",
+                    label = tr("drivers.with_bus_short", "Bus #")
                 )
                 DrStat(
                     vector = Icons.Rounded.PersonOff,
                     color = BaAmber,
-                    s = "${state.inactive}",
-                    s1 = tr("drivers.inactive", "Off")
+                    value = "${state.inactive}",
+                    label = tr("drivers.inactive", "Off")
                 )
                 DrStat(
                     vector = Icons.Rounded.AttachFile,
                     color = BaGreen,
-                    s = "${state.files}",
-                    s1 = tr("drivers.files", "Files")
+                    value = "${state.files}",
+                    label = tr("drivers.files", "Files")
                 )
             }
         }
