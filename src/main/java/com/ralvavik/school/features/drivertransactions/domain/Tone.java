@@ -24,9 +24,9 @@ public final class Tone {
         return true;
     }
     @Override public final int hashCode() {
-        int __n = Integer.hashCode(this.hz);
-        __n = 31 * __n + Double.hashCode(this.sec);
-        return __n;
+        int result = Integer.hashCode(this.hz);
+        result = 31 * result + Double.hashCode(this.sec);
+        return result;
     }
     @Override public final String toString() {
         return "Tone(hz=" + this.hz + ", sec=" + this.sec + ")";

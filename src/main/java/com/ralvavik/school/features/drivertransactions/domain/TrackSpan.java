@@ -28,8 +28,8 @@ public final class TrackSpan {
         return true;
     }
     @Override public final int hashCode() {
-        int __n = Integer.hashCode(this.from);
-        __n = 31 * __n + Integer.hashCode(this.to);
-        return __n;
+        int result = Integer.hashCode(this.from);
+        result = 31 * result + Integer.hashCode(this.to);
+        return result;
     }
 }

@@ -16,10 +16,10 @@ public final class TrailPoint {
      * Combines the fields with factor 31, in the same order that equals compares them.
      */
     @Override public final int hashCode() {
-        int __n = Double.hashCode(this.lat);
-        __n = 31 * __n + Double.hashCode(this.lng);
-        __n = 31 * __n + Long.hashCode(this.t);
-        return __n;
+        int result = Double.hashCode(this.lat);
+        result = 31 * result + Double.hashCode(this.lng);
+        result = 31 * result + Long.hashCode(this.t);
+        return result;
     }
     @Override public final boolean equals(Object o) {
         if (this == o) return true;
