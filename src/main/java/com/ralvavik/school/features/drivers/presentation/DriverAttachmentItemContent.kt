@@ -14,8 +14,8 @@ class DriverAttachmentItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
         // Entries must be non-null strings; anything else fails this cast.
-        val it = items[i] as String
+        val category = items[i] as String
         // Exact, case-sensitive match with the form's category selects the chip.
-        BaChip(it, it == form.attachCategory, { vm.formAttachCategory(it) })
+        BaChip(category, category == form.attachCategory, { vm.formAttachCategory(category) })
     }
 }

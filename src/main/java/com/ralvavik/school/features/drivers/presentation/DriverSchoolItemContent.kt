@@ -17,8 +17,8 @@ class DriverSchoolItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
         // Entries must be non-null TxSchool; anything else fails this cast.
-        val it = items[i] as TxSchool
+        val school = items[i] as TxSchool
         // Selected when ids match the form given at construction; tap picks this id.
-        BaChip(it.name, it.id == form.schoolId, { vm.formSchool(it.id) }, Icons.Rounded.School)
+        BaChip(school.name, school.id == form.schoolId, { vm.formSchool(school.id) }, Icons.Rounded.School)
     }
 }

@@ -14,24 +14,24 @@ internal class MySalaryStateLambda(
      */
     override fun invoke(value: Any?): Any? = when (classId) {
         0 -> {
-            val it = value as Int
-            state.intValue = it
+            val index = value as Int
+            state.intValue = index
             Unit
         }
         1 -> {
-            val it = value as Int
-            state.intValue = it
+            val index = value as Int
+            state.intValue = index
             Unit
         }
         2 -> {
-            val it = value as Int
-            state.intValue = it
+            val index = value as Int
+            state.intValue = index
             Unit
         }
         else -> {
-            val it = value as MessageInfoPerson
+            val person = value as MessageInfoPerson
             // For example, state 4 and userId 17 give the key "4_17".
-            state.intValue.toString() + "_" + it.userId.toString()
+            state.intValue.toString() + "_" + person.userId.toString()
         }
     }
 }

@@ -14,9 +14,9 @@ internal class SalaryAdjustmentInnerItemsContent(private val items: List<Any?>) 
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every element of items must be a SalaryAdjustment, or this cast throws
         // ClassCastException.
-        val it = (items[index]) as SalaryAdjustment
+        val adjustment = (items[index]) as SalaryAdjustment
         // The 8dp spacer belongs to each item, so the gap appears above every card.
         Spacer(Modifier.height(8.dp))
-        AdjustmentCard(adjustment = it, modifier = Modifier.padding(horizontal = 14.dp))
+        AdjustmentCard(adjustment = adjustment, modifier = Modifier.padding(horizontal = 14.dp))
     }
 }
