@@ -8,7 +8,6 @@ private class RowItemsContentType(
      * Returns the content type of the item at `index`, which must be within `items`.
      */
     override operator fun invoke(index: Int): Any? {
-            val it = items[index]
-            return contentType(it)
+            return contentType(items[index])
         }
 }

@@ -8,7 +8,6 @@ private class RowItemsKey(
      * Returns the key of the item at `index`, which must be within `items`.
      */
     override operator fun invoke(index: Int): Any {
-            val it = items[index]
-            return key(it)
+            return key(items[index])
         }
 }
