@@ -72,7 +72,7 @@ class TransportViewModelsTest {
 
     private fun signIn(user: String, password: String) = runBlocking { standIn.clearAccounts(); standIn.signIn(user, password) }
 
-    /** Job 69: a parent sees the children's bus live, with the driver and the school zone; a teacher has no bus. */
+    /** A parent sees the children's bus live, with the driver and the school zone; a teacher has no bus. */
     @Test fun whereIsMyBus() {
         fun vm() = BusLocationViewModel(BusLocationRepository(api<BusLocationApi>()), standIn.session, CheckZoneRepositoryImpl(api<CheckZoneApi>()))
         signIn("parent", "parent1")
@@ -90,7 +90,7 @@ class TransportViewModelsTest {
         assertEquals(BusConnState.NO_BUS, teacher.state.value.connState)
     }
 
-    /** Job 70: the manager sees every driver, follows one; a teacher is refused. */
+    /** The manager sees every driver, follows one; a teacher is refused. */
     @Test fun liveTrackingOfDrivers() {
         signIn("manager", "manager1")
         val vm = DriverLiveTrackingViewModel(DriverLiveRepository(api<DriverLiveApi>()), standIn.session)
@@ -108,7 +108,7 @@ class TransportViewModelsTest {
         assertEquals(DriverLiveError.Server, refused.state.value.loadError)
     }
 
-    /** Job 71: yesterday's come and out trips of the driver with GPS pings count as done. */
+    /** Yesterday's come and out trips of the driver with GPS pings count as done. */
     @Test fun driverGpsReport() {
         signIn("manager", "manager1")
         val vm = DriverGpsReportViewModel(DriverGpsReportRepository(api<DriverTransactionApi>(), cache), standIn.session)
@@ -123,7 +123,7 @@ class TransportViewModelsTest {
         assertEquals("06:50", day.comeFirst)
     }
 
-    /** Job 73: a new driver is saved and listed; a nameless one is not sent. */
+    /** A new driver is saved and listed; a nameless one is not sent. */
     @Test fun manageDrivers() {
         signIn("manager", "manager1")
         val vm = DriversViewModel(drivers, carTypes, common, standIn.session)
@@ -141,7 +141,7 @@ class TransportViewModelsTest {
         assertEquals("9", vm.state.value.all.first { it.name == "New Driver" }.busNumber)
     }
 
-    /** Job 74: a car type is added; one that a bus uses can't be deleted. */
+    /** A car type is added; one that a bus uses can't be deleted. */
     @Test fun manageCarTypes() {
         signIn("manager", "manager1")
         val vm = CarTypesViewModel(carTypes, drivers, common, standIn.session)
@@ -158,7 +158,7 @@ class TransportViewModelsTest {
         assertEquals(3, vm.state.value.all.size)
     }
 
-    /** Job 72: a student is taken off one bus and put on the other; the overview counts follow. */
+    /** A student is taken off one bus and put on the other; the overview counts follow. */
     @Test fun assignStudentsToBuses() {
         signIn("manager", "manager1")
         val vm = BusAssignmentViewModel(BusAssignmentRepository(api<BusAssignmentApi>(), cache), standIn.session)
@@ -182,7 +182,7 @@ class TransportViewModelsTest {
         assertEquals(listOf("Sami Owes"), vm.state.value.roster.map { it.name })
     }
 
-    /** Job 75: the transport mentor sees the bus and its riders; another account is no mentor, with no error. */
+    /** The transport mentor sees the bus and its riders; another account is no mentor, with no error. */
     @Test fun myBusStudents() {
         signIn("mentor", "mentor1")
         val vm = MyBusStudentsViewModel(MyBusRepository(api<MyBusApi>(), cache), standIn.session)

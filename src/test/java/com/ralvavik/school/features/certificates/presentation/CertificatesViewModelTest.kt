@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import com.ralvavik.school.features.certificates.data.remote.CertificatesApi
 import com.ralvavik.school.features.certificates.data.repository.CertificatesRepository
 
-/** Job 77: the student's own certificates, and a manager opening one student's list by code (from unpaid installments). */
+/** The student's own certificates, and a manager opening one student's list by code (from unpaid installments). */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

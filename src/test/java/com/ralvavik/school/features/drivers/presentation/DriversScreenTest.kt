@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 73 on screen: the drivers list (stats and one card per driver); a card opens the driver's form; department chips, date of birth. */
+/** On screen: the drivers list (stats and one card per driver); a card opens the driver's form; department chips, date of birth. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DriversScreenTest {

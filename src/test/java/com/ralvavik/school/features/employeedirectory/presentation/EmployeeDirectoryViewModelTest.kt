@@ -23,7 +23,7 @@ import com.ralvavik.school.features.employeedirectory.data.repository.EmployeeDi
 import com.ralvavik.school.network.ConnectivityObserver
 import kotlinx.coroutines.flow.first
 
-/** Job 84: a manager sees staff by department and signs in as one of them; a teacher is refused the list. */
+/** A manager sees staff by department and signs in as one of them; a teacher is refused the list. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -22,7 +22,7 @@ import com.ralvavik.school.features.employeeleave.data.remote.EmployeeLeaveApi
 import com.ralvavik.school.features.employeeleave.data.repository.EmployeeLeaveRepository
 import java.time.LocalDate
 
-/** Job 82: a manager adds leave for a teacher, edits and deletes it; the teacher sees it and cannot add. */
+/** A manager adds leave for a teacher, edits and deletes it; the teacher sees it and cannot add. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 83: the add dialog's Reason is stored as the movement's reason and its Note as its category. */
+/** The add dialog's Reason is stored as the movement's reason and its Note as its category. */
 @RunWith(RobolectricTestRunner::class)
 // At 320 dp wide a dialog with a text field settles under Robolectric (at 400 dp it never goes idle).
 @Config(application = Application::class, qualifiers = "w320dp-h860dp")

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import com.ralvavik.school.features.employeepenalties.data.remote.EmployeePenaltyRewardApi
 import com.ralvavik.school.features.employeepenalties.data.repository.EmployeePenaltyRewardRepository
 
-/** Job 83: a manager adds a penalty and a reward for a teacher; the teacher sees the net and cannot add. */
+/** A manager adds a penalty and a reward for a teacher; the teacher sees the net and cannot add. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

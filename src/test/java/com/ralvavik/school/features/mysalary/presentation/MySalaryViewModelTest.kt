@@ -23,7 +23,7 @@ import com.ralvavik.school.stubs.SalaryRec
 import java.time.YearMonth
 import java.util.Locale
 
-/** Job 80: the teacher's months, the current month on top even without data, the latest month with data selected. */
+/** The teacher's months, the current month on top even without data, the latest month with data selected. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

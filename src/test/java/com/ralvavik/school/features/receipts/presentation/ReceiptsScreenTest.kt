@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 76: the receipts page settles on the student's balance, totals and identity, not only the payments. */
+/** The receipts page settles on the student's balance, totals and identity, not only the payments. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ReceiptsScreenTest {

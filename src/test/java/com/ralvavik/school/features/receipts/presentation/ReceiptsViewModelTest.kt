@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import com.ralvavik.school.features.receipts.data.remote.ReceiptsApi
 import com.ralvavik.school.features.receipts.data.repository.ReceiptsRepository
 
-/** Job 76: a student (or his parent) sees the fee balance and each payment; a user with no receipts gets an error state. */
+/** A student (or his parent) sees the fee balance and each payment; a user with no receipts gets an error state. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -36,7 +36,7 @@ import com.ralvavik.school.features.salaryadjustment.data.remote.SalaryAdjustmen
 import com.ralvavik.school.features.salaryadjustment.data.repository.SalaryAdjustmentRepository
 import kotlinx.coroutines.launch
 
-/** Job 81: the form saves one deduction for the picked staff (a repeat is skipped); the list shows it. */
+/** The form saves one deduction for the picked staff (a repeat is skipped); the list shows it. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

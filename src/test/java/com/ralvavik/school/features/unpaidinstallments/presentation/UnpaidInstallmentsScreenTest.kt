@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 78 on screen: a debtor's row opens on its codes and login; Certificates hands on his code and name; the search bar. */
+/** On screen: a debtor's row opens on its codes and login; Certificates hands on his code and name; the search bar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class UnpaidInstallmentsScreenTest {

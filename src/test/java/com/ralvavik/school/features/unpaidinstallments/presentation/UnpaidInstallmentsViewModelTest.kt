@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import com.ralvavik.school.features.unpaidinstallments.data.remote.UnpaidInstallmentsApi
 import com.ralvavik.school.features.unpaidinstallments.data.repository.UnpaidInstallmentsRepository
 
-/** Job 78: debtors by department with money shown to a manager only, search, and the saved copy offline. */
+/** Debtors by department with money shown to a manager only, search, and the saved copy offline. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
