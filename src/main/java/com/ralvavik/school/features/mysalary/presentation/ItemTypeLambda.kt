@@ -1,1 +1,0 @@
-package com.ralvavik.school.features.mysalary.presentation
