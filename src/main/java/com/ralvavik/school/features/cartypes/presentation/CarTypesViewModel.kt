@@ -121,7 +121,7 @@ class CarTypesViewModel @Inject constructor(
                         // School id 0 means all schools. Each school is fetched in parallel, and a
                         // failing school adds an empty list instead of failing the whole load.
                         // Each item is tagged with its school's name.
-                        if (sid == 0) {
+                        if (sid == ALL_SCHOOLS) {
                             _state.value.schools
                                 .map { s -> async { runCatching { repo.list(s.id) }.getOrDefault(emptyList()).map { it.copy(schoolName = s.name) } } }
                                 .awaitAll().flatten()
@@ -165,7 +165,7 @@ class CarTypesViewModel @Inject constructor(
      * the cached drivers are counted instead.
      */
     private fun fillUsage(sid: Int) = viewModelScope.launch {
-        val schoolIds = if (sid == 0) _state.value.schools.map { it.id } else listOf(sid)
+        val schoolIds = if (sid == ALL_SCHOOLS) _state.value.schools.map { it.id } else listOf(sid)
         val counts = HashMap<Int, Int>()
         for (s in schoolIds) {
             // Drivers are fetched per school. If the live fetch fails, that school's cached
@@ -188,7 +188,7 @@ class CarTypesViewModel @Inject constructor(
         update { copy(schoolId = id, all = emptyList(), fromCache = false, cachedAt = null, schoolChanging = true) }
         viewModelScope.launch {
             // The all-schools scope has no snapshot, so it goes straight to a live load.
-            if (id == 0) { load(); return@launch }
+            if (id == ALL_SCHOOLS) { load(); return@launch }
             val snap = repo.cached(id)
             // The school may have changed again while the cache was read, so the snapshot is only
             // painted if this school is still selected.
@@ -209,7 +209,7 @@ class CarTypesViewModel @Inject constructor(
         editingOriginal = null
         // In the all-schools scope (0), a new type defaults to the first school, or 0 if there are
         // no schools.
-        val defaultSchool = _state.value.schoolId.takeIf { it != 0 } ?: _state.value.schools.firstOrNull()?.id ?: 0
+        val defaultSchool = _state.value.schoolId.takeIf { it != ALL_SCHOOLS } ?: _state.value.schools.firstOrNull()?.id ?: 0
         update { copy(form = CarTypeForm(open = true, schoolId = defaultSchool)) }
     }
 
