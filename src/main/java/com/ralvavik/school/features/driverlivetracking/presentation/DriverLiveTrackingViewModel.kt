@@ -141,7 +141,7 @@ class DriverLiveTrackingViewModel @Inject constructor(
                 }
                 // The delay comes after each attempt, so the first poll runs at once and a failed
                 // poll also waits 2s before retrying.
-                delay(2_000)
+                delay(POLL_MS)
             }
         }
     }
@@ -155,7 +155,7 @@ class DriverLiveTrackingViewModel @Inject constructor(
             while (isActive) {
                 // Waiting first means the first refresh comes 10s after loadList's own fetch
                 // instead of repeating it at once.
-                delay(10_000)
+                delay(FLEET_POLL_MS)
                 // Only refresh the fleet while on the fleet view.
                 if (_state.value.selectedId == null) {
                     try {
@@ -178,7 +178,7 @@ class DriverLiveTrackingViewModel @Inject constructor(
         val next = cur + (lat to lon)
         // Keeps at most 60 points, which is about two minutes of distinct positions at the 2s
         // poll; a 61st point drops the oldest.
-        return if (next.size > 60) next.takeLast(60) else next
+        return if (next.size > TRAIL_MAX) next.takeLast(TRAIL_MAX) else next
     }
 
     private fun loadList(showLoading: Boolean) = viewModelScope.launch {

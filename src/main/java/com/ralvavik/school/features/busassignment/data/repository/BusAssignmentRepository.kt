@@ -151,7 +151,7 @@ class BusAssignmentRepository @Inject constructor(
         onlyUnassigned: Boolean,
     ): List<AssignableStudent> {
         // Asks for up to 2000 rows in one call. No further pages are requested.
-        val res = api.assignable(schoolId, clean(q), departmentId, classGroupId, onlyUnassigned, take = 2000)
+        val res = api.assignable(schoolId, clean(q), departmentId, classGroupId, onlyUnassigned, take = PICKER_TAKE)
         if (!res.success) error(res.message ?: "Server rejected request")
         return res.data.orEmpty().map { it.toAssignable() }
     }
