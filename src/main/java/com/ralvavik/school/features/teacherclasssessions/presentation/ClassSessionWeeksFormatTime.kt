@@ -9,7 +9,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 
-private class ClassSessionWeeksScreenFunction1(
+private class ClassSessionWeeksFormatTime(
     private val formatter: DateTimeFormatter
 ) : Function1<LocalTime, String> {
     override fun invoke(p1: LocalTime): String {
