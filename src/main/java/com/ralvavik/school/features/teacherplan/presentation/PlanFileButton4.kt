@@ -79,29 +79,29 @@ class PlanFileButton4(
             }
             3 -> {
                 // Variant 7 sets the state to false, so the dismiss button clears the dialog flag.
-                val onClick = remember { PlanFileViewsKtLambda0(state, 7) }
+                val onClick = remember { StateVariantSetter(state, 7) }
                 TextButton(onClick = onClick, content = ComposableSingletonsTeacherAttendanceScreen.dismissButtonContent)
             }
             4 -> {
                 // Variant 12 sets false, dismissing as above.
-                val onClick = remember { PlanFileViewsKtLambda0(state, 12) }
+                val onClick = remember { StateVariantSetter(state, 12) }
                 TextButton(onClick = onClick, content = ComposableSingletonsTeacherAttendanceMapScreen.dismissButtonContent)
             }
             // Variant 5 is the lesson callback, see invoke.
             5 -> {}
             6 -> {
                 // Variant 20 sets false.
-                val onClick = remember { PlanFileViewsKtLambda0(state, 20) }
+                val onClick = remember { StateVariantSetter(state, 20) }
                 TextButton(onClick = onClick, content = ComposableSingletonsTeacherClassSummaryScreen.dismissButtonContent)
             }
             7 -> {
                 // Variant 24 sets false.
-                val onClick = remember { PlanFileViewsKtLambda0(state, 24) }
+                val onClick = remember { StateVariantSetter(state, 24) }
                 TextButton(onClick = onClick, content = ComposableSingletonsStaffDayView.dismissButtonContent)
             }
             8 -> {
                 // Variant 27 sets false.
-                val onClick = remember { PlanFileViewsKtLambda0(state, 27) }
+                val onClick = remember { StateVariantSetter(state, 27) }
                 TextButton(onClick = onClick, content = ComposableSingletonsTeacherLateAttendanceScreen.dismissButtonContent)
             }
             9 -> {

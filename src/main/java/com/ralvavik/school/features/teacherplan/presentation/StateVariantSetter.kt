@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Shared no-argument callback; [classId] selects which update is applied to [state].
  */
-class PlanFileViewsKtLambda0(
+class StateVariantSetter(
     private val state: MutableState<Any?>,
     private val classId: Int
 ) : Function0<Unit> {
