@@ -3,17 +3,17 @@ package com.ralvavik.school.features.teacherplan.presentation
 import androidx.compose.runtime.MutableState
 
 /**
- * Shared no-argument callback; [classId] selects which update is applied to [state].
+ * Shared no-argument callback; [variant] selects which update is applied to [state].
  */
 class StateVariantSetter(
     private val state: MutableState<Any?>,
-    private val classId: Int
+    private val variant: Int
 ) : Function0<Unit> {
 
     override fun invoke() {
         // Ids above 28 fall to the else branch and set true; every id except 15 writes a constant
         // and ignores the current value.
-        when (classId) {
+        when (variant) {
             0 -> state.value = true
             1 -> state.value = ""
             2 -> state.value = false
