@@ -6,7 +6,7 @@ package com.ralvavik.school.features.studentexcuse.presentation
 internal class ClassAbsencesToggleReference(
     private val viewModel: ClassAbsencesViewModel,
 ) : Function1<String, Unit> {
-    override fun invoke(p1: String) {
-        viewModel.toggle(p1)
+    override fun invoke(key: String) {
+        viewModel.toggle(key)
     }
 }

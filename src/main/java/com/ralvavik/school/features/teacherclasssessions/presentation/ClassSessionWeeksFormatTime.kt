@@ -12,25 +12,25 @@ import java.time.format.DateTimeFormatter
 private class ClassSessionWeeksFormatTime(
     private val formatter: DateTimeFormatter
 ) : Function1<LocalTime, String> {
-    override fun invoke(p1: LocalTime): String {
-        return p1.format(formatter)
+    override fun invoke(time: LocalTime): String {
+        return time.format(formatter)
     }
 }
 
 private class ClassSessionWeeksNotAfterDate(
     private val date: LocalDate
 ) : Function1<LocalDate, Boolean> {
-    override fun invoke(p1: LocalDate): Boolean {
+    override fun invoke(day: LocalDate): Boolean {
         // The limit is inclusive: the captured date itself returns true, and only later dates
         // fail.
-        return !p1.isAfter(date)
+        return !day.isAfter(date)
     }
 }
 
 private class ClassSessionWeeksSetDate(
     private val state: MutableState<LocalDate>
 ) : Function1<LocalDate, Unit> {
-    override fun invoke(p1: LocalDate) {
-        state.value = p1
+    override fun invoke(picked: LocalDate) {
+        state.value = picked
     }
 }
