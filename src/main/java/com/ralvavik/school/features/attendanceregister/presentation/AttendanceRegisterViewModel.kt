@@ -156,21 +156,21 @@ class AttendanceRegisterViewModel @Inject constructor(
      */
     fun fetchSheet(all: Boolean, preview: Boolean) = viewModelScope.launch {
         // The request uses this snapshot, so changes made while the download runs do not alter it.
-        val s0 = _state.value
-        val monthly = s0.mode == RegisterMode.Month
+        val snapshot = _state.value
+        val monthly = snapshot.mode == RegisterMode.Month
         // Nom du sujet: classe courante, ou nom du département si "toutes les classes".
-        val subject = if (all) s0.departments.firstOrNull { it.id == s0.departmentId }?.name ?: ""
-                      else s0.selectedClass?.label() ?: ""
+        val subject = if (all) snapshot.departments.firstOrNull { it.id == snapshot.departmentId }?.name ?: ""
+                      else snapshot.selectedClass?.label() ?: ""
         _state.update { it.copy(exporting = true, error = null) }
         val result = runCatching {
             if (all) {
                 // error() throws, and runCatching turns the throw into the failure branch, so the
                 // message reaches the UI as the error.
-                val deptId = s0.departmentId ?: error("Pick a department")
-                repo.downloadSheetAll(deptId, s0.date, monthly, subject)
+                val deptId = snapshot.departmentId ?: error("Pick a department")
+                repo.downloadSheetAll(deptId, snapshot.date, monthly, subject)
             } else {
-                val classId = s0.classId ?: error("Pick a class")
-                repo.downloadSheet(classId, s0.date, monthly, s0.selectedClass?.label() ?: "")
+                val classId = snapshot.classId ?: error("Pick a class")
+                repo.downloadSheet(classId, snapshot.date, monthly, snapshot.selectedClass?.label() ?: "")
             }
         }
         result.onSuccess { f ->
@@ -184,13 +184,13 @@ class AttendanceRegisterViewModel @Inject constructor(
     }
 
     fun exportPdf() = viewModelScope.launch {
-        val s0 = _state.value
+        val snapshot = _state.value
         // Without a selected class this returns quietly, leaving the state unchanged.
-        val classId = s0.classId ?: return@launch
+        val classId = snapshot.classId ?: return@launch
         _state.update { it.copy(exporting = true, error = null) }
         val result = runCatching {
-            repo.downloadSheet(classId, s0.date, s0.mode == RegisterMode.Month,
-                s0.selectedClass?.label() ?: "")
+            repo.downloadSheet(classId, snapshot.date, snapshot.mode == RegisterMode.Month,
+                snapshot.selectedClass?.label() ?: "")
         }
         result.onSuccess { f ->
             _state.update { it.copy(exporting = false, pdfReady = f) }
@@ -200,14 +200,14 @@ class AttendanceRegisterViewModel @Inject constructor(
     }
 
     fun load() = viewModelScope.launch {
-        val s0 = _state.value
-        val classId = s0.classId ?: return@launch
+        val snapshot = _state.value
+        val classId = snapshot.classId ?: return@launch
         // Month mode covers the whole calendar month of the date, for example day 1 to day 30 in a
         // 30-day month.
-        val (from, to) = when (s0.mode) {
-            RegisterMode.Day -> s0.date to s0.date
+        val (from, to) = when (snapshot.mode) {
+            RegisterMode.Day -> snapshot.date to snapshot.date
             else -> {
-                val ym = YearMonth.from(s0.date)
+                val ym = YearMonth.from(snapshot.date)
                 ym.atDay(1) to ym.atEndOfMonth()
             }
         }
