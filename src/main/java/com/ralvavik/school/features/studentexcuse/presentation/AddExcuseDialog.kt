@@ -114,7 +114,7 @@ fun AddExcuseDialog(
         mutableStateOf<Set<Int>>(
             editing?.lessonList?.takeIf { it.isNotEmpty() }?.toSet()
                 ?: editing?.let { ex ->
-                    (ex.lessons?.takeIf { it in 1..7 })?.let { (it + 1)..8 }?.toSet()
+                    (ex.lessons?.takeIf { it in 1..7 })?.let { (it + 1)..ExcuseTypes.MAX_LESSONS }?.toSet()
                 }
                 ?: emptySet(),
         )
@@ -294,9 +294,9 @@ fun AddExcuseDialog(
                         },
                         onToEnd = {
                             val last = lessons.maxOrNull()
-                            lessons = (((last ?: 1) + 1)..8).toSet()
+                            lessons = (((last ?: 1) + 1)..ExcuseTypes.MAX_LESSONS).toSet()
                         },
-                        onWholeDay = { lessons = (1..8).toSet() },
+                        onWholeDay = { lessons = (1..ExcuseTypes.MAX_LESSONS).toSet() },
                         onClear = { lessons = emptySet() },
                     )
 
@@ -532,7 +532,7 @@ private fun LessonPicker(
             // chunked(4) gives rows [1..4] and [5..8]. The forced LTR keeps lesson 1 at top left
             // even in right-to-left locales.
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                (1..8).chunked(4).forEach { row ->
+                (1..ExcuseTypes.MAX_LESSONS).chunked(4).forEach { row ->
                     Row(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -609,7 +609,7 @@ private fun LessonPicker(
                         modifier = Modifier.fillMaxWidth(),
                         horizontalArrangement = Arrangement.spacedBy(4.dp),
                     ) {
-                        (1..8).forEach { n ->
+                        (1..ExcuseTypes.MAX_LESSONS).forEach { n ->
                             Box(
                                 modifier = Modifier
                                     .weight(1f)

@@ -286,7 +286,7 @@ class TeacherAttendanceViewModel @Inject constructor(
         }
         // 2. Reject poor accuracy (bad triangulation); only readings worse
         //    than 150 m block.
-        if (fix.accuracyMeters > 150f) {
+        if (fix.accuracyMeters > MAX_ACCURACY_M) {
             _events.send(AttendanceEvent.Error(
                 "❌ GPS signal is weak (±${fix.accuracyMeters.toInt()} m). Move near a window or outside and try again."))
             return null
