@@ -10,10 +10,10 @@ import com.ralvavik.school.localization.tr
  * RowScope receiver fits button content slots.
  */
 internal object ComposableSingletons {
-    val lambda1: @Composable() (RowScope.() -> Unit) = @Composable {
+    val okButtonLabel: @Composable() (RowScope.() -> Unit) = @Composable {
         Text(tr("common.ok", "OK"))
     }
-    val lambda2: @Composable() (RowScope.() -> Unit) = @Composable {
+    val cancelButtonLabel: @Composable() (RowScope.() -> Unit) = @Composable {
         Text(tr("common.cancel", "Cancel"))
     }
 }
