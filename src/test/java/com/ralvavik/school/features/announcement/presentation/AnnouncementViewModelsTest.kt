@@ -43,7 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 32-33: a manager posts an announcement; a student sees it in the list, opens it and it counts as read. */
+/** A manager posts an announcement; a student sees it in the list, opens it and it counts as read. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -89,7 +89,7 @@ class AnnouncementViewModelsTest {
         assertTrue(list.state.value.items.single().isRead)
     }
 
-    /** Job 32: back from publishing, the list (joined as AnnouncementsDestination and AnnouncementEditRoute join it) shows the new row. */
+    /** Back from publishing, the list (joined as AnnouncementsDestination and AnnouncementEditRoute join it) shows the new row. */
     @Test fun listShowsThePublishedAnnouncementOnReturn() {
         // The screen's view models run on the UI thread, as in the app (with Main swapped, their state came from network threads and Compose ran its frames there).
         Dispatchers.resetMain()

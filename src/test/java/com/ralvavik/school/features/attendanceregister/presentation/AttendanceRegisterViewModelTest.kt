@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Job 46: a class's register for a day: a mark per student and lesson (present, absent, excused). */
+/** A class's register for a day: a mark per student and lesson (present, absent, excused). */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

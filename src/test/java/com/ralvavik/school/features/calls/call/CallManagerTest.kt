@@ -71,7 +71,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 89 and 90: the teacher's app (RealtimeManager on the stand-in's hubs, CallManager, CallActivity)
+ * The teacher's app (RealtimeManager on the stand-in's hubs, CallManager, CallActivity)
  * while the director calls from another device through the stand-in's REST API.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 88: the Calls tab (call gate, call hours, history, missed badge, new-call contacts) against the stand-in. */
+/** The Calls tab (call gate, call hours, history, missed badge, new-call contacts) against the stand-in. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

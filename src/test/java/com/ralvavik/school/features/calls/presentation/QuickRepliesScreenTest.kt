@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 91: the teacher adds two own quick replies one after the other, and both stay. */
+/** The teacher adds two own quick replies one after the other, and both stay. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = CallsTestApp::class)
 class QuickRepliesScreenTest {
@@ -55,7 +55,7 @@ class QuickRepliesScreenTest {
         rule.onNodeWithText("Please send me a message.").assertExists()
     }
 
-    /** Job 91: the X of a blank new row closes it. */
+    /** The X of a blank new row closes it. */
     @Test fun theXOfABlankNewRowClosesIt() {
         val close = openAsTeacher()
         rule.onNodeWithText("Add a reply").performClick()

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 17: a student bookmarks a class-chat message; Saved messages lists it with its chat; unsaving removes it. */
+/** A student bookmarks a class-chat message; Saved messages lists it with its chat; unsaving removes it. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Message info (job 24): MessageInfoViewModel with its real repository against the stand-in backend. */
+/** Message info: MessageInfoViewModel with its real repository against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MessageInfoViewModelTest {

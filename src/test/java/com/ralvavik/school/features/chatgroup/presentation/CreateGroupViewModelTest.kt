@@ -27,7 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.os.Looper
 
-/** Create group (job 14): CreateGroupViewModel with its real repositories against the stand-in backend. */
+/** Create group: CreateGroupViewModel with its real repositories against the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CreateGroupViewModelTest {

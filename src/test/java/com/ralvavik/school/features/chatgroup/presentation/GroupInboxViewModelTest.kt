@@ -65,7 +65,7 @@ class GroupInboxViewModelTest {
         while (!what() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
-    /** Job 11/14: a group just created shows in the open inbox, pushed by the group hub, with no refresh or new sign-in. */
+    /** A group just created shows in the open inbox, pushed by the group hub, with no refresh or new sign-in. */
     @Test fun createdGroupShowsInTheOpenInbox() = StandInApp(ApplicationProvider.getApplicationContext()).use { s ->
         s.clearAccounts()
         val teacher = runBlocking { s.signIn("teacher", "teacher1") }

@@ -16,7 +16,7 @@ import com.ralvavik.school.signedInFromStart
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** Job 13 live, from the program's start: the manager's open group room shows a member's reply as it is sent, not at the next poll. */
+/** Live, from the program's start: the manager's open group room shows a member's reply as it is sent, not at the next poll. */
 class GroupLiveMessageTest : AppStartTest() {
     private fun shows(text: String) = ui.onAllNodes(hasText(text), true).fetchSemanticsNodes().isNotEmpty()
 

@@ -92,7 +92,7 @@ class GroupRoomViewModelTest {
         }
     }
 
-    /** Job 13: the owner opens the group, sees its messages and members and makes one an admin. */
+    /** The owner opens the group, sees its messages and members and makes one an admin. */
     @Test fun ownerSeesMembersAndPromotesOne() = room {
         openWithMembers()
         settle { vm.messages.value.value.isNotEmpty() }

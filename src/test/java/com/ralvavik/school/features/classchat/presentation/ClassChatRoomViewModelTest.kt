@@ -103,7 +103,7 @@ internal class ClassRoom(val s: StandInApp, user: String, password: String) {
     fun close() { db.close(); words.close() }
 }
 
-/** Job 15 (class chat): the teacher opens a subject's class chat, sees its messages, posts one and opens the members. */
+/** Class chat: the teacher opens a subject's class chat, sees its messages, posts one and opens the members. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ClassChatRoomViewModelTest {
@@ -150,7 +150,7 @@ class ClassChatRoomViewModelTest {
         assertEquals("Test on Monday", runBlocking { repo.dao.getById(id) }?.messageText)
     }
 
-    /** Job 105: Lina's message to 8B's Science chat, written while the stand-in can't be reached, stays queued; the outbox sends it once it is back. */
+    /** Lina's message to 8B's Science chat, written while the stand-in can't be reached, stays queued; the outbox sends it once it is back. */
     @Test fun aMessageQueuedWhileTheServerIsAwayGoesOutOnceItIsBack() = room("student.paid", "student2") {
         vm.open(2, 3, "Science", "8B")
         settle { !vm.state.value.loadingFromNetwork }

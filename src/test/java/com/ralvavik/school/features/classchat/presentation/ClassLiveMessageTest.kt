@@ -11,7 +11,7 @@ import com.ralvavik.school.hubsUp
 import com.ralvavik.school.signedInFromStart
 import org.junit.Test
 
-/** Job 15 live, from the program's start: the teacher's open class room shows a student's message as it is posted, not at the next refresh. */
+/** Live, from the program's start: the teacher's open class room shows a student's message as it is posted, not at the next refresh. */
 class ClassLiveMessageTest : AppStartTest() {
     @Test fun studentsMessageShowsInTheTeachersOpenRoom() {
         ui.signedInFromStart("teacher", "teacher1") {

@@ -125,8 +125,8 @@ internal class DmRoom(val s: StandInApp) {
 }
 
 /**
- * Direct messages, through the view model of the first commit's DM screen against the stand-in: job 12 (a
- * teacher keeps a private note on a pupil), sending, forwarding and scheduling.
+ * Direct messages, through the view model of the first commit's DM screen against the stand-in: a
+ * teacher's private note on a pupil, sending, forwarding and scheduling.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -199,7 +199,7 @@ class DirectMessageViewModelTest {
         assertTrue(reloads > 0 && vm.state.value.scheduled.isEmpty())
     }
 
-    /** Job 105: a message sent while the stand-in can't be reached stays queued, and the outbox sends it once it is back. */
+    /** A message sent while the stand-in can't be reached stays queued, and the outbox sends it once it is back. */
     @Test fun aMessageQueuedWhileTheServerIsAwayGoesOutOnceItIsBack() = room {
         val pupil = pupils.first()
         vm.start(pupil.id, pupil.fullName)
@@ -219,7 +219,7 @@ class DirectMessageViewModelTest {
         assertEquals(listOf("Sent from the bus"), texts())
     }
 
-    /** Job 12: the teacher edits a sent message, pins it and reacts to it; the room shows each and the stand-in keeps it. */
+    /** The teacher edits a sent message, pins it and reacts to it; the room shows each and the stand-in keeps it. */
     @Test fun teacherEditsPinsAndReactsToASentMessage() = room {
         val pupil = pupils.first()
         vm.start(pupil.id, pupil.fullName)
@@ -245,7 +245,7 @@ class DirectMessageViewModelTest {
         assertEquals(null, vm.state.value.error)
     }
 
-    /** Job 12: the forward picker offers a chat the teacher began after the inbox was cached (as the main screen's warm-up does). */
+    /** The forward picker offers a chat the teacher began after the inbox was cached (as the main screen's warm-up does). */
     @Test fun forwardPickerOffersAChatBegunSinceTheInboxWasCached() = room {
         val pupil = pupils.first()
         runBlocking { dms.getMyChats(teacher.id) } // cached while the teacher has no chats yet
@@ -259,7 +259,7 @@ class DirectMessageViewModelTest {
         assertEquals(listOf(pupil.id), vm.state.value.forwardTargets.map { it.id })
     }
 
-    /** Job 109: a photo sent in the room is uploaded in parts, sent and attached; the stand-in serves the same bytes. */
+    /** A photo sent in the room is uploaded in parts, sent and attached; the stand-in serves the same bytes. */
     @Test fun teacherSendsAPhoto() = room {
         val pupil = pupils.first()
         vm.start(pupil.id, pupil.fullName)

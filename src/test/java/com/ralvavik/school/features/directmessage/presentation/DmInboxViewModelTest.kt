@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import com.ralvavik.school.stubs.DirectMessage as StoredDm
 
-/** Job 11 (DM inbox): the signed-in user's conversations with their unread counts, from the stand-in. */
+/** DM inbox: the signed-in user's conversations with their unread counts, from the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DmInboxViewModelTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 25: the feed list a student sees on the SOCIAL tab, and a like that a later read keeps. */
+/** The feed list a student sees on the SOCIAL tab, and a like that a later read keeps. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

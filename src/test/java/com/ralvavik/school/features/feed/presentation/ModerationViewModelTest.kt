@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 28-31: moderation, my posts, saved posts and hashtags through their view models and FeedExtrasRepository. */
+/** Moderation, my posts, saved posts and hashtags through their view models and FeedExtrasRepository. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

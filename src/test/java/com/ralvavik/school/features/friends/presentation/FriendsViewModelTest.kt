@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 11/19: the contacts the chat hub's MESSAGES pill shows, and a request accepted from the directory. */
+/** The contacts the chat hub's MESSAGES pill shows, and a request accepted from the directory. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

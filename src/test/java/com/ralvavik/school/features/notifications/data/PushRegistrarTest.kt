@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 102: a new FCM token is registered on the server for whoever is signed in. */
+/** A new FCM token is registered on the server for whoever is signed in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class PushRegistrarTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 
-/** Job 103: a non-chat push becomes a notification on the default channel; a read_sync push from another device clears it. */
+/** A non-chat push becomes a notification on the default channel; a read_sync push from another device clears it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // a sandbox of its own, whose ApiConfig first reads the stand-in's address
 class PushTest {

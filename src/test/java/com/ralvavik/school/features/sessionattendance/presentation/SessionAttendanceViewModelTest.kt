@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import retrofit2.Retrofit
 
-/** Jobs 38/39/99: a teacher saves a lesson's attendance; without a network it waits in the queue; My saves opens a missed day. */
+/** A teacher saves a lesson's attendance; without a network it waits in the queue; My saves opens a missed day. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.LocalTime
 
-/** Jobs 40-41: a student's last 7 days, and the marks a teacher recorded for his students. */
+/** A student's last 7 days, and the marks a teacher recorded for his students. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.time.LocalDate
 
-/** Jobs 42-44: absence excuses (add, approve, a parent's view), the excuse list and the class-absences report. */
+/** Absence excuses (add, approve, a parent's view), the excuse list and the class-absences report. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -13,7 +13,7 @@ import com.ralvavik.school.signedInFromStart
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 16 from the program's start: a student picks the support agent and writes twice; the agent's thread holds both, and the list shows it. */
+/** From the program's start: a student picks the support agent and writes twice; the agent's thread holds both, and the list shows it. */
 class SupportConversationTest : AppStartTest() {
     @Test fun studentsSecondMessageReachesTheAgent() {
         ui.signedInFromStart("student.paid", "student2") {

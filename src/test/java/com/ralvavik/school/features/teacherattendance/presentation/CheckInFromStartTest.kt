@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Job 34 from the program's start, with the device's fix on Robolectric's LocationManager: a check-in 1.1 km from
+ * From the program's start, with the device's fix on Robolectric's LocationManager: a check-in 1.1 km from
  * the school is refused, one inside the zone is saved and shows its time, then check-out.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.LocalTime
 
-/** Job 34: the check-in screen's day (zone, hours, today's status) and the check-out rule. */
+/** The check-in screen's day (zone, hours, today's status) and the check-out rule. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

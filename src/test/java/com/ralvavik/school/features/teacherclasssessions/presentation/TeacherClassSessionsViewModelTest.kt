@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 51: the teacher's recorded lessons by day, searchable; offline the saved copy shows. */
+/** The teacher's recorded lessons by day, searchable; offline the saved copy shows. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.time.LocalTime
 
-/** Job 36: the staff day (late, absent, on time) for a manager; a teacher sees only his own late days. */
+/** The staff day (late, absent, on time) for a manager; a teacher sees only his own late days. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

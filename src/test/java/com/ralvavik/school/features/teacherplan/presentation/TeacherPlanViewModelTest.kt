@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Jobs 52 and 53: a teacher uploads and submits the week's plan; the manager refuses without a reason in vain, then approves. */
+/** A teacher uploads and submits the week's plan; the manager refuses without a reason in vain, then approves. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 65-66: a teacher sends a class's weekly report; it shows in the teacher's list, the student reads
+ * A teacher sends a class's weekly report; it shows in the teacher's list, the student reads
  * the ratings, and the manager's summary counts it (the other classes stay missing). A second send of
  * the same class and week is refused.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** Job 16: a student picks a support agent and writes; the agent finds the student among his senders, unread. */
+/** A student picks a support agent and writes; the agent finds the student among his senders, unread. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SupportRepositoryTest {
