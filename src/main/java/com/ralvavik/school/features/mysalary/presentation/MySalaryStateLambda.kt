@@ -5,14 +5,14 @@ import com.ralvavik.school.core.chat.MessageInfoPerson
 
 // Cases 0-2 store the given index in the state; the last case builds an "<index>_<userId>" key.
 internal class MySalaryStateLambda(
-    private val classId: Int,
+    private val kind: Int,
     private val state: MutableIntState,
 ) : Function1<Any?, Any?> {
     /**
      * value must have the type its case expects: an Int for cases 0-2, a MessageInfoPerson otherwise.
      * Any other type throws ClassCastException.
      */
-    override fun invoke(value: Any?): Any? = when (classId) {
+    override fun invoke(value: Any?): Any? = when (kind) {
         0 -> {
             val index = value as Int
             state.intValue = index

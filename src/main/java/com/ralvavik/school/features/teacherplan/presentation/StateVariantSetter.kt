@@ -3,17 +3,17 @@ package com.ralvavik.school.features.teacherplan.presentation
 import androidx.compose.runtime.MutableState
 
 /**
- * Shared no-argument callback; [variant] selects which update is applied to [state].
+ * Shared no-argument callback; [kind] selects which update is applied to [state].
  */
 class StateVariantSetter(
     private val state: MutableState<Any?>,
-    private val variant: Int
+    private val kind: Int
 ) : Function0<Unit> {
 
     override fun invoke() {
         // Ids above 28 fall to the else branch and set true; every id except 15 writes a constant
         // and ignores the current value.
-        when (variant) {
+        when (kind) {
             0 -> state.value = true
             1 -> state.value = ""
             2 -> state.value = false
@@ -29,7 +29,7 @@ class StateVariantSetter(
             12 -> state.value = false
             13 -> state.value = null
             14 -> state.value = true
-            // Only variant 15 reads the state, and it needs a Boolean there: null or any other
+            // Only kind 15 reads the state, and it needs a Boolean there: null or any other
             // type fails the cast.
             15 -> state.value = !(state.value as Boolean)
             16 -> state.value = null
