@@ -135,7 +135,7 @@ object ChunkUploader {
 
             val uploadId   = sd.getString("uploadId")
             // Cloudflare: the parts are sent to their addresses. If those are missing the part goes to the server.
-            val direct     = sd.optBoolean("direct")
+            val direct     = sd.optBoolean("direct") && sd.optJSONArray("urls")?.length() == sd.getInt("totalParts")
             val directUrls = sd.optJSONArray("urls")?.let { a -> (0 until a.length()).map { a.getString(it) } }.orEmpty()
             val chunkSize  = sd.getInt("chunkSize")
             val total      = sd.getInt("totalParts")

@@ -11,6 +11,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.json.JSONObject
 import org.junit.After
@@ -70,5 +71,19 @@ class ChunkUploaderTest {
 
         assertEquals(result.url, ChunkUploader.lookup(http, file, "clip.mp4", "dm")?.url)
         assertEquals(null, ChunkUploader.lookup(http, tmp.newFile("other.mp4").apply { writeBytes(bytes + 1) }, "other.mp4", "dm"))
+    }
+
+    @Test fun directModeWithoutPartLinksSendsThePartsToTheServerWithTheCallersClient() = runBlocking {
+        // The server turns direct mode on but sends no per-part links.
+        val noLinks = http.newBuilder().addInterceptor { chain ->
+            val r = chain.proceed(chain.request())
+            if (!r.request.url.encodedPath.endsWith("/init")) r
+            else r.newBuilder().body(JSONObject(r.body!!.string()).apply { getJSONObject("data").put("direct", true) }
+                .toString().toResponseBody("application/json".toMediaType())).build()
+        }.build()
+        val bytes = Random(8).nextBytes(256 * 1024 + 1000)
+        val result = ChunkUploader.upload(noLinks, tmp.newFile("talk.mp4").apply { writeBytes(bytes) }, "talk.mp4", "dm", {})
+        assertEquals(listOf("0", "1"), puts.sorted())
+        assertEquals(bytes.size.toLong(), result.size)
     }
 }
