@@ -311,11 +311,11 @@ fun Random(seed: Int): XorWowRandom {
     // addend = 1 shl 10 = 1024.
     val random = XorWowRandom()
     random.x = seed
-    random.y = 0
+    random.y = seed shr 31
     random.z = 0
     random.w = 0
     random.v = seed.inv()
-    random.addend = seed shl 10
+    random.addend = (seed shl 10) xor (random.y ushr 4)
     if ((seed or seed.inv()) == 0) {
         throw IllegalArgumentException("Initial state must have at least one non-zero element.")
     }
