@@ -11,15 +11,15 @@ import androidx.room.Query
 @Dao
 interface ListCacheDao {
     /**
-     * KEY is an SQL keyword, so the column name is quoted.
+     * The table names the key column cache_key, as KEY is an SQL keyword.
      */
-    @Query("SELECT * FROM list_cache WHERE `key` = :key")
+    @Query("SELECT * FROM list_cache WHERE cache_key = :key")
     suspend fun get(key: String): ListCacheEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun put(row: ListCacheEntity)
 
-    @Query("DELETE FROM list_cache WHERE `key` = :key")
+    @Query("DELETE FROM list_cache WHERE cache_key = :key")
     suspend fun remove(key: String)
 
     /** Wipe the entire cache. */
