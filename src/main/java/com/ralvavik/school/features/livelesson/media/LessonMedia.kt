@@ -75,7 +75,7 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
     private var screenTrack: VideoTrack? = null
 
     /**
-     * Volatile because close runs without the lock.
+     * Set by close under the lock; start and pull read it there too.
      */
     @Volatile private var closed = false
 
@@ -376,9 +376,10 @@ class LessonMedia(private val context: Context, private val rtc: LessonRtc, priv
 
     /**
      * Tears down both capture paths, the peer connection, the sources and the
-     * factory. Idempotent: a second call does nothing.
+     * factory. Idempotent: a second call does nothing. The lock makes it wait for a publish or
+     * pull in progress, so nothing is disposed under it.
      */
-    fun close() {
+    suspend fun close(): Unit = lock.withLock {
         if (closed) return
         closed = true
         stopScreenLocked()
