@@ -9,7 +9,7 @@ internal suspend fun ClassPointsViewModel.undoRedeem(id: Long) {
         repo.redeemUndo(id)
         _state.update {
             it.copy(
-                rewards = it.rewards?.copy(lastRedeemId = null, lastRedeemLabel = null)
+                rewards = it.rewards?.copy(lastRedemption = null)
             )
         }
         _events.send(CpEvent.Key("cp.undone", "Undone"))
