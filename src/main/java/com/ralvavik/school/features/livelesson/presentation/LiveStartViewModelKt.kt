@@ -43,5 +43,7 @@ fun LiveStartChip(
         onClick = onClick,
         label = { Text("Live") },
         modifier = modifier,
+        // Enabled only while the last answer for this pair allows a start.
+        enabled = vm.answers[classGroupId to subjectId]?.allowed == true,
     )
 }
