@@ -24,7 +24,7 @@ internal suspend fun CallActivity.observeCallUi() {
             s !is CallState.Ended && s !is CallState.Idle
         toggleMute.isEnabled = active
         toggleMute.setText(
-          if (active && s.cameraOff) micOnLabel
+          if (active && s.muted) micOnLabel
           else if (active) micOffLabel else micLabel,
         )
         toggleSpeaker.isEnabled = active
