@@ -4,7 +4,6 @@ import com.ralvavik.school.features.classpoints.domain.BoardStudent
 import com.ralvavik.school.features.classpoints.domain.ClassBoard
 import com.ralvavik.school.features.classpoints.domain.PointsSum
 import com.ralvavik.school.features.classpoints.domain.Skill
-import com.google.zxing.WriterException
 import java.time.LocalDate
 import kotlin.math.abs
 import kotlinx.serialization.builtins.ListSerializer
@@ -232,7 +231,7 @@ class ClassPointsRepository(val api: ClassPointsApi, val json: Json) {
             return when (response.code()) {
                 403 -> throw ClassPointsForbidden("not allowed")
                 404, 405 -> throw ClassPointsUnavailable("ClassPoints is not on this server")
-                else -> throw WriterException("HTTP ${response.code()}")
+                else -> throw IllegalStateException("HTTP ${response.code()}")
             }
         }
         // The body is read once and closed by use.
