@@ -242,7 +242,9 @@ fun AddLeaveDialog(
             TextButton(
                 enabled = !submitting,
                 onClick = {
-                    val emp = employee
+                    // A preset shown in place of a picked teacher stands for the listed one of that
+                    // label.
+                    val emp = employee ?: employees.firstOrNull { it.displayLabel == preset }
                     err = when {
                         // Checks run in this order and only the first failure is shown. err is set
                         // only on confirm, so a message stays until the next press.

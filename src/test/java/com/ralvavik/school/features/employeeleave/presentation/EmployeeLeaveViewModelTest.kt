@@ -1,6 +1,13 @@
 package com.ralvavik.school.features.employeeleave.presentation
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
@@ -11,6 +18,7 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -19,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import com.ralvavik.school.features.employeeleave.data.remote.EmployeeLeaveApi
+import com.ralvavik.school.features.employeeleave.data.remote.dto.AddableEmployeeDto
 import com.ralvavik.school.features.employeeleave.data.repository.EmployeeLeaveRepository
 import java.time.LocalDate
 
@@ -27,6 +36,7 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class EmployeeLeaveViewModelTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
 
@@ -68,6 +78,17 @@ class EmployeeLeaveViewModelTest {
         vm.confirmDelete("deleted")
         await { vm.state.value.toast == "deleted" && vm.state.value.all.isEmpty() }
         assertTrue(vm.state.value.all.isEmpty())
+    }
+
+    /** With the caller's own teacher picker, the preset teacher it shows is the one Add takes. */
+    @Test fun addTakesThePresetTeacher() {
+        val tara = AddableEmployeeDto(3, "Tara Teacher", 1, "Teachers")
+        rule.setContent {
+            AddLeaveDialog(listOf(tara), enabled = true, preset = tara.displayLabel, submitting = false,
+                subtitle = null, onDismiss = {}, onSubmit = { _, _, _, _, _, _ -> })
+        }
+        rule.onAllNodes(hasText("Add") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { rule.onAllNodes(hasText("Pick start and end dates.")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     /** A late reply for a range no longer chosen does not replace the list of the range now shown. */
