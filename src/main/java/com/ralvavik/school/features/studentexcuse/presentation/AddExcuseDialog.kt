@@ -95,8 +95,20 @@ fun AddExcuseDialog(
     editing: StudentExcuse? = null,
 ) {
     val ext = MaterialTheme.extended
-    var classGroup by remember { mutableStateOf<ClassGroupOption?>(null) }
-    var student by remember { mutableStateOf<AddableStudentDto?>(null) }
+    // In edit mode both are pre-filled: the excuse's student as students lists it, else rebuilt from
+    // the excuse's own fields, and its class group from the same.
+    var classGroup by remember {
+        mutableStateOf(editing?.let { e ->
+            val id = students.firstOrNull { it.studentId == e.studentId }?.classGroupId
+            ClassGroupOption(id, listOfNotNull(e.className, e.groupName).joinToString(" "), students.count { it.classGroupId == id })
+        })
+    }
+    var student by remember {
+        mutableStateOf(editing?.let { e ->
+            students.firstOrNull { it.studentId == e.studentId }
+                ?: AddableStudentDto(e.studentId, e.studentName, e.externalCode, className = e.className, groupName = e.groupName)
+        })
+    }
     // Falls back to "M" for a new excuse, or when the stored type, upper-cased, is not one of
     // ExcuseTypes.pickable.
     var type by remember {

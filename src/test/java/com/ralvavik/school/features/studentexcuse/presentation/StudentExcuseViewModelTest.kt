@@ -1,12 +1,21 @@
 package com.ralvavik.school.features.studentexcuse.presentation
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
 import com.ralvavik.school.features.permissions.PermissionsStore
 import com.ralvavik.school.features.studentexcuse.data.remote.StudentExcuseApi
+import com.ralvavik.school.features.studentexcuse.data.remote.dto.AddableStudentDto
 import com.ralvavik.school.features.studentexcuse.data.repository.StudentExcuseRepository
+import com.ralvavik.school.features.studentexcuse.domain.model.StudentExcuse
 import com.ralvavik.school.stubs.ExcuseRec
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -15,6 +24,7 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +39,7 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class StudentExcuseViewModelTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
     private val repo = StudentExcuseRepository(standIn.main.create(StudentExcuseApi::class.java), app)
@@ -52,6 +63,20 @@ class StudentExcuseViewModelTest {
         await { vm.state.value.editing == null && vm.state.value.all.singleOrNull()?.excuseType == "R" && !vm.state.value.loading }
         assertEquals("Left after lesson 4", vm.state.value.all.single().reason)
         assertFalse(vm.state.value.all.single().isFullDay)
+    }
+
+    /** The edit dialog opens on the excuse's class group and student, so Save needs no new pick. */
+    @Test fun editDialogSavesWithoutPickingAgain() {
+        val lina = AddableStudentDto(101, "Lina", null, 1, "5", "A")
+        val omar = AddableStudentDto(102, "Omar", null, 2, "8", "B")
+        val excuse = StudentExcuse(7, "Lina", null, "5", "A", "M", "Flu", today, today, 1, true, null, false, null, studentId = 101)
+        var saved: String? = null
+        rule.setContent {
+            AddExcuseDialog(listOf(lina, omar), false, null, {}, { _, type, from, _, reason, _, _ -> saved = "$type $from $reason" }, editing = excuse)
+        }
+        rule.onAllNodes(hasText("Save changes") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+        rule.waitUntil(10_000) { saved != null }
+        assertEquals("M $today Flu", saved)
     }
 
     @Test fun managerAddsAndApprovesExcusesAndTheParentSeesThem() = runBlocking {
