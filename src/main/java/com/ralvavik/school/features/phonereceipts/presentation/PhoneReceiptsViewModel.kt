@@ -62,8 +62,9 @@ class PhoneReceiptsViewModel(
               )
             }
           } else {
-            // A single linked cash box is picked automatically.
-            val box = v.cashBoxes.singleOrNull()?.id ?: _state.value.cashBoxId
+            // A single linked cash box is picked automatically; of several, the first listed is used
+            // (the confirm step names it).
+            val box = v.cashBoxes.singleOrNull()?.id ?: _state.value.cashBoxId ?: v.cashBoxes.first().id
             // "Tuition" is preferred. Otherwise the first listed type is used, and "Tuition" is
             // the fallback when the server lists none.
             val type = v.receiptTypes.firstOrNull { it.code == "Tuition" }?.code
