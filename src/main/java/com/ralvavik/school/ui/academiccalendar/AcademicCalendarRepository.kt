@@ -14,8 +14,8 @@ class AcademicCalendarRepository(
         val startDate = String.format(Locale.ROOT, "%04d-01-01", year)
         val endDate = String.format(Locale.ROOT, "%04d-12-31", year)
         val resp = api.getRange(schoolId, startDate, endDate, departmentId)
-        // Failure returns an empty list, the same as a year with no entries.
-        if (!resp.success) return emptyList()
+        // A failure throws with the server's message, so the caller can fall back or show it.
+        if (!resp.success) error(resp.message ?: "Could not load the calendar")
         return resp.data.orEmpty().mapNotNull { dto ->
             AcademicCalendarModel.from(dto)
         }.sortedBy { it.date }

@@ -55,6 +55,26 @@ class AcademicCalendarViewModelTest {
             vm.state.value.all.map { it.date to it.status })
     }
 
+    /** A department whose calendar the server refuses gets the whole school's days, and a refused school its message. */
+    @Test fun refusedCalendarFallsBackThenShowsItsMessage() = runBlocking {
+        val (june, real) = managerInJune()
+        val refused = ApiResponse<List<AcademicCalendarDto>>(success = false, message = "Calendar not published yet")
+        val deptRefused = object : AcademicCalendarApi {
+            override suspend fun getRange(schoolId: Int, fromDate: String, toDate: String, departmentId: Int?, academicYearId: Int?) =
+                if (departmentId != null) refused else real.getRange(schoolId, fromDate, toDate, null, academicYearId)
+        }
+        val vm = AcademicCalendarViewModel(1, 2, AcademicCalendarRepository(deptRefused))
+        await { !vm.state.value.isLoading }
+        // The whole school's days, department 1's founding day among them.
+        assertEquals(listOf(june.minusDays(3), june.plusDays(4), june.plusDays(9), june.plusDays(10)), vm.state.value.all.map { it.date })
+        val allRefused = object : AcademicCalendarApi {
+            override suspend fun getRange(schoolId: Int, fromDate: String, toDate: String, departmentId: Int?, academicYearId: Int?) = refused
+        }
+        val failed = AcademicCalendarViewModel(1, 0, AcademicCalendarRepository(allRefused))
+        await { !failed.state.value.isLoading }
+        assertEquals("Calendar not published yet", failed.state.value.error)
+    }
+
     /** A phone set to Kurdish (Arabic-Indic digits) still gets the year's days. */
     @Test fun kurdishPhoneSeesTheYear() = runBlocking {
         val (_, api) = managerInJune()
