@@ -122,7 +122,7 @@ class SemesterMarksRepository(
         when (val code = response.raw().code) {
             404, 405 -> return SmClasses(
                 classes = reports.teacherClassSubjects(),
-                classWideEndpoint = true,
+                classWideEndpoint = false,
                 currentTerm = null,
                 texts = emptyMap(),
                 termCounts = emptyMap(),
