@@ -45,10 +45,10 @@ class OutboxFlusher @Inject constructor(
     private val http: OkHttpClient,
     private val connectivity: ConnectivityObserver,
     private val session: SessionManager,
-    private val dmRepo: DirectMessageRepository,
-    private val groupRepo: ChatGroupRepository,
-    private val classRepo: ClassChatRepository,
-    private val supportRepo: SupportRepository,
+    internal val dmRepo: DirectMessageRepository,
+    internal val groupRepo: ChatGroupRepository,
+    internal val classRepo: ClassChatRepository,
+    internal val supportRepo: SupportRepository,
     private val appForeground: AppForeground,
 ) {
 
