@@ -1,5 +1,6 @@
 package com.ralvavik.school.core.cache
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -8,7 +9,7 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "list_cache")
 data class ListCacheEntity(
-    @PrimaryKey val key: String,
+    @PrimaryKey @ColumnInfo(name = "cache_key") val key: String,
     val json: String,
-    val savedAtMs: Long,
+    @ColumnInfo(name = "saved_at_ms") val savedAtMs: Long,
 )
