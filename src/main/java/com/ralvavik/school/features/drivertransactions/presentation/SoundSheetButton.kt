@@ -4,35 +4,33 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 
-import okhttp3.Request
-
-// Dialog button whose click handler is read from the holder's fields:
-// variants 0 and 1 use `headers`, any other variant uses `body`.
-@Suppress("UNCHECKED_CAST")
+// Dialog button whose click handler is picked by the variant:
+// variants 0 and 1 use `onCancel`, any other variant uses `onSend`.
 @Composable
 private fun SoundSheetButton(
-  builder: Request.Builder,
+  onCancel: () -> Unit,
+  onSend: () -> Unit,
   classId: Int,
   content: @Composable RowScope.() -> Unit,
 ) {
-  // Variants 0 and 1 take identical paths through `headers`; every other classId, negatives
-  // included, reads `body` instead.
+  // Variants 0 and 1 take identical paths through `onCancel`; every other classId, negatives
+  // included, takes `onSend` instead.
   when (classId) {
     0 -> {
       TextButton(
-        onClick = builder.headers as () -> Unit,
+        onClick = onCancel,
         content = content,
       )
     }
     1 -> {
       TextButton(
-        onClick = builder.headers as () -> Unit,
+        onClick = onCancel,
         content = content,
       )
     }
     else -> {
       TextButton(
-        onClick = builder.body as () -> Unit,
+        onClick = onSend,
         content = content,
       )
     }
