@@ -276,6 +276,7 @@ fun StoryViewerScreen(
                         }
                     },
                     isActive = pagerState.currentPage == page,
+                    onClose = onClose,
                 )
             }
         }
@@ -298,6 +299,7 @@ internal fun StoryGroupPage(
     onCompleteGroup: () -> Unit,
     onPreviousGroup: () -> Unit,
     isActive: Boolean,
+    onClose: () -> Unit,
 ) {
     // Resets to the first story whenever this page shows a different author's group.
     var idx by remember(group.authorUserId) { mutableIntStateOf(0) }
@@ -639,7 +641,7 @@ internal fun StoryGroupPage(
                     tint = Color.White,
                     modifier = Modifier
                         .size(26.dp)
-                        .clickable { onCompleteGroup() },
+                        .clickable { onClose() },
                 )
             }
         }

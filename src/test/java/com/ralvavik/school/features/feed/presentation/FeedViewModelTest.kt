@@ -1,6 +1,10 @@
 package com.ralvavik.school.features.feed.presentation
 
 import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
@@ -12,6 +16,7 @@ import com.ralvavik.school.features.feed.data.remote.FeedStoryApi
 import com.ralvavik.school.features.feed.data.remote.dto.CreatePollBody
 import com.ralvavik.school.features.feed.data.remote.dto.FeedStoryDto
 import com.ralvavik.school.features.feed.data.repository.FeedRepository
+import com.ralvavik.school.features.feed.domain.model.FeedStory
 import com.ralvavik.school.features.subjects.data.SubjectsApi
 import com.ralvavik.school.ui.SnackbarController
 import java.time.Instant
@@ -21,8 +26,10 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +40,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class FeedViewModelTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val standIn = StandInApp(app)
 
@@ -96,6 +104,22 @@ class FeedViewModelTest {
         await { 3 in again.state.value.polls }
         val poll = again.state.value.polls.getValue(3)
         assertEquals(setOf(yes.id) to 1, poll.myOptionIds to poll.options.first { it.id == yes.id }.voteCount)
+    }
+
+    /** The close icon of a story closes the viewer, not only this author's group. */
+    @Test fun theStoryCloseIconClosesTheViewer() {
+        // Coil ends its requests on Main, which must be the UI thread here.
+        Dispatchers.resetMain()
+        var closed = false
+        var groupDone = false
+        val story = FeedStory(1, 3, "Tara Teacher", null, "image", "", null, durationSeconds = null, caption = "First snow",
+            visibility = "school", viewCount = 0, publishedAt = null, expiresAt = null, hasViewed = false)
+        rule.setContent {
+            StoryGroupPage(StoryGroup(3, "Tara Teacher", null, listOf(story)), { it }, OkHttpClient(), false, {}, false, {},
+                { _, _ -> }, { _, _ -> }, { false }, {}, { groupDone = true }, {}, isActive = false, onClose = { closed = true })
+        }
+        rule.onNodeWithContentDescription("common.cancel").performClick()
+        assertEquals(true to false, closed to groupDone)
     }
 
     /** A story time the server sends without an offset is read as UTC, not dropped. */
