@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
@@ -80,6 +81,8 @@ internal class RosterContentColumn(
                                             contentDescription = null,
                                             tint = scheme.primary,
                                         )
+                                        Spacer(modifier = Modifier.width(width = 10.dp))
+                                        Text(text = other.name, color = colors.inkStrong, fontSize = 14.sp)
                                     },
                                 )
                             },

@@ -2,6 +2,8 @@ package com.ralvavik.school.features.busassignment.presentation
 
 import android.app.Application
 import androidx.activity.ComponentActivity
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,6 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.ralvavik.school.StandInApp
 import com.ralvavik.school.features.busassignment.data.remote.BusAssignmentApi
 import com.ralvavik.school.features.busassignment.data.repository.BusAssignmentRepository
+import com.ralvavik.school.features.busassignment.domain.model.BusDriver
+import com.ralvavik.school.ui.theme.AppTheme
+import com.ralvavik.school.ui.theme.extended
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.runBlocking
@@ -48,5 +53,12 @@ class MoveStudentsTest {
         rule.waitUntil(10_000) { vm.state.value.roster.size == 1 }
         assertEquals(listOf("Lina Paid"), runBlocking { api.roster(2) }.data!!.map { it.fullName })
         assertEquals(listOf("Sami Owes"), runBlocking { api.roster(1) }.data!!.map { it.fullName })
+    }
+
+    /** The swap picker names each other driver, so the user can tell which one to pick. */
+    @Test fun swapPickerShowsTheDriversNames() {
+        val others = listOf(BusDriver(2, "Second Driver", "7", null, null, null, null, null, 14, 0))
+        rule.setContent { RosterContentColumn(AppTheme.MIDNIGHT_NAVY.extended(false), others, lightColorScheme(), mutableStateOf(true), mutableStateOf(null))() }
+        rule.onNodeWithText("Second Driver").assertExists()
     }
 }
