@@ -11,8 +11,10 @@ object LocaleManager {
         Locale.setDefault(locale)
         val config = Configuration(context.resources.configuration)
         config.setLocale(locale)
-        // Layout direction follows the locale
-        config.setLayoutDirection(locale)
+        // Layout direction follows the language's right-to-left flag, not the locale: the generic
+        // Kurdish locale reads left to right
+        config.screenLayout = (config.screenLayout and Configuration.SCREENLAYOUT_LAYOUTDIR_MASK.inv()) or
+            (if (language.isRtl) Configuration.SCREENLAYOUT_LAYOUTDIR_RTL else Configuration.SCREENLAYOUT_LAYOUTDIR_LTR)
         // Callers must use the returned context; the passed one keeps its configuration.
         return context.createConfigurationContext(config)
     }

@@ -1,6 +1,7 @@
 package com.ralvavik.school.localization
 
 import android.app.Application
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -22,5 +23,12 @@ class LanguagePreferencesTest {
         assertEquals(AppLanguage.CKB, prefs.language.first())
         assertEquals(AppLanguage.CKB, AppLanguage.fromCode("ckb"))
         assertEquals(AppLanguage.EN, AppLanguage.fromCode("xx"))
+    }
+
+    /** Kurdish, whose locale code is the generic "ku", still lays the app out right to left. */
+    @Test
+    fun kurdishLaysOutRightToLeft() {
+        val context = LocaleManager.apply(ApplicationProvider.getApplicationContext(), AppLanguage.CKB)
+        assertEquals(View.LAYOUT_DIRECTION_RTL, context.resources.configuration.layoutDirection)
     }
 }
