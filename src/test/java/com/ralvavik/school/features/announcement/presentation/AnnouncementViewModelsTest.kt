@@ -20,9 +20,11 @@ import com.ralvavik.school.StandInApp
 import com.ralvavik.school.await
 import com.ralvavik.school.features.announcement.data.AnnouncementApi
 import com.ralvavik.school.features.announcement.data.AnnouncementRepository
+import com.ralvavik.school.features.announcement.domain.model.Announcement
 import com.ralvavik.school.features.announcement.presentation.detail.AnnouncementDetailViewModel
 import com.ralvavik.school.features.announcement.presentation.edit.AnnouncementEditScreen
 import com.ralvavik.school.features.announcement.presentation.edit.AnnouncementEditViewModel
+import com.ralvavik.school.features.announcement.presentation.list.AnnouncementCard
 import com.ralvavik.school.features.announcement.presentation.list.AnnouncementsScreen
 import com.ralvavik.school.features.announcement.presentation.list.AnnouncementsViewModel
 import com.ralvavik.school.features.permissions.Permission
@@ -87,6 +89,13 @@ class AnnouncementViewModelsTest {
         assertEquals(1, detail.state.value.readCount)
         await { list.state.value.items.single().isRead }
         assertTrue(list.state.value.items.single().isRead)
+    }
+
+    /** A card shows its title and body once each. */
+    @Test fun cardShowsTitleAndBodyOnce() {
+        rule.setContent { AnnouncementCard(Announcement(id = 1, title = "Trip on Monday", body = "Bring a packed lunch."), {}, {}) }
+        assertEquals(1, rule.onAllNodes(hasText("Trip on Monday"), useUnmergedTree = true).fetchSemanticsNodes().size)
+        assertEquals(1, rule.onAllNodes(hasText("Bring a packed lunch."), useUnmergedTree = true).fetchSemanticsNodes().size)
     }
 
     /** Back from publishing, the list (joined as AnnouncementsDestination and AnnouncementEditRoute join it) shows the new row. */

@@ -208,34 +208,6 @@ fun AnnouncementCard(
 
             Spacer(Modifier.height(10.dp))
 
-            val lang = currentLang()
-            val titleText = announcement.localizedTitle(lang)
-            val bodyText = announcement.localizedBody(lang)
-
-            // Title
-            Text(
-                titleText.ifBlank { t("(untitled)") },
-                color = AP.Ink,
-                fontSize = 16.sp,
-                fontWeight = FontWeight.Bold,
-                lineHeight = 21.sp,
-                maxLines = 2, overflow = TextOverflow.Ellipsis,
-                letterSpacing = (-0.3).sp,
-            )
-
-            // Body
-            if (bodyText.isNotBlank()) {
-                // The spacer lives inside the blank check, so an empty body adds no 5dp gap.
-                Spacer(Modifier.height(5.dp))
-                Text(
-                    bodyText,
-                    color = AP.Sub,
-                    fontSize = 13.sp,
-                    lineHeight = 18.sp,
-                    maxLines = 2, overflow = TextOverflow.Ellipsis,
-                )
-            }
-
             // Optional image — full-width thumbnail, only when present.
             if (!announcement.imageUrl.isNullOrBlank()) {
                 Spacer(Modifier.height(12.dp))
