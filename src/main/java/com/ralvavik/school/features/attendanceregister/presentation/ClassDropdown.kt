@@ -14,10 +14,10 @@ internal fun ClassDropdown(
     // With no selected class the field shows empty text; each option pairs a class id with its
     // label for setClass.
     Dropdown(
-        title = tr("register.class", "Class"),
+        label = tr("register.class", "Class"),
         value = state.value.selectedClass?.let { it.label() } ?: "",
         options = state.value.classes.map { it.id to it.label() },
-        onSelected = viewModel::setClass,
+        onSelect = viewModel::setClass,
         modifier = modifier,
     )
 }
