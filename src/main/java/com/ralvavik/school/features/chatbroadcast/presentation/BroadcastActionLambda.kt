@@ -27,7 +27,7 @@ private class BroadcastActionLambda(
             2 -> model?.cancelConfirm()
             3 -> {
                 val s = model._state.value
-                model._state.value = s.copy(recordedFile = null)
+                model._state.value = s.copy(voiceFile = null)
             }
             4 -> {
                 val s = model._state.value
@@ -40,8 +40,8 @@ private class BroadcastActionLambda(
                 runCatching { model.recorder.cancel() }
                 model._state.value = model._state.value.copy(
                     recording = false,
-                    recordSeconds = 0,
-                    recordedFile = null,
+                    recordingSeconds = 0,
+                    voiceFile = null,
                 )
             }
             6 -> {
@@ -49,13 +49,13 @@ private class BroadcastActionLambda(
                 // Duration is read before stop() and kept in milliseconds; for example, 7 seconds
                 // gives 7000.
                 val ms = model.recorder.elapsedSeconds * 1000
-                // If stop() throws, recordedFile becomes null, but the state still resets and
+                // If stop() throws, voiceFile becomes null, but the state still resets and
                 // voiceMs is still stored.
                 val f = runCatching { model.recorder.stop() }.getOrNull()
                 model._state.value = model._state.value.copy(
                     recording = false,
-                    recordSeconds = 0,
-                    recordedFile = f,
+                    recordingSeconds = 0,
+                    voiceFile = f,
                     voiceMs = ms,
                 )
             }
