@@ -168,7 +168,7 @@ private fun DirSectionHeader(
 
 // Rreshti i personit (me butonin e mesazhit).
 @Composable
-private fun DirPersonRow(person: DirectoryPerson, onClick: () -> Unit) {
+internal fun DirPersonRow(person: DirectoryPerson, onClick: () -> Unit) {
     val ext = MaterialTheme.extended
     val scheme = MaterialTheme.colorScheme
     Row(
