@@ -145,23 +145,23 @@ class BroadcastComposerViewModel(
             val type = if (file) "file" else if (mime?.startsWith("video/") == true) "video" else "image"
             _state.value = _state.value.copy(
                 attachment = PickedAttachment(uri = uri, type = type, name = name, size = size, durationSec = null),
-                recordingFile = null,
+                voiceFile = null,
             )
         }
     }
 
     fun attachRecorded(f: File) {
         _state.value = _state.value.copy(
-            recordingFile = f, recording = false, elapsedSeconds = 0,
+            voiceFile = f, recording = false, recordingSeconds = 0,
             attachment = PickedAttachment(uri = Uri.fromFile(f), type = "audio", name = f.name),
         )
     }
 
-    fun clearAttachment() { _state.value = _state.value.copy(attachment = null, recordingFile = null) }
+    fun clearAttachment() { _state.value = _state.value.copy(attachment = null, voiceFile = null) }
 
     fun startRecording() {
         // If start throws, state is left unchanged and no ticker runs.
-        runCatching { recorder.start("cws"); _state.value = _state.value.copy(recording = true, elapsedSeconds = 0); tick() }
+        runCatching { recorder.start("cws"); _state.value = _state.value.copy(recording = true, recordingSeconds = 0); tick() }
     }
     fun stopRecording() {
         tickJob?.cancel()
@@ -173,12 +173,12 @@ class BroadcastComposerViewModel(
     fun cancelRecording() {
         tickJob?.cancel()
         runCatching { recorder.cancel() }
-        _state.value = _state.value.copy(recording = false, elapsedSeconds = 0)
+        _state.value = _state.value.copy(recording = false, recordingSeconds = 0)
     }
     /**
      * Polls the recorder every 500 ms until cancelled by stop or cancel.
      */
-    private fun tick() { tickJob?.cancel(); tickJob = viewModelScope.launch { while (true) { delay(500); _state.value = _state.value.copy(elapsedSeconds = recorder.elapsedSeconds) } } }
+    private fun tick() { tickJob?.cancel(); tickJob = viewModelScope.launch { while (true) { delay(500); _state.value = _state.value.copy(recordingSeconds = recorder.elapsedSeconds) } } }
 
     // Lists --------------------------------------------------------------
     fun search(q: String) {

@@ -16,7 +16,7 @@ private class BroadcastTextLambda(
                 // Rounds down to whole seconds, with a minimum of one: 2500 ms becomes 2000, and
                 // 400 ms becomes 1000.
                 val sec = (model._state.value.voiceMs / 1000).coerceAtLeast(1)
-                model.set { it.copy(recordedFile = trimmed, voiceMs = sec * 1000) }
+                model.set { it.copy(voiceFile = trimmed, voiceMs = sec * 1000) }
             }
             1 -> {
                 val progress = value as Float
