@@ -78,7 +78,7 @@ import retrofit2.Response
 
 @Singleton
 class DirectMessageRepository @Inject constructor(
-    private val api: DirectMessageApi,
+    internal val api: DirectMessageApi,
     internal val dao: DirectMessageDao,
     internal val okHttp: OkHttpClient,
     private val listCache: ListCache,
