@@ -1,6 +1,7 @@
 package com.ralvavik.school.features.directmessage.data.repository
 
 import com.ralvavik.school.core.fastopen.ChatPages
+import com.ralvavik.school.features.directmessage.data.local.DirectMessageEntity
 
 internal class RefreshConversationKeepOlder(
     private val meUserId: Int,

@@ -1,5 +1,7 @@
 package com.ralvavik.school.features.directmessage.data.repository
 
+import com.ralvavik.school.features.directmessage.data.local.DirectMessageEntity
+
 internal class UpsertOlderEntities(
     private val entities: ArrayList<DirectMessageEntity>,
     private val repository: DirectMessageRepository
