@@ -10,8 +10,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * `FlowCollector<DmRoomEvent>` for `DirectMessageScreen` that shows each `DmRoomEvent` as a
- * toast. Forwarded, Pinned, Scheduled, DeletedEveryone, Saved and NoteSaved also play a
- * success haptic. The captured Strings + [toast] + [haptics] are passed in from the call site.
+ * toast (IncomingWhileOpen shows none). Forwarded, Pinned, Scheduled, DeletedEveryone, Saved and
+ * NoteSaved also play a success haptic. The captured Strings + [toast] + [haptics] are passed in
+ * from the call site.
  */
 internal class DmRoomEventCollector(
     private val toast: ChatToastState,
@@ -34,7 +35,8 @@ internal class DmRoomEventCollector(
     private val noteRemovedText: String,
 ) : FlowCollector<DmRoomEvent> {
     /**
-     * Runs once per event, in emission order, and each event shows exactly one toast.
+     * Runs once per event, in emission order, and each event but IncomingWhileOpen shows exactly one
+     * toast.
      */
     override suspend fun emit(value: DmRoomEvent) {
         when (value) {
@@ -71,6 +73,7 @@ internal class DmRoomEventCollector(
             DmRoomEvent.Unsaved -> toast.show(unsavedText)
             DmRoomEvent.NoteSaved -> { haptics.success(); toast.show(noteSavedText) }
             DmRoomEvent.NoteRemoved -> toast.show(noteRemovedText)
+            DmRoomEvent.IncomingWhileOpen -> {}
         }
     }
 }
