@@ -60,7 +60,7 @@ class ClassPointsRepository(val api: ClassPointsApi, val json: Json) {
     }
 
     suspend fun board(classGroupId: Int, scope: String): ClassBoard {
-        val raw = call { api.classBoard(classGroupId, scope) }
+        val raw = call { api.board(classGroupId, null, scope) }
         // The board may come wrapped in an object or as a bare student list; accept both.
         val dto = when (raw) {
             is JsonObject -> json.decodeFromJsonElement(BoardDto.serializer(), raw)
