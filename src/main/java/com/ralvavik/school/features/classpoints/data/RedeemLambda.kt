@@ -11,5 +11,5 @@ class RedeemLambda(
      * A new UUID is made on every invoke, so repeating a call sends a different id.
      */
     suspend operator fun invoke() =
-        repository.api.redeem(RedeemRequest(UUID.randomUUID().toString(), studentId, rewardId))
+        repository.api.redeem(RedeemRequest(studentId, rewardId, UUID.randomUUID().toString()))
 }
