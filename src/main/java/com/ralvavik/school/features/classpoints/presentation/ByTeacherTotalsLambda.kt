@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.classpoints.presentation
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
@@ -12,17 +12,9 @@ internal class ByTeacherTotalsLambda(
     val plus: Int,
     val c: CpIos,
     val kind: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(
-        composer: Composer,
-        changed: Int,
-    ) {
-        // Bits 0b10 mean the inputs are unchanged; the body is skipped only when the composer also
-        // allows it.
-        if (changed.and(3) == 2 && composer.skipping) {
-            composer.skipToGroupEnd()
-            return
-        }
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         when (kind) {
             0 -> {
                 val color =
