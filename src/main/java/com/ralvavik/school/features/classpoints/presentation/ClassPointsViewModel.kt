@@ -34,12 +34,16 @@ class ClassPointsViewModel(
      */
     private val _state = MutableStateFlow(
         ClassPointsUiState(
-            isLoading = true,
+            loading = true, failed = false, notAvailable = false, viewOnly = false,
+            classes = emptyList(), departmentId = null,
             period = ClassPeriodMemory.period,
+            refreshing = false, selected = null, board = null, boardLoading = false, boardFailed = false,
+            skills = emptyList(), selectMode = false, picked = emptySet(), sheet = null, giving = false,
+            last = null, fx = null, randomLit = null, randomRunning = false, rewards = null,
             scope = try { appContext.getSharedPreferences("class_points", 0)
                 .getString("cp.scope", "all")?.takeIf { it == "mine" || it == "all" } ?: "all"
             } catch (_: Throwable) { "all" },
-            askGiveMode = try {
+            ask = try {
                 // The ask mode is stored per user, so users on one device keep separate choices;
                 // with no cached user the key uses id 0.
                 val uid = session.cachedUser?.id ?: 0
@@ -48,6 +52,7 @@ class ClassPointsViewModel(
                 // An unknown or missing stored key falls back to NEEDS_WORK_CLASS.
                 CpAskMode.entries.find { it.key == raw } ?: CpAskMode.NEEDS_WORK_CLASS
             } catch (_: Throwable) { CpAskMode.NEEDS_WORK_CLASS },
+            confirm = null, byTeacher = null,
         )
     )
     val state: StateFlow<ClassPointsUiState> = _state.asStateFlow()
@@ -125,8 +130,8 @@ class ClassPointsViewModel(
     }
 
     fun load() {
-        // Clearing loadFailed lets a retry hide the previous error.
-        _state.update { it.copy(isLoading = true, loadFailed = false) }
+        // Clearing failed lets a retry hide the previous error.
+        _state.update { it.copy(loading = true, failed = false) }
         viewModelScope.launch {
             loadJob(this@ClassPointsViewModel)
         }
