@@ -1,7 +1,7 @@
 package com.ralvavik.school.features.classpoints.presentation
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
@@ -19,76 +19,63 @@ class StatsRowContent(
     private val state: MyPointsUiState,
     private val colors: GlassColors,
     private val classId: Int,
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, intValue: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         when (classId) {
             0 -> {
-                // Each branch returns after drawing, so skipToGroupEnd runs only when
-                // recomposition is skipped.
-                if (intValue and 0x3 != 2 || !composer.skipping) {
-                    // Color follows the sign of today's net: 3 is green, -2 is red and 0 is ink.
-                    Text(
-                        text = AnnotatedString(ClassPointsRules.signed(state.today.net)),
-                        style = LtrNumbers,
-                        fontSize = 24.sp,
-                        fontWeight = FontWeight.Bold,
-                        color = if (state.today.net > 0) colors.green else if (state.today.net < 0) colors.red else colors.ink,
-                        maxLines = 1,
-                    )
-                    return
-                }
-                composer.skipToGroupEnd()
+                // Color follows the sign of today's net: 3 is green, -2 is red and 0 is ink.
+                Text(
+                    text = AnnotatedString(ClassPointsRules.signed(state.today.net)),
+                    style = LtrNumbers,
+                    fontSize = 24.sp,
+                    fontWeight = FontWeight.Bold,
+                    color = if (state.today.net > 0) colors.green else if (state.today.net < 0) colors.red else colors.ink,
+                    maxLines = 1,
+                )
             }
             1 -> {
-                if (intValue and 0x3 != 2 || !composer.skipping) {
-                    val month = state.month
-                    val plus = month.plus
-                    val minus = month.minus
-                    // The smaller size and the ellipsis keep the longer plus/minus text on one
-                    // line.
-                    Text(
-                        text = if (plus == null && minus == null) {
-                            AnnotatedString(ClassPointsRules.signed(month.net))
-                        } else {
-                            // The spans cover the whole string, so their colors win over the
-                            // net-based color below. That color only shows in the net-only case.
-                            buildAnnotatedString {
-                                withStyle(SpanStyle(color = colors.green)) {
-                                    append(ClassPointsRules.plus(plus ?: 0))
-                                }
-                                withStyle(SpanStyle(color = colors.muted)) {
-                                    append(" / ")
-                                }
-                                withStyle(SpanStyle(color = colors.red)) {
-                                    append(ClassPointsRules.minus(minus ?: 0))
-                                }
+                val month = state.month
+                val plus = month.plus
+                val minus = month.minus
+                // The smaller size and the ellipsis keep the longer plus/minus text on one
+                // line.
+                Text(
+                    text = if (plus == null && minus == null) {
+                        AnnotatedString(ClassPointsRules.signed(month.net))
+                    } else {
+                        // The spans cover the whole string, so their colors win over the
+                        // net-based color below. That color only shows in the net-only case.
+                        buildAnnotatedString {
+                            withStyle(SpanStyle(color = colors.green)) {
+                                append(ClassPointsRules.plus(plus ?: 0))
                             }
-                        },
-                        style = LtrNumbers,
-                        fontSize = 18.sp,
-                        fontWeight = FontWeight.Bold,
-                        color = if (state.month.net > 0) colors.green else if (state.month.net < 0) colors.red else colors.ink,
-                        overflow = TextOverflow.Ellipsis,
-                        maxLines = 1,
-                    )
-                    return
-                }
-                composer.skipToGroupEnd()
+                            withStyle(SpanStyle(color = colors.muted)) {
+                                append(" / ")
+                            }
+                            withStyle(SpanStyle(color = colors.red)) {
+                                append(ClassPointsRules.minus(minus ?: 0))
+                            }
+                        }
+                    },
+                    style = LtrNumbers,
+                    fontSize = 18.sp,
+                    fontWeight = FontWeight.Bold,
+                    color = if (state.month.net > 0) colors.green else if (state.month.net < 0) colors.red else colors.ink,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                )
             }
             else -> {
-                if (intValue and 0x3 != 2 || !composer.skipping) {
-                    // Spendable is shown unsigned and always blue, whatever its value.
-                    Text(
-                        text = state.spendable.toString(),
-                        style = LtrNumbers,
-                        fontSize = 24.sp,
-                        fontWeight = FontWeight.Bold,
-                        color = colors.blue,
-                        maxLines = 1,
-                    )
-                    return
-                }
-                composer.skipToGroupEnd()
+                // Spendable is shown unsigned and always blue, whatever its value.
+                Text(
+                    text = state.spendable.toString(),
+                    style = LtrNumbers,
+                    fontSize = 24.sp,
+                    fontWeight = FontWeight.Bold,
+                    color = colors.blue,
+                    maxLines = 1,
+                )
             }
         }
     }
