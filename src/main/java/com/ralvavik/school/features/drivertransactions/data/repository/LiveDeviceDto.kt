@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so payloads missing any key still decode.
  */
 @Serializable
-internal data class LiveDeviceDto(
+data class LiveDeviceDto(
     val os: String? = null,
     val model: String? = null,
     val appVersion: String? = null,

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * A missing userId decodes as 0; other absent fields become null.
  */
 @Serializable
-internal data class LiveDriverDto(
+data class LiveDriverDto(
     val userId: Int = 0,
     val name: String? = null,
     val phone: String? = null,
