@@ -47,7 +47,7 @@ class DriverLiveMapViewModel(
             watching = null,
             leg = null,
             loaded = false,
-            loading = false,
+            failed = false,
             error = null,
         )
     )
@@ -95,7 +95,7 @@ class DriverLiveMapViewModel(
                     trail = trail,
                     watching = snap.watching ?: current.watching,
                     leg = snap.leg ?: current.leg,
-                    loading = false,
+                    failed = false,
                     loaded = true,
                     error = null,
                 )
@@ -116,7 +116,7 @@ class DriverLiveMapViewModel(
                 // Only a LiveMapRefused failure supplies a message; any other exception leaves
                 // error null.
                 val next = current.copy(
-                    loading = true,
+                    failed = true,
                     loaded = current.loaded,
                     error = (e as? LiveMapRefused)?.message,
                 )
