@@ -31,7 +31,7 @@ internal class ExamScheduleSheetLambda(
     operator fun invoke(modalBottomSheet: ColumnScope) {
         AddOrEditSheetBody(
             editingExam = editingDelegate.value,
-            isSaving = stateDelegate.value.saving,
+            isSaving = stateDelegate.value.isSaving,
             parentDepartments = stateDelegate.value.departments,
             selectedDepartmentId = stateDelegate.value.selectedDepartmentId,
             needDepartment = stateDelegate.value.needsDepartmentPick,
