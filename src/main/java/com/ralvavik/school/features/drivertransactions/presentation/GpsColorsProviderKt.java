@@ -12,7 +12,7 @@ import com.ralvavik.school.features.chatcommon.presentation.ContactInfoPageKt$$E
 import com.ralvavik.school.features.livelesson.media.LessonMedia$$ExternalSyntheticLambda1;
 import com.ralvavik.school.ui.theme.AppColorsKt;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public abstract class GpsColorsProviderKt {
     public static final StaticProvidableCompositionLocal LocalGpsColors = new StaticProvidableCompositionLocal(new LessonMedia$$ExternalSyntheticLambda1(14));
@@ -23,17 +23,17 @@ public abstract class GpsColorsProviderKt {
         if ((changed & 3) == 2 && composerImpl.getSkipping()) {
             composerImpl.skipToGroupEnd();
         } else {
-            ArrayList palette = GpsColors.PALETTE;
+            List palette = GpsColors.Companion.getPALETTE();
             boolean isDark = AppColorsKt.getExtended(composerImpl).isDark;
             long background = MaterialTheme.getColorScheme(composerImpl).background;
             int colorClassInit = Color.$r8$clinit;
             GpsColors colors;
             if (isDark) {
                 // Dark mode uses the fixed dark palette and ignores the theme background.
-                colors = GpsColors.Dark;
+                colors = GpsColors.Companion.getDark();
             } else {
                 // Light palette on the theme's background
-                GpsColors light = GpsColors.Light;
+                GpsColors light = GpsColors.Companion.getLight();
                 // In light mode only the background is replaced by the theme's; every other field
                 // comes from GpsColors.Light.
                 colors = new GpsColors(light.isDark, background, light.Card, light.Line, light.Btn, light.BtnLine,
