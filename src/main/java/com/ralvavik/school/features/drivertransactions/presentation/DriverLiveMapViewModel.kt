@@ -40,7 +40,7 @@ class DriverLiveMapViewModel(
                 val lat = savedStateHandle.get<String>("lat")?.toDoubleOrNull()
                 val lng = savedStateHandle.get<String>("lng")?.toDoubleOrNull()
                 if (lat != null && lng != null && (lat != 0.0 || lng != 0.0)) {
-                    LiveLastDto(lat, lng, savedStateHandle.get<String>("at")?.takeIf { it.isNotBlank() })
+                    LiveLastDto(lat, lng, at = savedStateHandle.get<String>("at")?.takeIf { it.isNotBlank() })
                 } else null
             },
             trail = emptyList(),
