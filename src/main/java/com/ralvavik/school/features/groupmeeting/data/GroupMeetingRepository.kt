@@ -196,20 +196,19 @@ class GroupMeetingRepository(retrofit: Retrofit, val calls: CallServer) : GroupM
     }
 
     /**
-     * A non-numeric toId is sent as a null recipient, and the broadcast flag stays false. The flag
-     * is true only when toId itself is null. The reply counts as private when it names a
+     * The text goes out with the caller's client id. The reply counts as private when it names a
      * recipient.
      */
-    override suspend fun chat(id: Long, toId: String?, message: String): LlAnswer<LlChatMessage> = call(LlChatDto.serializer()) { api.chat(id, GmChatBody(toId?.toIntOrNull(), toId == null, message)) }.map { LlChatMessage(it.id, it.toName != null) }
+    override suspend fun chat(id: Long, text: String, clientId: String): LlAnswer<LlChatMessage> = call(LlChatDto.serializer()) { api.chat(id, GmChatBody(text, clientId)) }.map { LlChatMessage(it.id, it.toName != null) }
 
     /**
-     * The meeting id is sent both in the path and in the body.
+     * The meeting id is sent in the path only.
      */
-    override suspend fun hand(id: Long, raised: Boolean): Boolean = ok { api.hand(id, GmHandBody(raised, id)) }
+    override suspend fun hand(id: Long, raised: Boolean): Boolean = ok { api.hand(id, GmHandBody(raised)) }
 
-    override suspend fun talk(id: Long, userId: Int, allow: Boolean): Boolean = ok { api.talk(id, GmTalkBody(userId, allow, id)) }
+    override suspend fun talk(id: Long, userId: Int, allow: Boolean): Boolean = ok { api.talk(id, GmTalkBody(userId, allow)) }
 
-    override suspend fun share(id: Long, userId: Int, allow: Boolean): Boolean = ok { api.share(id, GmTalkBody(userId, allow, id)) }
+    override suspend fun share(id: Long, userId: Int, allow: Boolean): Boolean = ok { api.share(id, GmTalkBody(userId, allow)) }
 
     override suspend fun answer(id: Long, answerId: Long, choice: Int): LlAnswer<Unit> = LlAnswer.NotAvailable(null)
 }
