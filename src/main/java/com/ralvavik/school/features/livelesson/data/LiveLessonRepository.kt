@@ -2,7 +2,7 @@ package com.ralvavik.school.features.livelesson.data
 
 class LiveLessonRepository : LiveLessonBackend {
 
-    private val api = SchoolRepository.httpClient.create(LiveLessonApi::class.java)
+    internal val api = SchoolRepository.httpClient.create(LiveLessonApi::class.java)
 
     /**
      * Not declared on LiveLessonBackend, so code holding only that interface cannot start a
