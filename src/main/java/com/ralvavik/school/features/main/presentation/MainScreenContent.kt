@@ -9,6 +9,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.ralvavik.school.features.calls.presentation.CallsScreen
 import com.ralvavik.school.features.chat.presentation.ChatScreen
 import com.ralvavik.school.features.classchat.domain.model.ClassChatSubject
 import com.ralvavik.school.features.home.presentation.HomeScreen
@@ -69,6 +71,7 @@ internal class MainScreenContent(
                         onOpenSupportDm    = onOpenSupportSender,
                         onOpenSupportAdmin = onOpenSupportAdmin
                     )
+                    MainTab.CALLS -> CallsScreen(hiltViewModel(), onOpenDm)
                     MainTab.PROFILE -> ProfileScreen(
                         onLogout            = onLogout,
                         onNavigateToArchive = { onNavigateToFeature("notification_settings") }
