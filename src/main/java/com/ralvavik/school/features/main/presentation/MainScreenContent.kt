@@ -68,7 +68,7 @@ internal class MainScreenContent(
                         onOpenGroup        = onOpenGroup,
                         onCreateGroup      = onCreateGroup,
                         onOpenClassChat    = onOpenClassChat,
-                        onOpenSupportDm    = onOpenSupportSender,
+                        onOpenSupportSender = onOpenSupportSender,
                         onOpenSupportAdmin = onOpenSupportAdmin
                     )
                     MainTab.CALLS -> CallsScreen(hiltViewModel(), onOpenDm)
