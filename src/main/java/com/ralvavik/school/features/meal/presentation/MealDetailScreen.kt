@@ -287,7 +287,7 @@ private fun InfoCard(
 // ─── Menu Line Card ──────────────────────────────────────────────────────────
 
 @Composable
-private fun MenuLineCard(
+internal fun MenuLineCard(
     index: Int,
     text: String,
     color: Color,
