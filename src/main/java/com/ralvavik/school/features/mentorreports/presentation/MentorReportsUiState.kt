@@ -4,6 +4,7 @@ import com.ralvavik.school.features.mentorreports.data.MrClassDto
 import com.ralvavik.school.features.mentorreports.data.MrStudentDto
 import com.ralvavik.school.features.mentorreports.data.MrSubjectDto
 import com.ralvavik.school.features.weeklyreport.presentation.EvalSymbol
+import com.ralvavik.school.features.weeklyreport.presentation.overallOf
 import java.time.LocalDate
 
 // region — Screen state
@@ -48,10 +49,10 @@ internal data class MentorReportsUiState(
             MrStudentFilter.All -> students
             // This getter re-filters on every read because nothing is cached in state.
             MrStudentFilter.Attention -> students.filter {
-                val o = overallOf(it.allMarks)
+                val o = it.getAllMarks().overallOf()
                 // One weak skill alone never qualifies a student; two or more weak skills qualify
                 // whatever the overall symbol is.
-                o == EvalSymbol.NEEDS_WORK || o == EvalSymbol.POOR || it.weakSkills >= 2
+                o == EvalSymbol.NEEDS_WORK || o == EvalSymbol.POOR || it.getWeakSkills() >= 2
             }
         }
 }
