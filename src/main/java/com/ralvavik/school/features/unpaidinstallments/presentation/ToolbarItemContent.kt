@@ -36,12 +36,12 @@ internal class ToolbarItemContent(
                 "com.ralvavik.school.features.unpaidinstallments.presentation.UnpaidInstallmentsScreen.<anonymous>.<anonymous>.<anonymous>.<anonymous> (UnpaidInstallmentsScreen.kt:214)"
             )
         }
-        Spacer(Modifier.height(10.dp), composer, 6)
+        Spacer(Modifier.height(10.dp))
         // A query made only of whitespace counts as not filtered.
         val filtered = !stateDelegate.value.query.isBlank()
         val matchCount = stateDelegate.value.matchCount
         val size = stateDelegate.value.all.size
-        val sortLabelFor = sortLabelFor(stateDelegate.value.sort, composer, 0)
+        val sortLabelFor = sortLabelFor(stateDelegate.value.sort)
         // The open-sheet callback is keyed on the MutableState holder, not on its value. Setting
         // it to true therefore does not rebuild the lambda, and Toolbar keeps receiving the same
         // instance while the holder stays the same.
@@ -64,10 +64,7 @@ internal class ToolbarItemContent(
             size,
             sortLabelFor,
             function0,
-            Modifier.padding(14.dp, 0.dp),
-            composer,
-            196608,
-            0
+            Modifier.padding(14.dp, 0.dp)
         )
         if (isTraceInProgress()) {
             traceEventEnd()
