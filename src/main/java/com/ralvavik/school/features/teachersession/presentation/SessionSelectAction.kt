@@ -6,7 +6,7 @@ import com.ralvavik.school.features.teachersession.domain.model.TeacherClassSess
 /**
  * The returned lambda replaces any earlier selection with this session and its index.
  */
-private fun sessionSelectAction(
+internal fun sessionSelectAction(
     session: TeacherClassSession,
     index: Int,
     selected: MutableState<Pair<TeacherClassSession, Int>?>
