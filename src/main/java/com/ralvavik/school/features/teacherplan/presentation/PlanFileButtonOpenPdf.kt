@@ -1,9 +1,9 @@
 package com.ralvavik.school.features.teacherplan.presentation
 
 import android.content.Context
-import androidx.compose.foundation.lazy.grid.file
-import androidx.compose.foundation.lazy.grid.title
 import androidx.compose.runtime.MutableState
+import com.ralvavik.school.features.attendanceregister.presentation.PdfPreviewHolder.file
+import com.ralvavik.school.features.attendanceregister.presentation.PdfPreviewHolder.title
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
