@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * Content of the fixed items of the weeks list: [classId] 0 is the search
  * field, 1 the "show older weeks" row, anything else the error card.
  */
-fun weeksScreenItem(
+internal fun weeksScreenItem(
     state: WeeksUiState,
     vm: ClassSessionWeeksViewModel,
     classId: Int,
