@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * becomes 1.
  */
 @Serializable
-internal data class MarksTableDto(
+data class MarksTableDto(
     val classGroupId: Int = 0,
     val subjectId: Int = 0,
     val classLevel: Int? = null,
