@@ -90,10 +90,10 @@ suspend fun sendMarks(
                 }.getOrNull()
             // Falls back to the first error that carries a message.
             val msg = parsed?.message ?: parsed?.errors?.firstNotNullOfOrNull { it.message }
-            return MarksSave.Refused(msg, parsed?.errors ?: emptyList())
+            return MarksSave.Refused(msg, parsed?.errors?.mapNotNull { it.message } ?: emptyList())
         }
         if (r.isSuccessful) {
-            return MarksSave.Refused(body?.message, body?.errors ?: emptyList())
+            return MarksSave.Refused(body?.message, body?.errors?.mapNotNull { it.message } ?: emptyList())
         }
         return MarksSave.Failed(HttpException(r))
     } catch (e: CancellationException) {
