@@ -1,4 +1,4 @@
-package kotlin.text
+package com.ralvavik.school.features.drivertransactions.presentation
 
 import android.content.Context
 import android.content.ContextWrapper
