@@ -115,14 +115,14 @@ class ClassPointsRepository(val api: ClassPointsApi, val json: Json) {
             ?: BtTeacherPointsDto()
     }
 
-    /** Points grouped by subject for a class, within optional date bounds. */
+    /** Points grouped by subject for a student, within optional date bounds. */
     suspend fun subjects(
-        classGroupId: Int,
+        studentId: Int,
         from: LocalDate?,
         to: LocalDate?,
         scope: String?,
     ): List<SubjectPointsDto> {
-        val raw = call { api.subjects(classGroupId, from, to, scope) }
+        val raw = call { api.studentSubjects(studentId, from?.toString(), to?.toString(), scope) }
         val list = AvatarStudio.listIn("subjects", raw)?.let {
             json.decodeFromJsonElement(ListSerializer(SubjectPointsDto.serializer()), it)
         }
