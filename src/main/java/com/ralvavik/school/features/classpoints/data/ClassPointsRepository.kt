@@ -129,7 +129,7 @@ class ClassPointsRepository(val api: ClassPointsApi, val json: Json) {
         return list ?: emptyList()
     }
 
-    suspend fun give(classGroupId: Int, studentIds: ArrayList<Int>, skillId: Int): GiveResult {
+    suspend fun give(skillId: Int, studentIds: ArrayList<Int>, classGroupId: Int): GiveResult {
         val raw = call { api.givePoints(classGroupId, studentIds, skillId) }
         // A non-object payload gives an empty result with no point ids and no totals.
         val dto = (raw as? JsonObject)?.let { json.decodeFromJsonElement(GiveResultDto.serializer(), it) }
@@ -153,7 +153,7 @@ class ClassPointsRepository(val api: ClassPointsApi, val json: Json) {
         return list.filter { it.id > 0 && it.isActive } to spendable
     }
 
-    suspend fun redeem(rewardId: Int, studentId: Int): RedeemResultDto {
+    suspend fun redeem(studentId: Int, rewardId: Int): RedeemResultDto {
         val raw = call { api.redeem(rewardId, studentId) }
         // A non-object payload yields a default RedeemResultDto.
         return (raw as? JsonObject)?.let { json.decodeFromJsonElement(RedeemResultDto.serializer(), it) }
