@@ -76,8 +76,8 @@ data class GpsColors(
     }
 
     /**
-     * Dark and Light are the only two instances built here. Pri and PriDeep are identical in both,
-     * so the primary hue does not change with the theme.
+     * Dark and Light are the only two palettes; lightOn only gives Light another background. Pri
+     * and PriDeep are identical in both, so the primary hue does not change with the theme.
      */
     companion object {
         // ═══ DARK ═══
@@ -169,6 +169,9 @@ data class GpsColors(
             Seen = Color(0xFF7C3AED),
             Shadow = Color(0xFF141A26).copy(alpha = 0.12f),
         )
+
+        /** Light on another page background, given as the packed value Java holds for a Color. */
+        fun lightOn(background: Long): GpsColors = Light.copy(Bg = Color(background.toULong()))
 
         /**
          * This is a ten-color series that ignores the theme. Each literal starts with 0xFF and so

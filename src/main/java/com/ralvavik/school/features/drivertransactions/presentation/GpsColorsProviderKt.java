@@ -33,16 +33,9 @@ public abstract class GpsColorsProviderKt {
                 colors = GpsColors.Companion.getDark();
             } else {
                 // Light palette on the theme's background
-                GpsColors light = GpsColors.Companion.getLight();
                 // In light mode only the background is replaced by the theme's; every other field
                 // comes from GpsColors.Light.
-                colors = new GpsColors(light.isDark, background, light.Card, light.Line, light.Btn, light.BtnLine,
-                        light.IconInk, light.Track, light.Text, light.Sub, light.Mute, light.Dim, light.Green,
-                        light.GreenDeep, light.Red, light.Amber, light.AmberInk, light.Teal, light.Purple, light.Blue,
-                        light.Pri, light.PriDeep, light.SegBg, light.SegOn, light.SegOnText, light.ChartBg,
-                        light.GaugeA, light.GaugeB, light.GaugeLine, light.StatBg, light.SkA, light.SkB, light.ChipBg,
-                        light.ChipText, light.ChipLine, light.NowTick, light.NowBar, light.PillAlpha, light.Waiting,
-                        light.Seen, light.Shadow);
+                colors = GpsColors.Companion.lightOn(background);
             }
             // Provides the chosen palette to the content; getNt reads it back.
             AnchoredGroupPath.CompositionLocalProvider(LocalGpsColors.defaultProvidedValue$runtime_release(colors), composableLambdaImpl, composerImpl, 56);
