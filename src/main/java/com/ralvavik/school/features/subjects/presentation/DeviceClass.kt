@@ -3,4 +3,4 @@ package com.ralvavik.school.features.subjects.presentation
 /**
  * Three size buckets, declared from the smallest layout to the largest.
  */
-private enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }
+internal enum class DeviceClass { COMPACT, MEDIUM, EXPANDED }
