@@ -151,7 +151,7 @@ internal fun MySubjectsScreenContent(
             // is new.
             ViewModeTabs(
                 viewMode = viewMode,
-                onModeChange = remember(vm) { vm::setViewMode },
+                onModeChange = remember(vm) { vm::toggleView },
                 modifier = Modifier.padding(horizontal = sidePadding.dp),
             )
             Spacer(Modifier.height(8.dp))
