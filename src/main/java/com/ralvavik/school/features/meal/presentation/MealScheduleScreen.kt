@@ -405,7 +405,7 @@ fun MealListCard(item: MealSchedule, colors: ExtendedColors, onClick: () -> Unit
                             Modifier.fillMaxSize().background(
                                 Brush.linearGradient(
                                     listOf(accent.copy(if (colors.isDark) .24f else .14f), accent.copy(if (colors.isDark) .12f else .06f)),
-                                    end = Offset(Float.MAX_VALUE, Float.MAX_VALUE),
+                                    end = Offset.Infinite,
                                 )
                             ),
                             contentAlignment = Alignment.Center,
