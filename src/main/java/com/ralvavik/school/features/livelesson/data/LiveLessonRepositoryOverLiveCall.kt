@@ -25,7 +25,7 @@ class LiveLessonRepository(retrofit: Retrofit, val calls: CallServer) : LiveLess
     private suspend fun ok(invoke: suspend () -> Response<JsonElement?>): Boolean =
         call(JsonElement.serializer(), invoke) is LlAnswer.Ok
 
-    override suspend fun start(classId: Int, subjectId: Int, title: String?): LlAnswer<Long> =
+    override suspend fun start(classId: Int, subjectId: Int, title: String): LlAnswer<Long> =
         call(LlLessonDto.serializer()) { api.start(startRequest(classId, subjectId, title)) }.map { (dto, _) -> dto.id }
 
     /**
