@@ -76,7 +76,7 @@ class GroupMeetingRepository(retrofit: Retrofit, val calls: CallServer) : GroupM
 
     override suspend fun startGroup(groupClassId: Int, secret: String): LlAnswer<GmMeeting> = call(GmMeetingDto.serializer()) {
         api.start(groupClassId, GmHostBody(secret))
-    }.map { GmMeeting(it.groupMeetingId, "/group-meetings/${it.groupMeetingId}/stream") }
+    }.map { dto, _ -> GmMeeting(dto.id, "/group-meetings/${dto.id}/stream") }
 
     /**
      * lessonId is ignored; only the group class decides which meeting starts.
