@@ -16,22 +16,22 @@ public interface LiveLessonBackend {
     /**
      * up true raises the hand and false lowers it, as in HandBody.
      */
-    public suspend fun hand(id: Long, up: Boolean)
+    public suspend fun hand(id: Long, up: Boolean): Boolean
     /**
      * userId is Int here, matching LiveHub.Event.userId, while state takes a Long user id.
      */
-    public suspend fun talk(id: Long, userId: Int, allow: Boolean)
-    public suspend fun muteAll(id: Long)
+    public suspend fun talk(id: Long, userId: Int, allow: Boolean): Boolean
+    public suspend fun muteAll(id: Long): Boolean
     public suspend fun chat(id: Long, text: String, displayName: String): LiveLessonDto?
-    public suspend fun chatOn(id: Long, on: Boolean)
+    public suspend fun chatOn(id: Long, on: Boolean): Boolean
     /**
      * correct may be null, which is also the CheckBody default.
      */
     public suspend fun openCheck(id: Long, question: String, options: List<String>, correct: Int?): LiveLessonDto?
     public suspend fun check(id: Long, checkId: Long): LiveLessonDto?
     public suspend fun answer(id: Long, checkId: Long, choice: Int): LiveLessonDto?
-    public suspend fun reveal(id: Long, checkId: Long)
-    public suspend fun closeCheck(id: Long, checkId: Long)
+    public suspend fun reveal(id: Long, checkId: Long): Boolean
+    public suspend fun closeCheck(id: Long, checkId: Long): Boolean
 
     public suspend fun attendance(id: Long): List<LiveAttendanceDto>
 
