@@ -1,6 +1,7 @@
 package com.ralvavik.school.features.livelesson.data
 
 import com.ralvavik.school.features.livelesson.media.LessonRtc
+import org.webrtc.PeerConnection
 
 /**
  * Backend for the live lesson.
@@ -39,5 +40,5 @@ public interface LiveLessonBackend {
 
     /** WebRTC engine for the given lesson. */
     public fun rtc(id: Long): LessonRtc
-    public suspend fun ice(): IceConfigDto
+    public suspend fun ice(): List<PeerConnection.IceServer>?
 }
