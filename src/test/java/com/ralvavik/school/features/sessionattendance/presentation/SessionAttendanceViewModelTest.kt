@@ -103,6 +103,7 @@ class SessionAttendanceViewModelTest {
         val watch = launch(Dispatchers.IO) { pending.state.collect {} }
         await { pending.state.value.items.size == 1 }
         assertEquals(listOf("pending"), pending.state.value.items.map { it.status })
+        assertEquals(listOf("5A - English"), pending.state.value.items.map { it.title })
         assertEquals(before, standIn.backend.store.liveClassSessions.size)
 
         offline = false

@@ -31,7 +31,7 @@ interface PendingSessionDao {
     @Query("SELECT * FROM pending_sessions WHERE status = 'pending' OR status = 'failed' ORDER BY date DESC")
     suspend fun getPending(): List<PendingSessionEntity>
 
-    @Query("SELECT * FROM pending_sessions ORDER BY date DESC")
+    @Query("SELECT p.*, a.className AS _class, a.groupName AS _group, a.subjectName AS _subject FROM pending_sessions p LEFT JOIN cached_assignments a ON a.classGroupId = p.classGroupId AND a.subjectId = p.subjectId ORDER BY p.date DESC")
     fun observeWithNames(): Flow<List<PendingWithNames>>
 
     @Query("DELETE FROM pending_sessions WHERE id = :id")

@@ -572,9 +572,9 @@ public final class PendingSessionDao_Impl implements PendingSessionDao {
 
   @Override
   public Flow<List<PendingWithNames>> observeWithNames() {
-    final String _sql = "SELECT * FROM pending_sessions ORDER BY date DESC";
+    final String _sql = "SELECT p.*, a.className AS _class, a.groupName AS _group, a.subjectName AS _subject FROM pending_sessions p LEFT JOIN cached_assignments a ON a.classGroupId = p.classGroupId AND a.subjectId = p.subjectId ORDER BY p.date DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"pending_sessions"}, new Callable<List<PendingWithNames>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"pending_sessions", "cached_assignments"}, new Callable<List<PendingWithNames>>() {
       @Override
       @NonNull
       public List<PendingWithNames> call() throws Exception {
