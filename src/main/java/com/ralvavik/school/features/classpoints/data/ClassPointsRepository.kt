@@ -5,6 +5,7 @@ import com.ralvavik.school.features.classpoints.domain.ClassBoard
 import com.ralvavik.school.features.classpoints.domain.PointsSum
 import com.ralvavik.school.features.classpoints.domain.Skill
 import java.time.LocalDate
+import java.util.UUID
 import kotlin.math.abs
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
@@ -130,7 +131,7 @@ class ClassPointsRepository(val api: ClassPointsApi, val json: Json) {
     }
 
     suspend fun give(skillId: Int, studentIds: ArrayList<Int>, classGroupId: Int): GiveResult {
-        val raw = call { api.givePoints(classGroupId, studentIds, skillId) }
+        val raw = call { api.give(GiveRequest(skillId, studentIds, classGroupId, UUID.randomUUID().toString())) }
         // A non-object payload gives an empty result with no point ids and no totals.
         val dto = (raw as? JsonObject)?.let { json.decodeFromJsonElement(GiveResultDto.serializer(), it) }
             ?: GiveResultDto()
