@@ -155,7 +155,7 @@ class ClassPointsRepository(val api: ClassPointsApi, val json: Json) {
     }
 
     suspend fun redeem(studentId: Int, rewardId: Int): RedeemResultDto {
-        val raw = call { api.redeem(rewardId, studentId) }
+        val raw = call { api.redeem(RedeemRequest(studentId, rewardId, UUID.randomUUID().toString())) }
         // A non-object payload yields a default RedeemResultDto.
         return (raw as? JsonObject)?.let { json.decodeFromJsonElement(RedeemResultDto.serializer(), it) }
             ?: RedeemResultDto()
