@@ -108,11 +108,10 @@ class ClassPointsViewModel(
     }
 
     fun selectClass(c: ClassDto) {
-        // Switching class drops the previous class's catalog, students, pending items and last
-        // give, so undo cannot act on the old class.
+        // Switching class drops the previous class's board, selection and last give, so undo
+        // cannot act on the old class.
         _state.update {
-            it.copy(selected = c, catalog = null, students = emptyList(), showCatalog = false,
-                pending = emptySet(), last = null)
+            it.copy(selected = c, board = null, selectMode = false, picked = emptySet(), last = null)
         }
         loadBoard()
     }
