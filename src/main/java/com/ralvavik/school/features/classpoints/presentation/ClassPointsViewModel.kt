@@ -120,7 +120,7 @@ class ClassPointsViewModel(
         // With a single class there is nothing to go back to.
         if (_state.value.classes.size <= 1) return
         _state.update {
-            it.copy(selected = null, catalog = null, showCatalog = false, pending = emptySet(), sheet = null)
+            it.copy(selected = null, board = null, selectMode = false, picked = emptySet(), sheet = null)
         }
         viewModelScope.launch {
             runCatching { repo.classes(_state.value.scope) }
