@@ -25,7 +25,7 @@ import com.ralvavik.school.ui.theme.ExtendedColors
 import java.time.LocalDate
 
 /** Page content of the weeks screen: the list as a centred column of at most 640dp. */
-fun weeksScreenPage(
+internal fun weeksScreenPage(
     list: LazyListState,
     periodMode: Boolean,
     thisWeek: SessionWeek,
