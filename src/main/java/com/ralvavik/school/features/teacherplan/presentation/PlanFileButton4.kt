@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.material.icons.rounded.PdfPreviewScreen
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -16,6 +15,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.text.input.KeyboardType
+import com.ralvavik.school.features.attendanceregister.presentation.PdfPreviewScreen
 import com.ralvavik.school.features.support.presentation.SupportConversationUiState
 import com.ralvavik.school.features.switchuser.presentation.SwitchUserScreenKtLambda0
 import com.ralvavik.school.features.teacherattendance.presentation.ComposableSingletonsTeacherAttendanceScreen
