@@ -2,6 +2,7 @@ package com.ralvavik.school.features.drivertransactions.presentation
 
 import com.ralvavik.school.features.drivertransactions.data.repository.LiveDeviceDto
 import com.ralvavik.school.features.drivertransactions.data.repository.LiveLastDto
+import com.ralvavik.school.features.drivertransactions.data.repository.TrailPoint
 
 /**
  * Defaults describe the state before any fetch: not loaded, not failed, zero ids, no device,
@@ -15,7 +16,7 @@ data class DriverLiveMapUiState(
   val callUserId: Int = 0,
   val device: LiveDeviceDto? = null,
   val last: LiveLastDto? = null,
-  val trail: List<Pair<Double, Double>> = emptyList(),
+  val trail: List<TrailPoint> = emptyList(),
   val watching: Int? = null,
   val leg: String? = null,
   val loaded: Boolean = false,

@@ -5,7 +5,7 @@ data class LiveSnapshot(
     val driver: LiveDriverDto? = null,
     val device: LiveDeviceDto? = null,
     val last: LiveLastDto? = null,
-    val trail: List<LiveCoordDto?> = emptyList(),
+    val trail: List<TrailPoint> = emptyList(),
     val watching: Int? = null,
     val leg: String? = null,
 )
