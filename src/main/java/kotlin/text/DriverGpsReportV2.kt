@@ -77,8 +77,6 @@ import java.util.regex.Matcher
 
 import kotlinx.coroutines.delay
 
-import okhttp3.Request
-
 /**
  * ورقة الاتصال الهاتفي بولي الأمر.
  */
@@ -141,7 +139,10 @@ fun CallSheet(
 @Composable
 fun SoundSheet(
     state: SoundSheetState,
-    actions: Request.Builder,
+    onDismiss: () -> Unit,
+    onCancel: () -> Unit,
+    onOpen: () -> Unit,
+    onSend: () -> Unit,
 ) {
     val ext = extended
     val targets = state.targets
@@ -184,7 +185,7 @@ fun SoundSheet(
 
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
     ModalBottomSheet(
-        onDismissRequest = actions.tags as () -> Unit,
+        onDismissRequest = onDismiss,
         sheetState = sheetState,
         shape = RoundedCornerShape(
             topStart = 24.dp,
@@ -241,24 +242,24 @@ fun SoundSheet(
                 { Text(openNoPush) }
             } else null
         AlertDialog(
-            onDismissRequest = actions.headers as () -> Unit,
+            onDismissRequest = onCancel,
             confirmButton = {
-                TextButton(onClick = actions.url as () -> Unit) { Text(openApp) }
+                TextButton(onClick = onOpen) { Text(openApp) }
             },
             dismissButton = {
-                TextButton(onClick = actions.headers as () -> Unit) { Text(tr("common.cancel", "Cancel")) }
+                TextButton(onClick = onCancel) { Text(tr("common.cancel", "Cancel")) }
             },
             title = { Text(question) },
             text = note,
         )
     } else if (state.confirming) {
         AlertDialog(
-            onDismissRequest = actions.headers as () -> Unit,
+            onDismissRequest = onCancel,
             confirmButton = {
-                TextButton(onClick = actions.body as () -> Unit) { Text(tr("gps.snd_send", "Send")) }
+                TextButton(onClick = onSend) { Text(tr("gps.snd_send", "Send")) }
             },
             dismissButton = {
-                TextButton(onClick = actions.headers as () -> Unit) { Text(tr("common.cancel", "Cancel")) }
+                TextButton(onClick = onCancel) { Text(tr("common.cancel", "Cancel")) }
             },
             title = { Text("$chosenName → $recipientLine") },
             text = {
