@@ -46,16 +46,16 @@ operator fun LazyItemScope.invoke() {
             icon = Icons.Rounded.Schedule,
             label = tr("m2.346ff32e", "TIME"),
             value = detailFormatTime(meal.mealTimeHour),
-            accentColor = Color(0xFF3B82F6),
-            ext = ext,
+            color = Color(0xFF3B82F6),
+            colors = ext,
             modifier = Modifier.weight(1f),
         )
         InfoCard(
             icon = Icons.Rounded.CalendarToday,
             label = tr("m2.5b1d59b5", "DAY"),
             value = meal.dayOfWeek,
-            accentColor = Color(0xFF8B5CF6),
-            ext = ext,
+            color = Color(0xFF8B5CF6),
+            colors = ext,
             modifier = Modifier.weight(1f),
         )
     }
@@ -77,10 +77,10 @@ operator fun LazyItemScope.invoke() {
                 icon = Icons.Rounded.Apartment,
                 label = tr("m2.d65432dd", "DEPARTMENT"),
                 value = meal.departmentName,
-                accentColor = Color(0xFF059669),
-                ext = ext,
+                color = Color(0xFF059669),
+                colors = ext,
                 modifier = Modifier.weight(1f),
-                full = true,
+                large = true,
             )
         }
     }

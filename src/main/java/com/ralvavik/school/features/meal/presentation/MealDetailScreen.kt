@@ -231,7 +231,7 @@ fun MealDetailScreen(
 // ─── Info Card ───────────────────────────────────────────────────────────────
 
 @Composable
-private fun InfoCard(
+internal fun InfoCard(
     icon: ImageVector,
     label: String,
     value: String,
