@@ -37,10 +37,10 @@ internal data class MentorReportsUiState(
     val shown: List<MrSubjectDto>
         get() = when (filter) {
             MrFilter.All -> subjects
-            // Reported and NotReported split subjects only on whether the reports list is empty,
+            // Sent and Missing split subjects only on whether the reports list is empty,
             // so together they cover every subject exactly once.
-            MrFilter.Reported -> subjects.filter { it.reports.isNotEmpty() }
-            MrFilter.NotReported -> subjects.filter { it.reports.isEmpty() }
+            MrFilter.Sent -> subjects.filter { it.reports.isNotEmpty() }
+            MrFilter.Missing -> subjects.filter { it.reports.isEmpty() }
         }
 
     /** Students after the [studentFilter] chip — "needs attention" = overall NEEDS_WORK / POOR or 2+ weak skills. */
@@ -48,7 +48,7 @@ internal data class MentorReportsUiState(
         get() = when (studentFilter) {
             MrStudentFilter.All -> students
             // This getter re-filters on every read because nothing is cached in state.
-            MrStudentFilter.Attention -> students.filter {
+            MrStudentFilter.NeedsHelp -> students.filter {
                 val o = it.getAllMarks().overallOf()
                 // One weak skill alone never qualifies a student; two or more weak skills qualify
                 // whatever the overall symbol is.
