@@ -1,10 +1,10 @@
 package com.ralvavik.school.features.missingsessions.presentation
 
-import androidx.compose.material.icons.rounded.label
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ralvavik.school.features.attendanceregister.data.remote.dto.ClassGroupLiteDto
 import com.ralvavik.school.features.attendanceregister.data.repository.AttendanceRegisterRepository
+import com.ralvavik.school.features.attendanceregister.presentation.label
 import com.ralvavik.school.features.missingsessions.data.MissingSessionsRepository
 import com.ralvavik.school.features.missingsessions.data.MsAnswer
 import com.ralvavik.school.features.missingsessions.data.MsFilters
