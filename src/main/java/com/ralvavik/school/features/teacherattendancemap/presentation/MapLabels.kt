@@ -1,9 +1,9 @@
 package com.ralvavik.school.features.teacherattendancemap.presentation
 
 /**
- * Bundles the thirteen display strings into one value; being private, only this file can use it.
+ * Bundles the thirteen display strings into one value.
  */
-private data class MapLabels(
+data class MapLabels(
     val title: String,
     val teacher: String,
     val department: String,
