@@ -258,13 +258,13 @@ class MissingSessionsViewModel(
                         .sortedWith(compareBy({ it.classGroupId }, { it.groupName }, { it.className }))
                         .map {
                             MsClassOption(
+                                it.classGroupId,
                                 ClassGroupLiteDto(
                                     id = it.classGroupId,
                                     departmentId = it.departmentId,
                                     className = it.className,
                                     groupName = it.groupName,
                                 ).label(),
-                                it.classGroupId,
                                 it.departmentId,
                             )
                         },
@@ -280,7 +280,7 @@ class MissingSessionsViewModel(
             s.copy(
                 departments = departments.sortedBy { it.name }.map { it.id to it.name },
                 classOptions = classes.sortedWith(compareBy({ it.id }, { it.departmentId }, { it.className }))
-                    .map { MsClassOption(it.label(), it.id, it.departmentId) },
+                    .map { MsClassOption(it.id, it.label(), it.departmentId) },
             )
         }
     }
